@@ -1,0 +1,7 @@
+package com.obvimex.libhttp.exception;
+
+/**
+ * function:未登录.
+ */
+public class TokenNeedLoginException extends APIException {
+}

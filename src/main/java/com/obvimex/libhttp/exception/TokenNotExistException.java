@@ -1,0 +1,7 @@
+package com.obvimex.libhttp.exception;
+
+/**
+ * function:token不存在.
+ */
+public class TokenNotExistException extends APIException {
+}

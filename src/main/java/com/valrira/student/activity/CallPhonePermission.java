@@ -1,0 +1,56 @@
+package com.valrira.student.activity;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import permissions.Action;
+import permissions.PermissionUtil;
+
+final class CallPhonePermission {
+    private static final String[] CALL_PHONE_PERMISSIONS = {"android.permission.CALL_PHONE"};
+
+    static void requestCallPhone(AboutCJKTActivity target) {
+        if (PermissionUtil.hasSelfPermissions((Context) target, CALL_PHONE_PERMISSIONS)) {
+            target.initToastObserver();
+        } else if (PermissionUtil.shouldShowRationale(target, CALL_PHONE_PERMISSIONS)) {
+            target.runAction(new RationaleCallback(target));
+        } else {
+            ActivityCompat.requestPermissions(target, CALL_PHONE_PERMISSIONS, 0);
+        }
+    }
+
+    static void handlePermissionResult(AboutCJKTActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                if (PermissionUtil.getTargetSdkVersion(target) < 23 && !PermissionUtil.hasSelfPermissions((Context) target, CALL_PHONE_PERMISSIONS)) {
+                    target.showCallPermissionDenied();
+                } else if (PermissionUtil.verifyPermissions(grantResults)) {
+                    target.initToastObserver();
+                } else {
+                    target.showCallPermissionDenied();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class RationaleCallback implements Action {
+        private final WeakReference<AboutCJKTActivity> activityRef;
+
+        private RationaleCallback(AboutCJKTActivity target) {
+            activityRef = new WeakReference<AboutCJKTActivity>(target);
+        }
+
+        @Override
+        public void proceed() {
+            AboutCJKTActivity target = activityRef.get();
+            if (target == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(target, CALL_PHONE_PERMISSIONS, 0);
+        }
+    }
+}

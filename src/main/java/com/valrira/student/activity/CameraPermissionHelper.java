@@ -1,0 +1,55 @@
+package com.valrira.student.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Both the direct request and the retry callback use request code 1, so any result handler for
+ * this helper must match on that same code.
+ */
+final class CameraPermissionHelper {
+    private static final String[] permissions = new String[] { Manifest.permission.CAMERA };
+
+    /**
+     * Each branch ends the method, so at most one of the three outcomes runs for each call.
+     */
+    static void requestCameraPermission(final CardRechargeActivity activity) {
+        // 已拥有权限
+        if (hh.b_2.a((Context) activity, permissions)) {
+            activity.initToastObserver();
+            return;
+        }
+
+        // 需要先向用户说明
+        if (hh.b_2.a(activity, permissions)) {
+            activity.runAction(new PermissionRetryCallback(activity));
+            return;
+        }
+        ActivityCompat.requestPermissions(activity, permissions, 1);
+    }
+
+    /**
+     * Holds the activity weakly so that a pending callback does not keep a finished activity
+     * alive. If the activity has been collected, nothing is requested.
+     */
+    private static final class PermissionRetryCallback implements hh.a_2 {
+        private final WeakReference<CardRechargeActivity> activityRef;
+
+        private PermissionRetryCallback(CardRechargeActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void a() {
+            CardRechargeActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(activity, permissions, 1);
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.valrira.student.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.valrira.student.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds each result dialog view by id; all of them are required, so a layout without one of these
+ * ids fails when bound.
+ */
+public class ExerciseOnlineActivity$ResultDialogViewHolder_ViewBinding implements Unbinder {
+  private ExerciseOnlineActivity.ResultDialogViewHolder b;
+
+  public ExerciseOnlineActivity$ResultDialogViewHolder_ViewBinding(ExerciseOnlineActivity.ResultDialogViewHolder target,
+      View source) {
+    this.b = target;
+
+    target.imageStatus = ViewFinder.findRequiredViewAsType(source, R.id.image_status, "field 'imageStatus'", ImageView.class);
+    target.tvBeat = ViewFinder.findRequiredViewAsType(source, R.id.tv_beat, "field 'tvBeat'", TextView.class);
+    target.tvCridits = ViewFinder.findRequiredViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
+    target.tvRightrate = ViewFinder.findRequiredViewAsType(source, R.id.tv_rightrate, "field 'tvRightrate'", TextView.class);
+    target.llContent = ViewFinder.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.btnGoOn = ViewFinder.findRequiredViewAsType(source, R.id.btn_go_on, "field 'btnGoOn'", Button.class);
+    target.btnShare = ViewFinder.findRequiredViewAsType(source, R.id.btn_share, "field 'btnShare'", Button.class);
+    target.btnNext = ViewFinder.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnLottery = ViewFinder.findRequiredViewAsType(source, R.id.btn_lottery, "field 'btnLottery'", Button.class);
+    target.ivCancel = ViewFinder.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+  }
+
+  /**
+   * Clears every field so the holder no longer keeps the dialog views. A second call throws
+   * instead of doing nothing.
+   */
+  @Override
+  public void unbind() {
+    ExerciseOnlineActivity.ResultDialogViewHolder target = this.b;
+    // A null target means the bindings were already released.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.b = null;
+
+    target.imageStatus = null;
+    target.tvBeat = null;
+    target.tvCridits = null;
+    target.tvRightrate = null;
+    target.llContent = null;
+    target.btnGoOn = null;
+    target.btnShare = null;
+    target.btnNext = null;
+    target.btnLottery = null;
+    target.ivCancel = null;
+  }
+}

@@ -1,0 +1,39 @@
+package com.valrira.student.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.valrira.student.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Fills all ten ResultDialogViewHolder fields from the dialog's view by id. The ids match the
+ * activity's own tv_cridits and tv_rightrate, so they must be looked up in the dialog, not the
+ * activity, or the top-bar views would be bound.
+ */
+public class OnlineExerciseWebDisActivity$ResultDialogViewHolder_ViewBinding implements Unbinder {
+  private OnlineExerciseWebDisActivity.ResultDialogViewHolder target;
+
+  public OnlineExerciseWebDisActivity$ResultDialogViewHolder_ViewBinding(
+      OnlineExerciseWebDisActivity.ResultDialogViewHolder target, View source) {
+    this.target = target;
+
+    target.imageStatus = ViewFinder.findViewAsType(source, R.id.image_status, "field 'imageStatus'", ImageView.class);
+    target.tvBeat = ViewFinder.findViewAsType(source, R.id.tv_beat, "field 'tvBeat'", TextView.class);
+    target.tvCridits = ViewFinder.findViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
+    target.tvRightrate = ViewFinder.findViewAsType(source, R.id.tv_rightrate, "field 'tvRightrate'", TextView.class);
+    target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.btnGoOn = ViewFinder.findViewAsType(source, R.id.btn_go_on, "field 'btnGoOn'", Button.class);
+    target.btnShare = ViewFinder.findViewAsType(source, R.id.btn_share, "field 'btnShare'", Button.class);
+    target.btnNext = ViewFinder.findViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnLottery = ViewFinder.findViewAsType(source, R.id.btn_lottery, "field 'btnLottery'", Button.class);
+    target.ivCancel = ViewFinder.findViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+  }
+
+}

@@ -1,0 +1,38 @@
+package com.valrira.student.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valrira.student.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the result-dialog fields on top of the five share buttons bound by the parent constructor.
+ * unbind is inherited, so only the share buttons are cleared; the fields bound here stay set.
+ */
+public class ShareActivity$ShareDialogViewHolder_ViewBinding extends ShareActivity$ShareLayoutViewHolder_ViewBinding {
+    private ShareActivity.ShareDialogViewHolder target;
+
+    public ShareActivity$ShareDialogViewHolder_ViewBinding(ShareActivity.ShareDialogViewHolder target, View source) {
+        super(target, source);
+        this.target = target;
+
+        // Each lookup names the field in its failure message, so a view that is missing from the
+        // layout or has the wrong type reports which field broke.
+        target.ivAva = ViewFinder.findViewAsType(source, R.id.iv_ava, "field 'ivAva'", ImageView.class);
+        target.userName = ViewFinder.findViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.tvContent = ViewFinder.findViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvCridits = ViewFinder.findViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
+        target.tvCorrectDegree = ViewFinder.findViewAsType(source, R.id.tv_correct_degree, "field 'tvCorrectDegree'", TextView.class);
+        target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.tvFromRank = ViewFinder.findViewAsType(source, R.id.tv_from_rank, "field 'tvFromRank'", TextView.class);
+        target.rlShareContent = ViewFinder.findViewAsType(source, R.id.rl_share_content, "field 'rlShareContent'", RelativeLayout.class);
+        target.tvShareTitle = ViewFinder.findViewAsType(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
+        target.btnCancel = ViewFinder.findViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+        target.ivTag = ViewFinder.findViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
+    }
+}

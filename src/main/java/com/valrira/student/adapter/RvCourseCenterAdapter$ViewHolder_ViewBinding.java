@@ -1,0 +1,59 @@
+package com.valrira.student.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.valrira.student.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Fills the holder's view fields by resource id. Each lookup must find a view of the stated type
+ * in the inflated layout, and the string names the field in lookup errors.
+ */
+public class RvCourseCenterAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private RvCourseCenterAdapter.ViewHolder target;
+
+    public RvCourseCenterAdapter$ViewHolder_ViewBinding(RvCourseCenterAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDesc = ViewFinder.findViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.ivPic = ViewFinder.findViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+        target.tvVideo = ViewFinder.findViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+        target.tvExerc = ViewFinder.findViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
+        target.tvBuyCount = ViewFinder.findViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
+        target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.tvPrice = ViewFinder.findViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvCjbOldPrice = ViewFinder.findViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
+        target.tvAddShoppingcar = ViewFinder.findViewAsType(source, R.id.tv_add_shoppingcar, "field 'tvAddShoppingcar'", TextView.class);
+    }
+
+    /**
+     * Clearing the fields releases the views the holder references. A second call throws because
+     * target is already null.
+     */
+    @Override
+    public void unbind() {
+        RvCourseCenterAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Target is cleared before the fields, so a repeated unbind fails fast and does not touch
+        // the holder twice.
+        this.target = null;
+
+        target.tvTitle = null;
+        target.tvDesc = null;
+        target.ivPic = null;
+        target.tvVideo = null;
+        target.tvExerc = null;
+        target.tvBuyCount = null;
+        target.llContent = null;
+        target.tvPrice = null;
+        target.tvCjbOldPrice = null;
+        target.tvAddShoppingcar = null;
+    }
+}

@@ -1,0 +1,108 @@
+package com.valrira.student.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.valrira.student.R;
+import com.valrira.student.base.BaseRecyclerAdapter;
+import com.obvimex.libhttp.model.VideoRankBean;
+
+/**
+ *
+ * 视频排名榜
+ */
+public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBean, RvViedoRankAdapter.MyViewHolder>{
+    private String currentUserId;
+
+    public RvViedoRankAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_rv_vidiorank, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        VideoRankBean.RankBean r = items.get(position);
+        String credits = r.getCredits();
+        // Credits are set in 15sp bold over the whole string; credits must not be null.
+        SpannableString ss = new SpannableString(credits);
+        //通过AbsoluteSizeSpan设置字体大小
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(15, true);
+        ss.setSpan(ass, 0, credits.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        //通过StyleSpan设置字体样式
+        StyleSpan ss2 = new StyleSpan(Typeface.BOLD);
+        ss.setSpan(ss2, 0, credits.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // append adds to the existing text, so a recycled row keeps the previous row's credits in
+        // front.
+        holder.tvItemViewrankCredits.append(ss);
+        holder.tvItemViewrankNick.setText(r.getNick());
+        // The list starts at rank 4; ranks above it are shown elsewhere.
+        holder.tvRank.setText(String.valueOf(position + 4));
+        imageLoader.loadCircle(r.getAvatar(), holder.imItemViewrankAvatar);
+        // The border and gap lines are only set for the current user's row and are never reset, so
+        // recycled rows can keep them.
+        if (currentUserId != null && currentUserId.equals(r.getUser_id())) {
+            //为自己时候加上边框
+            holder.rlItemVideorank.post(new Runnable() {
+                @Override
+                public void run() {
+                    holder.rlItemVideorank.setBackground(context.getResources().getDrawable(R.drawable.shape_boder_videorank));
+                }
+            });
+
+            //在榜单上时候才超越名次排位
+            int gapUp = Integer.parseInt(items.get(position - 1).getCredits()) - Integer.parseInt(r.getCredits());
+            int gapDown = Integer.parseInt(r.getCredits()) - Integer.parseInt(items.get(position + 1).getCredits());
+            holder.tvItemViewrankGaplast.setText(String.format("距离上一名还差 %d分", gapUp));
+            holder.tvItemViewrankGapnest.setText(String.format("拉开下一名 %d分", gapDown));
+            holder.tvItemViewrankGaplast.setVisibility(View.VISIBLE);
+            holder.tvItemViewrankGapnest.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.tv_rank)
+        TextView tvRank;
+        @BindView(R.id.im_item_viewrank_avatar)
+        ImageView imItemViewrankAvatar;
+        @BindView(R.id.tv_item_viewrank_nick)
+        TextView tvItemViewrankNick;
+        @BindView(R.id.tv_item_viewrank_gaplast)
+        TextView tvItemViewrankGaplast;
+        @BindView(R.id.tv_item_viewrank_credits)
+        TextView tvItemViewrankCredits;
+        @BindView(R.id.tv_item_viewrank_gapnest)
+        TextView tvItemViewrankGapnest;
+        @BindView(R.id.rl_item_videorank)
+        RelativeLayout rlItemVideorank;
+
+        MyViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    public void setCurrentUserId(String currentUserId) {
+        this.currentUserId=currentUserId;
+
+    }
+}

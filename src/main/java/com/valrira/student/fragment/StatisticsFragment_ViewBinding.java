@@ -1,0 +1,29 @@
+package com.valrira.student.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.valrira.student.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the three views of StatisticsFragment by id and stores them straight into its
+ * package-visible fields.
+ */
+public class StatisticsFragment_ViewBinding implements Unbinder {
+  private StatisticsFragment target;
+
+  public StatisticsFragment_ViewBinding(StatisticsFragment target, View source) {
+    this.target = target;
+
+    // A "required" lookup treats a missing id or a wrong view type as an error. The quoted text
+    // names the field in that error.
+    target.tlStatistics = ViewFinder.findRequiredViewAsType(source, R.id.tl_statistics, "field 'tlStatistics'", TabLayout.class);
+    target.tlTimes = ViewFinder.findRequiredViewAsType(source, R.id.tl_times, "field 'tlTimes'", TabLayout.class);
+    target.vpStatistics = ViewFinder.findRequiredViewAsType(source, R.id.vp_statistics, "field 'vpStatistics'", ViewPager.class);
+  }
+}
