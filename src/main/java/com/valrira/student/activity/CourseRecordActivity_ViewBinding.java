@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three annotated views of CourseRecordActivity and clears them on unbind.
@@ -21,9 +21,9 @@ public class CourseRecordActivity_ViewBinding implements Unbinder {
 
     // A view missing from the layout fails here at bind time rather than later with a null
     // reference.
-    target.iconBack = ViewFinder.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rvCourserecord = ViewFinder.findRequiredViewAsType(source, R.id.rv_courserecord, "field 'rvCourserecord'", RecyclerView.class);
+    target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvCourserecord = Utils.findRequiredViewAsType(source, R.id.rv_courserecord, "field 'rvCourserecord'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from the source view; every view is required, so a missing id fails at
@@ -22,10 +22,10 @@ public class ExerciseOnlineActivity$FeedBackViewHolder_ViewBinding implements Un
       View source) {
     this.b = target;
 
-    target.iconFeedbackClose = ViewFinder.findRequiredViewAsType(source, R.id.icon_feedback_close, "field 'iconFeedbackClose'", TextView.class);
-    target.rvQuestionType = ViewFinder.findRequiredViewAsType(source, R.id.rv_question_type, "field 'rvQuestionType'", RecyclerView.class);
-    target.editDesc = ViewFinder.findRequiredViewAsType(source, R.id.edit_desc, "field 'editDesc'", EditText.class);
-    target.tvSure = ViewFinder.findRequiredViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
+    target.iconFeedbackClose = Utils.findRequiredViewAsType(source, R.id.icon_feedback_close, "field 'iconFeedbackClose'", TextView.class);
+    target.rvQuestionType = Utils.findRequiredViewAsType(source, R.id.rv_question_type, "field 'rvQuestionType'", RecyclerView.class);
+    target.editDesc = Utils.findRequiredViewAsType(source, R.id.edit_desc, "field 'editDesc'", EditText.class);
+    target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
   }
 
   /**

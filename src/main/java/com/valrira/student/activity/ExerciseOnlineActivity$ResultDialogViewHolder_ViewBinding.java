@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each result dialog view by id; all of them are required, so a layout without one of these
@@ -23,16 +23,16 @@ public class ExerciseOnlineActivity$ResultDialogViewHolder_ViewBinding implement
       View source) {
     this.b = target;
 
-    target.imageStatus = ViewFinder.findRequiredViewAsType(source, R.id.image_status, "field 'imageStatus'", ImageView.class);
-    target.tvBeat = ViewFinder.findRequiredViewAsType(source, R.id.tv_beat, "field 'tvBeat'", TextView.class);
-    target.tvCridits = ViewFinder.findRequiredViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
-    target.tvRightrate = ViewFinder.findRequiredViewAsType(source, R.id.tv_rightrate, "field 'tvRightrate'", TextView.class);
-    target.llContent = ViewFinder.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-    target.btnGoOn = ViewFinder.findRequiredViewAsType(source, R.id.btn_go_on, "field 'btnGoOn'", Button.class);
-    target.btnShare = ViewFinder.findRequiredViewAsType(source, R.id.btn_share, "field 'btnShare'", Button.class);
-    target.btnNext = ViewFinder.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
-    target.btnLottery = ViewFinder.findRequiredViewAsType(source, R.id.btn_lottery, "field 'btnLottery'", Button.class);
-    target.ivCancel = ViewFinder.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.imageStatus = Utils.findRequiredViewAsType(source, R.id.image_status, "field 'imageStatus'", ImageView.class);
+    target.tvBeat = Utils.findRequiredViewAsType(source, R.id.tv_beat, "field 'tvBeat'", TextView.class);
+    target.tvCridits = Utils.findRequiredViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
+    target.tvRightrate = Utils.findRequiredViewAsType(source, R.id.tv_rightrate, "field 'tvRightrate'", TextView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.btnGoOn = Utils.findRequiredViewAsType(source, R.id.btn_go_on, "field 'btnGoOn'", Button.class);
+    target.btnShare = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'btnShare'", Button.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnLottery = Utils.findRequiredViewAsType(source, R.id.btn_lottery, "field 'btnLottery'", Button.class);
+    target.ivCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
   }
 
   /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 import com.valrira.student.view.TopBar;
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the exercise screen into the activity's fields and clears them again on
@@ -29,22 +29,22 @@ public class ExerciseOnlineActivity_ViewBinding implements Unbinder {
   public ExerciseOnlineActivity_ViewBinding(ExerciseOnlineActivity target, View source) {
     this.target = target;
 
-    target.tb = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'tb'", TopBar.class);
-    target.iconHard = ViewFinder.findRequiredViewAsType(source, R.id.icon_hard, "field 'iconHard'", TextView.class);
-    target.tvHard = ViewFinder.findRequiredViewAsType(source, R.id.tv_hard, "field 'tvHard'", TextView.class);
-    target.tvCredits = ViewFinder.findRequiredViewAsType(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvCorrectDegree = ViewFinder.findRequiredViewAsType(source, R.id.tv_correct_degree, "field 'tvCorrectDegree'", TextView.class);
-    target.webviewExercise = ViewFinder.findRequiredViewAsType(source, R.id.webview_exercise, "field 'webviewExercise'", WebView.class);
-    target.btnEnd = ViewFinder.findRequiredViewAsType(source, R.id.btn_end, "field 'btnEnd'", Button.class);
-    target.tvCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.btnNext = ViewFinder.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
-    target.ivAnswerResult = ViewFinder.findRequiredViewAsType(source, R.id.iv_answer_result, "field 'ivAnswerResult'", ImageView.class);
-    target.tvAnswerResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_answer_result, "field 'tvAnswerResult'", TextView.class);
-    target.rlAnswerResult = ViewFinder.findRequiredViewAsType(source, R.id.rl_answer_result, "field 'rlAnswerResult'", RelativeLayout.class);
-    target.ivMultiple = ViewFinder.findRequiredViewAsType(source, R.id.iv_multiple, "field 'ivMultiple'", ImageView.class);
-    target.tvMultiple = ViewFinder.findRequiredViewAsType(source, R.id.tv_multiple, "field 'tvMultiple'", TextView.class);
-    target.rlMultiple = ViewFinder.findRequiredViewAsType(source, R.id.rl_multiple, "field 'rlMultiple'", RelativeLayout.class);
+    target.tb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'tb'", TopBar.class);
+    target.iconHard = Utils.findRequiredViewAsType(source, R.id.icon_hard, "field 'iconHard'", TextView.class);
+    target.tvHard = Utils.findRequiredViewAsType(source, R.id.tv_hard, "field 'tvHard'", TextView.class);
+    target.tvCredits = Utils.findRequiredViewAsType(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvCorrectDegree = Utils.findRequiredViewAsType(source, R.id.tv_correct_degree, "field 'tvCorrectDegree'", TextView.class);
+    target.webviewExercise = Utils.findRequiredViewAsType(source, R.id.webview_exercise, "field 'webviewExercise'", WebView.class);
+    target.btnEnd = Utils.findRequiredViewAsType(source, R.id.btn_end, "field 'btnEnd'", Button.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.ivAnswerResult = Utils.findRequiredViewAsType(source, R.id.iv_answer_result, "field 'ivAnswerResult'", ImageView.class);
+    target.tvAnswerResult = Utils.findRequiredViewAsType(source, R.id.tv_answer_result, "field 'tvAnswerResult'", TextView.class);
+    target.rlAnswerResult = Utils.findRequiredViewAsType(source, R.id.rl_answer_result, "field 'rlAnswerResult'", RelativeLayout.class);
+    target.ivMultiple = Utils.findRequiredViewAsType(source, R.id.iv_multiple, "field 'ivMultiple'", ImageView.class);
+    target.tvMultiple = Utils.findRequiredViewAsType(source, R.id.tv_multiple, "field 'tvMultiple'", TextView.class);
+    target.rlMultiple = Utils.findRequiredViewAsType(source, R.id.rl_multiple, "field 'rlMultiple'", RelativeLayout.class);
   }
 
   @Override

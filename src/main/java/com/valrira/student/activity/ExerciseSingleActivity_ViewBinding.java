@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single-exercise WebView, which must exist in the layout with the right type.
@@ -18,7 +18,7 @@ public class ExerciseSingleActivity_ViewBinding implements Unbinder {
   public ExerciseSingleActivity_ViewBinding(ExerciseSingleActivity target, View source) {
     this.target = target;
 
-    target.wvExercise = ViewFinder.findRequiredViewAsType(source, R.id.wv_exercise, "field 'wvExercise'", WebView.class);
+    target.wvExercise = Utils.findRequiredViewAsType(source, R.id.wv_exercise, "field 'wvExercise'", WebView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valrira.student.R;
 import com.valrira.student.view.IconTextView;
 import com.valrira.student.view.TopBar;
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the feedback screen's top bar, list and blank-state views. A missing id or wrong type
@@ -23,11 +23,11 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
     this.target = target;
 
-    target.topbar = ViewFinder.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
-    target.rvFeedback = ViewFinder.findRequiredViewAsType(source, R.id.rv_feedback, "field 'rvFeedback'", RecyclerView.class);
-    target.iconBlank = ViewFinder.findRequiredViewAsType(source, R.id.icon_blank, "field 'iconBlank'", IconTextView.class);
-    target.tvBlank = ViewFinder.findRequiredViewAsType(source, R.id.tv_blank, "field 'tvBlank'", TextView.class);
-    target.layoutBlank = ViewFinder.findRequiredViewAsType(source, R.id.layout_blank, "field 'layoutBlank'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
+    target.rvFeedback = Utils.findRequiredViewAsType(source, R.id.rv_feedback, "field 'rvFeedback'", RecyclerView.class);
+    target.iconBlank = Utils.findRequiredViewAsType(source, R.id.icon_blank, "field 'iconBlank'", IconTextView.class);
+    target.tvBlank = Utils.findRequiredViewAsType(source, R.id.tv_blank, "field 'tvBlank'", TextView.class);
+    target.layoutBlank = Utils.findRequiredViewAsType(source, R.id.layout_blank, "field 'layoutBlank'", RelativeLayout.class);
   }
 
   @Override

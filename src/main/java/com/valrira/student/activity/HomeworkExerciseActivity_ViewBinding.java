@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the exercise screen's views into the activity's fields and clears them again on unbind.
@@ -30,33 +30,33 @@ public class HomeworkExerciseActivity_ViewBinding implements Unbinder {
     public HomeworkExerciseActivity_ViewBinding(HomeworkExerciseActivity target, View source) {
         this.target = target;
 
-        target.iconBack = ViewFinder.findRequiredView(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-        target.tvTitle = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvRight = ViewFinder.findRequiredView(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-        target.layoutTopbar = ViewFinder.findRequiredView(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
-        target.tvTitlename = ViewFinder.findRequiredView(source, R.id.tv_titlename, "field 'tvTitlename'", TextView.class);
-        target.iconAnswerCard = ViewFinder.findRequiredView(source, R.id.icon_answer_card, "field 'iconAnswerCard'", TextView.class);
-        target.answerCard = ViewFinder.findRequiredView(source, R.id.answer_card, "field 'answerCard'", TextView.class);
-        target.layoutAnswerCard = ViewFinder.findRequiredView(source, R.id.layout_answer_card, "field 'layoutAnswerCard'", LinearLayout.class);
+        target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+        target.layoutTopbar = Utils.findRequiredViewAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
+        target.tvTitlename = Utils.findRequiredViewAsType(source, R.id.tv_titlename, "field 'tvTitlename'", TextView.class);
+        target.iconAnswerCard = Utils.findRequiredViewAsType(source, R.id.icon_answer_card, "field 'iconAnswerCard'", TextView.class);
+        target.answerCard = Utils.findRequiredViewAsType(source, R.id.answer_card, "field 'answerCard'", TextView.class);
+        target.layoutAnswerCard = Utils.findRequiredViewAsType(source, R.id.layout_answer_card, "field 'layoutAnswerCard'", LinearLayout.class);
         // viewGrade is looked up without a class argument, so it is kept as a plain View and no
         // cast is checked.
-        target.viewGrade = ViewFinder.findRequiredView(source, R.id.view_grade, "field 'viewGrade'");
-        target.tvGrade = ViewFinder.findRequiredView(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
-        target.iconClock = ViewFinder.findRequiredView(source, R.id.icon_clock, "field 'iconClock'", TextView.class);
-        target.tvTime = ViewFinder.findRequiredView(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvMaxnum = ViewFinder.findRequiredView(source, R.id.tv_maxnum, "field 'tvMaxnum'", TextView.class);
-        target.tvProgress = ViewFinder.findRequiredView(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-        target.layoutInfo = ViewFinder.findRequiredView(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
-        target.webviewContent = ViewFinder.findRequiredView(source, R.id.webview_content, "field 'webviewContent'", WebView.class);
-        target.scrollView = ViewFinder.findRequiredView(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-        target.process = ViewFinder.findRequiredView(source, R.id.process, "field 'process'", ProgressBar.class);
-        target.layoutCommiting = ViewFinder.findRequiredView(source, R.id.layout_commiting, "field 'layoutCommiting'", FrameLayout.class);
-        target.layoutBuleBg = ViewFinder.findRequiredView(source, R.id.layout_bule_bg, "field 'layoutBuleBg'", RelativeLayout.class);
-        target.imageAnswerResult = ViewFinder.findRequiredView(source, R.id.image_answer_result, "field 'imageAnswerResult'", ImageView.class);
-        target.tvAnswerResult = ViewFinder.findRequiredView(source, R.id.tv_answer_result, "field 'tvAnswerResult'", TextView.class);
-        target.layoutAnswerResult = ViewFinder.findRequiredView(source, R.id.layout_answer_result, "field 'layoutAnswerResult'", RelativeLayout.class);
+        target.viewGrade = Utils.findRequiredView(source, R.id.view_grade, "field 'viewGrade'");
+        target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+        target.iconClock = Utils.findRequiredViewAsType(source, R.id.icon_clock, "field 'iconClock'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvMaxnum = Utils.findRequiredViewAsType(source, R.id.tv_maxnum, "field 'tvMaxnum'", TextView.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+        target.layoutInfo = Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
+        target.webviewContent = Utils.findRequiredViewAsType(source, R.id.webview_content, "field 'webviewContent'", WebView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.process = Utils.findRequiredViewAsType(source, R.id.process, "field 'process'", ProgressBar.class);
+        target.layoutCommiting = Utils.findRequiredViewAsType(source, R.id.layout_commiting, "field 'layoutCommiting'", FrameLayout.class);
+        target.layoutBuleBg = Utils.findRequiredViewAsType(source, R.id.layout_bule_bg, "field 'layoutBuleBg'", RelativeLayout.class);
+        target.imageAnswerResult = Utils.findRequiredViewAsType(source, R.id.image_answer_result, "field 'imageAnswerResult'", ImageView.class);
+        target.tvAnswerResult = Utils.findRequiredViewAsType(source, R.id.tv_answer_result, "field 'tvAnswerResult'", TextView.class);
+        target.layoutAnswerResult = Utils.findRequiredViewAsType(source, R.id.layout_answer_result, "field 'layoutAnswerResult'", RelativeLayout.class);
         // The field keeps its capitalised name LayoutAll to match the id Layout_all.
-        target.LayoutAll = ViewFinder.findRequiredView(source, R.id.Layout_all, "field 'LayoutAll'", RelativeLayout.class);
+        target.LayoutAll = Utils.findRequiredViewAsType(source, R.id.Layout_all, "field 'LayoutAll'", RelativeLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.valrira.student.R;
 import com.valrira.student.view.IconTextView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds HonorActivity's views from the source view and clears them again on unbind.
@@ -23,9 +23,9 @@ public class HonorActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or the view is not of the given type; the quoted
         // name identifies the field in the message.
-        target.iconBack = ViewFinder.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", IconTextView.class);
-        target.tlHonor = ViewFinder.findRequiredViewAsType(source, R.id.tl_honor, "field 'tlHonor'", TabLayout.class);
-        target.vpHonor = ViewFinder.findRequiredViewAsType(source, R.id.vp_honor, "field 'vpHonor'", ViewPager.class);
+        target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", IconTextView.class);
+        target.tlHonor = Utils.findRequiredViewAsType(source, R.id.tl_honor, "field 'tlHonor'", TabLayout.class);
+        target.vpHonor = Utils.findRequiredViewAsType(source, R.id.vp_honor, "field 'vpHonor'", ViewPager.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.valrira.student.R;
 import com.valrira.student.view.refreshview.XRefreshView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds InfoCenterActivity's views from the source view and clears them again on unbind.
@@ -22,10 +22,10 @@ public class InfoCenterActivity_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is absent from the layout or the view has
         // another type, so a missing view fails at bind time rather than at first use.
-        target.iconBack = ViewFinder.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.rvInfoCenter = ViewFinder.findRequiredViewAsType(source, R.id.rv_info_center, "field 'rvInfoCenter'", RecyclerView.class);
-        target.refreshView = ViewFinder.findRequiredViewAsType(source, R.id.xrefreshview, "field 'refreshView'", XRefreshView.class);
+        target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rvInfoCenter = Utils.findRequiredViewAsType(source, R.id.rv_info_center, "field 'rvInfoCenter'", RecyclerView.class);
+        target.refreshView = Utils.findRequiredViewAsType(source, R.id.xrefreshview, "field 'refreshView'", XRefreshView.class);
 
     }
 

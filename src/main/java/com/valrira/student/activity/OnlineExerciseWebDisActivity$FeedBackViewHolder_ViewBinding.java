@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills every FeedBackViewHolder field from the source view by id; ViewFinder checks each view's
@@ -22,10 +22,10 @@ public class OnlineExerciseWebDisActivity$FeedBackViewHolder_ViewBinding impleme
       OnlineExerciseWebDisActivity.FeedBackViewHolder target, View source) {
     this.target = target;
 
-    target.iconFeedbackClose = ViewFinder.findViewAsType(source, R.id.icon_feedback_close, "field 'iconFeedbackClose'", TextView.class);
-    target.rvQuestionType = ViewFinder.findViewAsType(source, R.id.rv_question_type, "field 'rvQuestionType'", RecyclerView.class);
-    target.editDesc = ViewFinder.findViewAsType(source, R.id.edit_desc, "field 'editDesc'", EditText.class);
-    target.tvSure = ViewFinder.findViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
+    target.iconFeedbackClose = Utils.findOptionalViewAsType(source, R.id.icon_feedback_close, "field 'iconFeedbackClose'", TextView.class);
+    target.rvQuestionType = Utils.findOptionalViewAsType(source, R.id.rv_question_type, "field 'rvQuestionType'", RecyclerView.class);
+    target.editDesc = Utils.findOptionalViewAsType(source, R.id.edit_desc, "field 'editDesc'", EditText.class);
+    target.tvSure = Utils.findOptionalViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
   }
 
 }

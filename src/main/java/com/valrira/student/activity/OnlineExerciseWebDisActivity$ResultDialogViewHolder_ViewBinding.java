@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills all ten ResultDialogViewHolder fields from the dialog's view by id. The ids match the
@@ -24,16 +24,16 @@ public class OnlineExerciseWebDisActivity$ResultDialogViewHolder_ViewBinding imp
       OnlineExerciseWebDisActivity.ResultDialogViewHolder target, View source) {
     this.target = target;
 
-    target.imageStatus = ViewFinder.findViewAsType(source, R.id.image_status, "field 'imageStatus'", ImageView.class);
-    target.tvBeat = ViewFinder.findViewAsType(source, R.id.tv_beat, "field 'tvBeat'", TextView.class);
-    target.tvCridits = ViewFinder.findViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
-    target.tvRightrate = ViewFinder.findViewAsType(source, R.id.tv_rightrate, "field 'tvRightrate'", TextView.class);
-    target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-    target.btnGoOn = ViewFinder.findViewAsType(source, R.id.btn_go_on, "field 'btnGoOn'", Button.class);
-    target.btnShare = ViewFinder.findViewAsType(source, R.id.btn_share, "field 'btnShare'", Button.class);
-    target.btnNext = ViewFinder.findViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
-    target.btnLottery = ViewFinder.findViewAsType(source, R.id.btn_lottery, "field 'btnLottery'", Button.class);
-    target.ivCancel = ViewFinder.findViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.imageStatus = Utils.findOptionalViewAsType(source, R.id.image_status, "field 'imageStatus'", ImageView.class);
+    target.tvBeat = Utils.findOptionalViewAsType(source, R.id.tv_beat, "field 'tvBeat'", TextView.class);
+    target.tvCridits = Utils.findOptionalViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
+    target.tvRightrate = Utils.findOptionalViewAsType(source, R.id.tv_rightrate, "field 'tvRightrate'", TextView.class);
+    target.llContent = Utils.findOptionalViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.btnGoOn = Utils.findOptionalViewAsType(source, R.id.btn_go_on, "field 'btnGoOn'", Button.class);
+    target.btnShare = Utils.findOptionalViewAsType(source, R.id.btn_share, "field 'btnShare'", Button.class);
+    target.btnNext = Utils.findOptionalViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnLottery = Utils.findOptionalViewAsType(source, R.id.btn_lottery, "field 'btnLottery'", Button.class);
+    target.ivCancel = Utils.findOptionalViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
   }
 
 }

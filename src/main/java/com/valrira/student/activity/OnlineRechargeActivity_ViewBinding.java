@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields to their views in the layout by id. Each lookup names its field
@@ -29,23 +29,23 @@ public class OnlineRechargeActivity_ViewBinding implements Unbinder {
   public OnlineRechargeActivity_ViewBinding(OnlineRechargeActivity target, View source) {
     this.target = target;
 
-    target.rvRechargeMoney = ViewFinder.findAsType(source, R.id.rv_recharge_money, "field 'rvRechargeMoney'", RecyclerView.class);
-    target.iconBack = ViewFinder.findAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-    target.tvTitle = ViewFinder.findAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = ViewFinder.findAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.layoutTopbar = ViewFinder.findAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
+    target.rvRechargeMoney = Utils.findRequiredViewAsType(source, R.id.rv_recharge_money, "field 'rvRechargeMoney'", RecyclerView.class);
+    target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.layoutTopbar = Utils.findRequiredViewAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
     // The line field is a plain View, so no cast type is needed.
-    target.line = ViewFinder.find(source, R.id.line, "field 'line'");
-    target.btnPay = ViewFinder.findAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
-    target.tvTotalmoney = ViewFinder.findAsType(source, R.id.tv_totalmoney, "field 'tvTotalmoney'", TextView.class);
-    target.tvSupermoney = ViewFinder.findAsType(source, R.id.tv_supermoney, "field 'tvSupermoney'", TextView.class);
-    target.paybar = ViewFinder.findAsType(source, R.id.paybar, "field 'paybar'", RelativeLayout.class);
-    target.iconRecharge = ViewFinder.findAsType(source, R.id.icon_recharge, "field 'iconRecharge'", TextView.class);
-    target.scrollView = ViewFinder.findAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.etRecharge = ViewFinder.findAsType(source, R.id.et_recharge, "field 'etRecharge'", EditText.class);
-    target.llOnlineRecharge = ViewFinder.findAsType(source, R.id.ll_online_recharge, "field 'llOnlineRecharge'", LinearLayout.class);
-    target.tvIntroduction = ViewFinder.findAsType(source, R.id.tv_introduction, "field 'tvIntroduction'", TextView.class);
-    target.tvRechargeOnline = ViewFinder.findAsType(source, R.id.tv_recharge_online, "field 'tvRechargeOnline'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.btnPay = Utils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
+    target.tvTotalmoney = Utils.findRequiredViewAsType(source, R.id.tv_totalmoney, "field 'tvTotalmoney'", TextView.class);
+    target.tvSupermoney = Utils.findRequiredViewAsType(source, R.id.tv_supermoney, "field 'tvSupermoney'", TextView.class);
+    target.paybar = Utils.findRequiredViewAsType(source, R.id.paybar, "field 'paybar'", RelativeLayout.class);
+    target.iconRecharge = Utils.findRequiredViewAsType(source, R.id.icon_recharge, "field 'iconRecharge'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.etRecharge = Utils.findRequiredViewAsType(source, R.id.et_recharge, "field 'etRecharge'", EditText.class);
+    target.llOnlineRecharge = Utils.findRequiredViewAsType(source, R.id.ll_online_recharge, "field 'llOnlineRecharge'", LinearLayout.class);
+    target.tvIntroduction = Utils.findRequiredViewAsType(source, R.id.tv_introduction, "field 'tvIntroduction'", TextView.class);
+    target.tvRechargeOnline = Utils.findRequiredViewAsType(source, R.id.tv_recharge_online, "field 'tvRechargeOnline'", TextView.class);
   }
 
   /**

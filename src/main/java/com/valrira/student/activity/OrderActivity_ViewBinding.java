@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab strip and the pager of the order screen from its layout.
@@ -19,8 +19,8 @@ public class OrderActivity_ViewBinding implements Unbinder {
   public OrderActivity_ViewBinding(OrderActivity target, View source) {
     this.target = target;
 
-    target.tabMyOrder = ViewFinder.findAsType(source, R.id.tab_my_order, "field 'tabMyOrder'", TabLayout.class);
-    target.vpMyOrder = ViewFinder.findAsType(source, R.id.vp_my_order, "field 'vpMyOrder'", ViewPager.class);
+    target.tabMyOrder = Utils.findRequiredViewAsType(source, R.id.tab_my_order, "field 'tabMyOrder'", TabLayout.class);
+    target.vpMyOrder = Utils.findRequiredViewAsType(source, R.id.vp_my_order, "field 'vpMyOrder'", ViewPager.class);
   }
 
   /**

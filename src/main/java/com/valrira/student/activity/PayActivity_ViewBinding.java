@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PayActivity_ViewBinding implements Unbinder {
     private PayActivity target;
@@ -18,19 +18,19 @@ public class PayActivity_ViewBinding implements Unbinder {
         // The target is kept so that unbind can clear the same instance.
         this.target = target;
 
-        target.tvPaymoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_paymoney, "field 'tvPaymoney'", TextView.class);
-        target.iconAlipay = ViewFinder.findRequiredViewAsType(source, R.id.icon_alipay, "field 'iconAlipay'", TextView.class);
-        target.iconAlipayCheck = ViewFinder.findRequiredViewAsType(source, R.id.icon_alipay_check, "field 'iconAlipayCheck'", TextView.class);
-        target.layoutAlipay = ViewFinder.findRequiredViewAsType(source, R.id.layout_alipay, "field 'layoutAlipay'", RelativeLayout.class);
-        target.iconWechatpay = ViewFinder.findRequiredViewAsType(source, R.id.icon_wechatpay, "field 'iconWechatpay'", TextView.class);
-        target.iconWechatpayCheck = ViewFinder.findRequiredViewAsType(source, R.id.icon_wechatpay_check, "field 'iconWechatpayCheck'", TextView.class);
-        target.layoutWechatpay = ViewFinder.findRequiredViewAsType(source, R.id.layout_wechatpay, "field 'layoutWechatpay'", RelativeLayout.class);
-        target.activityPay = ViewFinder.findRequiredViewAsType(source, R.id.activity_pay, "field 'activityPay'", LinearLayout.class);
-        target.tvSurepay = ViewFinder.findRequiredViewAsType(source, R.id.tv_surepay, "field 'tvSurepay'", TextView.class);
-        target.iconBack = ViewFinder.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvRight = ViewFinder.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-        target.layoutTopbar = ViewFinder.findRequiredViewAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
+        target.tvPaymoney = Utils.findRequiredViewAsType(source, R.id.tv_paymoney, "field 'tvPaymoney'", TextView.class);
+        target.iconAlipay = Utils.findRequiredViewAsType(source, R.id.icon_alipay, "field 'iconAlipay'", TextView.class);
+        target.iconAlipayCheck = Utils.findRequiredViewAsType(source, R.id.icon_alipay_check, "field 'iconAlipayCheck'", TextView.class);
+        target.layoutAlipay = Utils.findRequiredViewAsType(source, R.id.layout_alipay, "field 'layoutAlipay'", RelativeLayout.class);
+        target.iconWechatpay = Utils.findRequiredViewAsType(source, R.id.icon_wechatpay, "field 'iconWechatpay'", TextView.class);
+        target.iconWechatpayCheck = Utils.findRequiredViewAsType(source, R.id.icon_wechatpay_check, "field 'iconWechatpayCheck'", TextView.class);
+        target.layoutWechatpay = Utils.findRequiredViewAsType(source, R.id.layout_wechatpay, "field 'layoutWechatpay'", RelativeLayout.class);
+        target.activityPay = Utils.findRequiredViewAsType(source, R.id.activity_pay, "field 'activityPay'", LinearLayout.class);
+        target.tvSurepay = Utils.findRequiredViewAsType(source, R.id.tv_surepay, "field 'tvSurepay'", TextView.class);
+        target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+        target.layoutTopbar = Utils.findRequiredViewAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RechargeActivity_ViewBinding implements Unbinder {
   private RechargeActivity target;
@@ -22,24 +22,24 @@ public class RechargeActivity_ViewBinding implements Unbinder {
   public RechargeActivity_ViewBinding(RechargeActivity target, View source) {
     this.target = target;
 
-    target.iconBack = ViewFinder.findViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = ViewFinder.findViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.layoutTopbar = ViewFinder.findViewAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
-    target.balanceCoin = ViewFinder.findViewAsType(source, R.id.balance_coin, "field 'balanceCoin'", TextView.class);
-    target.tvCoinValue = ViewFinder.findViewAsType(source, R.id.tv_coin_value, "field 'tvCoinValue'", TextView.class);
-    target.iconActivityRecharge = ViewFinder.findViewAsType(source, R.id.icon_activity_recharge, "field 'iconActivityRecharge'", ImageView.class);
-    target.tvAccount = ViewFinder.findViewAsType(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
-    target.layoutAccount = ViewFinder.findViewAsType(source, R.id.layout_account, "field 'layoutAccount'", RelativeLayout.class);
-    target.iconHelp = ViewFinder.findViewAsType(source, R.id.icon_help, "field 'iconHelp'", TextView.class);
-    target.layoutCriditsExplain = ViewFinder.findViewAsType(source, R.id.layout_cridits_explain, "field 'layoutCriditsExplain'", RelativeLayout.class);
+    target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.layoutTopbar = Utils.findRequiredViewAsType(source, R.id.layout_topbar, "field 'layoutTopbar'", LinearLayout.class);
+    target.balanceCoin = Utils.findRequiredViewAsType(source, R.id.balance_coin, "field 'balanceCoin'", TextView.class);
+    target.tvCoinValue = Utils.findRequiredViewAsType(source, R.id.tv_coin_value, "field 'tvCoinValue'", TextView.class);
+    target.iconActivityRecharge = Utils.findRequiredViewAsType(source, R.id.icon_activity_recharge, "field 'iconActivityRecharge'", ImageView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
+    target.layoutAccount = Utils.findRequiredViewAsType(source, R.id.layout_account, "field 'layoutAccount'", RelativeLayout.class);
+    target.iconHelp = Utils.findRequiredViewAsType(source, R.id.icon_help, "field 'iconHelp'", TextView.class);
+    target.layoutCriditsExplain = Utils.findRequiredViewAsType(source, R.id.layout_cridits_explain, "field 'layoutCriditsExplain'", RelativeLayout.class);
     // Declared as a plain View, so no cast is needed.
-    target.view = ViewFinder.findView(source, R.id.view, "field 'view'");
-    target.layoutSort = ViewFinder.findViewAsType(source, R.id.layout_sort, "field 'layoutSort'", RelativeLayout.class);
-    target.btnOnline = ViewFinder.findViewAsType(source, R.id.btn_online, "field 'btnOnline'", LinearLayout.class);
-    target.btnCard = ViewFinder.findViewAsType(source, R.id.btn_card, "field 'btnCard'", LinearLayout.class);
-    target.iconOnline = ViewFinder.findViewAsType(source, R.id.icon_online, "field 'iconOnline'", TextView.class);
-    target.iconCard = ViewFinder.findViewAsType(source, R.id.icon_card, "field 'iconCard'", TextView.class);
+    target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
+    target.layoutSort = Utils.findRequiredViewAsType(source, R.id.layout_sort, "field 'layoutSort'", RelativeLayout.class);
+    target.btnOnline = Utils.findRequiredViewAsType(source, R.id.btn_online, "field 'btnOnline'", LinearLayout.class);
+    target.btnCard = Utils.findRequiredViewAsType(source, R.id.btn_card, "field 'btnCard'", LinearLayout.class);
+    target.iconOnline = Utils.findRequiredViewAsType(source, R.id.icon_online, "field 'iconOnline'", TextView.class);
+    target.iconCard = Utils.findRequiredViewAsType(source, R.id.icon_card, "field 'iconCard'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result-dialog fields on top of the five share buttons bound by the parent constructor.
@@ -23,16 +23,16 @@ public class ShareActivity$ShareDialogViewHolder_ViewBinding extends ShareActivi
 
         // Each lookup names the field in its failure message, so a view that is missing from the
         // layout or has the wrong type reports which field broke.
-        target.ivAva = ViewFinder.findViewAsType(source, R.id.iv_ava, "field 'ivAva'", ImageView.class);
-        target.userName = ViewFinder.findViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
-        target.tvContent = ViewFinder.findViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvCridits = ViewFinder.findViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
-        target.tvCorrectDegree = ViewFinder.findViewAsType(source, R.id.tv_correct_degree, "field 'tvCorrectDegree'", TextView.class);
-        target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-        target.tvFromRank = ViewFinder.findViewAsType(source, R.id.tv_from_rank, "field 'tvFromRank'", TextView.class);
-        target.rlShareContent = ViewFinder.findViewAsType(source, R.id.rl_share_content, "field 'rlShareContent'", RelativeLayout.class);
-        target.tvShareTitle = ViewFinder.findViewAsType(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
-        target.btnCancel = ViewFinder.findViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
-        target.ivTag = ViewFinder.findViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
+        target.ivAva = Utils.findOptionalViewAsType(source, R.id.iv_ava, "field 'ivAva'", ImageView.class);
+        target.userName = Utils.findOptionalViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.tvContent = Utils.findOptionalViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvCridits = Utils.findOptionalViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
+        target.tvCorrectDegree = Utils.findOptionalViewAsType(source, R.id.tv_correct_degree, "field 'tvCorrectDegree'", TextView.class);
+        target.llContent = Utils.findOptionalViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.tvFromRank = Utils.findOptionalViewAsType(source, R.id.tv_from_rank, "field 'tvFromRank'", TextView.class);
+        target.rlShareContent = Utils.findOptionalViewAsType(source, R.id.rl_share_content, "field 'rlShareContent'", RelativeLayout.class);
+        target.tvShareTitle = Utils.findOptionalViewAsType(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
+        target.btnCancel = Utils.findOptionalViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+        target.ivTag = Utils.findOptionalViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
     }
 }

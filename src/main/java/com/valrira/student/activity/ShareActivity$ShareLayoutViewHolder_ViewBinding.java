@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five share buttons shared by both dialog layouts and implements Unbinder to release
@@ -20,11 +20,11 @@ public class ShareActivity$ShareLayoutViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.layoutWechat = ViewFinder.findViewAsType(source, R.id.layout_wechat, "field 'layoutWechat'", LinearLayout.class);
-    target.layoutMoment = ViewFinder.findViewAsType(source, R.id.layout_moment, "field 'layoutMoment'", LinearLayout.class);
-    target.layoutQq = ViewFinder.findViewAsType(source, R.id.layout_qq, "field 'layoutQq'", LinearLayout.class);
-    target.layoutQonze = ViewFinder.findViewAsType(source, R.id.layout_qonze, "field 'layoutQonze'", LinearLayout.class);
-    target.layoutWeibo = ViewFinder.findViewAsType(source, R.id.layout_weibo, "field 'layoutWeibo'", LinearLayout.class);
+    target.layoutWechat = Utils.findOptionalViewAsType(source, R.id.layout_wechat, "field 'layoutWechat'", LinearLayout.class);
+    target.layoutMoment = Utils.findOptionalViewAsType(source, R.id.layout_moment, "field 'layoutMoment'", LinearLayout.class);
+    target.layoutQq = Utils.findOptionalViewAsType(source, R.id.layout_qq, "field 'layoutQq'", LinearLayout.class);
+    target.layoutQonze = Utils.findOptionalViewAsType(source, R.id.layout_qonze, "field 'layoutQonze'", LinearLayout.class);
+    target.layoutWeibo = Utils.findOptionalViewAsType(source, R.id.layout_weibo, "field 'layoutWeibo'", LinearLayout.class);
   }
 
   @Override

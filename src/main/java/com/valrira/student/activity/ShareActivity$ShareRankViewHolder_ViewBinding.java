@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the rank-dialog fields after the parent binds the share buttons. The inherited unbind
@@ -23,15 +23,15 @@ public class ShareActivity$ShareRankViewHolder_ViewBinding extends ShareActivity
 
         // These lookups use the same ids as the result-dialog binding minus tv_correct_degree and
         // iv_tag, with tv_rank added; the layout must contain each one with the listed type.
-        target.ivAva = ViewFinder.findViewAsType(source, R.id.iv_ava, "field 'ivAva'", ImageView.class);
-        target.userName = ViewFinder.findViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
-        target.tvContent = ViewFinder.findViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvCridits = ViewFinder.findViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
-        target.tvRank = ViewFinder.findViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
-        target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-        target.tvFromRank = ViewFinder.findViewAsType(source, R.id.tv_from_rank, "field 'tvFromRank'", TextView.class);
-        target.rlShareContent = ViewFinder.findViewAsType(source, R.id.rl_share_content, "field 'rlShareContent'", RelativeLayout.class);
-        target.tvShareTitle = ViewFinder.findViewAsType(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
-        target.btnCancel = ViewFinder.findViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+        target.ivAva = Utils.findOptionalViewAsType(source, R.id.iv_ava, "field 'ivAva'", ImageView.class);
+        target.userName = Utils.findOptionalViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.tvContent = Utils.findOptionalViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvCridits = Utils.findOptionalViewAsType(source, R.id.tv_cridits, "field 'tvCridits'", TextView.class);
+        target.tvRank = Utils.findOptionalViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
+        target.llContent = Utils.findOptionalViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.tvFromRank = Utils.findOptionalViewAsType(source, R.id.tv_from_rank, "field 'tvFromRank'", TextView.class);
+        target.rlShareContent = Utils.findOptionalViewAsType(source, R.id.rl_share_content, "field 'rlShareContent'", RelativeLayout.class);
+        target.tvShareTitle = Utils.findOptionalViewAsType(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
+        target.btnCancel = Utils.findOptionalViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each view field of ShoppingCartActivity from the inflated layout and clears them all on
@@ -26,19 +26,19 @@ public class ShoppingCartActivity_ViewBinding implements Unbinder {
   public ShoppingCartActivity_ViewBinding(ShoppingCartActivity target, View source) {
     this.target = target;
 
-    target.iconBack = ViewFinder.findRequiredView(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-    target.tvTitle = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = ViewFinder.findRequiredView(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.ivSelectall = ViewFinder.findRequiredView(source, R.id.iv_selectall, "field 'ivSelectall'", ImageView.class);
-    target.tvSelectall = ViewFinder.findRequiredView(source, R.id.tv_selectall, "field 'tvSelectall'", TextView.class);
-    target.relativelayoutShoppingcartSelectAll = ViewFinder.findRequiredView(source, R.id.relativelayout_shoppingcart_selectAll, "field 'relativelayoutShoppingcartSelectAll'", RelativeLayout.class);
-    target.tvAccounts = ViewFinder.findRequiredView(source, R.id.tv_accounts, "field 'tvAccounts'", TextView.class);
-    target.tvPrice = ViewFinder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvDelete = ViewFinder.findRequiredView(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
-    target.relativelayoutShoppingcartBottomBar = ViewFinder.findRequiredView(source, R.id.relativelayout_shoppingcart_bottomBar, "field 'relativelayoutShoppingcartBottomBar'", RelativeLayout.class);
-    target.rvActivityShoppingcart = ViewFinder.findRequiredView(source, R.id.rv_activity_shoppingcart, "field 'rvActivityShoppingcart'", RecyclerView.class);
-    target.activityMshopingCart = ViewFinder.findRequiredView(source, R.id.activity_mshoping_cart, "field 'activityMshopingCart'", RelativeLayout.class);
-    target.frameLayoutShoppingcartNoCourse = ViewFinder.findRequiredView(source, R.id.frameLayout_shoppingcart_noCourse, "field 'frameLayoutShoppingcartNoCourse'", FrameLayout.class);
+    target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.ivSelectall = Utils.findRequiredViewAsType(source, R.id.iv_selectall, "field 'ivSelectall'", ImageView.class);
+    target.tvSelectall = Utils.findRequiredViewAsType(source, R.id.tv_selectall, "field 'tvSelectall'", TextView.class);
+    target.relativelayoutShoppingcartSelectAll = Utils.findRequiredViewAsType(source, R.id.relativelayout_shoppingcart_selectAll, "field 'relativelayoutShoppingcartSelectAll'", RelativeLayout.class);
+    target.tvAccounts = Utils.findRequiredViewAsType(source, R.id.tv_accounts, "field 'tvAccounts'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.relativelayoutShoppingcartBottomBar = Utils.findRequiredViewAsType(source, R.id.relativelayout_shoppingcart_bottomBar, "field 'relativelayoutShoppingcartBottomBar'", RelativeLayout.class);
+    target.rvActivityShoppingcart = Utils.findRequiredViewAsType(source, R.id.rv_activity_shoppingcart, "field 'rvActivityShoppingcart'", RecyclerView.class);
+    target.activityMshopingCart = Utils.findRequiredViewAsType(source, R.id.activity_mshoping_cart, "field 'activityMshopingCart'", RelativeLayout.class);
+    target.frameLayoutShoppingcartNoCourse = Utils.findRequiredViewAsType(source, R.id.frameLayout_shoppingcart_noCourse, "field 'frameLayoutShoppingcartNoCourse'", FrameLayout.class);
   }
 
   @Override

@@ -22,4 +22,12 @@ public class VideoHistoryActivity_ViewBinding implements Unbinder {
         target.rvVideoHistory = Utils.findRequiredViewAsType(source, R.id.rv_video_history, "field 'rvVideoHistory'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        VideoHistoryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvVideoHistory = null;
+    }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 import com.valrira.student.view.TopBar;
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WebDisActivity_ViewBinding implements Unbinder {
   private WebDisActivity target;
@@ -15,8 +15,8 @@ public class WebDisActivity_ViewBinding implements Unbinder {
   public WebDisActivity_ViewBinding(WebDisActivity target, View source) {
     this.target = target;
 
-    target.topbar = ViewFinder.findRequiredViewAsType(source, R.id.tb, "field 'topbar'", TopBar.class);
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.wv, "field 'webView'", WebView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.tb, "field 'topbar'", TopBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.wv, "field 'webView'", WebView.class);
   }
 
   @Override

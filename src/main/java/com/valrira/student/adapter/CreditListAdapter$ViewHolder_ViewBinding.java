@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valrira.student.R;
 
@@ -18,9 +19,19 @@ public class CreditListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivFlag = ae.b_2.a(source, R.id.iv_flag, "field 'ivFlag'", ImageView.class);
-    target.tvCredit = ae.b_2.a(source, R.id.tv_credit, "field 'tvCredit'", TextView.class);
-    target.tvName = ae.b_2.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.iv_flag, "field 'ivFlag'", ImageView.class);
+    target.tvCredit = Utils.findRequiredViewAsType(source, R.id.tv_credit, "field 'tvCredit'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    CreditListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivFlag = null;
+    target.tvCredit = null;
+    target.tvName = null;
+  }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields by resource id. Each lookup must find a view of the stated type
@@ -21,16 +21,16 @@ public class RvCourseCenterAdapter$ViewHolder_ViewBinding implements Unbinder {
     public RvCourseCenterAdapter$ViewHolder_ViewBinding(RvCourseCenterAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDesc = ViewFinder.findViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-        target.ivPic = ViewFinder.findViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-        target.tvVideo = ViewFinder.findViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
-        target.tvExerc = ViewFinder.findViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
-        target.tvBuyCount = ViewFinder.findViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
-        target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-        target.tvPrice = ViewFinder.findViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.tvCjbOldPrice = ViewFinder.findViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
-        target.tvAddShoppingcar = ViewFinder.findViewAsType(source, R.id.tv_add_shoppingcar, "field 'tvAddShoppingcar'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+        target.tvVideo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+        target.tvExerc = Utils.findRequiredViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
+        target.tvBuyCount = Utils.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvCjbOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
+        target.tvAddShoppingcar = Utils.findRequiredViewAsType(source, R.id.tv_add_shoppingcar, "field 'tvAddShoppingcar'", TextView.class);
     }
 
     /**

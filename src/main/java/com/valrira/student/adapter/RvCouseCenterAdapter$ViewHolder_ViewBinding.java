@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valrira.student.R;
 import com.valrira.student.view.IconTextView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields by resource id. Every listed id must exist in
@@ -22,20 +22,20 @@ public class RvCouseCenterAdapter$ViewHolder_ViewBinding implements Unbinder {
     public RvCouseCenterAdapter$ViewHolder_ViewBinding(RvCouseCenterAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvLook = ViewFinder.findViewAsType(source, R.id.tv_look, "field 'tvLook'", TextView.class);
-        target.tvIcon = ViewFinder.findViewAsType(source, R.id.tv_icon, "field 'tvIcon'", IconTextView.class);
-        target.ivPic = ViewFinder.findViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-        target.tvVideo = ViewFinder.findViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
-        target.tvExerc = ViewFinder.findViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
-        target.tvLikeAndBuy = ViewFinder.findViewAsType(source, R.id.tv_like_and_buy, "field 'tvLikeAndBuy'", TextView.class);
-        target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-        target.tvCjb = ViewFinder.findViewAsType(source, R.id.tv_cjb, "field 'tvCjb'", TextView.class);
-        target.tvPrice = ViewFinder.findViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.tvCjbOldPrice = ViewFinder.findViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
-        target.tvBuy = ViewFinder.findViewAsType(source, R.id.tv_buy, "field 'tvBuy'", TextView.class);
-        target.tvLearning = ViewFinder.findViewAsType(source, R.id.tv_learning, "field 'tvLearning'", TextView.class);
-        target.tvAddShoppingcar = ViewFinder.findViewAsType(source, R.id.tv_add_shoppingcar, "field 'tvAddShoppingcar'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvLook = Utils.findRequiredViewAsType(source, R.id.tv_look, "field 'tvLook'", TextView.class);
+        target.tvIcon = Utils.findRequiredViewAsType(source, R.id.tv_icon, "field 'tvIcon'", IconTextView.class);
+        target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+        target.tvVideo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+        target.tvExerc = Utils.findRequiredViewAsType(source, R.id.tv_exerc, "field 'tvExerc'", TextView.class);
+        target.tvLikeAndBuy = Utils.findRequiredViewAsType(source, R.id.tv_like_and_buy, "field 'tvLikeAndBuy'", TextView.class);
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.tvCjb = Utils.findRequiredViewAsType(source, R.id.tv_cjb, "field 'tvCjb'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvCjbOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_cjb_old_price, "field 'tvCjbOldPrice'", TextView.class);
+        target.tvBuy = Utils.findRequiredViewAsType(source, R.id.tv_buy, "field 'tvBuy'", TextView.class);
+        target.tvLearning = Utils.findRequiredViewAsType(source, R.id.tv_learning, "field 'tvLearning'", TextView.class);
+        target.tvAddShoppingcar = Utils.findRequiredViewAsType(source, R.id.tv_add_shoppingcar, "field 'tvAddShoppingcar'", TextView.class);
     }
 
     /**

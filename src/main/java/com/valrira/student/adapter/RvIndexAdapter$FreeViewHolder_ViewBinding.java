@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each FreeViewHolder field from the inflated item view, matching the free-course layout
@@ -22,17 +22,17 @@ public class RvIndexAdapter$FreeViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.textViewFreeCoursePlay = ViewFinder.findView(source, R.id.textView_freeCourse_play, "field 'textViewFreeCoursePlay'", TextView.class);
-    target.imageViewFreeCourseState = ViewFinder.findView(source, R.id.imageView_freeCourse_state, "field 'imageViewFreeCourseState'", ImageView.class);
-    target.relativeLayoutFreeCoursePic = ViewFinder.findView(source, R.id.relativeLayout_freeCourse_pic, "field 'relativeLayoutFreeCoursePic'", RelativeLayout.class);
-    target.textViewFreeCourseTitle = ViewFinder.findView(source, R.id.textView_freeCourse_title, "field 'textViewFreeCourseTitle'", TextView.class);
-    target.tvLearning = ViewFinder.findView(source, R.id.tv_learning, "field 'tvLearning'", TextView.class);
+    target.textViewFreeCoursePlay = Utils.findRequiredViewAsType(source, R.id.textView_freeCourse_play, "field 'textViewFreeCoursePlay'", TextView.class);
+    target.imageViewFreeCourseState = Utils.findRequiredViewAsType(source, R.id.imageView_freeCourse_state, "field 'imageViewFreeCourseState'", ImageView.class);
+    target.relativeLayoutFreeCoursePic = Utils.findRequiredViewAsType(source, R.id.relativeLayout_freeCourse_pic, "field 'relativeLayoutFreeCoursePic'", RelativeLayout.class);
+    target.textViewFreeCourseTitle = Utils.findRequiredViewAsType(source, R.id.textView_freeCourse_title, "field 'textViewFreeCourseTitle'", TextView.class);
+    target.tvLearning = Utils.findRequiredViewAsType(source, R.id.tv_learning, "field 'tvLearning'", TextView.class);
     // No target class is passed here because viewDivider is declared as a plain View, so no cast
     // is needed.
-    target.viewDivider = ViewFinder.findView(source, R.id.view_divider, "field 'viewDivider'");
-    target.textViewFreeCourseFavourable = ViewFinder.findView(source, R.id.textView_freeCourse_favourable, "field 'textViewFreeCourseFavourable'", TextView.class);
-    target.textViewFreeCourseFree = ViewFinder.findView(source, R.id.textView_freeCourse_free, "field 'textViewFreeCourseFree'", TextView.class);
-    target.iconShare = ViewFinder.findView(source, R.id.icon_share, "field 'iconShare'", TextView.class);
+    target.viewDivider = Utils.findRequiredView(source, R.id.view_divider, "field 'viewDivider'");
+    target.textViewFreeCourseFavourable = Utils.findRequiredViewAsType(source, R.id.textView_freeCourse_favourable, "field 'textViewFreeCourseFavourable'", TextView.class);
+    target.textViewFreeCourseFree = Utils.findRequiredViewAsType(source, R.id.textView_freeCourse_free, "field 'textViewFreeCourseFree'", TextView.class);
+    target.iconShare = Utils.findRequiredViewAsType(source, R.id.icon_share, "field 'iconShare'", TextView.class);
   }
 
   /**

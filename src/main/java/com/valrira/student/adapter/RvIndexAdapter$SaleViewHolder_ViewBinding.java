@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.android.volley.toolbox.NetworkImageView;
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills every SaleViewHolder field from the sale-course layout. All thirteen ids, including the
@@ -26,19 +26,19 @@ public class RvIndexAdapter$SaleViewHolder_ViewBinding implements Unbinder {
 
     // The picture view must actually be a Volley NetworkImageView in the layout, not a plain
     // ImageView, or the cast to that class fails.
-    target.imageViewSaleCoursePic = ViewFinder.findView(source, R.id.imageView_saleCourse_pic, "field 'imageViewSaleCoursePic'", NetworkImageView.class);
-    target.imageViewSaleCourseState = ViewFinder.findView(source, R.id.imageView_saleCourse_state, "field 'imageViewSaleCourseState'", ImageView.class);
-    target.relativeLayoutSaleCoursePic = ViewFinder.findView(source, R.id.relativeLayout_saleCourse_pic, "field 'relativeLayoutSaleCoursePic'", RelativeLayout.class);
-    target.textViewSaleCourseTitle = ViewFinder.findView(source, R.id.textView_saleCourse_title, "field 'textViewSaleCourseTitle'", TextView.class);
-    target.textViewSaleCourseFavourable = ViewFinder.findView(source, R.id.textView_saleCourse_favourable, "field 'textViewSaleCourseFavourable'", TextView.class);
-    target.textViewSaleCourseIslearning = ViewFinder.findView(source, R.id.textView_saleCourse_islearning, "field 'textViewSaleCourseIslearning'", TextView.class);
-    target.textViewSaleCourseIslearning2 = ViewFinder.findView(source, R.id.textView_saleCourse_islearning2, "field 'textViewSaleCourseIslearning2'", TextView.class);
-    target.textViewSaleCourseVideos = ViewFinder.findView(source, R.id.textView_saleCourse_videos, "field 'textViewSaleCourseVideos'", TextView.class);
-    target.textViewSaleCourseQuestions = ViewFinder.findView(source, R.id.textView_saleCourse_questions, "field 'textViewSaleCourseQuestions'", TextView.class);
-    target.textViewSaleCourseYprice = ViewFinder.findView(source, R.id.textView_saleCourse_yprice, "field 'textViewSaleCourseYprice'", TextView.class);
-    target.textViewSaleCourseYprice2 = ViewFinder.findView(source, R.id.textView_saleCourse_yprice2, "field 'textViewSaleCourseYprice2'", TextView.class);
-    target.relativeLayoutSaleCourseYprice = ViewFinder.findView(source, R.id.relativeLayout_saleCourse_yprice, "field 'relativeLayoutSaleCourseYprice'", RelativeLayout.class);
-    target.textViewSaleCoursePrice = ViewFinder.findView(source, R.id.textView_saleCourse_price, "field 'textViewSaleCoursePrice'", TextView.class);
+    target.imageViewSaleCoursePic = Utils.findRequiredViewAsType(source, R.id.imageView_saleCourse_pic, "field 'imageViewSaleCoursePic'", NetworkImageView.class);
+    target.imageViewSaleCourseState = Utils.findRequiredViewAsType(source, R.id.imageView_saleCourse_state, "field 'imageViewSaleCourseState'", ImageView.class);
+    target.relativeLayoutSaleCoursePic = Utils.findRequiredViewAsType(source, R.id.relativeLayout_saleCourse_pic, "field 'relativeLayoutSaleCoursePic'", RelativeLayout.class);
+    target.textViewSaleCourseTitle = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_title, "field 'textViewSaleCourseTitle'", TextView.class);
+    target.textViewSaleCourseFavourable = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_favourable, "field 'textViewSaleCourseFavourable'", TextView.class);
+    target.textViewSaleCourseIslearning = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_islearning, "field 'textViewSaleCourseIslearning'", TextView.class);
+    target.textViewSaleCourseIslearning2 = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_islearning2, "field 'textViewSaleCourseIslearning2'", TextView.class);
+    target.textViewSaleCourseVideos = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_videos, "field 'textViewSaleCourseVideos'", TextView.class);
+    target.textViewSaleCourseQuestions = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_questions, "field 'textViewSaleCourseQuestions'", TextView.class);
+    target.textViewSaleCourseYprice = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_yprice, "field 'textViewSaleCourseYprice'", TextView.class);
+    target.textViewSaleCourseYprice2 = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_yprice2, "field 'textViewSaleCourseYprice2'", TextView.class);
+    target.relativeLayoutSaleCourseYprice = Utils.findRequiredViewAsType(source, R.id.relativeLayout_saleCourse_yprice, "field 'relativeLayoutSaleCourseYprice'", RelativeLayout.class);
+    target.textViewSaleCoursePrice = Utils.findRequiredViewAsType(source, R.id.textView_saleCourse_price, "field 'textViewSaleCoursePrice'", TextView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the study icon and label from item_rv_index_study. Both ids must exist there. unbind nulls
@@ -21,8 +21,8 @@ public class RvIndexStudyAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivStudy = ViewFinder.findView(source, R.id.iv_study, "field 'ivStudy'", ImageView.class);
-    target.tvStudy = ViewFinder.findView(source, R.id.tv_study, "field 'tvStudy'", TextView.class);
+    target.ivStudy = Utils.findRequiredViewAsType(source, R.id.iv_study, "field 'ivStudy'", ImageView.class);
+    target.tvStudy = Utils.findRequiredViewAsType(source, R.id.tv_study, "field 'tvStudy'", TextView.class);
   }
 
   @Override

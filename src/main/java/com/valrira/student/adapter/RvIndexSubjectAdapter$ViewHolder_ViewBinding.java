@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the subject icon and label from item_rv_index_subject. Both ids must be present. After
@@ -21,8 +21,8 @@ public class RvIndexSubjectAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.iconSubject = ViewFinder.findView(source, R.id.icon_subject, "field 'iconSubject'", ImageView.class);
-    target.tvSubject = ViewFinder.findView(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
+    target.iconSubject = Utils.findRequiredViewAsType(source, R.id.icon_subject, "field 'iconSubject'", ImageView.class);
+    target.tvSubject = Utils.findRequiredViewAsType(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the medal image and name from item_rv_medal. unbind nulls both fields and must run at most
@@ -20,8 +20,8 @@ public class RvMedalAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RvMedalAdapter$ViewHolder_ViewBinding(RvMedalAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivMedal = ViewFinder.findView(source, R.id.iv_medal, "field 'ivMedal'", ImageView.class);
-    target.tvMedal = ViewFinder.findView(source, R.id.tv_medal, "field 'tvMedal'", TextView.class);
+    target.ivMedal = Utils.findRequiredViewAsType(source, R.id.iv_medal, "field 'ivMedal'", ImageView.class);
+    target.tvMedal = Utils.findRequiredViewAsType(source, R.id.tv_medal, "field 'tvMedal'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields by id and type, and clears them on unbind.
@@ -22,10 +22,10 @@ public class RvRechargeMoneyAdapter$ViewHolder_ViewBinding implements Unbinder {
 		this.target = target;
 		// The quoted field name is only used in the error raised when the view is missing or of
 		// the wrong type.
-		target.tvRecharge = ViewFinder.findViewAsType(view, R.id.tv_recharge, "field 'tvRecharge'", TextView.class);
-		target.ivTopRightFlag = ViewFinder.findViewAsType(view, R.id.iv_top_right_flag, "field 'ivTopRightFlag'",
+		target.tvRecharge = Utils.findRequiredViewAsType(view, R.id.tv_recharge, "field 'tvRecharge'", TextView.class);
+		target.ivTopRightFlag = Utils.findRequiredViewAsType(view, R.id.iv_top_right_flag, "field 'ivTopRightFlag'",
 				ImageView.class);
-		target.ivBottomLeftFlag = ViewFinder.findViewAsType(view, R.id.iv_left_bottom_flag, "field 'ivBottomLeftFlag'",
+		target.ivBottomLeftFlag = Utils.findRequiredViewAsType(view, R.id.iv_left_bottom_flag, "field 'ivBottomLeftFlag'",
 				ImageView.class);
 	}
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the single title field of the holder.
@@ -19,7 +19,7 @@ public class RvSearchSuggestAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public RvSearchSuggestAdapter$ViewHolder_ViewBinding(RvSearchSuggestAdapter.ViewHolder target,
 			View view) {
 		this.target = target;
-		target.title = ViewFinder.findViewAsType(view, R.id.title, "field 'title'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
 	}
 
 	@Override

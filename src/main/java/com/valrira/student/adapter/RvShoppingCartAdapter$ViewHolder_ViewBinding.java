@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns all ten holder fields by id, including tvSnameItemShoppingcart and rl, which the adapter
@@ -23,20 +23,20 @@ public class RvShoppingCartAdapter$ViewHolder_ViewBinding implements Unbinder {
 			View view) {
 		this.target = target;
 		// The quoted field name only appears in the error thrown for a missing or mistyped view.
-		target.tvNameItemShoppingcart = ViewFinder.findViewAsType(view, R.id.tv_name_item_shoppingcart, "field 'tvNameItemShoppingcart'",
+		target.tvNameItemShoppingcart = Utils.findRequiredViewAsType(view, R.id.tv_name_item_shoppingcart, "field 'tvNameItemShoppingcart'",
 				TextView.class);
-		target.tvSnameItemShoppingcart = ViewFinder.findViewAsType(view, R.id.tv_sname_item_shoppingcart, "field 'tvSnameItemShoppingcart'",
+		target.tvSnameItemShoppingcart = Utils.findRequiredViewAsType(view, R.id.tv_sname_item_shoppingcart, "field 'tvSnameItemShoppingcart'",
 				TextView.class);
-		target.ivShoppingcartSelect = ViewFinder.findViewAsType(view, R.id.iv_shoppingcart_select, "field 'ivShoppingcartSelect'",
+		target.ivShoppingcartSelect = Utils.findRequiredViewAsType(view, R.id.iv_shoppingcart_select, "field 'ivShoppingcartSelect'",
 				ImageView.class);
-		target.ivItemShoppingcart = ViewFinder.findViewAsType(view, R.id.iv_item_shoppingcart, "field 'ivItemShoppingcart'",
+		target.ivItemShoppingcart = Utils.findRequiredViewAsType(view, R.id.iv_item_shoppingcart, "field 'ivItemShoppingcart'",
 				ImageView.class);
-		target.tvCourseNum = ViewFinder.findViewAsType(view, R.id.tv_course_num, "field 'tvCourseNum'", TextView.class);
-		target.tvVideoNum = ViewFinder.findViewAsType(view, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
-		target.rl = ViewFinder.findViewAsType(view, R.id.rl, "field 'rl'", RelativeLayout.class);
-		target.tvQuestionNum = ViewFinder.findViewAsType(view, R.id.tv_question_num, "field 'tvQuestionNum'", TextView.class);
-		target.tvPrice = ViewFinder.findViewAsType(view, R.id.tv_price, "field 'tvPrice'", TextView.class);
-		target.tvYprice = ViewFinder.findViewAsType(view, R.id.tv_yprice, "field 'tvYprice'", TextView.class);
+		target.tvCourseNum = Utils.findRequiredViewAsType(view, R.id.tv_course_num, "field 'tvCourseNum'", TextView.class);
+		target.tvVideoNum = Utils.findRequiredViewAsType(view, R.id.tv_video_num, "field 'tvVideoNum'", TextView.class);
+		target.rl = Utils.findRequiredViewAsType(view, R.id.rl, "field 'rl'", RelativeLayout.class);
+		target.tvQuestionNum = Utils.findRequiredViewAsType(view, R.id.tv_question_num, "field 'tvQuestionNum'", TextView.class);
+		target.tvPrice = Utils.findRequiredViewAsType(view, R.id.tv_price, "field 'tvPrice'", TextView.class);
+		target.tvYprice = Utils.findRequiredViewAsType(view, R.id.tv_yprice, "field 'tvYprice'", TextView.class);
 	}
 
 	@Override

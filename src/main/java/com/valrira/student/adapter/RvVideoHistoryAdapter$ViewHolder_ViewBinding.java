@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four holder views by id and releases them on unbind.
@@ -20,10 +20,10 @@ public class RvVideoHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
 	public RvVideoHistoryAdapter$ViewHolder_ViewBinding(RvVideoHistoryAdapter.ViewHolder target,
 			View view) {
 		this.target = target;
-		target.iv = ViewFinder.findViewAsType(view, R.id.iv, "field 'iv'", ImageView.class);
-		target.tvPosition = ViewFinder.findViewAsType(view, R.id.tv_position, "field 'tvPosition'", TextView.class);
-		target.tvTitle = ViewFinder.findViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvTime = ViewFinder.findViewAsType(view, R.id.tv_time, "field 'tvTime'", TextView.class);
+		target.iv = Utils.findRequiredViewAsType(view, R.id.iv, "field 'iv'", ImageView.class);
+		target.tvPosition = Utils.findRequiredViewAsType(view, R.id.tv_position, "field 'tvPosition'", TextView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.tvTime = Utils.findRequiredViewAsType(view, R.id.tv_time, "field 'tvTime'", TextView.class);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seven holder views by id; each quoted name is used only in the lookup error.
@@ -21,18 +21,18 @@ public class RvViedoRankAdapter$MyViewHolder_ViewBinding implements Unbinder {
 	public RvViedoRankAdapter$MyViewHolder_ViewBinding(RvViedoRankAdapter.MyViewHolder target,
 			View view) {
 		this.target = target;
-		target.tvRank = ViewFinder.findViewAsType(view, R.id.tv_rank, "field 'tvRank'", TextView.class);
-		target.imItemViewrankAvatar = ViewFinder.findViewAsType(view, R.id.im_item_viewrank_avatar, "field 'imItemViewrankAvatar'",
+		target.tvRank = Utils.findRequiredViewAsType(view, R.id.tv_rank, "field 'tvRank'", TextView.class);
+		target.imItemViewrankAvatar = Utils.findRequiredViewAsType(view, R.id.im_item_viewrank_avatar, "field 'imItemViewrankAvatar'",
 				ImageView.class);
-		target.tvItemViewrankNick = ViewFinder.findViewAsType(view, R.id.tv_item_viewrank_nick, "field 'tvItemViewrankNick'",
+		target.tvItemViewrankNick = Utils.findRequiredViewAsType(view, R.id.tv_item_viewrank_nick, "field 'tvItemViewrankNick'",
 				TextView.class);
-		target.tvItemViewrankGaplast = ViewFinder.findViewAsType(view, R.id.tv_item_viewrank_gaplast, "field 'tvItemViewrankGaplast'",
+		target.tvItemViewrankGaplast = Utils.findRequiredViewAsType(view, R.id.tv_item_viewrank_gaplast, "field 'tvItemViewrankGaplast'",
 				TextView.class);
-		target.tvItemViewrankCredits = ViewFinder.findViewAsType(view, R.id.tv_item_viewrank_credits, "field 'tvItemViewrankCredits'",
+		target.tvItemViewrankCredits = Utils.findRequiredViewAsType(view, R.id.tv_item_viewrank_credits, "field 'tvItemViewrankCredits'",
 				TextView.class);
-		target.tvItemViewrankGapnest = ViewFinder.findViewAsType(view, R.id.tv_item_viewrank_gapnest, "field 'tvItemViewrankGapnest'",
+		target.tvItemViewrankGapnest = Utils.findRequiredViewAsType(view, R.id.tv_item_viewrank_gapnest, "field 'tvItemViewrankGapnest'",
 				TextView.class);
-		target.rlItemVideorank = ViewFinder.findViewAsType(view, R.id.rl_item_videorank, "field 'rlItemVideorank'",
+		target.rlItemVideorank = Utils.findRequiredViewAsType(view, R.id.rl_item_videorank, "field 'rlItemVideorank'",
 				RelativeLayout.class);
 	}
 

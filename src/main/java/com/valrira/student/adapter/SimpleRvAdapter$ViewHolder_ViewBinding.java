@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tv field and nulls it on unbind, throwing if already cleared.
@@ -18,7 +18,7 @@ public class SimpleRvAdapter$ViewHolder_ViewBinding implements Unbinder {
 
 	public SimpleRvAdapter$ViewHolder_ViewBinding(SimpleRvAdapter.ViewHolder target, View view) {
 		this.target = target;
-		target.tv = ViewFinder.findViewAsType(view, R.id.tv, "field 'tv'", TextView.class);
+		target.tv = Utils.findRequiredViewAsType(view, R.id.tv, "field 'tv'", TextView.class);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 import com.valrira.student.view.refreshview.XRefreshView;
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class OrderFragment_ViewBinding implements Unbinder {
   private OrderFragment target;
@@ -19,10 +19,10 @@ public class OrderFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the view id is missing or has a different type, so the layout must
     // contain all four views.
-    target.rvFragmentOrder = ViewFinder.findRequiredViewAsType(source, R.id.rv_fragment_order, "field 'rvFragmentOrder'", RecyclerView.class);
-    target.xrvFragmentOrder = ViewFinder.findRequiredViewAsType(source, R.id.xrv_fragment_order, "field 'xrvFragmentOrder'", XRefreshView.class);
-    target.layoutBlank = ViewFinder.findRequiredViewAsType(source, R.id.layout_blank, "field 'layoutBlank'", FrameLayout.class);
-    target.tvBlankDes = ViewFinder.findRequiredViewAsType(source, R.id.tv_blank_des, "field 'tvBlankDes'", TextView.class);
+    target.rvFragmentOrder = Utils.findRequiredViewAsType(source, R.id.rv_fragment_order, "field 'rvFragmentOrder'", RecyclerView.class);
+    target.xrvFragmentOrder = Utils.findRequiredViewAsType(source, R.id.xrv_fragment_order, "field 'xrvFragmentOrder'", XRefreshView.class);
+    target.layoutBlank = Utils.findRequiredViewAsType(source, R.id.layout_blank, "field 'layoutBlank'", FrameLayout.class);
+    target.tvBlankDes = Utils.findRequiredViewAsType(source, R.id.tv_blank_des, "field 'tvBlankDes'", TextView.class);
   }
 
   @Override

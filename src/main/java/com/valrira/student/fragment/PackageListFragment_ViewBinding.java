@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and unbinds rvPackageList on PackageListFragment.
@@ -18,7 +18,7 @@ public class PackageListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if rv_package_list is missing or is not a RecyclerView.
-    target.rvPackageList = ViewFinder.findRequiredViewAsType(source, R.id.rv_package_list, "field 'rvPackageList'", RecyclerView.class);
+    target.rvPackageList = Utils.findRequiredViewAsType(source, R.id.rv_package_list, "field 'rvPackageList'", RecyclerView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of StatisticsFragment by id and stores them straight into its
@@ -22,8 +22,8 @@ public class StatisticsFragment_ViewBinding implements Unbinder {
 
     // A "required" lookup treats a missing id or a wrong view type as an error. The quoted text
     // names the field in that error.
-    target.tlStatistics = ViewFinder.findRequiredViewAsType(source, R.id.tl_statistics, "field 'tlStatistics'", TabLayout.class);
-    target.tlTimes = ViewFinder.findRequiredViewAsType(source, R.id.tl_times, "field 'tlTimes'", TabLayout.class);
-    target.vpStatistics = ViewFinder.findRequiredViewAsType(source, R.id.vp_statistics, "field 'vpStatistics'", ViewPager.class);
+    target.tlStatistics = Utils.findRequiredViewAsType(source, R.id.tl_statistics, "field 'tlStatistics'", TabLayout.class);
+    target.tlTimes = Utils.findRequiredViewAsType(source, R.id.tl_times, "field 'tlTimes'", TabLayout.class);
+    target.vpStatistics = Utils.findRequiredViewAsType(source, R.id.vp_statistics, "field 'vpStatistics'", ViewPager.class);
   }
 }

@@ -1,0 +1,128 @@
+package com.valrira.student.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.obvimex.libhttp.APIService;
+import com.obvimex.libhttp.RetrofitClient;
+import com.obvimex.libhttp.RetrofitClientRx;
+import com.valrira.student.util.IconFontLoader;
+
+import app.router.PageRouter;
+import app.router.RouterManager;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import imageloader.ImageLoaderManager;
+
+/**
+ * Base of the newer screens: fills the shared fields, inflates getLayoutId(), binds the views and
+ * then runs the hooks. Both hook sets are no-ops, a subclass overrides the ones it uses.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public Context context;
+    public Context mContext;
+    public APIService apiService;
+    public APIService mAPIService;
+    public APIService apiRxService;
+    public Typeface typeface;
+    public Typeface iconFont;
+    public ImageLoaderManager cacheManager;
+    public ImageLoaderManager avatarLoader;
+    public PageRouter dataManager;
+
+    private ProgressDialog loadingDialog;
+    private Unbinder unbinder;
+    private boolean skipResumeHook;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        mContext = this;
+        apiService = RetrofitClient.getAPIService();
+        mAPIService = apiService;
+        apiRxService = RetrofitClientRx.getAPIRxService();
+        typeface = IconFontLoader.getIconTypeface();
+        iconFont = typeface;
+        cacheManager = ImageLoaderManager.getInstance();
+        avatarLoader = cacheManager;
+        dataManager = RouterManager.getService();
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        initViews();
+        initView();
+        initData();
+        loadData();
+        initListeners();
+        setListener();
+    }
+
+    public abstract int getLayoutId();
+
+    public void initViews() {
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void loadData() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void setListener() {
+    }
+
+    /**
+     * Pre-login screens set this; the flag is kept for the resume handling.
+     */
+    public void setSkipResumeHook(boolean skip) {
+        skipResumeHook = skip;
+    }
+
+    public void showLoading(String msg) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.setMessage(msg);
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    public void showLoadWindow(String msg) {
+        showLoading(msg);
+    }
+
+    public void hideLoadWindow() {
+        dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+}

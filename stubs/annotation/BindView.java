@@ -1,0 +1,14 @@
+// Stand-in for xUtils' view annotation (com.lidroid.xutils.view.annotation.ViewInject):
+// marks a field that injector.ViewInjector fills with the view of the given id.
+package annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface BindView {
+    int value();
+}

@@ -1,0 +1,14 @@
+// Stand-in for xUtils' com.lidroid.xutils.exception.DbException: the checked exception of the
+// database stand-in (database.DbManager).
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+
+    public DbException(String message) {
+        super(message);
+    }
+
+    public DbException(Throwable cause) {
+        super(cause);
+    }
+}

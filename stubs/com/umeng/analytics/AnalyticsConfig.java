@@ -1,0 +1,27 @@
+// Stand-in for Umeng analytics' com.umeng.analytics.AnalyticsConfig: the channel is read from the
+// UMENG_CHANNEL meta-data of the manifest, as the SDK does; null when there is none.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public final class AnalyticsConfig {
+
+    private AnalyticsConfig() {
+    }
+
+    public static String getChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null) {
+                Object channel = info.metaData.get("UMENG_CHANNEL");
+                return channel == null ? null : channel.toString();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // no channel
+        }
+        return null;
+    }
+}
