@@ -8,8 +8,6 @@ public final class PushAgent {
 
     private static PushAgent instance;
 
-    private boolean debugMode;
-
     private PushAgent() {
     }
 
@@ -24,7 +22,6 @@ public final class PushAgent {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void register(IUmengRegisterCallback callback) {

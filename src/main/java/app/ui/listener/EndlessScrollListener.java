@@ -29,8 +29,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         super.onScrolled(view, dx, dy);
 
         visibleItemCount = view.getChildCount();
-        totalItemCount = layoutManager.G();
-        firstVisibleItem = layoutManager.m();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         if (loading) {
             // Loading counts as finished only when the total grows. If a page adds no items,

@@ -23,7 +23,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             // A tap between or outside items finds no child, and no callback is made.
             View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (child != null) {
-                RecyclerView.ViewHolder vh = recyclerView.b(child);
+                RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(child);
                 onItemClick(vh);
             }
 
@@ -39,7 +39,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
                 // Long press uses the same lookup as a tap, with the same skip when no child is
                 // found.
-                RecyclerView.ViewHolder vh = recyclerView.b(child);
+                RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(child);
                 onItemLongClick(vh);
             }
         }

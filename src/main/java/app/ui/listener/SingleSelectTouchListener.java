@@ -20,8 +20,8 @@ public class SingleSelectTouchListener extends RecyclerTouchListener {
             selectedHolder.itemView.setSelected(false);
         }
         vh.itemView.setSelected(true);
-        // Stored from vh.d() as it stands; -1 means nothing has been chosen yet.
-        selectedPosition = vh.d();
+        // Stored from vh.getAdapterPosition() as it stands; -1 means nothing has been chosen yet.
+        selectedPosition = vh.getAdapterPosition();
         selectedHolder = vh;
     }
 }

@@ -57,9 +57,9 @@ import com.obvimex.libhttp.model.VideoRankBean;
 import com.obvimex.libhttp.model.VipCreateOrderBean;
 import com.obvimex.libhttp.model.WXPayBean;
 
-import fh.l_2;
+import io.reactivex.Observable;
 
-import hd.ab_2;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;
@@ -81,7 +81,7 @@ import retrofit2.http.Url;
 /**
  * Retrofit interface for the school API. Paths without a leading slash are resolved against the
  * base URL given to the builder, so every relative path here depends on that base URL ending in
- * "/". Methods returning Call are run by Retrofit's own adapter. Methods returning l_2 need a
+ * "/". Methods returning Call are run by Retrofit's own adapter. Methods returning Observable need a
  * matching CallAdapter.Factory to be registered through RetrofitBuilder, or creating the service
  * method fails at runtime.
  */
@@ -105,7 +105,7 @@ public interface APIService {
 
     // 获取首页数据接口
     @GET("mobile/index/data")
-    l_2<BaseResponse<IndexBean>> getIndexDataRx();
+    Observable<BaseResponse<IndexBean>> getIndexDataRx();
 
     /**
      * Takes no parameters, so the subject study data is chosen on the server side, presumably from
@@ -148,12 +148,12 @@ public interface APIService {
 
     /**
      * Multipart upload. "type" goes out as its own part and each map entry becomes a separate part
-     * named by its key. The map values are ab_2 request bodies, so the caller builds the content
+     * named by its key. The map values are RequestBody request bodies, so the caller builds the content
      * and media type of each file.
      */
     @POST("mobile/setting/image_upload")
     @Multipart
-    Call<BaseResponse<ImageUploadData>> postImageUpload(@Part("type") int type, @PartMap Map<String, ab_2> body);
+    Call<BaseResponse<ImageUploadData>> postImageUpload(@Part("type") int type, @PartMap Map<String, RequestBody> body);
 
     //获得广告页面信息
     @GET("message/get_ads")
@@ -214,12 +214,12 @@ public interface APIService {
                                                              @Field("token") String token);
 
     /**
-     * Same endpoint and fields as postWithTokenLogin, but returns l_2 so it can be chained in
+     * Same endpoint and fields as postWithTokenLogin, but returns Observable so it can be chained in
      * reactive code. Any change to the form fields has to be made in both methods.
      */
     @FormUrlEncoded
     @POST("auth/login")
-    l_2<BaseResponse<LoginResponseData>> postWithTokenLoginRx(@Field("from") String from,
+    Observable<BaseResponse<LoginResponseData>> postWithTokenLoginRx(@Field("from") String from,
                                                               @Field("type") String type,
                                                               @Field("token") String token);
 
@@ -299,7 +299,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("feedback")
-    l_2<BaseResponse> postExcerciseFeedbackRx(@Field("object_id") int videoId,
+    Observable<BaseResponse> postExcerciseFeedbackRx(@Field("object_id") int videoId,
                                               @Field("type") int type,
                                               @Field("submit_type") int submit_type,
                                               @Field("content") String content);
@@ -422,7 +422,7 @@ public interface APIService {
 
     //积分答题
     @GET("questions/do_exercises")
-    l_2<BaseResponse> getCommitExerciseOnceDay(@Query("credits") int credit);
+    Observable<BaseResponse> getCommitExerciseOnceDay(@Query("credits") int credit);
 
     //拿到答题历史
     @GET("questions/exercises")
@@ -737,7 +737,7 @@ public interface APIService {
 
     //获取用户最后的视频观看记录
     @GET("mobile/index/last_see")
-    l_2<BaseResponse<LastVideoSeeData>> getLastVideoSee();
+    Observable<BaseResponse<LastVideoSeeData>> getLastVideoSee();
 
     //获取csrf验证字符串
     @GET("token/csrf")
@@ -745,7 +745,7 @@ public interface APIService {
 
     //获取csrf验证字符串
     @GET("token/csrf")
-    l_2<BaseResponse<CsrfTokenData>> getCsrfTokenRx();
+    Observable<BaseResponse<CsrfTokenData>> getCsrfTokenRx();
 
     // Token相关
     //获取refreshToken
@@ -754,7 +754,7 @@ public interface APIService {
 
     //获取refreshToken
     @GET("token/refresh")
-    l_2<BaseResponse<RefreshTokenData>> getRefreshTokenRx();
+    Observable<BaseResponse<RefreshTokenData>> getRefreshTokenRx();
 
     // 获取token验证信息
     @GET("token/verify")

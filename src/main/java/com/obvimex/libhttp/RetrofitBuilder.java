@@ -2,8 +2,8 @@ package com.obvimex.libhttp;
 
 import com.obvimex.libhttp.interceptor.InterceptorHelper;
 
-import hd.u_2;
-import hd.x_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ public class RetrofitBuilder {
     /* 默认连接超时时间*/
     private static final long DEFAULT_TIMEOUT = 15000L;
     /* ok 请求*/
-    x_2.a_2 mOkHttpClient = new x_2.a_2();
+    OkHttpClient.Builder mOkHttpClient = new OkHttpClient.Builder();
     /**
      * Retrofit builder that collects converters, call adapters and the base URL. It only receives
      * the OkHttp client inside build().
@@ -32,7 +32,7 @@ public class RetrofitBuilder {
      * created, so each builder starts with that timeout before any interceptors are added.
      */
     public RetrofitBuilder() {
-        mOkHttpClient.a(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        mOkHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         mBuilder = new Retrofit.Builder();
     }
 
@@ -46,7 +46,7 @@ public class RetrofitBuilder {
     }
 
     /**
-     * Register the adapter that handles l_2 return types here, or the reactive methods in
+     * Register the adapter that handles Observable return types here, or the reactive methods in
      * APIService cannot be created.
      */
     public RetrofitBuilder addCallAdapterFactory(CallAdapter.Factory factory) {
@@ -67,14 +67,14 @@ public class RetrofitBuilder {
      * Interceptors run in the order they are added, so an interceptor that changes headers should
      * be added before the log interceptor if the log is meant to show the final request.
      */
-    public RetrofitBuilder addInterceptor(u_2 interceptor) {
-        mOkHttpClient.a(interceptor);
+    public RetrofitBuilder addInterceptor(Interceptor interceptor) {
+        mOkHttpClient.addInterceptor(interceptor);
         return this;
     }
 
     public RetrofitBuilder addLogInterceptor() {
-        u_2 interceptor = InterceptorHelper.getLogInterceptor();
-        mOkHttpClient.a(interceptor);
+        Interceptor interceptor = InterceptorHelper.getLogInterceptor();
+        mOkHttpClient.addInterceptor(interceptor);
         return this;
     }
 
@@ -83,7 +83,7 @@ public class RetrofitBuilder {
      * build() do not reach a Retrofit instance that has already been returned.
      */
     public Retrofit build() {
-        mBuilder.client(mOkHttpClient.a());
+        mBuilder.client(mOkHttpClient.build());
 
         return mBuilder.build();
     }

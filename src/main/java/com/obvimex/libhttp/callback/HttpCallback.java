@@ -44,7 +44,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
         Log.e("TAG", "code" + code);
         if (net.isSuccess()) {
             // Only POST responses update the CSRF token; the stored token becomes null here.
-            if(call.request().b().equals("POST") && net.getCsrf_token() != null){
+            if(call.request().method().equals("POST") && net.getCsrf_token() != null){
                 TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData(null , net.getCsrf_token()));
                 Log.e("TAG", "Post请求刷新CSRFTOKEN-" + net.getCsrf_token());
             }

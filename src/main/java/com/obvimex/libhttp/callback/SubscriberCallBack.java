@@ -3,9 +3,8 @@ package com.obvimex.libhttp.callback;
 import com.obvimex.libhttp.base.APICallback;
 import com.obvimex.libhttp.base.BaseResponse;
 
-import fh.r_2;
-
-import fk.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.EOFException;
 import java.net.HttpRetryException;
@@ -20,9 +19,9 @@ import retrofit2.HttpException;
 /**
  * Rx observer that reports every non-success code through onFailure, with no token recovery.
  */
-public abstract class SubscriberCallBack<T extends BaseResponse> implements APICallback<T>,r_2<T> {
+public abstract class SubscriberCallBack<T extends BaseResponse> implements APICallback<T>,Observer<T> {
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         
     }
 

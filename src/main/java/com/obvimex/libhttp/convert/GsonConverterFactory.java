@@ -3,10 +3,10 @@ package com.obvimex.libhttp.convert;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import cr.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import hd.ab_2;
-import hd.ad_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -48,20 +48,20 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
     
     @Override
-    public Converter<ad_2 , ?> responseBodyConverter(Type type ,
+    public Converter<ResponseBody , ?> responseBodyConverter(Type type ,
                                                      Annotation[] annotations ,
                                                      Retrofit retrofit) {
         // Adapters are looked up per type on every call; Gson caches them internally.
-        TypeAdapter<?> adapter = gson.getAdapter(a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(adapter);
     }
     
     @Override
-    public Converter<?, ab_2> requestBodyConverter(Type type ,
+    public Converter<?, RequestBody> requestBodyConverter(Type type ,
                                                    Annotation[] parameterAnnotations ,
                                                    Annotation[] methodAnnotations ,
                                                    Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import hd.ab_2;
-import hd.v_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import hf.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -19,8 +19,8 @@ import retrofit2.Converter;
 /**
  * Writes the value as UTF-8 JSON and sends it with a JSON media type.
  */
-final class GsonRequestBodyConverter<T> implements Converter<T, ab_2> {
-    private static final v_2 MEDIA_TYPE = v_2.a("application/json; charset=UTF-8");
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     
     private final Gson gson;
@@ -32,13 +32,13 @@ final class GsonRequestBodyConverter<T> implements Converter<T, ab_2> {
     }
     
     @Override
-    public ab_2 convert(T value) throws IOException {
-        c_2 buffer = new c_2();
-        Writer writer = new OutputStreamWriter(buffer.c() , UTF_8);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream() , UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter , value);
         // Closing flushes the writer so the buffer holds the full body before it is read.
         jsonWriter.close();
-        return ab_2.create(MEDIA_TYPE , buffer.p());
+        return RequestBody.create(MEDIA_TYPE , buffer.readByteString());
     }
 }

@@ -10,13 +10,13 @@ import com.obvimex.libhttp.exception.TokenMissException;
 import com.obvimex.libhttp.exception.TokenNeedLoginException;
 import com.obvimex.libhttp.exception.TokenNotExistException;
 
-import hd.ad_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 import retrofit2.Converter;
 
-final class GsonResponseBodyConverter<T> implements Converter<ad_2 , Object> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody , Object> {
     
     private final TypeAdapter<T> adapter;
     
@@ -25,7 +25,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ad_2 , Object> {
     }
     
     @Override
-    public Object convert(ad_2 value) throws IOException {
+    public Object convert(ResponseBody value) throws IOException {
         try {
             // Assumes the adapter yields a BaseResponse; any other type throws ClassCastException.
             BaseResponse<T> mBaseResp = (BaseResponse<T>) adapter.fromJson(value.charStream());

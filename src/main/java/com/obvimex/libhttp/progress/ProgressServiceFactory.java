@@ -2,6 +2,7 @@ package com.obvimex.libhttp.progress;
 
 import com.obvimex.libhttp.RetrofitBuilder;
 import com.obvimex.libhttp.interceptor.InterceptorHelper;
+import com.valrira.student.application.APP;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -14,7 +15,7 @@ public class ProgressServiceFactory {
             .addLogInterceptor()
             .addInterceptor(InterceptorHelper.getTokenInterceptor())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://api.learnhub.example/");
+            .baseUrl(APP.getBaseUrl());
 
     /**
      * @param progressResponseListener 进度回调的监听接口

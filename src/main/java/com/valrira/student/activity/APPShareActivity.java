@@ -66,11 +66,11 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.squareup.picasso.Picasso;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -81,14 +81,14 @@ import transform.CircleTransform;
 import weiboshare.ShareCallbackHolder;
 import weiboshare.ShareResult;
 import weiboshare.WeiboShareFactory;
-import weiboshare.WeiboShareHandler;
+import weiboshare.WeiboShareApi;
 import weiboshare.WeiboShareRequest;
 
 import weiboauth.WeiboAccessToken;
 import weiboauth.WeiboAuthInfo;
 import weiboauth.WeiboAuthListener;
 
-import weiboutil.IdGenerator;
+import weiboutil.WeiboUtility;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -141,7 +141,7 @@ public class APPShareActivity extends OldBaseActivity implements
 
     private RequestQueue requestQueue = null;
     private IWXAPI wxApi;
-    private WeiboShareHandler weiboShare = null;
+    private WeiboShareApi weiboShare = null;
     // 1: 直接通过微博客户端分享; 2: 带授权分享
     private int weiboShareType = 2;
     public Tencent tencentApi;
@@ -162,10 +162,10 @@ public class APPShareActivity extends OldBaseActivity implements
         // 微信分享SDK
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         // 微博分享SDK
-        weiboShare = WeiboShareFactory.create(this, "YOUR_WEIBO_APP_KEY");
+        weiboShare = WeiboShareFactory.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
         // Registration has to happen before any share attempt so that the Weibo client can return
         // its result through the ShareCallback.
-        weiboShare.register();
+        weiboShare.registerApp();
         // QQ分享SDK
         tencentApi = Tencent.createInstance(qqAppId, this);
     }
@@ -505,7 +505,7 @@ public class APPShareActivity extends OldBaseActivity implements
     private void shareToWechat(String title, int scene) {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(this, "请先安装微信应用", Toast.LENGTH_SHORT).show();
-        } else if (!wxApi.isWXAppSupportAPI()) {
+        } else if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -551,7 +551,7 @@ public class APPShareActivity extends OldBaseActivity implements
 
     private void shareToWeibo(final String s) {
         final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
-        if (!weiboShare.isInstalled()) {
+        if (!weiboShare.isWeiboAppInstalled()) {
             Toast.makeText(APPShareActivity.this, "请先安装新浪微博应用", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -570,7 +570,7 @@ public class APPShareActivity extends OldBaseActivity implements
                             weiboMessage.textObject = textObject;
                             // 设置链接
                             WebpageObject webpageObject = new WebpageObject();
-                            webpageObject.identifier = IdGenerator.generateId();
+                            webpageObject.identify = WeiboUtility.generateGuid();
                             webpageObject.title = s;
                             webpageObject.description = shareDesc;
                             webpageObject.setThumbImage(response);
@@ -582,30 +582,30 @@ public class APPShareActivity extends OldBaseActivity implements
                             // The current time in milliseconds serves as the transaction id, so
                             // two shares started within the same millisecond would get the same
                             // id.
-                            request.transactionId = String.valueOf(System
+                            request.transaction = String.valueOf(System
                                     .currentTimeMillis());
-                            request.message = weiboMessage;
+                            request.multiMessage = weiboMessage;
 
                             // weiboShareType picks the route: 1 shares directly through the
                             // client, and 2 goes through authorization first. Any other value
                             // builds the message but never sends it.
                             if (weiboShareType == 1) {
-                                weiboShare.share(APPShareActivity.this, request);
+                                weiboShare.sendRequest(APPShareActivity.this, request);
                             } else if (weiboShareType == 2) {
                                 WeiboAuthInfo authInfo = new WeiboAuthInfo(APPShareActivity.this, "YOUR_WEIBO_APP_KEY",
                                         "https://api.weibo.com/oauth2/default.html",
                                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-                                WeiboAccessToken accessToken = WeiboTokenStore.get(getApplicationContext());
+                                WeiboAccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
                                 // When no token is stored, an empty string is passed, and the
                                 // handler is left to start authorization itself.
                                 String tokenStr = "";
                                 if (accessToken != null) {
                                     tokenStr = accessToken.getToken();
                                 }
-                                weiboShare.shareWithAuth(APPShareActivity.this, request,
+                                weiboShare.sendRequest(APPShareActivity.this, request,
                                         authInfo, tokenStr, new WeiboAuthListener() {
                                             @Override
-                                            public void onException(WeiboException arg0) {
+                                            public void onWeiboException(WeiboException arg0) {
                                             }
 
                                             @Override
@@ -614,7 +614,7 @@ public class APPShareActivity extends OldBaseActivity implements
                                                 // that the next share can reuse it and skip the
                                                 // login step.
                                                 WeiboAccessToken newToken = WeiboAccessToken.fromBundle(arg0);
-                                                WeiboTokenStore.save(getApplicationContext(), newToken);
+                                                WeiboTokenStore.saveToken(getApplicationContext(), newToken);
                                                 Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
                                             }
 

@@ -5,16 +5,16 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permissions.Action;
-import permissions.PermissionUtil;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 final class CallPhonePermission {
     private static final String[] CALL_PHONE_PERMISSIONS = {"android.permission.CALL_PHONE"};
 
     static void requestCallPhone(AboutCJKTActivity target) {
-        if (PermissionUtil.hasSelfPermissions((Context) target, CALL_PHONE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, CALL_PHONE_PERMISSIONS)) {
             target.initToastObserver();
-        } else if (PermissionUtil.shouldShowRationale(target, CALL_PHONE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, CALL_PHONE_PERMISSIONS)) {
             target.runAction(new RationaleCallback(target));
         } else {
             ActivityCompat.requestPermissions(target, CALL_PHONE_PERMISSIONS, 0);
@@ -24,9 +24,9 @@ final class CallPhonePermission {
     static void handlePermissionResult(AboutCJKTActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtil.getTargetSdkVersion(target) < 23 && !PermissionUtil.hasSelfPermissions((Context) target, CALL_PHONE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions((Context) target, CALL_PHONE_PERMISSIONS)) {
                     target.showCallPermissionDenied();
-                } else if (PermissionUtil.verifyPermissions(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.initToastObserver();
                 } else {
                     target.showCallPermissionDenied();
@@ -37,7 +37,7 @@ final class CallPhonePermission {
         }
     }
 
-    private static final class RationaleCallback implements Action {
+    private static final class RationaleCallback implements PermissionRequest {
         private final WeakReference<AboutCJKTActivity> activityRef;
 
         private RationaleCallback(AboutCJKTActivity target) {

@@ -6,6 +6,9 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Both the direct request and the retry callback use request code 1, so any result handler for
  * this helper must match on that same code.
@@ -18,13 +21,13 @@ final class CameraPermissionHelper {
      */
     static void requestCameraPermission(final CardRechargeActivity activity) {
         // 已拥有权限
-        if (hh.b_2.a((Context) activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
             activity.initToastObserver();
             return;
         }
 
         // 需要先向用户说明
-        if (hh.b_2.a(activity, permissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.runAction(new PermissionRetryCallback(activity));
             return;
         }
@@ -35,7 +38,7 @@ final class CameraPermissionHelper {
      * Holds the activity weakly so that a pending callback does not keep a finished activity
      * alive. If the activity has been collected, nothing is requested.
      */
-    private static final class PermissionRetryCallback implements hh.a_2 {
+    private static final class PermissionRetryCallback implements PermissionRequest {
         private final WeakReference<CardRechargeActivity> activityRef;
 
         private PermissionRetryCallback(CardRechargeActivity activity) {
@@ -43,7 +46,7 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             CardRechargeActivity activity = activityRef.get();
             if (activity == null) {
                 return;

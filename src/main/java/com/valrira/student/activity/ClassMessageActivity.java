@@ -83,7 +83,7 @@ public class ClassMessageActivity extends OldBaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         //添加初始tab
-        fragmentTransaction.a(R.id.layout_classmessage_container, fragments.get(0)).b();
+        fragmentTransaction.add(R.id.layout_classmessage_container, fragments.get(0)).commit();
     }
 
     private void initViews() {
@@ -128,13 +128,13 @@ public class ClassMessageActivity extends OldBaseActivity {
         Fragment nowFragment = fragments.get(currentTab);
         Fragment willFragment = fragments.get(tabPosition);
 
-        if (!willFragment.h()) {
-            fragmentTransaction.b(nowFragment).a(R.id.layout_classmessage_container, willFragment);
+        if (!willFragment.isAdded()) {
+            fragmentTransaction.hide(nowFragment).add(R.id.layout_classmessage_container, willFragment);
         } else {
-            fragmentTransaction.b(nowFragment).c(willFragment);
+            fragmentTransaction.hide(nowFragment).show(willFragment);
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         // Updated only after the transaction is committed, so the next switch hides the fragment
         // actually shown.
         currentTab = tabPosition;

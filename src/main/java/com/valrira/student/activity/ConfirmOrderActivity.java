@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import bus.BusEvent;
 import bus.EventBus;
-import events.BuyEventData;
+import event.BuyEventData;
 import model.Coupon;
 import prefs.PrefsUtil;
 
@@ -52,9 +52,10 @@ import com.valrira.student.view.MyListView;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -307,7 +308,7 @@ public class ConfirmOrderActivity extends OldBaseActivity {
                     Toast.makeText(this, "请先安装微信应用", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (!wxApi.isWXAppSupportAPI()){
+                if (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT){
                     Toast.makeText(this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -429,8 +430,8 @@ public class ConfirmOrderActivity extends OldBaseActivity {
      */
     private void loadOrderInfo() {
         RequestQueue mQueue = Volley.newRequestQueue(this);
-        final String orderInfojson= ServerConfig.BASE_URL+"buy/order_info?"+"order_id="+orderId+"&token="+token;
-        Log.i("url", ServerConfig.BASE_URL+"buy/order_info?"+"order_id="+orderId);
+        final String orderInfojson= ServerConfig.baseUrl+"buy/order_info?"+"order_id="+orderId+"&token="+token;
+        Log.i("url", ServerConfig.baseUrl+"buy/order_info?"+"order_id="+orderId);
         StringRequest orderRequest=new StringRequest(Request.Method.GET, orderInfojson, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -470,9 +471,9 @@ public class ConfirmOrderActivity extends OldBaseActivity {
                         if (courseId != cid)
                             isPackage = true;
 
-                        // mid is optional. memberId keeps -1 when the first item has no mid.
+                        // mid is optional (the parser gives "" when absent). memberId keeps -1 then.
                         String currentMid = orderInfo.get(0).get("mid");
-                        if (currentMid != null) {
+                        if (!TextUtils.isEmpty(currentMid)) {
                             memberId = Integer.parseInt(currentMid);
                         }
                         coins=Integer.parseInt(orderInfo.get(0).get("coins"));
@@ -623,8 +624,8 @@ public class ConfirmOrderActivity extends OldBaseActivity {
      * 请求支付宝支付
      */
     private void requestAlipayOrder(String orderId){
-        String alipayUrl= ServerConfig.BASE_URL+"pay?"+"orderid="+orderId+"&type=order&payport=alipay&device=app&token="+token;
-        Log.i("url", ServerConfig.BASE_URL+"pay?"+"orderid="+orderId+"&type=order&payport=alipay&device=app");
+        String alipayUrl= ServerConfig.baseUrl+"pay?"+"orderid="+orderId+"&type=order&payport=alipay&device=app&token="+token;
+        Log.i("url", ServerConfig.baseUrl+"pay?"+"orderid="+orderId+"&type=order&payport=alipay&device=app");
         JsonObjectRequest alipayOrderRequest=new JsonObjectRequest(Request.Method.GET, alipayUrl,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -743,7 +744,7 @@ public class ConfirmOrderActivity extends OldBaseActivity {
      * 请求微信支付
      */
     private void requestWxPayOrder(String orderId){
-        String wxPayUrl= ServerConfig.BASE_URL+"pay?"+"orderid="+orderId+"&type=order&payport=wxpay&trade_type=APP&token="+token;
+        String wxPayUrl= ServerConfig.baseUrl+"pay?"+"orderid="+orderId+"&type=order&payport=wxpay&trade_type=APP&token="+token;
 
         JsonObjectRequest wxPayOrderRequest=new JsonObjectRequest(Request.Method.GET, wxPayUrl, null, new Response.Listener<JSONObject>() {
             @Override

@@ -222,7 +222,7 @@ public class CourseDetailActivity extends OldBaseActivity {
                                             public void onClick(View v) {
                                                 MobclickAgent.onEvent(CourseDetailActivity.this, "course_havebuy_allexercise");
                                                 if (do_num < q_num) {
-                                                    dataManager.startExercise(CourseDetailActivity.this, Integer.parseInt(vid), "视频");
+                                                    dataManager.openExercise(CourseDetailActivity.this, Integer.parseInt(vid), "视频");
                                                 } else {
                                                     showExerciseDialog(vid);
                                                 }

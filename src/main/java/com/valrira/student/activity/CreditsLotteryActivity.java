@@ -163,10 +163,10 @@ public class CreditsLotteryActivity extends BaseActivity {
      */
     private void updateCreditsText() {
         String rich = "我的积分：" + myInfo.getCredits();
-        this.tvMyCredits.setText(SpannableTextUtils.getColoredText(rich, 0xfffed62d, 1.1f));
+        this.tvMyCredits.setText(SpannableTextUtils.colorizeDigits(rich, 0xfffed62d, 1.1f));
 
         String rich2 = "您今天还剩" + remainingTimes + "次抽奖机会，快来试试手气";
-        this.tvHaveCreditsNum.setText(SpannableTextUtils.getColoredText(rich2, 0xfffed62d, 1.5f));
+        this.tvHaveCreditsNum.setText(SpannableTextUtils.colorizeDigits(rich2, 0xfffed62d, 1.5f));
     }
 
     //转动转轮

@@ -147,7 +147,7 @@ public class CreditsStoreActivity extends BaseActivity {
         //网格-垂直2列
         rv.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
 
-        rv.a(new ColorDividerDecoration(context, GridLayoutManager.VERTICAL,
+        rv.addItemDecoration(new ColorDividerDecoration(context, GridLayoutManager.VERTICAL,
                 DensityUtils.dp2px(context, 15), Color.parseColor("#f1f3f9")));
 
         rv.setAdapter(adapter);
@@ -167,7 +167,7 @@ public class CreditsStoreActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        rv.a(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -175,11 +175,11 @@ public class CreditsStoreActivity extends BaseActivity {
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 // Only downward scrolls can trigger loading more.
                 if (dy > 0) {
-                    int childCount = layoutManager.G();
+                    int childCount = layoutManager.getItemCount();
 
                     // Starts the next page once the last visible position is within 4 items of the
                     // item count.
-                    if (layoutManager.o() > childCount - 4) {//还有4个item还出现在视图上就开始加载更多
+                    if (layoutManager.findLastVisibleItemPosition() > childCount - 4) {//还有4个item还出现在视图上就开始加载更多
                         if (canLoadMore) {
                             canLoadMore = false;
                             currentPage++;
@@ -191,12 +191,12 @@ public class CreditsStoreActivity extends BaseActivity {
             }
         });
 
-        rv.a(new RecyclerTouchListener(rv) {
+        rv.addOnItemTouchListener(new RecyclerTouchListener(rv) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 // A position from the holder indexes into the adapter data; it should match the
                 // current list after clearData.
-                int position = viewHolder.e();
+                int position = viewHolder.getAdapterPosition();
                 final CreditsGiftBean.ProductsBean item = adapter.getData().get(position);
 
                 //点击进入礼物详情
@@ -373,7 +373,7 @@ public class CreditsStoreActivity extends BaseActivity {
                 }
 
                 adapter.addData(response.getData().getProducts());
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
                 // Set even when the page comes back empty, so every further downward scroll near
                 // the end requests another page.
@@ -400,7 +400,7 @@ public class CreditsStoreActivity extends BaseActivity {
 
         fetchGifts(requestParams);
         // Jump to the top so the new order is shown from the first item.
-        rv.a(0);
+        rv.scrollToPosition(0);
 
     }
 

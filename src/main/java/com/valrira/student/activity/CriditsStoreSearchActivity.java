@@ -328,7 +328,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
                         blankLayout.setVisibility(View.VISIBLE);
                     }
                     historyLayout.setVisibility(View.GONE);
-                    giftAdapter.refresh();
+                    giftAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

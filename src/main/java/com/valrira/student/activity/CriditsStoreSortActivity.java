@@ -448,7 +448,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                                     }
                                 }
                                 priceAdapter.notifyDataSetChanged();
-                                giftAdapter.refreshGifts();
+                                giftAdapter.notifyDataSetChanged();
                             }else if (code==40011){
                                 ReloginHelper.showReloginWindow(CriditsStoreSortActivity.this);
                             }
@@ -512,7 +512,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                                     }
                                     // Items are appended, not replaced, so pages accumulate in
                                     // goodsList.
-                                    giftAdapter.refreshGifts();
+                                    giftAdapter.notifyDataSetChanged();
                                 }else{
                                     Toast.makeText(CriditsStoreSortActivity.this,"没有更多数据啦",Toast.LENGTH_SHORT).show();
                                 }

@@ -52,8 +52,8 @@ import com.obvimex.libhttp.callback.HttpCallback;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
-import util.CircleTransform;
-import util.ScreenUtil;
+import transform.CircleTransform;
+import display.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -418,7 +418,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
 
             @Override
             public void callback(boolean start, boolean end) {
-                mediaController.onVideoClick();
+                mediaController.toggleVisibility();
             }
         });
         // The controller is created after the click callback is registered. That callback only
@@ -438,12 +438,12 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         //全屏和竖屏监听器
         mediaController.setOnBoardChangeListener(new MediaController.BoardChangeListener() {
             @Override
-            public void onEnterFullscreen() {
+            public void enterFullScreen() {
                 enterFullscreen();
             }
 
             @Override
-            public void onExitFullscreen() {
+            public void exitFullScreen() {
                 exitFullscreen();
             }
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import app.model.DownloadInfo;
 
-import db.DownloadManager;
+import download.DownloadManager;
 
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
@@ -115,7 +115,7 @@ public class DownloadListActivity extends OldBaseActivity {
         downloadingListView.setAdapter(downloadingAdapter);
 
         //控制下载中列表的显示或隐藏和空白占位图的显示或隐藏
-        if (downloadingList != null & downloadingList.size() != 0) {
+        if (downloadingList != null && downloadingList.size() != 0) {
             downloadingLayout.setVisibility(View.VISIBLE);
         } else {
             downloadingLayout.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class DownloadListActivity extends OldBaseActivity {
 
         finishedList = downloadManager.getFinishedList();
         //控制下载完成列表的显示或隐藏和空白占位图的显示或隐藏
-        if (finishedList != null & finishedList.size() != 0) {
+        if (finishedList != null && finishedList.size() != 0) {
             finishedLayout.setVisibility(View.VISIBLE);
         } else {
             finishedLayout.setVisibility(View.GONE);
@@ -379,8 +379,8 @@ public class DownloadListActivity extends OldBaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 // arg1 carries the list position captured in attachProgressListeners. It indexes
-                // progressBars, buttons, rateViews and downloadingFlags, which are filled in the
-                // order rows are first inflated.
+                // progressBars, buttons, rateViews and downloadingFlags, which hold one slot per
+                // item, set when that item's row is bound.
                 int position = msg.arg1;
                 switch(msg.what){
                     case 1:
@@ -415,7 +415,8 @@ public class DownloadListActivity extends OldBaseActivity {
                         downloadingFlags.set(position,false);
                         break;
                     case 3:
-                        String error = msg.getData().getString("error");
+                        // The failure reason's type comes in msg.obj.
+                        String error = String.valueOf(msg.obj);
                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                         Button button3=buttons.get(position);
                         button3.setEnabled(true);
@@ -437,6 +438,12 @@ public class DownloadListActivity extends OldBaseActivity {
             rateViews= new LinkedList<>();
             buttons = new LinkedList<>();
             downloadingFlags = new LinkedList<>();
+            for (int i = 0; i < items.size(); i++) {
+                progressBars.addLast(null);
+                rateViews.addLast(null);
+                buttons.addLast(null);
+                downloadingFlags.addLast(false);
+            }
             attachProgressListeners();
         }
 
@@ -520,22 +527,18 @@ public class DownloadListActivity extends OldBaseActivity {
                 holder.deleteIcon.setTypeface(iconTypeface);
                 holder.time= (TextView) convertView.findViewById(R.id.tv_time);
                 holder.progressBar= (ProgressBar) convertView.findViewById(R.id.progress_download);
-                // A view is appended here only when a new row is inflated. Recycled rows add
-                // nothing, so these lists grow with inflated rows, not with items.
-                progressBars.addLast(holder.progressBar);
                 holder.downloadButton= (Button) convertView.findViewById(R.id.btn_download);
-                buttons.addLast(holder.downloadButton);
                 holder.questionNum= (TextView) convertView.findViewById(R.id.tv_q_num);
                 holder.size= (TextView) convertView.findViewById(R.id.tv_size);
                 holder.rate= (TextView) convertView.findViewById(R.id.tv_rate);
-                rateViews.addLast(holder.rate);
                 convertView.setTag(holder);
-                // Each newly inflated row starts in the not-downloading state until a click or a
-                // progress message sets it.
-                downloadingFlags.addLast(new Boolean(false));
             } else {
                 holder = (DownloadingViewHolder) convertView.getTag();
             }
+            // The row's views are kept at the item's position, where the handler looks them up.
+            progressBars.set(position, holder.progressBar);
+            buttons.set(position, holder.downloadButton);
+            rateViews.set(position, holder.rate);
             //设置时长
             int durationFloat = (int) Float.parseFloat(items.get(position).getDuration());
             long size=items.get(position).getFileSize();

@@ -15,7 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.IconFontLoader;
-import com.valrira.student.util.InputValidator;
+import com.valrira.student.util.FormValidator;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
@@ -77,7 +77,7 @@ public class EmailSettingActivity extends OldBaseActivity {
             sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InputValidator inputValidator = InputValidator.getInstance();
+                    FormValidator inputValidator = FormValidator.getInstance();
                     boolean isValidatePassword = inputValidator.validatePassword(passwordEdit.getText().toString(), EmailSettingActivity.this);
                     // The email is only checked when the password passed, so at most one validator
                     // runs its feedback per click.
@@ -101,7 +101,7 @@ public class EmailSettingActivity extends OldBaseActivity {
             sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InputValidator inputValidator = InputValidator.getInstance();
+                    FormValidator inputValidator = FormValidator.getInstance();
                     boolean isValidateEmail = inputValidator.validateEmail(emailEdit.getText().toString(), EmailSettingActivity.this);
                     if (isValidateEmail) {
                         bindEmail();

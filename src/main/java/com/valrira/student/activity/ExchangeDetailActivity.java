@@ -137,7 +137,7 @@ public class ExchangeDetailActivity extends OldBaseActivity {
         String token = shared.getString("token", null);
         // The token comes from the "Login" preferences; if it was never stored, the query carries
         // the text "null".
-        String url = ServerConfig.baseUrl + "/mobile/credits/order_detail/" + order_id + "?token=" + token;
+        String url = ServerConfig.baseUrl + "mobile/credits/order_detail/" + order_id + "?token=" + token;
         Log.i("url", url);
         RequestSender sender = new RequestSender();
         sender.sendRequest(ExchangeDetailActivity.this, url, "ExchangeDetail", new ApiCallback(this,"ExchangeDetail", ApiCallback.responseListener, ApiCallback.errorListener) {

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -115,7 +115,7 @@ public class ExerciseOnceDayActivity extends BaseActivity {
     private List<QuestionBean> questions;
     private Map<String,List<QuestionBean>> questionMap;
     private Map<String,String> dateMap;//记录做题的日期
-    private t_2 pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private String previousCounts="0";
     private String previousRank="0";
     private String previousCredits="0";
@@ -136,14 +136,14 @@ public class ExerciseOnceDayActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        pagerAdapter = new t_2(e()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
         };
@@ -176,13 +176,13 @@ public class ExerciseOnceDayActivity extends BaseActivity {
                             Bundle args = new Bundle();
                             args.putSerializable("exercise", questionBean);
                             args.putInt("position", i);
-                            fragment.b(args);
+                            fragment.setArguments(args);
                             fragments.add(fragment);
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pagerAdapter.c();
+                                pagerAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -413,9 +413,9 @@ public class ExerciseOnceDayActivity extends BaseActivity {
                 }
             }
         });
-        vpExercise.a(new PageChangeAdapter() {
+        vpExercise.addOnPageChangeListener(new PageChangeAdapter() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tvCountExercise.setText((position + 1) + "/" + fragments.size());
                 if (position == 0) {
                     iconLeft.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class ExerciseOnceDayActivity extends BaseActivity {
             public void onClick(View v) {
                 Bitmap shareBitmap = BitmapUtil.getViewBitmap(flShareView);
                 String thumb = BitmapUtil.saveBitmap(shareBitmap);
-                ShareUtils.shareToWeChat(ExerciseOnceDayActivity.this, title,description,url,thumb,1,5);
+                ShareUtils.shareWebpageToWechatWithImage(ExerciseOnceDayActivity.this, title,description,url,thumb,1,5);
             }
         });
         llShareMoments.setOnClickListener(new View.OnClickListener() {
@@ -658,7 +658,7 @@ public class ExerciseOnceDayActivity extends BaseActivity {
             public void onClick(View v) {
                 Bitmap shareBitmap = BitmapUtil.getViewBitmap(flShareView);
                 String thumb = BitmapUtil.saveBitmap(shareBitmap);
-                ShareUtils.shareToWeChat(ExerciseOnceDayActivity.this, title,description,url,thumb,0,5);
+                ShareUtils.shareWebpageToWechatWithImage(ExerciseOnceDayActivity.this, title,description,url,thumb,0,5);
             }
         });
         llShareQQ.setOnClickListener(new View.OnClickListener() {
@@ -666,7 +666,7 @@ public class ExerciseOnceDayActivity extends BaseActivity {
             public void onClick(View v) {
                 Bitmap shareBitmap = BitmapUtil.getViewBitmap(flShareView);
                 String thumb = BitmapUtil.saveBitmap(shareBitmap);
-                ShareUtils.shareToQQ(ExerciseOnceDayActivity.this, title,description,url,thumb,1,5);
+                ShareUtils.shareWebpageToQqWithImage(ExerciseOnceDayActivity.this, title,description,url,thumb,1,5);
             }
         });
         llShareQzone.setOnClickListener(new View.OnClickListener() {
@@ -674,14 +674,14 @@ public class ExerciseOnceDayActivity extends BaseActivity {
             public void onClick(View v) {
                 Bitmap shareBitmap = BitmapUtil.getViewBitmap(flShareView);
                 String thumb = BitmapUtil.saveBitmap(shareBitmap);
-                ShareUtils.shareToQQ(ExerciseOnceDayActivity.this, title,description,url,thumb,0,5);
+                ShareUtils.shareWebpageToQqWithImage(ExerciseOnceDayActivity.this, title,description,url,thumb,0,5);
             }
         });
         llShareWeibo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bitmap shareBitmap = BitmapUtil.getViewBitmap(flShareView);
-                ShareUtils.shareToWeibo(ExerciseOnceDayActivity.this, title,description,url,shareBitmap,0,"");
+                ShareUtils.shareToWeiboWithBitmap(ExerciseOnceDayActivity.this, title,description,url,shareBitmap,0,"");
             }
         });
         flCancel.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
     TextView tvTime;
     @BindView(R.id.tv_count)
     TextView tvCount;
-    @BindView(R.id.tv_correctDegree)
+    @BindView(R.id.tv_correct_degree)
     TextView tvCorrectDegree;
 
     @BindView(R.id.webview_exercise)
@@ -88,11 +88,11 @@ public class ExerciseOnlineActivity extends ShareActivity {
     ImageView ivMultiple;
     @BindView(R.id.tv_multiple)
     TextView tvMultiple;
-    @BindView(R.id.tv_answerResult)
+    @BindView(R.id.tv_answer_result)
     TextView tvAnswerResult;
-    @BindView(R.id.rl_answerResult)
+    @BindView(R.id.rl_answer_result)
     RelativeLayout rlAnswerResult;
-    @BindView(R.id.iv_answerResult)
+    @BindView(R.id.iv_answer_result)
     ImageView ivAnswerResult;
 
 
@@ -145,17 +145,27 @@ public class ExerciseOnlineActivity extends ShareActivity {
 
         webBridge.setListener(new FeedbackJsBridge.FeedbackListener() {
             @Override
-            public void onConfirm(String answer) {
-                // The page reports a choice through the bridge; that moves the state to selected
-                // and turns the button into a confirm button.
-                selectedAnswer = answer;
-                answerState = ANSWER_STATE_SELECTED;
-                btnNext.setText("确定");
+            public void onConfirm(final String answer) {
+                // The page reports a choice through the bridge, on the bridge thread; that moves
+                // the state to selected and turns the button into a confirm button.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        selectedAnswer = answer;
+                        answerState = ANSWER_STATE_SELECTED;
+                        btnNext.setText("确定");
+                    }
+                });
             }
 
             @Override
             public void onFeedback() {
-                showFeedbackDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showFeedbackDialog();
+                    }
+                });
             }
         });
 
@@ -343,7 +353,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
                         answerState = ANSWER_STATE_SUBMITTED;
                         btnNext.setText("下一题");
                         if (istrue > 0) {
-                            CreditsPopup.show(context, cridits, multiple);
+                            CreditsPopup.showCredits(context, cridits, multiple);
                             tvCredits.setText(answeredCredits + "/" + totalCredits);
                         }
 
@@ -452,7 +462,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
                 .setView(view, true)
                 .setWidthRatio(0.84f)
                 .setDefaults()
-                .create();
+                .show();
         resultHolder = new ResultDialogViewHolder(resultDialog);
 
         //complete为0表示没有全部做完
@@ -525,7 +535,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
         final String[] arrHint = getResources().getStringArray(R.array.arrExerciseFeedbackHint);
         //反馈弹窗
         View view = LayoutInflater.from(context).inflate(R.layout.alertdialog_question_feedback, null, false);
-        feedbackDialog = new MyDailogBuilder(context).setView(view, true).setWidthRatio(0.84f).setDefaults().create();
+        feedbackDialog = new MyDailogBuilder(context).setView(view, true).setWidthRatio(0.84f).setDefaults().show();
         //让弹窗内的输入框可以弹出软键盘
         feedbackDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         feedbackHolder = new FeedBackViewHolder(feedbackDialog);

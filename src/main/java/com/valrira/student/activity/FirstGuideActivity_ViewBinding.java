@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valrira.student.R;
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
 
 /**
  * Binds the root layout and routes its clicks to onViewClicked.
@@ -22,12 +22,12 @@ public class FirstGuideActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.activity_first_guide, "field 'activityFirstGuide' and method 'onViewClicked'");
-    target.activityFirstGuide = ViewFinder.castView(view, R.id.activity_first_guide, "field 'activityFirstGuide'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_first_guide, "field 'activityFirstGuide' and method 'onViewClicked'");
+    target.activityFirstGuide = Utils.castView(view, R.id.activity_first_guide, "field 'activityFirstGuide'", RelativeLayout.class);
     // The view is kept so unbind can detach the listener. The listener captures target and would
     // otherwise keep the activity reachable.
     activityView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

@@ -95,28 +95,28 @@ public class GoodsDetailActivity extends OldBaseActivity {
 
         iconTypeface = IconFontLoader.getIconTypeface();//加载字体库文件
         //设置返回键
-        backIcon = findViewById(R.id.icon_back);
+        backIcon = (TextView) findViewById(R.id.icon_back);
         backIcon.setTypeface(iconTypeface);
-        creditsIcon = findViewById(R.id.icon_cridits);
+        creditsIcon = (TextView) findViewById(R.id.icon_cridits);
         creditsIcon.setTypeface(iconTypeface);
 
-        giftName = findViewById(R.id.tv_gift_name);
-        giftDesc = findViewById(R.id.tv_gift_desc);
-        creditsText = findViewById(R.id.tv_cridits);
-        numText = findViewById(R.id.tv_num);
-        amountText = findViewById(R.id.tv_amount_value);
-        goodsImage = findViewById(R.id.iv_good);
+        giftName = (TextView) findViewById(R.id.tv_gift_name);
+        giftDesc = (TextView) findViewById(R.id.tv_gift_desc);
+        creditsText = (TextView) findViewById(R.id.tv_cridits);
+        numText = (TextView) findViewById(R.id.tv_num);
+        amountText = (TextView) findViewById(R.id.tv_amount_value);
+        goodsImage = (NetworkImageView) findViewById(R.id.iv_good);
         // imageLayoutParams was computed in initData from the screen width, so the image keeps a
         // fixed 0.77 height-to-width ratio.
         goodsImage.setLayoutParams(imageLayoutParams);
-        titleText = findViewById(R.id.tv_title);
+        titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setText("礼品详情");
-        disabledText = findViewById(R.id.tv_enable_false);
-        favouriteIcon = findViewById(R.id.image_favourite);
+        disabledText = (TextView) findViewById(R.id.tv_enable_false);
+        favouriteIcon = (ImageView) findViewById(R.id.image_favourite);
 
-        loadingLayout = findViewById(R.id.layout_loading);
+        loadingLayout = (FrameLayout) findViewById(R.id.layout_loading);
 
-        LoadingView loadingView = findViewById(R.id.loadingview);
+        LoadingView loadingView = (LoadingView) findViewById(R.id.loadingview);
 
         //动画2000ms
         loadingView.setDuration(2000);
@@ -134,7 +134,7 @@ public class GoodsDetailActivity extends OldBaseActivity {
         loadingView.setMinRadius(dp2px(this, 3));
 
 
-        favouriteLayout = findViewById(R.id.layout_favourite);
+        favouriteLayout = (RelativeLayout) findViewById(R.id.layout_favourite);
         favouriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -162,9 +162,9 @@ public class GoodsDetailActivity extends OldBaseActivity {
                 onBackPressed();
             }
         });
-        addButton = findViewById(R.id.btn_add);
-        minusButton = findViewById(R.id.btn_minus);
-        exchangeButton = findViewById(R.id.btn_exchange);
+        addButton = (Button) findViewById(R.id.btn_add);
+        minusButton = (Button) findViewById(R.id.btn_minus);
+        exchangeButton = (Button) findViewById(R.id.btn_exchange);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

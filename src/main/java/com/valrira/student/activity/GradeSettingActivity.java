@@ -49,9 +49,9 @@ public class GradeSettingActivity extends OldBaseActivity {
 
     private void initToastObserver() {
         iconTypeface = IconFontLoader.getIconTypeface();
-        titleText = findViewById(R.id.tv_title);
+        titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setText("选择年级");
-        backIcon = findViewById(R.id.icon_back);
+        backIcon = (TextView) findViewById(R.id.icon_back);
         backIcon.setTypeface(iconTypeface);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class GradeSettingActivity extends OldBaseActivity {
         int checkClass = this.getIntent().getExtras().getInt("classid");
         Log.e("TAG", "checkgrade" + checkGrade + "checkclass" + checkClass);
 
-        listView = findViewById(R.id.listview);
+        listView = (ListView) findViewById(R.id.listview);
         gradeAdapter = new SingleTitleAdapter(this, gradeNames, checkGrade);
         classAdapter = new SingleTitleAdapter(this, classNames, checkClass);
         listView.setAdapter(gradeAdapter);

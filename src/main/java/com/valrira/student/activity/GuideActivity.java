@@ -38,7 +38,7 @@ public class GuideActivity extends OldBaseActivity  {
 
 
         // 初始化Fragments
-        viewPager = findViewById(R.id.viewPager_guide);
+        viewPager = (ViewPager) findViewById(R.id.viewPager_guide);
         Fragment guide1 = new GuidePage1Fragment();
         Fragment guide2 = new GuidePage2Fragment();
         Fragment guide3 = new GuidePage3Fragment();

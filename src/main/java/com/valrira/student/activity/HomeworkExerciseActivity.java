@@ -79,7 +79,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
     private Animation fadeAnimation;
 
     /*==================UI控件========================*/
-    @BindView(R.id.layout_all)
+    @BindView(R.id.Layout_all)
     RelativeLayout LayoutAll; //全体布局
     @BindView(R.id.icon_back)
     TextView iconBack; //返回键
@@ -129,7 +129,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
     TextView iconAnswerCard;  //答题卡图标
     @BindView(R.id.layout_answer_result)
     RelativeLayout layoutAnswerResult;  //做完没
-    @BindView(R.id.layout_buleBg)
+    @BindView(R.id.layout_bule_bg)
     RelativeLayout layoutBuleBg; //蓝色底
 
 
@@ -512,10 +512,8 @@ public class HomeworkExerciseActivity extends BaseActivity {
                 question.getUser_answer().getAnswer(),
                 lastInt
         );
-        // Difficulty text and colour always come from the first question, not the one being shown,
-        // so every page shows the same grade.
-        tvGrade.setText(questionList.get(0).getHard() + "");//题目难度
-        updateDifficulty(questionList.get(0).getHard() + "");
+        tvGrade.setText(question.getHard() + "");//题目难度
+        updateDifficulty(question.getHard() + "");
         // Every page change restarts the timer from zero, so the time counts only the current
         // question.
         resetTimer();   //重置计时器

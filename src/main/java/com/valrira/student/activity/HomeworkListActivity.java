@@ -377,6 +377,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                         homeWork.id = jso.optString("id");
                                         homeWork.avatar = jso.optString("avatar");
                                         homeWork.type = jso.optInt("type");    //判断是做 练习。还是 作业
+                                        homeWork.completed = jso.optInt("completed");
                                         homeworks.add(homeWork);
                                     }
                                 } else {
@@ -393,6 +394,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                         homeWork.id = jso.optString("id");
                                         homeWork.avatar = jso.optString("avatar");
                                         homeWork.type = jso.optInt("type");    //判断是做 练习。还是 作业
+                                        homeWork.completed = jso.optInt("completed");
                                         homeworks.add(homeWork);
                                     }
                                 }
@@ -544,7 +546,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
             viewHolder.teacherText.setText("来自" + data.subject + "老师  " + data.teacherName);
             viewHolder.timeText.setText(data.startTime + "~" + data.endTime);
             //显示提交状态
-            int status = data.status;
+            int status = data.completed;
             // Status 1 shows the submitted look with a magnifier icon. Every other value is
             // treated as not submitted and shows a pencil icon.
             if (status == 1) {

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.valrira.student.R;
-import com.valrira.student.adapter.FragmentListPagerAdapter;
+import com.valrira.student.adapter.TabFragmentAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.fragment.AdvanceRankFragment;
 import com.valrira.student.fragment.StudyRankFragment;
@@ -53,7 +53,7 @@ public class HonorActivity extends BaseActivity {
         AdvanceRankFragment advanceRankFragment = new AdvanceRankFragment();
         fragments.add(advanceRankFragment);
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        TabFragmentAdapter adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         vpHonor.setAdapter(adapter);
         // Must follow setAdapter: setupWithViewPager builds the tabs from the adapter's pages and
         // titles.

@@ -58,7 +58,7 @@ public class InfoCenterActivity extends BaseActivity {
 
         adapter = new InfoCenterAdapter(context);
         rvInfoCenter.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        rvInfoCenter.a(new ColorDividerDecoration(context, LinearLayout.VERTICAL, DensityUtils.dp2px(context, 8.0F), context.getResources().getColor(R.color.divider_wide)));
+        rvInfoCenter.addItemDecoration(new ColorDividerDecoration(context, LinearLayout.VERTICAL, DensityUtils.dp2px(context, 8.0F), context.getResources().getColor(R.color.divider_wide)));
         rvInfoCenter.setItemAnimator(new DefaultItemAnimator());
         rvInfoCenter.setAdapter(adapter);
 
@@ -88,9 +88,9 @@ public class InfoCenterActivity extends BaseActivity {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // -4 marks a regular content item
-                if (vh.h() == -4) {
-                    InfomationBean.DataBeanX.DataBean dataBean = adapter.getItem(vh.e());
-                    dataManager.openWebPage(context, dataBean.getLink(), dataBean.getTitle(),
+                if (vh.getItemViewType() == -4) {
+                    InfomationBean.DataBeanX.DataBean dataBean = adapter.getItem(vh.getAdapterPosition());
+                    dataManager.openWebPageWithInfo(context, dataBean.getLink(), dataBean.getTitle(),
                             dataBean.getDescription(), dataBean.getImage(), getClass().getSimpleName());
                 }
             }
@@ -99,7 +99,7 @@ public class InfoCenterActivity extends BaseActivity {
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
         };
-        rvInfoCenter.a(onTouchListener);
+        rvInfoCenter.addOnItemTouchListener(onTouchListener);
 
         refreshView.setXRefreshViewListener(new XRefreshView.RefreshListener() {
             @Override

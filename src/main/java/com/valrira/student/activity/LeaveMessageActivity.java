@@ -227,7 +227,7 @@ public class LeaveMessageActivity extends OldBaseActivity {
         popupRecyclerView.setItemAnimator(new DefaultItemAnimator());
         teacherAdapter = new StatisticsTimeAdapter(this, teachers, popupRecyclerView);
         popupRecyclerView.setAdapter(teacherAdapter);
-        teacherAdapter.setItemListener(new StatisticsTimeItemListener() {
+        teacherAdapter.setOnItemClickListener(new StatisticsTimeItemListener() {
 
             @Override
             public boolean onItemLongClick(View view, int position) {

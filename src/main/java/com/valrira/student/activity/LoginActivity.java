@@ -23,7 +23,7 @@ import com.valrira.student.R;
 import com.valrira.student.application.APP;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.AppInstallUtils;
-import com.valrira.student.util.InputValidator;
+import com.valrira.student.util.FormValidator;
 import com.valrira.student.util.WeiboTokenStore;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
@@ -32,9 +32,10 @@ import com.obvimex.libhttp.model.LoginResponseData;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -146,7 +147,7 @@ public class LoginActivity extends BaseActivity {
         ssoHandler = new WeiboSsoHandler(this, weiboAuthInfo);
         // Restores any Weibo token saved by an earlier authorization; a new authorization
         // overwrites it in WeiboAuthCallback.
-        weiboToken = WeiboTokenStore.load(this);
+        weiboToken = WeiboTokenStore.loadToken(this);
         tencent = Tencent.createInstance(qqAppId, context);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         // Set after the SDK objects exist; the flag is read by BaseActivity.
@@ -244,7 +245,7 @@ public class LoginActivity extends BaseActivity {
                 if (b) {
                     iconPhonenum.setTextColor(0xFF1997EB);
                 } else {
-                    if (InputValidator.getInstance().isValidAccount(editPhonenum.getText().toString())) {
+                    if (FormValidator.getInstance().isValidAccount(editPhonenum.getText().toString())) {
                         iconPhonenum.setTextColor(0xFF1997EB);
                     } else {
                         iconPhonenum.setTextColor(0xFFADADAD);
@@ -259,7 +260,7 @@ public class LoginActivity extends BaseActivity {
                 if (b) {
                     iconPassword.setTextColor(0xFF1997EB);
                 } else {
-                    if (InputValidator.getInstance().isValidPassword(editPassword.getText().toString())) {
+                    if (FormValidator.getInstance().isValidPassword(editPassword.getText().toString())) {
                         iconPassword.setTextColor(0xFF1997EB);
                     } else {
                         iconPassword.setTextColor(0xFFADADAD);
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputValidator validator = InputValidator.getInstance();
+                FormValidator validator = FormValidator.getInstance();
                 // Password is checked only after the account passes, so at most one validation
                 // message appears and no request is sent until both pass.
                 if (validator.validateAccount(editPhonenum.getText().toString(), context)) {
@@ -305,7 +306,7 @@ public class LoginActivity extends BaseActivity {
         btnWeibologin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ssoHandler.isSsoAvailable()) {
+                if (!ssoHandler.isWeiboAppInstalled()) {
                     Toast.makeText(LoginActivity.this, "请先安装新浪微博应用", Toast.LENGTH_SHORT).show();
                 } else {
                     ssoHandler.authorize(new WeiboAuthCallback());
@@ -335,7 +336,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
                 if (!wxApi.isWXAppInstalled()) {
                     Toast.makeText(context, "请先安装微信应用", Toast.LENGTH_SHORT).show();
-                } else if (!wxApi.isWXAppSupportAPI()) {
+                } else if (wxApi.getWXAppSupportAPI() < Build.OPENID_SUPPORTED_SDK_INT) {
                     Toast.makeText(context, "请先更新微信应用", Toast.LENGTH_SHORT).show();
                 } else {
                     // Registering before each request ensures the app id is known to WeChat; the
@@ -468,7 +469,7 @@ public class LoginActivity extends BaseActivity {
         }
         // SSO 授权回调
         if (ssoHandler != null) {
-            ssoHandler.handleActivityResult(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -507,7 +508,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onComplete(Bundle values) {
             // 从 Bundle 中解析 Token
-            weiboToken = WeiboAccessToken.parse(values);
+            weiboToken = WeiboAccessToken.fromBundle(values);
             String uid = values.getString("uid");
             String access_token = values.getString("access_token");
 
@@ -515,7 +516,7 @@ public class LoginActivity extends BaseActivity {
             // to help diagnose the failure.
             if (weiboToken.isSessionValid()) {
                 // 保存 Token
-                WeiboTokenStore.save(context, weiboToken);
+                WeiboTokenStore.saveToken(context, weiboToken);
                 Toast.makeText(context, "授权成功", Toast.LENGTH_SHORT).show();
                 // 只记录键名，不记录 token 本身
                 Log.i("values", values.keySet().toString());

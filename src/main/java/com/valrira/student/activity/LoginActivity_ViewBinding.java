@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.valrira.student.R;
@@ -23,28 +23,28 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
 
-        target.iconPhonenum = ViewFinder.findRequiredViewAsType(source, R.id.icon_phonenum, "field 'iconPhonenum'", TextView.class);
-        target.editPhonenum = ViewFinder.findRequiredViewAsType(source, R.id.edit_phonenum, "field 'editPhonenum'", EditText.class);
-        target.iconPassword = ViewFinder.findRequiredViewAsType(source, R.id.icon_password, "field 'iconPassword'", TextView.class);
-        target.editPassword = ViewFinder.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
-        target.layoutInput = ViewFinder.findRequiredViewAsType(source, R.id.layout_input, "field 'layoutInput'", LinearLayout.class);
-        target.btnLogin = ViewFinder.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
-        target.btnRegister = ViewFinder.findRequiredViewAsType(source, R.id.btn_register, "field 'btnRegister'", RelativeLayout.class);
-        target.btnForgotpasw = ViewFinder.findRequiredViewAsType(source, R.id.btn_forgotpasw, "field 'btnForgotpasw'", RelativeLayout.class);
-        target.layoutOtherfunction = ViewFinder.findRequiredViewAsType(source, R.id.layout_otherfunction, "field 'layoutOtherfunction'", RelativeLayout.class);
-        target.tvOtherlogin = ViewFinder.findRequiredViewAsType(source, R.id.tv_otherlogin, "field 'tvOtherlogin'", TextView.class);
-        target.iconWeibologin = ViewFinder.findRequiredViewAsType(source, R.id.icon_weibologin, "field 'iconWeibologin'", TextView.class);
-        target.btnWeibologin = ViewFinder.findRequiredViewAsType(source, R.id.btn_weibologin, "field 'btnWeibologin'", RelativeLayout.class);
-        target.iconQqlogin = ViewFinder.findRequiredViewAsType(source, R.id.icon_qqlogin, "field 'iconQqlogin'", TextView.class);
-        target.btnQqlogin = ViewFinder.findRequiredViewAsType(source, R.id.btn_qqlogin, "field 'btnQqlogin'", RelativeLayout.class);
-        target.iconWechatlogin = ViewFinder.findRequiredViewAsType(source, R.id.icon_wechatlogin, "field 'iconWechatlogin'", TextView.class);
-        target.btnWechatlogin = ViewFinder.findRequiredViewAsType(source, R.id.btn_wechatlogin, "field 'btnWechatlogin'", RelativeLayout.class);
-        target.layoutOtherlogin = ViewFinder.findRequiredViewAsType(source, R.id.layout_otherlogin, "field 'layoutOtherlogin'", LinearLayout.class);
-        target.imageStarBig = ViewFinder.findRequiredViewAsType(source, R.id.image_star_big, "field 'imageStarBig'", ImageView.class);
-        target.imageYellowStar = ViewFinder.findRequiredViewAsType(source, R.id.image_yellow_star, "field 'imageYellowStar'", ImageView.class);
-        target.imageBlueStar = ViewFinder.findRequiredViewAsType(source, R.id.image_blue_star, "field 'imageBlueStar'", ImageView.class);
-        target.layoutLogin = ViewFinder.findRequiredViewAsType(source, R.id.layout_login, "field 'layoutLogin'", RelativeLayout.class);
-        target.tvRegist = ViewFinder.findRequiredViewAsType(source, R.id.tv_regist, "field 'tvRegist'", TextView.class);
+        target.iconPhonenum = Utils.findRequiredViewAsType(source, R.id.icon_phonenum, "field 'iconPhonenum'", TextView.class);
+        target.editPhonenum = Utils.findRequiredViewAsType(source, R.id.edit_phonenum, "field 'editPhonenum'", EditText.class);
+        target.iconPassword = Utils.findRequiredViewAsType(source, R.id.icon_password, "field 'iconPassword'", TextView.class);
+        target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+        target.layoutInput = Utils.findRequiredViewAsType(source, R.id.layout_input, "field 'layoutInput'", LinearLayout.class);
+        target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
+        target.btnRegister = Utils.findRequiredViewAsType(source, R.id.btn_register, "field 'btnRegister'", RelativeLayout.class);
+        target.btnForgotpasw = Utils.findRequiredViewAsType(source, R.id.btn_forgotpasw, "field 'btnForgotpasw'", RelativeLayout.class);
+        target.layoutOtherfunction = Utils.findRequiredViewAsType(source, R.id.layout_otherfunction, "field 'layoutOtherfunction'", RelativeLayout.class);
+        target.tvOtherlogin = Utils.findRequiredViewAsType(source, R.id.tv_otherlogin, "field 'tvOtherlogin'", TextView.class);
+        target.iconWeibologin = Utils.findRequiredViewAsType(source, R.id.icon_weibologin, "field 'iconWeibologin'", TextView.class);
+        target.btnWeibologin = Utils.findRequiredViewAsType(source, R.id.btn_weibologin, "field 'btnWeibologin'", RelativeLayout.class);
+        target.iconQqlogin = Utils.findRequiredViewAsType(source, R.id.icon_qqlogin, "field 'iconQqlogin'", TextView.class);
+        target.btnQqlogin = Utils.findRequiredViewAsType(source, R.id.btn_qqlogin, "field 'btnQqlogin'", RelativeLayout.class);
+        target.iconWechatlogin = Utils.findRequiredViewAsType(source, R.id.icon_wechatlogin, "field 'iconWechatlogin'", TextView.class);
+        target.btnWechatlogin = Utils.findRequiredViewAsType(source, R.id.btn_wechatlogin, "field 'btnWechatlogin'", RelativeLayout.class);
+        target.layoutOtherlogin = Utils.findRequiredViewAsType(source, R.id.layout_otherlogin, "field 'layoutOtherlogin'", LinearLayout.class);
+        target.imageStarBig = Utils.findRequiredViewAsType(source, R.id.image_star_big, "field 'imageStarBig'", ImageView.class);
+        target.imageYellowStar = Utils.findRequiredViewAsType(source, R.id.image_yellow_star, "field 'imageYellowStar'", ImageView.class);
+        target.imageBlueStar = Utils.findRequiredViewAsType(source, R.id.image_blue_star, "field 'imageBlueStar'", ImageView.class);
+        target.layoutLogin = Utils.findRequiredViewAsType(source, R.id.layout_login, "field 'layoutLogin'", RelativeLayout.class);
+        target.tvRegist = Utils.findRequiredViewAsType(source, R.id.tv_regist, "field 'tvRegist'", TextView.class);
     }
 
     @Override

@@ -374,23 +374,20 @@ public class LookExerciseExplainActivity extends OldBaseActivity {
                         questionData.hard = question.optString("hard");
                         questionData.answer = question.getString("answer");
                         JSONObject userAnswer = question.optJSONObject("user_answer");
-                        questionData.tested = userAnswer.getBoolean("tested");
+                        questionData.answered = userAnswer.getBoolean("tested");
                         // Untested questions get "" for both the answer and the time, so
                         // updateQuestionState never parses their time.
-                        if (questionData.tested) {
+                        if (questionData.answered) {
                             questionData.userAnswer = userAnswer.getString("answer");
                             questionData.timeLen = userAnswer.getString("timelen");
                         } else {
                             questionData.userAnswer = "";
                             questionData.timeLen = "";
                         }
-                        // Correctness is an exact string match against the server answer, before
-                        // any upper-casing. For example, "b" compared with "B" is counted as
-                        // wrong.
-                        if (questionData.userAnswer.equals(questionData.answer)) {
-                            questionData.correct = 1;
+                        if (questionData.userAnswer.equalsIgnoreCase(questionData.answer)) {
+                            questionData.state = 1;
                         } else {
-                            questionData.correct = 0;
+                            questionData.state = 0;
                         }
                         questionData.question = stem;
                         questionData.optionA = optionA;
@@ -432,7 +429,7 @@ public class LookExerciseExplainActivity extends OldBaseActivity {
 
                     // The adapter shares the questions list, so a refresh is enough to show the
                     // new entries on the answer card.
-                    answerCardAdapter.refresh();
+                    answerCardAdapter.notifyDataSetChanged();
                     layoutLoading.setVisibility(View.GONE);
                     dismissLoading();
 
@@ -476,7 +473,7 @@ public class LookExerciseExplainActivity extends OldBaseActivity {
     //更新题目状态，显示做题时间或未做过
     private void updateQuestionState(int currentIndex) {
         //显示做题时间和未做过
-        boolean tested = questions.get(currentIndex).tested;
+        boolean tested = questions.get(currentIndex).answered;
         if (tested) {
             tvUndo.setVisibility(View.GONE);
             tvTime.setVisibility(View.VISIBLE);

@@ -203,24 +203,25 @@ public class LotteryActivity extends OldBaseActivity {
                         JSONArray jsonArray = jsonObject_data.optJSONArray("lotlist");
                         // At most the first three winners are shown. A shorter list, including an
                         // empty one, is taken as it is.
+                        // UpdatePackage slots as LotteryUserAdapter reads them: md5 nick, name avatar, url prize, path time.
                         if (jsonArray.length() > 3) {//当中奖名单长度>3时，取前三个
                             for (int i = 0; i < 3; i++) {
                                 JSONObject object = (JSONObject) jsonArray.get(i);
                                 UpdatePackage winner = new UpdatePackage();
-                                winner.nick = object.optString("nick");
-                                winner.avatar = object.optString("avatar");
-                                winner.lottery = object.optString("lottery");
-                                winner.time = object.optString("time");
+                                winner.md5 = object.optString("nick");
+                                winner.name = object.optString("avatar");
+                                winner.url = object.optString("lottery");
+                                winner.path = object.optString("time");
                                 winners.add(winner);
                             }
                         } else {//当中奖名单长度<=3时，直接取
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = (JSONObject) jsonArray.get(i);
                                 UpdatePackage winner = new UpdatePackage();
-                                winner.nick = object.optString("nick");
-                                winner.avatar = object.optString("avatar");
-                                winner.lottery = object.optString("lottery");
-                                winner.time = object.optString("time");
+                                winner.md5 = object.optString("nick");
+                                winner.name = object.optString("avatar");
+                                winner.url = object.optString("lottery");
+                                winner.path = object.optString("time");
                                 winners.add(winner);
                             }
                         }

@@ -114,7 +114,7 @@ public class MainRevisionActivity extends BaseActivity {
     public void initData() {
         // The fragment manager must be set before any tab switch, since showFragment and
         // switchFragment use it.
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
 
         //从启动页进入时处理登录结果
         Bundle bundle = getIntent().getExtras();
@@ -156,9 +156,8 @@ public class MainRevisionActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse<CheckVersionData>> call, BaseResponse<CheckVersionData> response) {
                 CheckVersionData data = response.getData();
-                // Any mismatch between the server and installed version codes shows the dialog,
-                // including when the installed version is newer.
-                if (data.getAndroid().getVersionCode()!=DeviceInfoUtil.getAppVersionCode(context)){
+                // Only a server version code above the installed one shows the dialog.
+                if (data.getAndroid().getVersionCode()>DeviceInfoUtil.getAppVersionCode(context)){
                     CheckVersionData.AndroidBean androidBean = data.getAndroid();
                     new DialogHelper(MainRevisionActivity.this.context).showUpdateDialog(androidBean.getChangeLog(),
                             androidBean.getVersionName(), androidBean.getUrl());
@@ -221,30 +220,30 @@ public class MainRevisionActivity extends BaseActivity {
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = null;
-        // The fragment is only added when h() is false. The class name is used as its tag.
-        if (!fragment.h()) {
-            transaction = fragmentManager.a();
+        // The fragment is only added when it is not added yet. The class name is used as its tag.
+        if (!fragment.isAdded()) {
+            transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.fl_main_container, fragment, fragment.getClass().getName());
-            transaction.b();
+            transaction.commit();
         }
     }
 
     private void switchFragment(Fragment currentFragment_) {
         // Reselecting the current fragment does nothing.
         if (currentFragment_ != currentFragment) {
-            FragmentTransaction transaction = fragmentManager.a();
-            List<Fragment> fragments = fragmentManager.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            List<Fragment> fragments = fragmentManager.getFragments();
             Log.e("TAG", "fragments" + fragments);
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
-                    // Every other fragment that passes the k() check is hidden before the target
+                    // Every other fragment that is not hidden yet is hidden before the target
                     // is shown, so only one tab is visible.
-                    if (!fragment.k() && fragment != currentFragment_) {
-                        transaction.b(fragment);
+                    if (!fragment.isHidden() && fragment != currentFragment_) {
+                        transaction.hide(fragment);
                     }
                 }
             }
-            transaction.c(currentFragment_).b();
+            transaction.show(currentFragment_).commit();
             currentFragment = currentFragment_;
         }
     }
@@ -410,7 +409,7 @@ public class MainRevisionActivity extends BaseActivity {
                     boolean fromActionPage = isActionPageOrigin();
                     actionDialog.dismiss();
                     if (fromActionPage) {
-                        dataManager.openUrl(context, msg.getData().getString("url"));
+                        dataManager.openWebPage(context, msg.getData().getString("url"));
                     }
                     break;
                 default:

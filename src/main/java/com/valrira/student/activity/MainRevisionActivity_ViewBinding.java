@@ -28,4 +28,17 @@ public class MainRevisionActivity_ViewBinding implements Unbinder {
         target.rgMain = Utils.findRequiredViewAsType(source, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
     }
 
+    @Override
+    public void unbind() {
+        MainRevisionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.flMainContainer = null;
+        target.rbHome = null;
+        target.rbCouse = null;
+        target.rbStatistics = null;
+        target.rbMe = null;
+        target.rgMain = null;
+    }
 }

@@ -26,4 +26,15 @@ public class MedalActivity$DialogHolder_ViewBinding implements Unbinder {
         target.tvMedalDes = Utils.findRequiredViewAsType(source, R.id.tv_medal_des, "field 'tvMedalDes'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        MedalActivity.DialogHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivMedal = null;
+        target.iconClose = null;
+        target.tvName = null;
+        target.tvMedalDes = null;
+    }
 }

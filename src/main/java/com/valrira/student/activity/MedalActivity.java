@@ -104,10 +104,10 @@ public class MedalActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        rvBase.a(new RecyclerTouchListener(rvBase) {
+        rvBase.addOnItemTouchListener(new RecyclerTouchListener(rvBase) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
-                int position = viewHolder.d();
+                int position = viewHolder.getAdapterPosition();
                 // The bounds check guards taps that arrive before data has loaded or on positions
                 // beyond the list.
                 if (position < basicMedals.size()) {
@@ -131,10 +131,10 @@ public class MedalActivity extends BaseActivity {
                 }
             }
         });
-        rvSpecial.a(new RecyclerTouchListener(rvSpecial) {
+        rvSpecial.addOnItemTouchListener(new RecyclerTouchListener(rvSpecial) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
-                int position = viewHolder.d();
+                int position = viewHolder.getAdapterPosition();
                 if (position < specialMedals.size()) {
                     MedalData.MedalBean.BaseMedalBean bean = specialMedals.get(position);
                     dialogHolder.tvMedalDes.setText(bean.getDesc());

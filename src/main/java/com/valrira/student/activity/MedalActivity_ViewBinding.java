@@ -26,4 +26,15 @@ public class MedalActivity_ViewBinding implements Unbinder {
         target.tvOwnMedal = Utils.findRequiredViewAsType(source, R.id.tv_own_medal, "field 'tvOwnMedal'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        MedalActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivTop = null;
+        target.rvBase = null;
+        target.rvSpecial = null;
+        target.tvOwnMedal = null;
+    }
 }

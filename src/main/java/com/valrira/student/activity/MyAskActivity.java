@@ -36,7 +36,7 @@ import com.valrira.student.util.FormulaHtmlUtils;
 import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
 import com.valrira.student.view.LoadingView;
-import com.valrira.student.view.MathView;
+import com.valrira.student.view.MyMathView;
 import com.valrira.student.view.MyListView;
 import com.valrira.student.view.PullToRefreshView;
 import com.squareup.picasso.Picasso;
@@ -349,7 +349,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
                 viewHolder.levelIcon.setTypeface(iconTypeface);
                 viewHolder.nick = (TextView) convertView.findViewById(R.id.tv_nick);
                 viewHolder.levelText = (TextView) convertView.findViewById(R.id.tv_level);
-                viewHolder.content = (MathView) convertView.findViewById(R.id.webview_content);
+                viewHolder.content = (MyMathView) convertView.findViewById(R.id.webview_content);
                 viewHolder.time = (TextView) convertView.findViewById(R.id.tv_time);
                 viewHolder.answerCount = (TextView) convertView.findViewById(R.id.tv_answer_num);
                 viewHolder.courseTitle = (TextView) convertView.findViewById(R.id.tv_courseTitle);
@@ -407,7 +407,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
 
             ImageView avatar;
             TextView answerIcon, nick, levelIcon, levelText, time, answerCount, courseTitle, videoTitle;
-            MathView content;
+            MyMathView content;
             MyListView answerList;
             RelativeLayout contentLayout;
             LinearLayout checkAnswerButton;

@@ -44,17 +44,17 @@ import com.valrira.student.util.ShareUtils;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import share.ShareCallbackHolder;
-import share.ShareResult;
+import weiboshare.ShareCallbackHolder;
+import weiboshare.ShareResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -496,7 +496,7 @@ public class MyClassActivity extends OldBaseActivity implements ShareCallbackHol
     public void onShareResult(ShareResult result) {
         // A null result, or a type other than 0, 1 or 2, shows nothing.
         if (result != null) {
-            switch (result.type) {
+            switch (result.code) {
                 case 0:
                     Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
                     break;
@@ -505,7 +505,7 @@ public class MyClassActivity extends OldBaseActivity implements ShareCallbackHol
                     break;
                 case 2:
                     Toast.makeText(this, "分享失败"
-                            + "Error Message: " + result.errorMessage, Toast.LENGTH_LONG).show();
+                            + "Error Message: " + result.message, Toast.LENGTH_LONG).show();
                     break;
             }
         }

@@ -81,9 +81,10 @@ public class NewsDetailActivity extends OldBaseActivity {
             }
 
             /*章节ID*/
+            // The ids sit in the link's href, so they are read from the message, anchor included.
             String cid=null,vid=null;
             Pattern pattern2 = Pattern.compile("chapter_id=(\\d+)");
-            Matcher m2 = pattern2.matcher(tempText);
+            Matcher m2 = pattern2.matcher(message);
             while (m2.find()) {
                 cid=m2.group();
                 // Strips the 11-character "chapter_id=" prefix, leaving the digits:
@@ -92,7 +93,7 @@ public class NewsDetailActivity extends OldBaseActivity {
             }
 			/*视频ID*/
             Pattern pattern3 = Pattern.compile("video_id=(\\d+)");
-            Matcher m3 = pattern3.matcher(tempText);
+            Matcher m3 = pattern3.matcher(message);
             while (m3.find()) {
                 vid=m3.group();
                 // Strips the 9-character "video_id=" prefix: "video_id=7" gives "7". vid stays

@@ -28,4 +28,15 @@ public class OnlineExerciseWebDisActivity$FeedBackViewHolder_ViewBinding impleme
     target.tvSure = Utils.findOptionalViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    OnlineExerciseWebDisActivity.FeedBackViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iconFeedbackClose = null;
+    target.rvQuestionType = null;
+    target.editDesc = null;
+    target.tvSure = null;
+  }
 }

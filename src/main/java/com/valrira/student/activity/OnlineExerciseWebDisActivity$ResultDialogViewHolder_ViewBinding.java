@@ -36,4 +36,21 @@ public class OnlineExerciseWebDisActivity$ResultDialogViewHolder_ViewBinding imp
     target.ivCancel = Utils.findOptionalViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    OnlineExerciseWebDisActivity.ResultDialogViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageStatus = null;
+    target.tvBeat = null;
+    target.tvCridits = null;
+    target.tvRightrate = null;
+    target.llContent = null;
+    target.btnGoOn = null;
+    target.btnShare = null;
+    target.btnNext = null;
+    target.btnLottery = null;
+    target.ivCancel = null;
+  }
 }

@@ -73,7 +73,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
     TextView tvTitlename;
     @BindView(R.id.layout_title)
     RelativeLayout layoutTitle;
-    @BindView(R.id.layout_buleBg)
+    @BindView(R.id.layout_bule_bg)
     RelativeLayout layoutBuleBg;
     @BindView(R.id.tv_cridits)
     TextView tvCridits;
@@ -107,11 +107,11 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
     TextView tvTime;
     @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @BindView(R.id.image_answerResult)
+    @BindView(R.id.image_answer_result)
     ImageView imageAnswerResult;
-    @BindView(R.id.tv_answerResult)
+    @BindView(R.id.tv_answer_result)
     TextView tvAnswerResult;
-    @BindView(R.id.layout_answerResult)
+    @BindView(R.id.layout_answer_result)
     RelativeLayout layoutAnswerResult;
     @BindView(R.id.layout_info)
     LinearLayout layoutInfo;
@@ -131,7 +131,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
     View viewBlank;
     @BindView(R.id.image_logo)
     TextView imageLogo;
-    @BindView(R.id.layout_AllId)
+    @BindView(R.id.Layout_all)
     RelativeLayout LayoutAll;
     @BindView(R.id.layout_progress)
     LinearLayout layoutProgress;
@@ -612,9 +612,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
             jsBridge.setContent(questionContent, A, B, C, D, explain);
             resetTimer();
         } else if (pendingQuestions.size() == currentIndex + 1) {
-            // Uses currentIndex to look up skippedQuestions, not pendingQuestions, so it can throw
-            // IndexOutOfBounds or load a different question.
-            OnlineExcerciseData.QuestionsBean questionsBean = skippedQuestions.get(currentIndex);
+            OnlineExcerciseData.QuestionsBean questionsBean = pendingQuestions.get(currentIndex);
             postSkipQuestion2(questionsBean.getId() + "");
             skippedQuestions.add(questionsBean);
             currentIndex++;
@@ -756,7 +754,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
                 String correctAnswer = submitAnswerData.getAnswer();//正确答案
                 multiple = submitAnswerData.getMultiple();//积分倍数
                 if (istrue > 0) {
-                    CreditsPopup.show(OnlineExerciseWebDisActivity.this, credits, multiple);
+                    CreditsPopup.showCredits(OnlineExerciseWebDisActivity.this, credits, multiple);
                     answeredCredits = answeredCredits + credits;
                     //等级提高时显示结果，是否还有待解答决定能否继续答题
                     if (level_up == 1) {
@@ -972,8 +970,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                // Shows the literal text "errorMsg", not the server message.
-                Toast.makeText(OnlineExerciseWebDisActivity.this,"errorMsg",Toast.LENGTH_SHORT).show();
+                Toast.makeText(OnlineExerciseWebDisActivity.this,errorMsg,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1092,9 +1089,9 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
         String[] questionTypes = {"答案错误", "解析不全", "题目超纲", "图片错误", "其他"};
         feedBackViewHolder.rvQuestionType.setAdapter(new SimpleRvAdapter(context, R.layout.item_question_feedback_rv, questionTypes));
         feedBackViewHolder.rvQuestionType.setLayoutManager(new GridLayoutManager(context, 3));
-        feedBackViewHolder.rvQuestionType.a(new SingleSelectTouchListener(feedBackViewHolder.rvQuestionType) {
+        feedBackViewHolder.rvQuestionType.addOnItemTouchListener(new SingleSelectTouchListener(feedBackViewHolder.rvQuestionType) {
             @Override
-            public void onItemClick(RecyclerView.u_2 viewHolder) {
+            public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 super.onItemClick(viewHolder);
                 // Positions 0 to 4 become categories 1 to 5, in the order of questionTypes.
                 feedbackType = selectedPosition + 1;

@@ -55,7 +55,6 @@ public class OnlineExerciseWebDisActivity_ViewBinding implements Unbinder {
     target.imageMultiple = Utils.findRequiredViewAsType(source, R.id.image_multiple, "field 'imageMultiple'", ImageView.class);
     target.tvMultiple = Utils.findRequiredViewAsType(source, R.id.tv_multiple, "field 'tvMultiple'", TextView.class);
     target.layoutMultiple = Utils.findRequiredViewAsType(source, R.id.layout_multiple, "field 'layoutMultiple'", RelativeLayout.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     // imageLogo is bound as a TextView despite its name, so the layout must declare that view as a
     // TextView.
     target.imageLogo = Utils.findRequiredViewAsType(source, R.id.image_logo, "field 'imageLogo'", TextView.class);
@@ -107,7 +106,6 @@ public class OnlineExerciseWebDisActivity_ViewBinding implements Unbinder {
     target.imageMultiple = null;
     target.tvMultiple = null;
     target.layoutMultiple = null;
-    target.progressBar = null;
     target.imageLogo = null;
     target.layoutProgress = null;
     target.layoutLoading = null;

@@ -342,7 +342,7 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
                     adapter = new RvRechargeMoneyAdapter(context, outsidePromoPeriod, hasChargedSpecial);
                     adapter.setOnRechargeSelectListener(OnlineRechargeActivity.this);
                     rvRechargeMoney.setAdapter(adapter);
-                    rvRechargeMoney.a(new DividerItemDecoration(context));
+                    rvRechargeMoney.addItemDecoration(new DividerItemDecoration(context));
                     // Starts with no tier highlighted.
                     adapter.setSelectedIndex(-1);
                     firstLoad=false;

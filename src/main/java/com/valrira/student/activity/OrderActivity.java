@@ -57,7 +57,7 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OrderAc
         fragments.add(OrderFragment.newInstance(3));
 
         //关联ViewPager和Fragment
-        BaseFragmentPagerAdapter fragmentPagerAdapter = new BaseFragmentPagerAdapter(e(), fragments, titles);
+        BaseFragmentPagerAdapter fragmentPagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         vpMyOrder.setAdapter(fragmentPagerAdapter);
         tabMyOrder.setupWithViewPager(vpMyOrder);
 

@@ -84,16 +84,16 @@ public class OrderMessageActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     xRefreshView.stopRefresh();
-                    hideLoadWindow();
+                    dismissLoading();
                     break;
                 case 2:
                     // hasMoreData is only updated for pages after the first, so this reflects the
                     // last load-more response.
                     if (!hasMoreData) {
-                        Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
                     xRefreshView.stopLoadMore(true);
-                    hideLoadWindow();
+                    dismissLoading();
                     break;
                 default:
                     break;
@@ -107,16 +107,16 @@ public class OrderMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Re-finding views already bound by ButterKnife returns the same views; typeface and text
-        // are set here because initView runs after binding.
+        // are set here because initViews runs after binding.
         iconBack = (TextView) findViewById(R.id.icon_back);
-        iconBack.setTypeface(iconFont);
+        iconBack.setTypeface(typeface);
         tvRight = (TextView) findViewById(R.id.tv_right);
         tvRight.setText("编辑");
         tvTitle.setText("订单消息");
         messageAdapter = new RvOrderMessageAdapter(OrderMessageActivity.this, messages);
-        rvOrderMessage.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        rvOrderMessage.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvOrderMessage.setItemAnimator(new DefaultItemAnimator());
         rvOrderMessage.setAdapter(messageAdapter);
         xRefreshView.setPullLoadEnable(true); // 设置上拉加载
@@ -129,12 +129,12 @@ public class OrderMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadOrderMessages(1);
     }
 
     @Override
-    public void setListener() {
+    public void initListeners() {
         cbAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -144,10 +144,10 @@ public class OrderMessageActivity extends BaseActivity {
         xRefreshView.setXRefreshViewListener(new XRefreshView.RefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                // loadData always requests page 1; pageIndex is reset after the request is queued,
+                // initData always requests page 1; pageIndex is reset after the request is queued,
                 // before its callback can run on the main thread.
                 super.onRefresh(isPullDown);
-                loadData();
+                initData();
                 //下拉刷新意味着一切重新开始,设置为第一页
                 pageIndex = 1;
             }
@@ -172,8 +172,8 @@ public class OrderMessageActivity extends BaseActivity {
     }
 
     private void loadOrderMessages(final int page) {
-        showLoadWindow("正在加载...");
-        mAPIService.getOrderMessagesData(page).enqueue(new HttpCallback<BaseResponse<List<MessageBean.OrderMessageBean>>>() {
+        showLoading("正在加载...");
+        apiService.getOrderMessagesData(page).enqueue(new HttpCallback<BaseResponse<List<MessageBean.OrderMessageBean>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<MessageBean.OrderMessageBean>>> call, BaseResponse<List<MessageBean.OrderMessageBean>> response) {
                 List<MessageBean.OrderMessageBean> messageList = response.getData();
@@ -189,7 +189,7 @@ public class OrderMessageActivity extends BaseActivity {
 
                         rlNoData.setVisibility(View.GONE);
                     } else {
-                        hideLoadWindow();
+                        dismissLoading();
                         rlNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -219,7 +219,7 @@ public class OrderMessageActivity extends BaseActivity {
             public void onError(int i, String s) {
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore(true);
-                hideLoadWindow();
+                dismissLoading();
             }
         });
     }
@@ -262,8 +262,8 @@ public class OrderMessageActivity extends BaseActivity {
             Toast.makeText(this, "没有选择任何订单", Toast.LENGTH_SHORT).show();
             return;
         }
-        showLoadWindow("请稍后...");
-        mAPIService.postDeleteMessage(ids).enqueue(new HttpCallback<BaseResponse>() {
+        showLoading("请稍后...");
+        apiService.postDeleteMessage(ids).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // Iterates backwards so removals do not shift indexes still to be visited.
@@ -274,13 +274,13 @@ public class OrderMessageActivity extends BaseActivity {
                     }
                 }
                 messageAdapter.notifyDataSetChanged();
-                hideLoadWindow();
+                dismissLoading();
             }
 
             @Override
             public void onError(int i, String s) {
-                hideLoadWindow();
-                Toast.makeText(mContext, "删除消息失败", Toast.LENGTH_SHORT).show();
+                dismissLoading();
+                Toast.makeText(context, "删除消息失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -294,8 +294,8 @@ public class OrderMessageActivity extends BaseActivity {
             Toast.makeText(this, "没有选择任何订单", Toast.LENGTH_SHORT).show();
             return;
         }
-        showLoadWindow("请稍后...");
-        mAPIService.postMarkMessageReaded(ids).enqueue(new HttpCallback<BaseResponse>() {
+        showLoading("请稍后...");
+        apiService.postMarkMessageReaded(ids).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // Status "1" marks a message read locally; the payload 0 requests a partial rebind
@@ -305,13 +305,13 @@ public class OrderMessageActivity extends BaseActivity {
                     messageAdapter.notifyItemChanged(position,0);
                     Log.e("TAG","position"+position);
                 }
-                hideLoadWindow();
+                dismissLoading();
             }
 
             @Override
             public void onError(int i, String s) {
-                Toast.makeText(mContext, "标记已读失败", Toast.LENGTH_SHORT).show();
-                hideLoadWindow();
+                Toast.makeText(context, "标记已读失败", Toast.LENGTH_SHORT).show();
+                dismissLoading();
             }
         });
     }

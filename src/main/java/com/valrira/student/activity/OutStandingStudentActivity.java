@@ -101,7 +101,7 @@ public class OutStandingStudentActivity extends BaseActivity {
                     // leave seven for the adapter.
                     rankBeans.remove(0);
                 }
-                rankAdapter.setRankList(rankBeans);
+                rankAdapter.setDataList(rankBeans);
                 rankAdapter.notifyDataSetChanged();
             }
 

@@ -57,28 +57,28 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
 import weiboshare.ShareCallbackHolder;
-import weiboshare.ShareHelperFactory;
 import weiboshare.ShareResult;
-import weiboshare.WeiboShareHelper;
+import weiboshare.WeiboShareApi;
+import weiboshare.WeiboShareFactory;
 import weiboshare.WeiboShareRequest;
 
 import weiboauth.WeiboAccessToken;
 import weiboauth.WeiboAuthInfo;
 import weiboauth.WeiboAuthListener;
 
-import weiboutil.WeiboUtils;
+import weiboutil.WeiboUtility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class PackageDetailActivity extends OldBaseActivity
 
     private LinearLayout.LayoutParams coverLayoutParams;
 
-    private WeiboShareHelper weiboShareHelper = null;
+    private WeiboShareApi weiboShareHelper = null;
     // 1：直接发送分享请求，2：附带授权信息发送分享请求
     private int shareType = 2;
 
@@ -154,9 +154,9 @@ public class PackageDetailActivity extends OldBaseActivity
         showLoading("努力加载中…");
         loadDetail(packageId);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);//在微信注册应用的appid
-        weiboShareHelper = ShareHelperFactory.create(PackageDetailActivity.this, "YOUR_WEIBO_APP_KEY");
+        weiboShareHelper = WeiboShareFactory.createWeiboApi(PackageDetailActivity.this, "YOUR_WEIBO_APP_KEY");
         weiboShareHelper.registerApp();
-        tencentAuth = Tencent.a(qqAppId,this);
+        tencentAuth = Tencent.createInstance(qqAppId,this);
     }
     private void initViews() {
         topBar=(TopBar) findViewById(R.id.topbar);
@@ -348,14 +348,14 @@ public class PackageDetailActivity extends OldBaseActivity
                                originalPriceText.setText("原价："+data.optString("yprice")+"超级币");
                            }
                            loadingLayout.setVisibility(View.GONE);
-                           initToastObserver();
+                           dismissLoading();
                        }
 
                        else  if (code==40011)
                        {
                            ReloginHelper.showReloginWindow(PackageDetailActivity.this);
                            loadingLayout.setVisibility(View.GONE);
-                           initToastObserver();
+                           dismissLoading();
                        }
                    } catch (JSONException e) {
                        e.printStackTrace();
@@ -367,7 +367,7 @@ public class PackageDetailActivity extends OldBaseActivity
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(PackageDetailActivity.this,"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
                 loadingLayout.setVisibility(View.GONE);
-                initToastObserver();
+                dismissLoading();
             }
         }
         ) {
@@ -528,7 +528,7 @@ public class PackageDetailActivity extends OldBaseActivity
             Toast.makeText(PackageDetailActivity.this, "请先安装微信应用", Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean isPaySupported = wxApi.isWXAppSupportAPI();
+        boolean isPaySupported = wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             Toast.makeText(PackageDetailActivity.this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
             return;
@@ -571,35 +571,35 @@ public class PackageDetailActivity extends OldBaseActivity
     private void shareToWeibo(final String title, final String pkg_id) {
         // The message is filled in only after the cover image arrives at up to 650x335 in
         // ARGB_8888. An image failure means nothing is shared.
-        final  com.sina.weibo.sdk.api.b_2 weiboMessage = new com.sina.weibo.sdk.api.b_2();
+        final  com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
         ImageRequest imageRequest = new ImageRequest(
                 coverImageUrl,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
                         ImageObject imageObject = new ImageObject();   //调用图片分享功能
-                        imageObject.b(bitmap);
-                        weiboMessage.b = imageObject;
+                        imageObject.setImageObject(bitmap);
+                        weiboMessage.imageObject = imageObject;
 
                         TextObject textObject = new TextObject();
-                        textObject.g = shareDescription;
-                        weiboMessage.a = textObject;
+                        textObject.text = shareDescription;
+                        weiboMessage.textObject = textObject;
 
                         WebpageObject mediaObject = new WebpageObject();   //调用网页分享功能
-                        mediaObject.c = WeiboUtils.generateId();
-                        mediaObject.d = title;
-                        mediaObject.e = shareDescription;
+                        mediaObject.identify = WeiboUtility.generateGuid();
+                        mediaObject.title = title;
+                        mediaObject.description = shareDescription;
 
 
-                        mediaObject.a(bitmap);   //设置分享的缩略图
-                        mediaObject.a = "http://mobile.courses.example/#package-detail?id="+ pkg_id;
-                        mediaObject.g = shareDescription;
-                        weiboMessage.c = mediaObject;
+                        mediaObject.setThumbImage(bitmap);   //设置分享的缩略图
+                        mediaObject.actionUrl = "http://mobile.courses.example/#package-detail?id="+ pkg_id;
+                        mediaObject.defaultText = shareDescription;
+                        weiboMessage.mediaObject = mediaObject;
 
                         WeiboShareRequest weiboShareRequest = new WeiboShareRequest();
                         // The current time gives each Weibo share its own transaction id.
                         weiboShareRequest.transaction = String.valueOf(System.currentTimeMillis());
-                        weiboShareRequest.message = weiboMessage;
+                        weiboShareRequest.multiMessage = weiboMessage;
                         // shareType picks how the request is sent: 1 sends it as is, 2 attaches
                         // auth info and any stored token. Any other value sends nothing.
                         if (shareType == 1) {
@@ -610,19 +610,19 @@ public class PackageDetailActivity extends OldBaseActivity
                                     "direct_messages_write,friendships_groups_read,friendships_groups_write," +
                                     "statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
-                            WeiboAccessToken accessToken = WeiboTokenStore.readAccessToken(getApplicationContext());
+                            WeiboAccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
                             // With no stored token an empty string is passed, and the
                             // authorization result is saved in onComplete.
                             String mToken = "";
                             if (accessToken != null) {
                                 mToken = accessToken.getToken();
                             }
-                            weiboShareHelper.sendRequestWithAuth(PackageDetailActivity.this, weiboShareRequest, authInfo, mToken, new WeiboAuthListener() {
+                            weiboShareHelper.sendRequest(PackageDetailActivity.this, weiboShareRequest, authInfo, mToken, new WeiboAuthListener() {
                                 // 用于获取微博处理返回的数据
                                 @Override
                                 public void onComplete(Bundle values) {
                                     WeiboAccessToken newToken = WeiboAccessToken.fromBundle(values);
-                                    WeiboTokenStore.writeAccessToken(getApplicationContext(), newToken);
+                                    WeiboTokenStore.saveToken(getApplicationContext(), newToken);
                                     Toast.makeText(getApplicationContext(),
                                             "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
                                 }
@@ -668,7 +668,7 @@ public class PackageDetailActivity extends OldBaseActivity
             imageUrls.add(coverImageUrl);
             params.putString("targetUrl", "http://mobile.courses.example/#package-detail?id=" + pkg_id);
             params.putStringArrayList("imageUrl", imageUrls);  //imageurls是图片链接
-            tencentAuth.b(PackageDetailActivity.this, params, qqShareListener);    //qqShareListener 回调的实例
+            tencentAuth.shareToQzone(PackageDetailActivity.this, params, qqShareListener);    //qqShareListener 回调的实例
         } else {
             //分享到QQ
             params.putInt("req_type", 1);
@@ -677,7 +677,7 @@ public class PackageDetailActivity extends OldBaseActivity
             params.putString("targetUrl", "http://mobile.courses.example/#package-detail?id="+pkg_id);
             params.putString("imageUrl", coverImageUrl);
             params.putString("appName", "学海书屋");
-            tencentAuth.a(PackageDetailActivity.this, params, qqShareListener);   //qqShareListener 回调的实例
+            tencentAuth.shareToQQ(PackageDetailActivity.this, params, qqShareListener);   //qqShareListener 回调的实例
         }
     }
 
@@ -704,7 +704,7 @@ public class PackageDetailActivity extends OldBaseActivity
     @Override
     public void onShareResult(ShareResult result) {
         if (result != null) {
-            switch (result.errCode) {
+            switch (result.code) {
                 case 0:
                     ShareStatUtil.reportShare(0, 2);
                     Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
@@ -713,7 +713,7 @@ public class PackageDetailActivity extends OldBaseActivity
                     Toast.makeText(this, "取消分享", Toast.LENGTH_LONG).show();
                     break;
                 case 2:
-                    Toast.makeText(this, "分享失败" + "Error Message: " + result.errMsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "分享失败" + "Error Message: " + result.message, Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -736,7 +736,7 @@ public class PackageDetailActivity extends OldBaseActivity
         // Only these two request codes are passed on to the QQ listener.
         if (requestCode == 10103 || requestCode == 10104)//腾讯QQ分享回调
         {
-            Tencent.a(requestCode, resultCode, data, qqShareListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
         }
         switch (requestCode)            //微信分享结果处理
         {

@@ -24,9 +24,10 @@ import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.AliPayBean;
 import com.obvimex.libhttp.model.RechargeOrderData;
 import com.obvimex.libhttp.model.WXPayBean;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -162,7 +163,7 @@ public class PayActivity extends BaseActivity {
                 if (!wxApi.isWXAppInstalled()) {
                     Toast.makeText(this, "请先安装微信应用", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!wxApi.isWXAppSupportAPI()) {
+                } else if (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
                     Toast.makeText(this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -22,7 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.InputValidator;
+import com.valrira.student.util.FormValidator;
 import com.valrira.student.util.ServerConfig;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
@@ -89,7 +89,7 @@ public class PhoneSettingActivity extends OldBaseActivity {
 
                   // Only the new number in phoneInput is checked and sent, even in change mode.
                   // bindType is passed along but sendCaptcha does not use it.
-                  if (InputValidator.getInstance().validatePhone(phoneInput.getText().toString(),PhoneSettingActivity.this)) {
+                  if (FormValidator.getInstance().validatePhone(phoneInput.getText().toString(),PhoneSettingActivity.this)) {
                       sendCaptcha(bindType);
                       // Disabling the button here stops repeat sends while a request is in flight.
                       // It is re-enabled only by onError or when the countdown ends.
@@ -108,7 +108,7 @@ public class PhoneSettingActivity extends OldBaseActivity {
               completeButton.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                    InputValidator iv=InputValidator.getInstance();
+                    FormValidator iv=FormValidator.getInstance();
                     // Both numbers must pass validation. The captcha text is not checked, so an
                     // empty code still gets submitted.
                     if (iv.validatePhone(oldPhoneInput.getText().toString(),PhoneSettingActivity.this)
@@ -129,7 +129,7 @@ public class PhoneSettingActivity extends OldBaseActivity {
               completeButton.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                      if (InputValidator.getInstance().validatePhone(phoneInput.getText().toString(),PhoneSettingActivity.this)) {
+                      if (FormValidator.getInstance().validatePhone(phoneInput.getText().toString(),PhoneSettingActivity.this)) {
                           completeButton.setText("提交中…");
                           completeButton.setClickable(false);
                           bindPhone();
@@ -178,9 +178,8 @@ public class PhoneSettingActivity extends OldBaseActivity {
       //绑定手机
       private void bindPhone(){
           final String bindurl=ServerConfig.baseUrl+"profile/bind_phone";
-          // The request is a GET, and Volley calls getParams() only for POST/PUT bodies. The
-          // overridden params are therefore not sent with this request.
-          StringRequest bindRequest=new StringRequest(Request.Method.GET,bindurl,new com.android.volley.Response.Listener(){
+          // A POST, so Volley sends the overridden getParams() as the form body.
+          StringRequest bindRequest=new StringRequest(Request.Method.POST,bindurl,new com.android.volley.Response.Listener(){
               @Override
               public void onResponse(Object response) {
                   try {

@@ -44,7 +44,7 @@ public class QrCodeVideoListActivity extends BaseActivity {
         adapter = new SimpleRvAdapter(context, R.layout.item_rv_qrcode_videolist, titles);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
-        rv.a(new ColorDividerDecoration(context,LinearLayoutManager.VERTICAL, DensityUtils.dp2px(context, 10.0F), 0xFFF1F3F9));
+        rv.addItemDecoration(new ColorDividerDecoration(context,LinearLayoutManager.VERTICAL, DensityUtils.dp2px(context, 10.0F), 0xFFF1F3F9));
     }
 
     @Override
@@ -65,12 +65,12 @@ public class QrCodeVideoListActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        rv.a(new RecyclerTouchListener(rv) {
+        rv.addOnItemTouchListener(new RecyclerTouchListener(rv) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 // The holder position indexes videoList directly, which holds because titles were
                 // built from videoList in the same order.
-                int currentPosition = viewHolder.d();
+                int currentPosition = viewHolder.getLayoutPosition();
                 QrCodeVideoListData data = videoList.get(currentPosition);
                 String content = data.getContent();
                 // 视频 id 位于 "pl_id=" 之后

@@ -78,7 +78,7 @@ public class QuestionBankSActivity extends OldBaseActivity {
         LookExerciseFragment lookExerciseFragment = new LookExerciseFragment();
         bundle = new Bundle();
         bundle.putInt("subject", subject);
-        lookExerciseFragment.b(bundle);
+        lookExerciseFragment.setArguments(bundle);
 
         fragments.add(lookExerciseFragment);
 
@@ -86,14 +86,14 @@ public class QuestionBankSActivity extends OldBaseActivity {
         ExerciseFragment exerciseFragment = new ExerciseFragment();
         // Both fragments get the same Bundle instance, so changing it for one would change what
         // the other sees.
-        exerciseFragment.b(bundle);
+        exerciseFragment.setArguments(bundle);
 
         fragments.add(exerciseFragment);
 
         // 加载第一个view
-        e()
-                .a().a(R.id.frameLayout_questionbank_container, fragments.get
-                (0)).b();
+        getSupportFragmentManager()
+                .beginTransaction().add(R.id.frameLayout_questionbank_container, fragments.get
+                (0)).commit();
 
     }
 
@@ -129,21 +129,21 @@ public class QuestionBankSActivity extends OldBaseActivity {
 
     // 切换fragment
     protected void switchFragment(int index) {
-        FragmentTransaction transaction = e()
-                .a();
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
         Fragment from = fragments.get(currentIndex);
         Fragment to = fragments.get(index);
 
         // Once a fragment has been added it is only hidden or shown, so its state survives tab
         // switches instead of being recreated.
-        if (to.h()) {
-            transaction.b(from).c(to);
+        if (to.isAdded()) {
+            transaction.hide(from).show(to);
 
         } else {
-            transaction.b(from).a(R.id.frameLayout_questionbank_container,
+            transaction.hide(from).add(R.id.frameLayout_questionbank_container,
                     to);
         }
-        transaction.b();
+        transaction.commit();
 
         // currentIndex must be updated after the commit so the next switch hides the fragment now
         // on screen.

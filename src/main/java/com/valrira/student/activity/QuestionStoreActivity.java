@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.valrira.student.R;
 import com.valrira.student.adapter.RvMyQuestionAdapter;
 import com.valrira.student.base.BaseActivity;
-import com.valrira.student.view.RecyclerItemClickListener;
+import app.ui.listener.RecyclerTouchListener;
 import com.valrira.student.view.TopBar;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
@@ -82,10 +82,10 @@ public class QuestionStoreActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        rvCourseType.a(new RecyclerItemClickListener(rvCourseType) {
+        rvCourseType.addOnItemTouchListener(new RecyclerTouchListener(rvCourseType) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
-                int currentPosition = viewHolder.d();
+                int currentPosition = viewHolder.getAdapterPosition();
                 // Positions index subjects, so the adapter must show exactly this list in this
                 // order.
                 int subjectId = subjects.get(currentPosition).getId();

@@ -94,7 +94,7 @@ public class RankActivity extends ShareActivity {
         weekLayoutManager = new LinearLayoutManager(context);
         weekRecyclerView.setLayoutManager(weekLayoutManager);
         weekRecyclerView.setAdapter(weekAdapter);
-        weekRecyclerView.a(new ColorDividerDecoration(context, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.divider_e5)));
+        weekRecyclerView.addItemDecoration(new ColorDividerDecoration(context, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.divider_e5)));
         pageViews.add(weekRecyclerView);
 
         totalRecyclerView = new RecyclerView(context);
@@ -102,7 +102,7 @@ public class RankActivity extends ShareActivity {
         totalLayoutManager = new LinearLayoutManager(context);
         totalRecyclerView.setLayoutManager(totalLayoutManager);
         totalRecyclerView.setAdapter(totalAdapter);
-        totalRecyclerView.a(new ColorDividerDecoration(context, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.divider_e5)));
+        totalRecyclerView.addItemDecoration(new ColorDividerDecoration(context, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.divider_e5)));
         pageViews.add(totalRecyclerView);
         RecyclerPagerAdapter adapter = new RecyclerPagerAdapter(pageViews, tabTitles);
         vpActivityRank.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class RankActivity extends ShareActivity {
             }
         });
 
-        weekRecyclerView.a(new EndlessScrollListener(weekLayoutManager) {
+        weekRecyclerView.addOnScrollListener(new EndlessScrollListener(weekLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 // Clearing the flag before loading stops repeated scroll callbacks from sending
@@ -209,7 +209,7 @@ public class RankActivity extends ShareActivity {
                 }
             }
         });
-        totalRecyclerView.a(new EndlessScrollListener(totalLayoutManager) {
+        totalRecyclerView.addOnScrollListener(new EndlessScrollListener(totalLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 if (isLoading) {
@@ -219,7 +219,7 @@ public class RankActivity extends ShareActivity {
             }
         });
         // tabPosition decides which adapter is refreshed when a later page arrives.
-        vpActivityRank.a(new PageChangeAdapter() {
+        vpActivityRank.addOnPageChangeListener(new PageChangeAdapter() {
             @Override
             public void onPageSelected(int position) {
                 tabPosition = position;

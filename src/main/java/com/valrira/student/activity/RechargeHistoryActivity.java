@@ -306,19 +306,19 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Pulling from the header here loads the next page of all dates and appends it, whatever
-        // date filter is shown in tvType.
-        page++;
-        //传入参数：第几页？查询哪天？
-        loadHistory(page, "all", false, true);
+        // Pulling from the header reloads page 1 of all dates, replaces the list and closes the
+        // header spinner.
+        page = 1;
+        loadHistory(page, "all", true, false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Pulling from the footer here reloads page 1 of all dates, replaces the list and closes
-        // the header spinner.
-        page = 1;
-        loadHistory(page, "all", true, false);
+        // Pulling from the footer loads the next page of all dates and appends it, whatever date
+        // filter is shown in tvType.
+        page++;
+        //传入参数：第几页？查询哪天？
+        loadHistory(page, "all", false, true);
     }
 
     @Override

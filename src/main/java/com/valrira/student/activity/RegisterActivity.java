@@ -285,7 +285,7 @@ public class RegisterActivity extends OldBaseActivity {
                             Intent intent = new Intent(RegisterActivity.this, MainRevisionActivity.class);
                             startActivity(intent);
                         } else {
-                            ResponseHelper.showError(RegisterActivity.this);
+                            ResponseHelper.showRequestFailed(RegisterActivity.this);
                             registerButton.setText("立即注册");
                             registerButton.setClickable(true);
                         }

@@ -49,9 +49,9 @@ import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import db.DbHelper;
+import database.DbManager;
 
-import query.Query;
+import query.QuerySelector;
 import query.WhereClause;
 
 import java.io.UnsupportedEncodingException;
@@ -98,7 +98,7 @@ public class SearchActivity extends OldBaseActivity {
     private RvSearchSuggestAdapter suggestAdapter;// 搜索建议适配器
     private RvHotSearchAdapter hotSearchAdapter;// 热搜适配器
 
-    private DbHelper database;
+    private DbManager database;
     private ImageView clearImage;
     private RecyclerView suggestRecyclerView;
     private RecyclerView hotSearchRecyclerView;
@@ -167,7 +167,7 @@ public class SearchActivity extends OldBaseActivity {
                 try {
                     // Every saved row carries the name "keywords" (see performSearch), so this
                     // condition removes the whole search history.
-                    database.delete(SearchHistory.class, WhereClause.where("name", "=", "keywords"));
+                    database.delete(SearchHistory.class, WhereClause.build("name", "=", "keywords"));
                     // The history adapter wraps this same list, so emptying it here also empties
                     // what the history list shows.
                     history.removeAll(history);//清空适配器数据
@@ -293,11 +293,11 @@ public class SearchActivity extends OldBaseActivity {
         // The hot-search recycler view lays out four keywords per row.
         hotSearchRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // 设置热搜item点击监听事件
-        hotSearchRecyclerView.a(new RecyclerTouchListener(hotSearchRecyclerView) {
+        hotSearchRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(hotSearchRecyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 super.onItemClick(vh);
-                String keyword = hotKeywords.get(vh.d());
+                String keyword = hotKeywords.get(vh.getLayoutPosition());
                 performSearch(keyword);
                 searchEditText.setText(keyword);
                 hideKeyboard();
@@ -308,16 +308,16 @@ public class SearchActivity extends OldBaseActivity {
         suggestAdapter = new RvSearchSuggestAdapter(this, suggestions);// 初始化搜索推荐适配器
         suggestRecyclerView.setAdapter(suggestAdapter);
         suggestRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));// 设置RecycleView为纵向列表
-        suggestRecyclerView.a(new ColorDividerDecoration(SearchActivity.this, 1));// 设置搜索建议分隔线
+        suggestRecyclerView.addItemDecoration(new ColorDividerDecoration(SearchActivity.this, 1));// 设置搜索建议分隔线
 
         // 设置搜索建议item点击监听事件
-        suggestRecyclerView.a(new RecyclerTouchListener(suggestRecyclerView) {
+        suggestRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(suggestRecyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 super.onItemClick(vh);
                 // Suggestions open a course page, because each one is built from a title and a
                 // course id.
-                SearchResult searchResult = suggestions.get(vh.d());
+                SearchResult searchResult = suggestions.get(vh.getLayoutPosition());
                 Intent in = new Intent(SearchActivity.this, CourseDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("cid", searchResult.itemId + "");
@@ -340,13 +340,13 @@ public class SearchActivity extends OldBaseActivity {
      */
     private void initDatabase() {
         // Search history is kept in its own local database file, separate from any server data.
-        database = DbHelper.create(SearchActivity.this, "mykeywords.db");
+        database = DbManager.create(SearchActivity.this, "mykeywords.db");
         database.configDebug(false);
         database.configAllowTransaction(false);
         try {
-            // createTable runs on every start; a failure is only logged, and the activity goes on
-            // without a usable table.
-            database.createTable(SearchHistory.class);// 创建历史记录表
+            // createTableIfNotExist runs on every start; a failure is only logged, and the
+            // activity goes on without a usable table.
+            database.createTableIfNotExist(SearchHistory.class);// 创建历史记录表
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -407,7 +407,7 @@ public class SearchActivity extends OldBaseActivity {
                     if (code == 0) {
                         try {
                             //持久化搜索的关键字内容
-                            List<SearchHistory> list = database.findAll(Query
+                            List<SearchHistory> list = database.findAll(QuerySelector
                                     .from(SearchHistory.class).where("name", "=", "keywords").where
                                             ("keyword", "=", keyword));
                             // A keyword is saved only if it is not already stored, so each keyword
@@ -535,14 +535,14 @@ public class SearchActivity extends OldBaseActivity {
                     if (code == 0) {
                         try {
                             // 展示搜索历史记录
-                            List<SearchHistory> list = database.findAll(Query
+                            List<SearchHistory> list = database.findAll(QuerySelector
                                     .from(SearchHistory.class).where("name", "=", "keywords").orderBy
                                             ("time", true));
                             if (list.size() < 1) {
                                 historyLayout.setVisibility(View.GONE);
                             } else {
                                 historyLayout.setVisibility(View.VISIBLE);
-                                // In both branches every stored row is added to the history list.
+                                // Up to five rows, newest first, are added to the history list.
                                 if (list.size() < 5) {
                                     for (int i = 0; i < list.size(); i++) {
                                         SearchHistory save = list.get(i);
@@ -558,7 +558,7 @@ public class SearchActivity extends OldBaseActivity {
                                     }
                                     historyAdapter.notifyDataSetChanged();
                                 } else {
-                                    for (int x = 0; x < list.size(); x++) {
+                                    for (int x = 0; x < 5; x++) {
                                         SearchHistory save = list.get(x);
 
                                         SearchResult searchResult = new SearchResult();

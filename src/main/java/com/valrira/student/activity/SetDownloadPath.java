@@ -63,8 +63,8 @@ public class SetDownloadPath extends OldBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-                String path = storageList.get(position).path;
-                int StorageId = storageList.get(position).storageId;
+                String path = storageList.get(position).mPath;
+                int StorageId = storageList.get(position).mStorageId;
                 SharedPreferences prefs = getSharedPreferences("Storage", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("path", path);
@@ -109,9 +109,9 @@ public class SetDownloadPath extends OldBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.nameTV.setText(getItem(position).description);
-            holder.TotalSizeTV.setText("总容量：" + getItem(position).totalText);
-            holder.AvaliableSizeTV.setText("可用容量：" + getItem(position).availableText);
+            holder.nameTV.setText(getItem(position).mDescription);
+            holder.TotalSizeTV.setText("总容量：" + getItem(position).To);
+            holder.AvaliableSizeTV.setText("可用容量：" + getItem(position).av);
             if (count > 0) {
                 if (selectedPosition == position) {
                     holder.markImage.setImageResource(R.drawable.geren_true);
@@ -119,14 +119,14 @@ public class SetDownloadPath extends OldBaseActivity {
                     holder.markImage.setImageResource(R.drawable.geren_false);
                 }
             } else  {
-                if (StorageId == getItem(position).storageId) {
+                if (StorageId == getItem(position).mStorageId) {
                     holder.markImage.setImageResource(R.drawable.geren_true);
                 } else {
                     holder.markImage.setImageResource(R.drawable.geren_false);
                 }
             }
-            long TotalSizeMB = getItem(position).totalSize / 1024 / 1024;
-            long UsedSizeMB = TotalSizeMB - getItem(position).availableSize / 1024 / 1024;
+            long TotalSizeMB = getItem(position).Totalsize / 1024 / 1024;
+            long UsedSizeMB = TotalSizeMB - getItem(position).availablesize / 1024 / 1024;
             holder.pbSize.setMax((int) TotalSizeMB);
             holder.pbSize.setProgress((int) UsedSizeMB);
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.valrira.student.R;
 import com.valrira.student.application.APP;
 import com.valrira.student.base.BaseActivity;
-import com.valrira.student.util.DeviceInfo;
+import com.valrira.student.util.DeviceInfoUtil;
 import com.valrira.student.util.dialogUtils.DialogHelper;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.valrira.student.view.IconTextView;
@@ -39,8 +39,8 @@ import com.umeng.message.UTrack;
 import com.umeng.message.common.UmengMessageDeviceConfig;
 
 import retrofit2.Call;
-import utils.NotificationHelper;
-import utils.PrefsUtil;
+import prefs.NotificationHelper;
+import prefs.PrefsUtil;
 
 public class SettingActivity extends BaseActivity implements LoginStateObserver {
 
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
             tvUnlogin.setVisibility(View.VISIBLE);
             cvLogout.setVisibility(View.INVISIBLE);
 
-            pivCheckUpdata.setTvDescribe("V" + DeviceInfo.getAppVersionName(this));
+            pivCheckUpdata.setTvDescribe("V" + DeviceInfoUtil.getAppVersionName(this));
         }
     }
 
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
                 .enqueue(new HttpCallback<BaseResponse<CheckVersionData>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<CheckVersionData>> call, BaseResponse<CheckVersionData> response) {
-                        if (response.getData().getAndroid().getVersionCode() != DeviceInfo.getAppVersionCode(context)) {
+                        if (response.getData().getAndroid().getVersionCode() != DeviceInfoUtil.getAppVersionCode(context)) {
                             CheckVersionData.AndroidBean versionBean = response.getData().getAndroid();
                             DialogHelper dialogHelper = new DialogHelper(SettingActivity.this);
                             dialogHelper.showUpdateDialog(versionBean.getChangeLog(), versionBean.getVersionName(), versionBean.getUrl());
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
         tvNick.setText(userData.getNick());
         tvPhonenum.setText("手机：" + userData.getPhone());
 
-        pivCheckUpdata.setTvDescribe("V" + DeviceInfo.getAppVersionName(this));
+        pivCheckUpdata.setTvDescribe("V" + DeviceInfoUtil.getAppVersionName(this));
     }
 
     private boolean redirectIfNotLoggedIn() {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 /**
  * Binds the result-dialog fields on top of the five share buttons bound by the parent constructor.
- * unbind is inherited, so only the share buttons are cleared; the fields bound here stay set.
+ * unbind clears these fields, then the parent's share buttons.
  */
 public class ShareActivity$ShareDialogViewHolder_ViewBinding extends ShareActivity$ShareLayoutViewHolder_ViewBinding {
     private ShareActivity.ShareDialogViewHolder target;
@@ -34,5 +34,26 @@ public class ShareActivity$ShareDialogViewHolder_ViewBinding extends ShareActivi
         target.tvShareTitle = Utils.findOptionalViewAsType(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
         target.btnCancel = Utils.findOptionalViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
         target.ivTag = Utils.findOptionalViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ShareActivity.ShareDialogViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivAva = null;
+        target.userName = null;
+        target.tvContent = null;
+        target.tvCridits = null;
+        target.tvCorrectDegree = null;
+        target.llContent = null;
+        target.tvFromRank = null;
+        target.rlShareContent = null;
+        target.tvShareTitle = null;
+        target.btnCancel = null;
+        target.ivTag = null;
+
+        super.unbind();
     }
 }

@@ -11,8 +11,8 @@ import com.valrira.student.R;
 import butterknife.internal.Utils;
 
 /**
- * Binds the rank-dialog fields after the parent binds the share buttons. The inherited unbind
- * clears only the buttons, so these fields keep their references.
+ * Binds the rank-dialog fields after the parent binds the share buttons. unbind clears these
+ * fields, then the parent's buttons.
  */
 public class ShareActivity$ShareRankViewHolder_ViewBinding extends ShareActivity$ShareLayoutViewHolder_ViewBinding {
     private ShareActivity.ShareRankViewHolder target;
@@ -33,5 +33,25 @@ public class ShareActivity$ShareRankViewHolder_ViewBinding extends ShareActivity
         target.rlShareContent = Utils.findOptionalViewAsType(source, R.id.rl_share_content, "field 'rlShareContent'", RelativeLayout.class);
         target.tvShareTitle = Utils.findOptionalViewAsType(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
         target.btnCancel = Utils.findOptionalViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ShareActivity.ShareRankViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivAva = null;
+        target.userName = null;
+        target.tvContent = null;
+        target.tvCridits = null;
+        target.tvRank = null;
+        target.llContent = null;
+        target.tvFromRank = null;
+        target.rlShareContent = null;
+        target.tvShareTitle = null;
+        target.btnCancel = null;
+
+        super.unbind();
     }
 }

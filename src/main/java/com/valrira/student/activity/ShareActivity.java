@@ -35,12 +35,12 @@ import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.model.RankBean;
 import com.obvimex.libutil.DensityUtils;
 import com.sina.weibo.sdk.api.ImageObject;
-import com.sina.weibo.sdk.api.a_2;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -49,7 +49,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import weiboshare.ShareCallbackHolder;
 import weiboshare.ShareResult;
-import weiboshare.WeiboApiFactory;
+import weiboshare.WeiboShareFactory;
 import weiboshare.WeiboShareApi;
 import weiboshare.WeiboShareRequest;
 
@@ -87,7 +87,7 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
 
         @Override
         public void onError(UiError error) {
-            Toast.makeText(ShareActivity.this, "分享错误：" + error.b, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ShareActivity.this, "分享错误：" + error.errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -115,7 +115,7 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
         /*--------------qq end-------------------*/
 
         /*--------------微博 start-----------------*/
-        weiboApi = WeiboApiFactory.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
+        weiboApi = WeiboShareFactory.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
         weiboApi.registerApp();
         // Only a recreated activity replays the Weibo response from its launch intent; later
         // responses arrive through onNewIntent.
@@ -148,12 +148,12 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
             bitmap.recycle();
             return;
         }
-        a_2 multiMessage = new a_2();
+        WeiboMessage multiMessage = new WeiboMessage();
 
         //添加一个图片对象
         ImageObject imageObject = new ImageObject();
-        imageObject.b(bitmap);
-        multiMessage.a = imageObject;
+        imageObject.setImageObject(bitmap);
+        multiMessage.mediaObject = imageObject;
 
         WeiboShareRequest weiboMessage = new WeiboShareRequest();
         // Transaction ids are "img" plus the current millis, e.g. "img1700000000000", so two
@@ -200,7 +200,7 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
             bitmap.recycle();
             return;
         }
-        if (!wxApi.isWXAppSupportAPI()) {
+        if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(context, "请先更新微信应用", Toast.LENGTH_SHORT).show();
             bitmap.recycle();
             return;
@@ -231,11 +231,11 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
     private void sendToQq(final Bundle bundle) {
         if (AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq") ||
                 AppInstallUtils.isAppInstalled(context, "com.tencent.tim")) {
-            ThreadManager.a().post(new Runnable() {
+            ThreadManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (tencent != null) {
-                        tencent.a(ShareActivity.this, bundle, qqShareListener);
+                        tencent.shareToQQ(ShareActivity.this, bundle, qqShareListener);
                     }
                 }
             });

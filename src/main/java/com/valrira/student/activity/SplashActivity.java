@@ -27,7 +27,7 @@ import com.obvimex.libhttp.token.TokenStore;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
-import permission.Action;
+import permissions.dispatcher.PermissionRequest;
 import prefs.PrefsUtil;
 
 import retrofit2.Call;
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onEnd() {
                 // 这里会在进度条显示完之后调用，开始页面跳转
                 if (firstRun) {
                     // A network type of -1 is treated as offline and opens the downloads list.
@@ -198,15 +198,15 @@ public class SplashActivity extends BaseActivity {
      * 开始进度动画
      */
     void initToastObserver() {
-        progressView.start();
+        progressView.startAnimation();
         Log.e("TAG", "请求权限");
     }
 
     /**
      * 执行任务
      */
-    void runTask(Action action) {
-        action.run();
+    void runTask(PermissionRequest request) {
+        request.proceed();
     }
 
     /**

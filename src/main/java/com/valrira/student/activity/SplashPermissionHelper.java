@@ -7,6 +7,9 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * des: splash权限帮助类
  */
@@ -23,13 +26,13 @@ final class SplashPermissionHelper {
 
     static void requestPermissions(final SplashActivity activity) {
         // 已拥有权限
-        if (hh.b_2.a((Context) activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
             activity.initToastObserver();
             return;
         }
 
         // 需要先向用户说明
-        if (hh.b_2.a(activity, permissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.runTask(new PermissionRetryCallback(activity));
             return;
         }
@@ -45,12 +48,12 @@ final class SplashPermissionHelper {
             case 2:
                 // This runs before grantResults is looked at, so on this branch the app exits even
                 // if the results report success.
-                if (hh.b_2.a(activity) < Build.VERSION_CODES.M && !hh.b_2.a((Context) activity, permissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
                     activity.exitApp();
                     return;
                 }
 
-                if (hh.b_2.a(grantResults)) {//已经允许该权限
+                if (PermissionUtils.verifyPermissions(grantResults)) {//已经允许该权限
                     activity.initToastObserver();
                     return;
                 }
@@ -58,7 +61,7 @@ final class SplashPermissionHelper {
                 // Reached only when the grant check above fails. A failing check here shows the
                 // dialog, and a passing one exits the app, so the order of these checks decides
                 // which outcome the user gets.
-                if (!hh.b_2.a(activity, permissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
                     activity.showPermissionDialog();
                     return;
                 }
@@ -72,7 +75,7 @@ final class SplashPermissionHelper {
      * Holds the activity weakly, as in the camera helper. A retry re-requests with the same code
      * 2, so its result goes through onRequestPermissionsResult.
      */
-    private static final class PermissionRetryCallback implements hh.a_2 {
+    private static final class PermissionRetryCallback implements PermissionRequest {
         private final WeakReference<SplashActivity> activityRef;
 
         private PermissionRetryCallback(SplashActivity activity) {
@@ -80,7 +83,7 @@ final class SplashPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SplashActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -383,7 +383,7 @@ public class SubmitFeedActivity extends BaseActivity {
 
     private void showPhotoChooser() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_photo_choose, null, false);
-        dialog = new MyDailogBuilder(context).setView(view, true).setWidthScale(1.0f).setGravity(Gravity.BOTTOM).create().show();
+        dialog = new MyDailogBuilder(context).setView(view, true).setWidthScale(1.0f).setGravity(Gravity.BOTTOM).show();
         TextView camera = (TextView) view.findViewById(R.id.btn_camera);
         TextView photo = (TextView) view.findViewById(R.id.btn_photo);
         TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);

@@ -42,16 +42,15 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.PersonalDetailBean;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import imagebody.ImageBody;
-import weiboauth.AccessToken;
-import weiboauth.AuthListener;
+import weiboauth.WeiboAccessToken;
 import weiboauth.WeiboAuthInfo;
 import weibosso.WeiboSsoHandler;
 
@@ -119,7 +118,7 @@ public class UserSettingActivity extends BaseActivity {
     private IWXAPI wxApi;
     private WeiboSsoHandler weiboSsoHandler;//新浪微博授权回调
     private WeiboAuthInfo weiboAuthInfo;//新浪微博authinfo
-    private AccessToken weiboAccessToken;
+    private WeiboAccessToken weiboAccessToken;
     //生日相关
     private WheelView yearWheel;//生日年滚轮
     private WheelView monthWheel;//月滚轮
@@ -162,7 +161,7 @@ public class UserSettingActivity extends BaseActivity {
         weiboSsoHandler = new WeiboSsoHandler(this, weiboAuthInfo);
         // Any saved Weibo token is loaded at startup. It is replaced after a successful
         // authorization.
-        weiboAccessToken = WeiboTokenStore.readAccessToken(this);
+        weiboAccessToken = WeiboTokenStore.loadToken(this);
         // The QQ instance is static so the login result can reach qqListener through
         // onActivityResult.
         tencent = Tencent.createInstance(qqAppId, this);
@@ -596,7 +595,7 @@ public class UserSettingActivity extends BaseActivity {
     private void bindWechat() {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(this, "请先安装微信应用", Toast.LENGTH_SHORT).show();
-        } else if (!wxApi.isWXAppSupportAPI()) {
+        } else if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             Toast.makeText(this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
         } else {
             // The app is registered with WeChat before sending the auth request. WeChat returns
@@ -993,16 +992,16 @@ public class UserSettingActivity extends BaseActivity {
     /**
     * 微博授权回调
      */
-    private class WeiboAuthListener implements AuthListener {
+    private class WeiboAuthListener implements weiboauth.WeiboAuthListener {
         @Override
         public void onComplete(Bundle values) {
-            weiboAccessToken = AccessToken.fromBundle(values);
+            weiboAccessToken = WeiboAccessToken.fromBundle(values);
             final String openId=values.getString("uid");
             final String access_token=values.getString("access_token");
             // The token is saved and the account bound only when the session is valid. Otherwise
             // any returned code is shown in the failure message.
             if (weiboAccessToken.isSessionValid()) {
-                WeiboTokenStore.writeAccessToken(UserSettingActivity.this, weiboAccessToken);
+                WeiboTokenStore.saveToken(UserSettingActivity.this, weiboAccessToken);
                 Toast.makeText(UserSettingActivity.this,
                         "授权成功", Toast.LENGTH_SHORT).show();
                 Log.i("values", values.keySet().toString());

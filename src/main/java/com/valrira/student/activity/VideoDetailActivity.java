@@ -83,7 +83,7 @@ import com.valrira.student.adapter.BitRateAdapter;
 import com.valrira.student.adapter.CommentAdapter;
 import com.valrira.student.adapter.FaceImageAdapter;
 import com.valrira.student.adapter.VideoListAdapter;
-import com.valrira.student.adapter.ViewListPagerAdapter;
+import com.valrira.student.adapter.PagerViewAdapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.AppInstallUtils;
 import com.valrira.student.util.BitmapUtil;
@@ -96,7 +96,7 @@ import com.valrira.student.util.ShareStatUtil;
 import com.valrira.student.util.WeiboTokenStore;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.valrira.student.view.IconTextView;
-import com.valrira.student.view.MathView;
+import com.valrira.student.view.MyMathView;
 import com.valrira.student.view.MyListView;
 import com.easefun.polyvsdk.BitRateEnum;
 import com.easefun.polyvsdk.PolyvDownloadProgressListener;
@@ -121,11 +121,11 @@ import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.squareup.picasso.Picasso;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -133,17 +133,17 @@ import com.umeng.analytics.MobclickAgent;
 
 import transform.CircleTransform;
 
-import share.ShareCallbackHolder;
-import share.ShareResult;
-import share.WeiboShareApi;
-import share.WeiboShareRequest;
-import share.WeiboSdkFactory;
+import weiboshare.ShareCallbackHolder;
+import weiboshare.ShareResult;
+import weiboshare.WeiboShareApi;
+import weiboshare.WeiboShareFactory;
+import weiboshare.WeiboShareRequest;
 
-import auth.WeiboAccessToken;
-import auth.WeiboAuthInfo;
-import auth.WeiboAuthListener;
+import weiboauth.WeiboAccessToken;
+import weiboauth.WeiboAuthInfo;
+import weiboauth.WeiboAuthListener;
 
-import utility.ShareDefaults;
+import weiboutil.WeiboUtility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -395,7 +395,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                 videoList.get(currentIndex).questionNum, bitRate, downloadDir, "",
                                 videoList.get(currentIndex).dateline);
                         Log.i("下载过期时间", "" + videoList.get(currentIndex).dateline);
-                        downloadInfo.setTitle(videoList.get(currentIndex).title);
+                        downloadInfo.setLocalPath(videoList.get(currentIndex).title);
                         // A new task is started only when the manager exists and this item is
                         // neither queued nor already downloaded. A repeated tap only shows a
                         // toast.
@@ -514,8 +514,8 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
         // all being set up, because its response fills all of them.
         loadChapterInfo(courseId, videoId);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);//注册微信
-        weiboShareApi = WeiboSdkFactory.create(this, "YOUR_WEIBO_APP_KEY");
-        weiboShareApi.register();
+        weiboShareApi = WeiboShareFactory.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
+        weiboShareApi.registerApp();
         tencent = Tencent.createInstance(qqAppId, this);
     }
 
@@ -728,7 +728,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                             showExerciseDoneDialog(currentVid);
                             break;
                         case 1://可以前往做题
-                            VideoDetailActivity.this.exerciseHelper.startExercise(VideoDetailActivity.this, Integer.parseInt(currentVid), "课程");
+                            VideoDetailActivity.this.exerciseHelper.openExercise(VideoDetailActivity.this, Integer.parseInt(currentVid), "课程");
                             break;
                         default:
                             break;
@@ -773,7 +773,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .setCancelable()
+                                        .setCancelable(true)
                                         .show();
                             }
                         }
@@ -965,7 +965,8 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
             }
         }
 
-        downloadDir = PolyvSDKClient.getInstance().getDownloadDir().toString(); //获取下载地址
+        // No folder set leaves downloadDir null, which the download button reports.
+        downloadDir = PolyvSDKClient.getInstance().getDownloadDir() != null ? PolyvSDKClient.getInstance().getDownloadDir().toString() : null; //获取下载地址
         downloadManager = new DownloadManager(this); //下载管理类
     }
 
@@ -1028,7 +1029,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                     16, 16);
             dotsContainer.addView(createDotView(i), params);
         }
-        ViewListPagerAdapter viewListPagerAdapter = new ViewListPagerAdapter(
+        PagerViewAdapter<View> viewListPagerAdapter = new PagerViewAdapter<View>(
                 facePages);
         facePager.setAdapter(viewListPagerAdapter);
         // This assumes at least one face page exists. If the asset folder is empty or cannot be
@@ -1123,7 +1124,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
             ssb.append(tempText);
             // The ImageSpan covers exactly the code text just appended. The text keeps the code
             // while the image is shown in its place.
-            ssb.setSpan(new ImageSpan(VideoDetailActivity.this, BitmapFactory.decodeStream(getAssets().open(png))),
+            ssb.setSpan(new ImageSpan(VideoDetailActivity.this, BitmapFactory.decodeStream(getAssets().open("face/static/" + png))),
                     ssb.length() - tempText.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置表情图片
             return ssb;
 
@@ -1453,7 +1454,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
         videoView.setClick(new PolyvVideoView.Click() {
             @Override
             public void callback(boolean clickScreen, boolean doubleClickScreen) {
-                mediaController.toggle();
+                mediaController.toggleVisibility();
             }
         });
 
@@ -1479,16 +1480,16 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
 
         mediaController.setOnBoardChangeListener(new MediaController.BoardChangeListener() {
             @Override
-            public void onShow() {
-                // Showing the controller board switches to landscape full screen, and hiding it
-                // switches back. Full-screen state follows the controller's visibility.
+            public void enterFullScreen() {
+                // The controller's full-screen button switches to landscape full screen, and its
+                // exit switches back.
                 initToastObserver();
             }
 
 
             @Override
-            public void onHide() {
-                exitFullScreen();
+            public void exitFullScreen() {
+                VideoDetailActivity.this.exitFullScreen();
             }
         });
 
@@ -1695,7 +1696,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                         allExerciseLayout.setOnClickListener(new OnClickListener() { // 综合练习的监听事件
                                             @Override
                                             public void onClick(View v) {
-                                                VideoDetailActivity.this.exerciseHelper.startExercise(VideoDetailActivity.this, Integer.parseInt(exerciseId), "视频");//跳转到做题页面
+                                                VideoDetailActivity.this.exerciseHelper.openExercise(VideoDetailActivity.this, Integer.parseInt(exerciseId), "视频");//跳转到做题页面
                                             }
                                         });
                                     } else {
@@ -1749,7 +1750,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                                     dialog.dismiss();
                                                 }
                                             })
-                                            .setCancelable()
+                                            .setCancelable(true)
                                             .show();
                                 }
                             }
@@ -2024,7 +2025,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                     allExerciseLayout.setOnClickListener(new OnClickListener() { // 综合练习的监听事件
                                         @Override
                                         public void onClick(View v) {
-                                            VideoDetailActivity.this.exerciseHelper.startExercise(VideoDetailActivity.this, Integer.parseInt(exerciseId), "课程");//跳转到做题页面
+                                            VideoDetailActivity.this.exerciseHelper.openExercise(VideoDetailActivity.this, Integer.parseInt(exerciseId), "课程");//跳转到做题页面
                                         }
                                     });
                                 } else {
@@ -2158,7 +2159,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                             ImageView image = (ImageView) view.findViewById(R.id.image_avatar);
                             TextView nick = (TextView) view.findViewById(R.id.tv_nick);
                             TextView tv_level = (TextView) view.findViewById(R.id.tv_level);
-                            MathView content = (MathView) view.findViewById(R.id.webview_content);
+                            MyMathView content = (MyMathView) view.findViewById(R.id.webview_content);
                             TextView time = (TextView) view.findViewById(R.id.tv_time);
                             TextView answer_num = (TextView) view.findViewById(R.id.tv_answer_num);
                             TextView tv_checkmore = (TextView) view.findViewById(R.id.tv_checkmore);
@@ -2210,7 +2211,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
 
                                 ImageView i2 = (ImageView) view2.findViewById(R.id.image_avatar);
                                 TextView n2 = (TextView) view2.findViewById(R.id.tv_nick);
-                                MathView co = (MathView) view2.findViewById(R.id.webview_content);
+                                MyMathView co = (MyMathView) view2.findViewById(R.id.webview_content);
                                 TextView t2 = (TextView) view2.findViewById(R.id.tv_time);
                                 // The server sends the literal string "null" for guests. Those get
                                 // a random four-digit guest number from 1000 to 9999, which can
@@ -2680,7 +2681,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
             @Override
             public void onClick(View v) {
                 gotoExerciseDialog.dismiss();
-                VideoDetailActivity.this.exerciseHelper.startExercise(VideoDetailActivity.this, Integer.parseInt(currentVid), "视频");
+                VideoDetailActivity.this.exerciseHelper.openExercise(VideoDetailActivity.this, Integer.parseInt(currentVid), "视频");
             }
         });
     }
@@ -2747,7 +2748,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(this, "请先安装微信应用", Toast.LENGTH_SHORT).show();
             return;
-        } else if (!wxApi.isWXAppSupportAPI()) {
+        } else if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -2791,7 +2792,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
     }
 
     private void shareWeibo(final String title, final String cid) {
-        if (!weiboShareApi.isInstalled()) {
+        if (!weiboShareApi.isWeiboAppInstalled()) {
             Toast.makeText(this, "请先安装新浪微博应用", Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -2804,25 +2805,25 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                         public void onResponse(Bitmap response) {
 
                             ImageObject imageObject = new ImageObject();
-                            imageObject.b(response);
+                            imageObject.setImageObject(response);
                             weiboMessage.imageObject = imageObject;
 
                             TextObject textObject = new TextObject();
-                            textObject.g = "我正在#星光学堂#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
+                            textObject.text = "我正在#星光学堂#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
                             weiboMessage.textObject = textObject;
 
                             WebpageObject mediaObject = new WebpageObject();
-                            mediaObject.c = ShareDefaults.getDefaultImageUrl();
-                            mediaObject.d = title;
-                            mediaObject.e = "我正在#星光学堂#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
-                            mediaObject.a(response);
-                            mediaObject.a = "http://mobile.example/#video?cid=" + cid;
-                            mediaObject.g = "我正在#星光学堂#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
+                            mediaObject.identify = WeiboUtility.generateGuid();
+                            mediaObject.title = title;
+                            mediaObject.description = "我正在#星光学堂#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
+                            mediaObject.setThumbImage(response);
+                            mediaObject.actionUrl = "http://mobile.example/#video?cid=" + cid;
+                            mediaObject.defaultText = "我正在#星光学堂#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
                             weiboMessage.mediaObject = mediaObject;
 
                             WeiboShareRequest shareRequest = new WeiboShareRequest();
-                            shareRequest.transactionId = String.valueOf(System.currentTimeMillis());
-                            shareRequest.message = weiboMessage;
+                            shareRequest.transaction = String.valueOf(System.currentTimeMillis());
+                            shareRequest.multiMessage = weiboMessage;
                             // Weibo share mode 1 sends directly. Mode 2 sends with authorization,
                             // using any stored token and saving a new one when authorization
                             // completes.
@@ -2832,22 +2833,22 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                 WeiboAuthInfo authInfo = new WeiboAuthInfo(VideoDetailActivity.this, "YOUR_WEIBO_APP_KEY",
                                         "https://api.weibo.com/oauth2/default.html",
                                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-                                WeiboAccessToken accessToken = WeiboTokenStore.getToken(getApplicationContext());
+                                WeiboAccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
                                 // An empty token is sent when none is stored, which leaves the SDK
                                 // to run authorization.
                                 String token = "";
                                 if (accessToken != null) {
                                     token = accessToken.getToken();
                                 }
-                                weiboShareApi.shareMessageWithAuth(VideoDetailActivity.this, shareRequest, authInfo, token, new WeiboAuthListener() {
+                                weiboShareApi.sendRequest(VideoDetailActivity.this, shareRequest, authInfo, token, new WeiboAuthListener() {
                                     @Override
-                                    public void onException(WeiboException e) {
+                                    public void onWeiboException(WeiboException e) {
 
                                     }
 
                                     @Override
                                     public void onComplete(Bundle bundle) {
-                                        WeiboAccessToken newToken = WeiboAccessToken.parse(bundle);
+                                        WeiboAccessToken newToken = WeiboAccessToken.fromBundle(bundle);
                                         WeiboTokenStore.saveToken(getApplicationContext(), newToken);
                                         Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
                                     }
@@ -2890,7 +2891,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
             images.add(shareImageUrl);
             bundle.putString("targetUrl", "http://mobile.example/#video?cid=" + cid);
             bundle.putStringArrayList("imageUrl", images);
-            tencent.b(this, bundle, shareListener);
+            tencent.shareToQzone(this, bundle, shareListener);
         } else {
             bundle.putInt("req_type", 1);
             bundle.putString("title", title);
@@ -2898,7 +2899,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
             bundle.putString("targetUrl", "http://mobile.example/#video?cid=" + cid);
             bundle.putString("imageUrl", shareImageUrl);
             bundle.putString("appName", "星光学堂");
-            tencent.a(this, bundle, shareListener);
+            tencent.shareToQQ(this, bundle, shareListener);
         }
     }
 

@@ -24,7 +24,7 @@ import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import util.PrefsUtil;
+import prefs.PrefsUtil;
 
 import java.util.Locale;
 
@@ -220,7 +220,7 @@ public class VideoFullActivity extends BaseActivity {
             public void callback(boolean self, boolean last) {
                 // mediaController is created in initToastObserver, which runs from initData, so it
                 // exists before any tap reaches this point.
-                mediaController.toggle();
+                mediaController.toggleVisibility();
             }
         });
     }

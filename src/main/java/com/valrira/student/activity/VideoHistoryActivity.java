@@ -53,7 +53,7 @@ public class VideoHistoryActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        rvVideoHistory.a(new EndlessScrollListener(layoutManager) {
+        rvVideoHistory.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
                 // The listener's page count is shifted by 2 so that the first load-more request
@@ -61,13 +61,12 @@ public class VideoHistoryActivity extends BaseActivity {
                 loadHistory(page + 2);
             }
         });
-        rvVideoHistory.a(new RecyclerTouchListener(rvVideoHistory) {
+        rvVideoHistory.addOnItemTouchListener(new RecyclerTouchListener(rvVideoHistory) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
-                // The adapter position indexes historyList, so both lists must receive the same
-                // items in the same order.
-                VideoHistoryData videoHistoryData = historyList.get(holder.e());
-                dataManager.openVideo(context, videoHistoryData.getCid(), videoHistoryData.getId());
+                // The adapter position indexes historyList, the list the adapter holds.
+                VideoHistoryData videoHistoryData = historyList.get(holder.getAdapterPosition());
+                dataManager.openVideoDetail(context, videoHistoryData.getCid(), videoHistoryData.getId());
             }
         });
     }
@@ -82,7 +81,7 @@ public class VideoHistoryActivity extends BaseActivity {
                 // A null or empty page is treated as the end of the data. Failed requests are
                 // ignored without telling the user.
                 if (result != null && result.size() > 0) {
-                    historyList.addAll(result);
+                    // The adapter holds historyList, so this one add fills both.
                     adapter.addAll(result);
                 } else {
                     Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();

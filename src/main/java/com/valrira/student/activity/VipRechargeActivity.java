@@ -33,9 +33,10 @@ import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.VipCreateOrderBean;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -294,7 +295,7 @@ public class VipRechargeActivity extends OldBaseActivity {
                     Toast.makeText(this, "请先安装微信应用", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!wxApi.isWXAppSupportAPI()) {
+                if (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
                     Toast.makeText(this, "请先更新微信应用", Toast.LENGTH_SHORT).show();
                     return;
                 }

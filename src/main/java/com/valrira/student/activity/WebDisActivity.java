@@ -25,7 +25,7 @@ import java.util.Locale;
 import butterknife.BindView;
 
 import com.valrira.student.R;
-import com.valrira.student.util.DeviceInfo;
+import com.valrira.student.util.DeviceInfoUtil;
 import com.valrira.student.util.ShareUtils;
 import com.valrira.student.util.SpannableTextUtils;
 import com.valrira.student.view.TopBar;
@@ -194,7 +194,7 @@ public class WebDisActivity extends ShareActivity {
                 if (isCjktHost(host))
                     flag = false;
                 else {
-                    if (DeviceInfo.isLargeScreen(context))
+                    if (DeviceInfoUtil.isLargeScreen(context))
                         //大屏只加载cjkt.com域内的页面
                         Log.e("TAG", "平板类app拦截非CJKT.COM链接");
                     else
@@ -241,7 +241,7 @@ public class WebDisActivity extends ShareActivity {
         wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareWechat(WebDisActivity.this, title, description, url,
+                ShareUtils.shareWebpageToWechat(WebDisActivity.this, title, description, url,
                         0, imageUrl, 1, 5);
 
             }
@@ -249,7 +249,7 @@ public class WebDisActivity extends ShareActivity {
         moment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareWechat(WebDisActivity.this, title, description, url
+                ShareUtils.shareWebpageToWechat(WebDisActivity.this, title, description, url
                         , 0, imageUrl, 0, 5);
 
             }
@@ -257,7 +257,7 @@ public class WebDisActivity extends ShareActivity {
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareQQ(WebDisActivity.this, title, description, url,
+                ShareUtils.shareWebpageToQq(WebDisActivity.this, title, description, url,
                         0, imageUrl, 1, 5);
 
             }
@@ -265,7 +265,7 @@ public class WebDisActivity extends ShareActivity {
         qzone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareQQ(WebDisActivity.this, title, description, url,
+                ShareUtils.shareWebpageToQq(WebDisActivity.this, title, description, url,
                         0, imageUrl, 0, 5);
             }
         });
@@ -273,7 +273,7 @@ public class WebDisActivity extends ShareActivity {
         weibo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            ShareUtils.shareWeibo(WebDisActivity.this,title,description,url,0,imageUrl);
+            ShareUtils.shareToWeibo(WebDisActivity.this,title,description,url,0,imageUrl);
             }
         });
 

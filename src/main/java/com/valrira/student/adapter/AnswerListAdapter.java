@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrira.student.R;
-import com.valrira.student.view.MathView;
+import com.valrira.student.view.MyMathView;
 import com.squareup.picasso.Picasso;
 
 import app.model.CommentBean;
@@ -38,7 +38,7 @@ public class AnswerListAdapter extends ArrayAdapter<CommentBean> {
                     .findViewById(R.id.image_avatar);
             holder.nickView =  (TextView) convertView
                     .findViewById(R.id.tv_nick);
-            holder.contentView = (MathView) convertView
+            holder.contentView = (MyMathView) convertView
                     .findViewById(R.id.webview_content);
             holder.timeView = (TextView) convertView
                     .findViewById(R.id.tv_time);
@@ -68,7 +68,7 @@ public class AnswerListAdapter extends ArrayAdapter<CommentBean> {
     private class AnswerHolder{
         ImageView avatarView;
         TextView nickView;
-        MathView contentView;
+        MyMathView contentView;
         TextView timeView;
     }
 }

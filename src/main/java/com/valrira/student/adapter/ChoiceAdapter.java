@@ -104,7 +104,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Clicks are ignored until a listener is set.
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 listener.onItemClick(v, position);
             }
         }
@@ -112,7 +112,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 return listener.onItemLongClick(v, position);
             }
             // With no listener, returning false leaves the long press unconsumed.

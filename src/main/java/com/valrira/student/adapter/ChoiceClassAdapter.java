@@ -101,7 +101,7 @@ public class ChoiceClassAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // The position comes from the view's place in the RecyclerView at click time, not
                 // from the bind-time position.
-                int position = recyclerView.f(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 listener.onItemClick(view, position);
             }
         }
@@ -109,7 +109,7 @@ public class ChoiceClassAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View view) {
             if (listener != null) {
-                int position = recyclerView.f(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 return listener.onItemLongClick(view, position);
             }
             // An unhandled long click returns false, so ordinary click handling still goes ahead.

@@ -10,12 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrira.student.R;
 import com.valrira.student.activity.AnswerDetailActivity;
-import com.valrira.student.view.MathView;
+import com.valrira.student.view.MyMathView;
 import com.squareup.picasso.Picasso;
 
 import app.model.AnswerBean;
@@ -67,11 +66,11 @@ public class CommentAdapter extends ArrayAdapter<AnswerBean> {
             holder.levelIcon.setTypeface(iconTypeface);
             holder.nick = (TextView) convertView.findViewById(R.id.tv_nick);
             holder.levelText = (TextView) convertView.findViewById(R.id.tv_level);
-            holder.content = (MathView) convertView.findViewById(R.id.webview_content);
+            holder.content = (MyMathView) convertView.findViewById(R.id.webview_content);
             holder.time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.answerNum = (TextView) convertView.findViewById(R.id.tv_answer_num);
             holder.checkAnswerLayout = (LinearLayout) convertView.findViewById(R.id.layout_checkanswer);
-            holder.answerLayout = (RelativeLayout) convertView.findViewById(R.id.layout_answer);
+            holder.answerLayout = (LinearLayout) convertView.findViewById(R.id.layout_answer);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder) convertView.getTag();
@@ -119,13 +118,13 @@ public class CommentAdapter extends ArrayAdapter<AnswerBean> {
         ImageView avatar;
         TextView nick;
         TextView levelText;
-        MathView content;
+        MyMathView content;
         TextView time;
         TextView answerNum;
         TextView levelIcon;
         TextView answerIcon;      //回复图标
         LinearLayout checkAnswerLayout;
-        RelativeLayout answerLayout;
+        LinearLayout answerLayout;
     }
 
 }

@@ -315,13 +315,13 @@ public class CourseAdapter extends ArrayAdapter<VideoItem> {
                                     if (video != null) {
                                         //获得清晰度的个数以及每种清晰度所对应的名称
                                         String[] bitRateNameArray = BitRateEnum.getBitRateNameArray(video.getDfNum());
-                                        // Each bitrate name is wrapped in a VideoItem title so
-                                        // SubjectAdapter can list it. The list position maps to
+                                        // Each bitrate name is wrapped in a VideoItem desc, which
+                                        // SubjectAdapter lists. The list position maps to
                                         // the bitrate choice.
                                         final List<VideoItem> subjectList = new ArrayList<>();
                                         for (int i = 0; i < bitRateNameArray.length; i++) {
                                             VideoItem subject = new VideoItem();
-                                            subject.title = bitRateNameArray[i];
+                                            subject.desc = bitRateNameArray[i];
                                             subjectList.add(subject);
                                         }
                                         final AlertDialog dlg = new AlertDialog.Builder(context).create();

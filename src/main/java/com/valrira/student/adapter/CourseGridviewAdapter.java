@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.model.Course;
+import imageloader.ImageLoaderManager;
 import com.valrira.student.R;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class CourseGridviewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Course course = courses.get(position);
-        dw.b_2.a().a(course.coverUrl,holder.ivCoursePic);
+        ImageLoaderManager.getInstance().display(course.coverUrl,holder.ivCoursePic);
         // The counts go through %s, so the field is shown as its text form. For example, 12
         // becomes "视频 : 12集".
         holder.tvVideoNum.setText(String.format("视频 : %s集",course.videoCount));

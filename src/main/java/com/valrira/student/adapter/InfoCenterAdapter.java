@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseMultiTypeAdapter;
+import recyclerview.BaseMultiTypeAdapter;
 
 import com.valrira.student.R;
 import com.valrira.student.base.BaseActivity;
@@ -65,7 +65,7 @@ public class InfoCenterAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, boolean viewTypeIsRelatedToPosition) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean viewTypeIsRelatedToPosition) {
         bindHolder((InfoViewHolder) holder,position, viewTypeIsRelatedToPosition);
     }
 
@@ -75,7 +75,7 @@ public class InfoCenterAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean viewTypeIsRelatedToPosition) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean viewTypeIsRelatedToPosition) {
         return inflateHolder(parent,viewType, viewTypeIsRelatedToPosition);
     }
 

@@ -141,7 +141,7 @@ public class InvincibleRankAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // The position is looked up at click time from the view's place in the
                 // RecyclerView.
-                int position = recyclerView.f(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 listener.onItemClick(view, position);
             }
         }
@@ -149,7 +149,7 @@ public class InvincibleRankAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View view) {
             if (listener != null) {
-                int position = recyclerView.f(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 return listener.onItemLongClick(view, position);
             }
             return false;

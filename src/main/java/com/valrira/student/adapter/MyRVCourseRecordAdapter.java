@@ -67,14 +67,19 @@ public class MyRVCourseRecordAdapter extends BaseRecyclerAdapter {
         CourseRecordBean.DataBean course_record = (CourseRecordBean.DataBean) items.get(position);
         imageLoader.loadResource(R.mipmap.bg_item_couse_record, holder.rlBg);
         holder.tvCourseName.setText(course_record.getName());
+        // Each label is set again before its value so that recycled rows do not pile up values.
+        holder.tvCourseCredits.setText(R.string.course_record_credits);
         holder.tvCourseCredits.append(" : " + course_record.getCredits());
+        holder.tvCourseAnswertime.setText(R.string.course_record_answertime);
         holder.tvCourseAnswertime.append(" : " + course_record.getAnswerTime());
+        holder.tvCourseVideotime.setText(R.string.course_record_videotime);
         holder.tvCourseVideotime.append(" : " + course_record.getVideoLearnTime());
         // Progress is shown as completed over total. For example, 3 of 10 chapters reads "3/10",
         // the same numbers the matching progress bar receives below.
         holder.tvChapterProgressNum.setText(course_record.getCompleteChapters() + "/" + course_record.getChapterCount());
         holder.tvVideoProgressNum.setText(course_record.getCompleteVideos() + "/" + course_record.getVideoCount());
         holder.tvQuestionProgressNum.setText(course_record.getCompleteQuestions() + "/" + course_record.getQuestionCount());
+        holder.tvCourseCorrect.setText(R.string.course_record_correct);
         holder.tvCourseCorrect.append(" : " + course_record.getCorrect() + "%");
         // Max is set before progress so that the new progress is clamped against this row's
         // maximum rather than the previous row's.

@@ -144,7 +144,7 @@ public class RankAdapter2 extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 listener.onItemClick(v, position);
             }
         }
@@ -152,7 +152,7 @@ public class RankAdapter2 extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 return listener.onItemLongClick(v, position);
             }
             // No listener means the long press is not consumed.

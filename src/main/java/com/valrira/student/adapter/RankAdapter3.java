@@ -70,23 +70,24 @@ public class RankAdapter3 extends BaseAdapter {
             holder.creditsIcon.setVisibility(View.GONE);
             holder.userPic = (ImageView) convertView.findViewById(R.id.imageView_rank_userPic);
 
-            // Rank is position + 2 (position 0 shows "2"), but it is set only when the row is
-            // first inflated, so a recycled row keeps the rank of the position it was created for.
-            holder.rank.setText("" + (position + 2));
-
             convertView.setTag(holder);
         } else {
             holder = (RankHolder) convertView.getTag();
         }
+        // Rank is position + 2 (position 0 shows "2"), set on every bind so that a recycled row
+        // shows the rank of the position it now holds.
+        holder.rank.setText("" + (position + 2));
 
         UpdatePackage item = items.get(position);
-        holder.userName.setText(item.userName);
+        // HomeworkRankActivity stores the nick in md5, the correct rate in version and the avatar
+        // URL in name.
+        holder.userName.setText(item.md5);
         // Accuracy is shown as a percentage, e.g. 85 shows as the label followed by "85%".
-        holder.credits.setText("正确率" + item.accuracy + "%");
+        holder.credits.setText("正确率" + item.version + "%");
 
         // Picasso loads the avatar and crops it to a circle; binding into the same ImageView
         // replaces any pending load for a recycled row.
-        Picasso.with(context).load(item.avatar).transform(new CircleTransform()).into(holder.userPic);
+        Picasso.with(context).load(item.name).transform(new CircleTransform()).into(holder.userPic);
         return convertView;
     }
 }

@@ -16,7 +16,7 @@ import com.valrira.student.base.BaseRecyclerAdapter;
 import com.obvimex.libhttp.model.IndexSubjectStudyData;
 import com.obvimex.libutil.DensityUtils;
 
-import screen.ScreenUtil;
+import display.ScreenUtil;
 
 import java.util.List;
 

@@ -15,7 +15,6 @@ import com.valrira.student.base.BaseRecyclerAdapter;
 import com.obvimex.libhttp.model.IndexSubjectStudyData;
 import com.obvimex.libutil.DensityUtils;
 
-import density.DensityUtil;
 
 import java.util.List;
 
@@ -53,9 +52,9 @@ public class RvIndexSubjectAdapter extends BaseRecyclerAdapter{
         // Picks the 3x icon only above density 3. Both branches load the icon at 25.5dp converted
         // to pixels.
         if (DensityUtils.getDensity(context)>3){
-            imageLoader.display(bean.getIcon3x(),holder.iconSubject, DensityUtil.dp2px(context,25.5));
+            imageLoader.display(bean.getIcon3x(),holder.iconSubject, DensityUtils.dp2px(context,25.5F));
         }else {
-            imageLoader.display(bean.getIcon2x(),holder.iconSubject, DensityUtil.dp2px(context,25.5));
+            imageLoader.display(bean.getIcon2x(),holder.iconSubject, DensityUtils.dp2px(context,25.5F));
         }
         holder.tvSubject.setText(bean.getSubject());
 

@@ -49,7 +49,7 @@ public class RvOrderMessageAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolderFromView(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return newViewHolder(view);
     }
 
@@ -195,7 +195,7 @@ public class RvOrderMessageAdapter extends BaseMultiTypeAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getAdapterItemCount() {
         Log.e("TAG", "orderMessageList.size()" + messages.size());
         return messages.size();
     }

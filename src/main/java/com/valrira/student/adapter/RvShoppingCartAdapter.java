@@ -84,7 +84,7 @@ public class RvShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartBean.
             public void onClick(View view) {
                 // The click is passed to the listener with the tick image; toggling selectedStates
                 // is left to the listener.
-                listener.onSelectClick(holder.ivShoppingcartSelect, position);
+                listener.onItemClick(holder.ivShoppingcartSelect, position);
             }
         });
     }

@@ -49,9 +49,8 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
         //通过StyleSpan设置字体样式
         StyleSpan ss2 = new StyleSpan(Typeface.BOLD);
         ss.setSpan(ss2, 0, credits.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        // append adds to the existing text, so a recycled row keeps the previous row's credits in
-        // front.
-        holder.tvItemViewrankCredits.append(ss);
+        // setText replaces the text, so a recycled row does not keep the previous row's credits.
+        holder.tvItemViewrankCredits.setText(ss);
         holder.tvItemViewrankNick.setText(r.getNick());
         // The list starts at rank 4; ranks above it are shown elsewhere.
         holder.tvRank.setText(String.valueOf(position + 4));
@@ -68,12 +67,17 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
             });
 
             //在榜单上时候才超越名次排位
-            int gapUp = Integer.parseInt(items.get(position - 1).getCredits()) - Integer.parseInt(r.getCredits());
-            int gapDown = Integer.parseInt(r.getCredits()) - Integer.parseInt(items.get(position + 1).getCredits());
-            holder.tvItemViewrankGaplast.setText(String.format("距离上一名还差 %d分", gapUp));
-            holder.tvItemViewrankGapnest.setText(String.format("拉开下一名 %d分", gapDown));
-            holder.tvItemViewrankGaplast.setVisibility(View.VISIBLE);
-            holder.tvItemViewrankGapnest.setVisibility(View.VISIBLE);
+            // The first and last rows have no neighbour in the list on that side.
+            if (position > 0) {
+                int gapUp = Integer.parseInt(items.get(position - 1).getCredits()) - Integer.parseInt(r.getCredits());
+                holder.tvItemViewrankGaplast.setText(String.format("距离上一名还差 %d分", gapUp));
+                holder.tvItemViewrankGaplast.setVisibility(View.VISIBLE);
+            }
+            if (position < items.size() - 1) {
+                int gapDown = Integer.parseInt(r.getCredits()) - Integer.parseInt(items.get(position + 1).getCredits());
+                holder.tvItemViewrankGapnest.setText(String.format("拉开下一名 %d分", gapDown));
+                holder.tvItemViewrankGapnest.setVisibility(View.VISIBLE);
+            }
         }
 
     }

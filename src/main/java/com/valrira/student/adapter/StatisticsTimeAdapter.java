@@ -104,7 +104,7 @@ public class StatisticsTimeAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Taps are ignored until setOnItemClickListener has been called.
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 listener.onItemClick(v, position);
             }
         }
@@ -112,7 +112,7 @@ public class StatisticsTimeAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 return listener.onItemLongClick(v, position);
             }
             // Returns false so that an unhandled long press is not consumed.

@@ -2,7 +2,7 @@ package com.valrira.student.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  *
  *
  */
-public class TabFragmentAdapter extends u_2 {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = null;
     private String[] titles = null;
 

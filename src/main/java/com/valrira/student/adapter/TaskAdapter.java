@@ -234,7 +234,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Row taps are ignored while no listener is set.
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 listener.onItemClick(v, position);
             }
         }
@@ -242,7 +242,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 return listener.onItemLongClick(v, position);
             }
             return false;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import bind.BindView2;
-import inject.ViewInjector;
+import annotation.BindView;
+import injector.ViewInjector;
 import transform.CircleTransform;
 
 import com.valrira.student.R;
@@ -57,21 +57,21 @@ public class TeacherMessageAdapter extends BaseAdapter implements SectionIndexer
     }
 
     class TeacherMessageHolder {
-        @BindView2(R.id.iamgeView_teacherMessage_avatar)
+        @BindView(R.id.iamgeView_teacherMessage_avatar)
         private ImageView avatar;
-        @BindView2(R.id.textView_teacherMessage_title)
+        @BindView(R.id.textView_teacherMessage_title)
         private TextView prefixText;
-        @BindView2(R.id.textView_teacherMessage_title2)
+        @BindView(R.id.textView_teacherMessage_title2)
         private TextView teacherName;
-        @BindView2(R.id.textView_teacherMessage_title3)
+        @BindView(R.id.textView_teacherMessage_title3)
         private TextView roleLabel;
-        @BindView2(R.id.textView_teacherMessage_content)
+        @BindView(R.id.textView_teacherMessage_content)
         private TextView contentText;
-        @BindView2(R.id.textView_teacherMessage_time)
+        @BindView(R.id.textView_teacherMessage_time)
         private TextView timeText;
-        @BindView2(R.id.textView_teacherMessage_answerNum)
+        @BindView(R.id.textView_teacherMessage_answerNum)
         private TextView answerCount;
-        @BindView2(R.id.textView_teacherMessage_answerIcon)
+        @BindView(R.id.textView_teacherMessage_answerIcon)
         private TextView answerIcon;
     }
 

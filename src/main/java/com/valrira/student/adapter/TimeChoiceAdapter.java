@@ -104,7 +104,7 @@ public class TimeChoiceAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Taps are dropped while no listener is registered.
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 listener.onItemClick(v, position);
             }
         }
@@ -112,7 +112,7 @@ public class TimeChoiceAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 return listener.onItemLongClick(v, position);
             }
             // The long press is not consumed when there is no listener.

@@ -106,7 +106,7 @@ public class TitleCountAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // With no listener set, a tap has no effect.
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 listener.onItemClick(v, position);
             }
         }
@@ -114,7 +114,7 @@ public class TitleCountAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                int position = recyclerView.f(v);
+                int position = recyclerView.getChildAdapterPosition(v);
                 return listener.onItemLongClick(v, position);
             }
             // Returns false so that an unhandled long press is not consumed.

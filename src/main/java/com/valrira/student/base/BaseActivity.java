@@ -14,7 +14,6 @@ import com.valrira.student.util.IconFontLoader;
 import app.router.PageRouter;
 import app.router.RouterManager;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import imageloader.ImageLoaderManager;
 
 /**
@@ -35,7 +34,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public PageRouter dataManager;
 
     private ProgressDialog loadingDialog;
-    private Unbinder unbinder;
     private boolean skipResumeHook;
 
     @Override
@@ -52,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         avatarLoader = cacheManager;
         dataManager = RouterManager.getService();
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initViews();
         initView();
         initData();
@@ -120,9 +118,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dismissLoading();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         super.onDestroy();
     }
 }

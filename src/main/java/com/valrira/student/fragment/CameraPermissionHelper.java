@@ -4,8 +4,8 @@ import android.Manifest;
 
 import java.lang.ref.WeakReference;
 
-import permission.Action;
-import permission.PermissionUtil;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 摄像头权限帮助类
@@ -20,10 +20,10 @@ final class CameraPermissionHelper {
      * dialog is requested directly.
      */
     static void requestCameraPermission(final IndexFragment fragment) {
-        if (PermissionUtil.hasPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
             fragment.startCaptureActivity();
         } else {
-            if (PermissionUtil.shouldShowRationale(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CAMERA_PERMISSIONS)) {
                 fragment.proceedPermissionRequest(new WeakCameraCallback(fragment));
             } else {
                 // Request code 3 must match the case in onRequestPermissionsResult, or the result
@@ -40,16 +40,16 @@ final class CameraPermissionHelper {
         switch (requestCode) {
             case 3:
                 //targetSdkVersion<23
-                if (PermissionUtil.getTargetSdkVersion(fragment.getActivity()) < android.os.Build.VERSION_CODES.M
-                        && !PermissionUtil.hasPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < android.os.Build.VERSION_CODES.M
+                        && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
                     fragment.onCameraPermissionDenied();
                 }
                 //targetSdkVersion>=23
-                else if (PermissionUtil.verifyPermissions(results)) {
+                else if (PermissionUtils.verifyPermissions(results)) {
                     fragment.startCaptureActivity();
                 } else {
                     // 禁止了权限后,再次请求时不提示
-                    if (!PermissionUtil.shouldShowRationale(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), CAMERA_PERMISSIONS)) {
                         fragment.showPermissionSettingsDialog();
                     } else {
                         fragment.onCameraPermissionDenied();
@@ -63,7 +63,7 @@ final class CameraPermissionHelper {
      * Holds the fragment weakly, so a retry action kept by a dialog does not keep a destroyed
      * fragment alive; a collected fragment makes the retry a no-op.
      */
-    private static final class WeakCameraCallback implements Action {
+    private static final class WeakCameraCallback implements PermissionRequest {
         private final WeakReference<IndexFragment> fragmentRef;
 
         private WeakCameraCallback(IndexFragment fragment) {
@@ -71,7 +71,7 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void retryRequest() {
+        public void proceed() {
             IndexFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.requestPermissions(CAMERA_PERMISSIONS, 3);

@@ -37,8 +37,8 @@ import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 
-import annotation.BindView2;
-import inject.ViewInjector;
+import annotation.BindView;
+import injector.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ import retrofit2.Call;
  * mark-read.
  */
 public class ClassMessageFragment extends Fragment implements XXListView.LoadListener {
-    @BindView2(R.id.layout_blank)
+    @BindView(R.id.layout_blank)
     private FrameLayout blankLayout;
-    @BindView2(R.id.xxListView_classMessage)
+    @BindView(R.id.xxListView_classMessage)
     private XXListView listView;
     private List<Map<String,String>> items=new ArrayList<Map<String,String>>();
     private HomeworkMessageAdapter messageAdapter;
@@ -132,6 +132,9 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
                             // flag tells the adapter whether to replace the items (refresh) or
                             // treat them as another page.
                             messageAdapter.setItems(messages,flag);
+                            // messages then holds every page the adapter shows, so the swipe
+                            // positions below index the same rows.
+                            messages = new ArrayList<Map<String, String>>(items);
                             if (flag){
                             // Stopping the header is delayed 1000 ms so the refresh animation
                             // stays visible.
@@ -290,8 +293,9 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
                                 // rebuilt rows get the menu for their new type.
                                 initMenu();
                             } else if (code == 40009) {
-                                // 40009 and 40011 lead to different login prompts.
-                                ResponseHelper.showLoginWindow(getActivity());
+                                // 40009 (stale CSRF value) asks for a retry; 40011 prompts a
+                                // new login.
+                                ResponseHelper.showRequestFailed(getActivity());
                             } else if (code == 40011) {
                                 ReloginHelper.showReloginWindow(getActivity());
                             }

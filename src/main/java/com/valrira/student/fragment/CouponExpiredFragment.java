@@ -132,7 +132,7 @@ public class CouponExpiredFragment extends Fragment implements PullToRefreshView
     }
 
     @Override
-    public void onPullEnd() {
+    public void onPull() {
 
     }
 }

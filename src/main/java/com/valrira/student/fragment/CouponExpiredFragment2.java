@@ -154,12 +154,12 @@ public class CouponExpiredFragment2 extends Fragment implements
     }
 
     @Override
-    public void onPullStart() {
+    public void onPull() {
 
     }
 
     @Override
-    public void onPullEnd() {
+    public void onPullHalf() {
 
     }
 }

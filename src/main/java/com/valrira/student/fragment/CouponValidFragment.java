@@ -249,7 +249,7 @@ public class CouponValidFragment extends Fragment implements
      * 加载优惠券列表
      */
     private void loadCoupons(final boolean refreshed) {
-        Log.i("URL", ServerConfig.BASE_URL + "ticket?type=1");
+        Log.i("URL", ServerConfig.baseUrl + "ticket?type=1");
         RetrofitClient.getAPIService().getValidCoupon(1).enqueue(new HttpCallback<BaseResponse<CouponValidBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<CouponValidBean>> call, final BaseResponse<CouponValidBean> response) {
@@ -309,7 +309,7 @@ public class CouponValidFragment extends Fragment implements
     private void loadCouponsForAmount(final boolean refreshed, int amount1) {
         final int amount = amount1;
         String token = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("token", null);
-        String url = ServerConfig.BASE_URL + "ticket?type=1&token=" + token ;
+        String url = ServerConfig.baseUrl + "ticket?type=1&token=" + token ;
         RetrofitClient.getAPIService().getValidCoupon(1).enqueue(new HttpCallback<BaseResponse<CouponValidBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<CouponValidBean>> call, final BaseResponse<CouponValidBean> response) {
@@ -379,7 +379,7 @@ public class CouponValidFragment extends Fragment implements
         SharedPreferences sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         String csrfCode = sp.getString("csrf_code_value", null);
         final String token = sp.getString("token", null);
-        String url = ServerConfig.BASE_URL + "ticket/use_code" ;
+        String url = ServerConfig.baseUrl + "ticket/use_code" ;
         Map<String,String> params = new HashMap<>() ;
         params.put("csrf_token",csrfCode) ;
         params.put("token",token) ;
@@ -414,12 +414,12 @@ public class CouponValidFragment extends Fragment implements
     }
 
     @Override
-    public void onPullStart() {
+    public void onPull() {
 
     }
 
     @Override
-    public void onPullEnd() {
+    public void onPullHalf() {
 
     }
 

@@ -23,13 +23,13 @@ import com.valrira.student.R;
 import com.valrira.student.activity.CourseRecordActivity;
 import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.VideoHistoryActivity;
-import com.valrira.student.adapter.FragmentListPagerAdapter;
+import com.valrira.student.adapter.TabFragmentAdapter;
 import com.valrira.student.base.BaseFragment;
 import com.valrira.student.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
-import collection.KeyValueMap;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +55,7 @@ public class CourseFragment extends BaseFragment implements BusSubscriber<BuyEve
     @BindView(R.id.fm_no_net)
     FrameLayout fmNoNet;
     private String[] titles;
-    private KeyValueMap<String, Integer> subjectIds = new KeyValueMap<>();//学科
+    private HashMap<String, Integer> subjectIds = new HashMap<>();//学科
 
     private List<Fragment> pages = new ArrayList<>();
     private boolean hasPendingSubject = false;
@@ -98,7 +98,7 @@ public void onViewCreated(View view) {
     pages.size();
 
     // Tab labels are read again from the same array as titles, so tab order matches page order.
-    vpCourse.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(),pages,getResources().getStringArray(R.array.arrKechengTitles)));
+    vpCourse.setAdapter(new TabFragmentAdapter(getChildFragmentManager(),pages,getResources().getStringArray(R.array.arrKechengTitles)));
     tlCourse.setupWithViewPager(vpCourse);
 
     // Pages must already be in the adapter before setCurrentItem, or the position would be out of

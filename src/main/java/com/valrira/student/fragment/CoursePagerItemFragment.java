@@ -142,7 +142,7 @@ public class CoursePagerItemFragment extends BaseFragment {
                         // not replace the existing tabs.
                         refreshModuleTabs();
                         courses=response.getData().getCourse();
-                        adapter.setCourses(courses);
+                        adapter.setFilteredData(courses, -1);
                         layoutBlank.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                         loaded = true;
                         Log.e("TAG","学科"+subject+"--加载后--"+loaded);
@@ -205,7 +205,7 @@ public class CoursePagerItemFragment extends BaseFragment {
 
                 // Filtering starts from the full courses list each time, so switching tabs does
                 // not narrow an already filtered list.
-                adapter.filterCourses(courses, moduleId);
+                adapter.setFilteredData(courses, moduleId);
                 if (adapter.getItemCount() == 0) {
                     layoutBlank.setVisibility(View.VISIBLE);
                 } else {

@@ -598,7 +598,7 @@ public class ExerciseFragment extends Fragment
                         map.put("count",item.optString("count"));
                         courseVersionData.add(map);
                     }
-                    courseVersionAdapter.refresh();
+                    courseVersionAdapter.notifyDataSetChanged();
                     courseVersionAdapter.setSelectedPosition(0);
                 } catch (JSONException e)
                 {

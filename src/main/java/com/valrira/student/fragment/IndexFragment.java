@@ -93,15 +93,15 @@ import com.obvimex.libraryzxing.CaptureActivity;
 import com.obvimex.libutil.DensityUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import banner.BannerHolder;
-import banner.BannerHolderCreator;
-import bannerlistener.OnBannerItemClickListener;
-import mainthread.MainSchedulers;
-import permission.Action;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import permissions.dispatcher.PermissionRequest;
 import prefs.DataCache;
 import prefs.PrefsUtil;
-import reflect.TypeReference;
-import scheduler.WorkSchedulers;
 import app.ui.listener.RecyclerTouchListener;
 
 import java.io.Serializable;
@@ -172,7 +172,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     /**
      * 轮播图页面创建器
      */
-    private BannerHolderCreator cbViewHolderCreator;
+    private CBViewHolderCreator cbViewHolderCreator;
 
 
 
@@ -187,13 +187,13 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     public void initView(View rootView) {
         loadCachedData();
         xrvFragmentIndex.setMoveForHorizontal(true);
-        xrvFragmentIndex.g(true);
+        xrvFragmentIndex.setPullRefreshEnable(true);
 
-        cbFragmentMyIndex.a(true)
-                .a(3000L)
-                .a(new int[]{R.drawable.dot_white, R.drawable.dot_blue})
-                .a(ConvenientBanner.b_2.CENTER_HORIZONTAL);
-        cbViewHolderCreator = new BannerHolderCreator() {
+        cbFragmentMyIndex.setPointViewVisible(true)
+                .startTurning(3000L)
+                .setPageIndicator(new int[]{R.drawable.dot_white, R.drawable.dot_blue})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        cbViewHolderCreator = new CBViewHolderCreator() {
             @Override
             public Object createHolder() {
                 return new BannerImageHolder();
@@ -223,7 +223,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         studyAdapter = new RvIndexStudyAdapter(context, studyList);
         rvIndexStudy.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rvIndexStudy.setAdapter(studyAdapter);
-        rvIndexStudy.a(new ColorDividerDecoration(context, 0));
+        rvIndexStudy.addItemDecoration(new ColorDividerDecoration(context, 0));
 
         // The order of these lists decides which tab each page shows: index 0 matches
         // tabTitles[0], and the click handler treats index 0 as the free-play page. The lists must
@@ -261,7 +261,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 }
             });
             int dividerDp = getResources().getDimensionPixelSize(R.dimen.item_decoration);
-            recyclerView.a(new ColorDividerDecoration(context,
+            recyclerView.addItemDecoration(new ColorDividerDecoration(context,
                     1,
                     dividerDp, getResources().getColor(R.color.divider_e5)));
             recyclerView.setAdapter(rvIndexAdapter);
@@ -278,7 +278,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         // visible, so the selected tab stays in sync.
         tlSecondCourseFragmentMyIndex.setupWithViewPager(vpFragmentMyIndex);
 
-        if (NetworkUtils.getNetworkType(context) > 0) {
+        if (NetworkUtils.getNetworkType(context) != -1) {
             frameLayoutMyIndexNoInternet.setVisibility(View.GONE);
         } else {
             frameLayoutMyIndexNoInternet.setVisibility(View.VISIBLE);
@@ -300,11 +300,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             studyList = subjectStudyData.getStudy();
         }
 
-        if (indexBean != null) {
-            freeItems = indexBean.getFree();
-            hotItems = indexBean.getHots();
-            themeItems = indexBean.getTemai();
-        }
+        // The cached index lists reach the pages through bindIndexData in loadData, so they are
+        // not taken over here (that showed them twice).
     }
 
 
@@ -358,13 +355,13 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                     }
                 });
 
-                xrvFragmentIndex.e();
+                xrvFragmentIndex.stopRefresh();
                 bindIndexData(indexResponse.getData(), clearItem);
             }
 
             @Override
             public void onError(int code, String message) {
-                xrvFragmentIndex.e();
+                xrvFragmentIndex.stopRefresh();
                 Toast.makeText(context, "联网失败,请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -423,7 +420,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         // click listener keep indexing the same list object.
         adList.clear();
         adList.addAll(indexBean.getAd());
-        cbFragmentMyIndex.a(cbViewHolderCreator, adList);
+        cbFragmentMyIndex.setPages(cbViewHolderCreator, adList);
 
         // Cached subject, study and info data are only pushed when non-empty, so an empty cache
         // leaves the adapters unchanged until the network replies.
@@ -439,8 +436,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         // The page lists are appended to, not replaced. A refresh must call clearPageItems first,
         // as the pull-to-refresh listener does, or the items pile up.
         pageItemLists.get(0).addAll(indexBean.getFree());
-        pageItemLists.get(1).addAll(indexBean.getHots());
-        pageItemLists.get(2).addAll(indexBean.getTemai());
+        pageItemLists.get(1).addAll(indexBean.getTemai());
+        pageItemLists.get(2).addAll(indexBean.getHots());
         // Each page's adapter is handed its list again after the append, so the new items reach
         // the screen.
         for (int i = 0; i < recyclerViews.size(); i++) {
@@ -466,7 +463,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             @Override
             public void onClick(View v) {
                 loadData();
-                if (NetworkUtils.getNetworkType(context) > 0) {
+                if (NetworkUtils.getNetworkType(context) != -1) {
                     frameLayoutMyIndexNoInternet.setVisibility(View.GONE);
                 } else {
                     frameLayoutMyIndexNoInternet.setVisibility(View.VISIBLE);
@@ -479,7 +476,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             @Override
             public void onItemClick(int adIndex, InfomationBean.DataBeanX.DataBean adInfo) {
                 if (adInfo != null && adInfo.getLink() != null) {
-                    shareHelper.shareLink(context, adInfo.getLink(),
+                    shareHelper.openWebPageWithInfo(context, adInfo.getLink(),
                             adInfo.getTitle(),
                             adInfo.getDescription(),
                             adInfo.getImage(), getClass().getSimpleName());
@@ -488,7 +485,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         });
 
         //轮播图点击监听
-        cbFragmentMyIndex.a(new OnBannerItemClickListener() {
+        cbFragmentMyIndex.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent();
@@ -497,7 +494,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 // ignored.
                 switch (adList.get(position).getType()) {
                     case "webpage":
-                        shareHelper.openLink(context, adList.get(position).getUrl());
+                        shareHelper.openWebPage(context, adList.get(position).getUrl());
                         break;
                     case "package":
                         intent.setClass(getActivity(), PackageDetailActivity.class);
@@ -619,12 +616,12 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             }
         });
 
-        rvIndexSubject.a(new RecyclerTouchListener(rvIndexSubject) {
+        rvIndexSubject.addOnItemTouchListener(new RecyclerTouchListener(rvIndexSubject) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder rvh) {
                 // The adapter position is used as an index into subjectList, which must be the
                 // same list given to the adapter.
-                final int pos = rvh.e();
+                final int pos = rvh.getAdapterPosition();
                 IndexSubjectStudyData.SubjectBean subjectBean =
                         subjectList.get(pos);
                 MobclickAgent.onEvent(context, "首页_" + subjectBean.getSubject());
@@ -636,10 +633,10 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             }
         });
 
-        rvIndexStudy.a(new RecyclerTouchListener(rvIndexStudy) {
+        rvIndexStudy.addOnItemTouchListener(new RecyclerTouchListener(rvIndexStudy) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder rvh) {
-                int pos = rvh.e();
+                int pos = rvh.getAdapterPosition();
                 IndexSubjectStudyData.StudyBean studyBean = studyList.get(pos);
                 MobclickAgent.onEvent(context, "首页_" + studyBean.getName());
                 String urlStr = studyBean.getUrl();
@@ -647,7 +644,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
                 String scheme = uri.getScheme();
                 if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
-                    shareHelper.openLink(context, urlStr);
+                    shareHelper.openWebPage(context, urlStr);
                 } else if (scheme.equalsIgnoreCase("cjkt")) {
                     // Inside the app's own cjkt scheme, only the homework list path is gated on
                     // class membership. With no class the join dialog opens instead. Other cjkt
@@ -680,24 +677,24 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             }
         });
 
-        xrvFragmentIndex.setXRefreshViewListener(new XRefreshView.c_2() {
+        xrvFragmentIndex.setXRefreshViewListener(new XRefreshView.RefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 clearPageItems();
                 loadNetworkData(true);
             }
 
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isPullDown) {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
             }
 
             @Override
-            public void a(double y, int deltaY) {
+            public void onHeaderMove(double y, int deltaY) {
 
                 // While the refresh header is pulled down (y > 0) the top bar is hidden. It
                 // reappears when the offset returns to zero or below.
@@ -726,8 +723,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         intent.putExtra("ScanIsShowHistory", false);
         startActivityForResult(intent, 3);
     }
-    void proceedPermissionRequest(Action action) {
-        action.execute();
+    void proceedPermissionRequest(PermissionRequest request) {
+        request.proceed();
     }
 
     void onCameraPermissionDenied(){
@@ -919,8 +916,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      */
     private void checkLastVideoSee() {
         rxApi.getLastVideoSee()
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberCallBack<BaseResponse<LastVideoSeeData>>() {
                     @Override
                     public void onSuccess(BaseResponse<LastVideoSeeData> response) {
@@ -945,7 +942,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                                     });
 
                             snackbar.getView().setBackgroundResource(R.color.snk_bg);
-                            snackbar.b();
+                            snackbar.show();
 
                         }
                     }
@@ -980,7 +977,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 // differs from today. Storing today afterwards limits it to one showing per day.
                 if (task != null &&
                         Integer.parseInt(task.getCount()) > 1 &&
-                        DateUtils.getToday() != PrefsUtil.get(context, "SHOW_TASKSUC_DIALOG_LASTDAY")) {
+                        !DateUtils.getToday().equals(PrefsUtil.get(context, "SHOW_TASKSUC_DIALOG_LASTDAY"))) {
                     new DialogHelper(context)
                             .showTaskSuccess(Integer.parseInt(task.getCount()), Integer.parseInt(task.getCredits()));
                     PrefsUtil.put(context, "SHOW_TASKSUC_DIALOG_LASTDAY", DateUtils.getToday());
@@ -1040,16 +1037,16 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                             @Override
                             public void run() {
                                 try {
-                                    String jsonArrayFromHtml = HttpUtils.extractJsonArray(HttpUtils.fetchText(scanResult));
+                                    String jsonArrayFromHtml = HttpUtils.extractSiteUrl(HttpUtils.fetchText(scanResult));
 
                                     if (null == jsonArrayFromHtml) {//不满足跳转方式打开相应页面
                                         if (!DeviceInfoUtil.isLargeScreen(context)) {
-                                            shareHelper.openLink(context, scanResult);
+                                            shareHelper.openWebPage(context, scanResult);
                                         }
 
                                     } else {//特定途径信息展示视频列表
                                         Log.e("TAG", "jsonArrayFromHtml" + jsonArrayFromHtml);
-                                        List<QrCodeVideoListData> qrCodeVideoListDatas = new Gson().fromJson(jsonArrayFromHtml, new TypeReference<List<QrCodeVideoListData>>() {}.getType());
+                                        List<QrCodeVideoListData> qrCodeVideoListDatas = new Gson().fromJson(jsonArrayFromHtml, new TypeToken<List<QrCodeVideoListData>>() {}.getType());
                                         if (qrCodeVideoListDatas != null && qrCodeVideoListDatas.size() > 0) {
                                             Intent qrListIntent = new Intent(context, QrCodeVideoListActivity.class);
                                             qrListIntent.putExtra("QrCodeVideoListData", (Serializable) qrCodeVideoListDatas);
@@ -1189,29 +1186,29 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      * 为true时停止资讯与轮播图的滚动，否则恢复滚动
      */
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Hidden stops the info strip and the banner. Shown restarts them, with the banner back on
         // its 3000 ms interval as set in initView.
         if (hidden) {
             if (vfRecom.isFlipping()) {
                 vfRecom.stopFlipping();
             }
-            if (cbFragmentMyIndex.a())
-            {cbFragmentMyIndex.b();}
+            if (cbFragmentMyIndex.isTurning())
+            {cbFragmentMyIndex.stopTurning();}
         } else {
             if (!vfRecom.isFlipping()) {
                 vfRecom.startFlipping();
             }
-            if (!cbFragmentMyIndex.a())
-            {cbFragmentMyIndex.a(3000L);}
+            if (!cbFragmentMyIndex.isTurning())
+            {cbFragmentMyIndex.startTurning(3000L);}
         }
     }
 
     /**
      * 广告栏图片对象
      */
-    class BannerImageHolder implements BannerHolder<IndexBean.AdBean> {
+    class BannerImageHolder implements Holder<IndexBean.AdBean> {
         private ImageView imageView;
 
         @Override
@@ -1227,7 +1224,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         }
 
         @Override
-        public void displayImage(Context context, int position, IndexBean.AdBean data) {
+        public void UpdateUI(Context context, int position, IndexBean.AdBean data) {
             // Every banner image is requested at 360 by 200 and then stretched to the view by
             // FIT_XY.
             imageLoader.display(data.getImg(), imageView, 360, 200);

@@ -26,7 +26,7 @@ import com.valrira.student.view.refreshview.XRefreshViewFooter;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.OrderBean;
-import util.DensityUtil;
+import com.obvimex.libutil.DensityUtils;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class OrderFragment extends BaseFragment implements ItemActionListener {
         rvFragmentOrder.setLayoutManager(new LinearLayoutManager(context));
         // 设置分割线
         rvFragmentOrder.addItemDecoration(
-                new ColorDividerDecoration(context, 1, DensityUtil.dip2px(context, 7.5), context.getResources().getColor(R.color.divider_wide)));
+                new ColorDividerDecoration(context, 1, DensityUtils.dp2px(context, 7.5f), context.getResources().getColor(R.color.divider_wide)));
         rvFragmentOrder.setAdapter(adapter);
         adapter.setItemActionListener(this);
         // 加载更多指示器

@@ -536,7 +536,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 }
                 bindUserInfo();
                 if (userData.getUnread() != 0) {
-                    ((MainRevisionActivity) getActivity()).showMessageBadge(4);
+                    ((MainRevisionActivity) getActivity()).showBadge(4);
                 } else {
                     ((MainRevisionActivity) getActivity()).initToastObserver();
                 }
@@ -589,14 +589,14 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("个人");
-        waveAnimator.stop();
+        waveAnimator.stopWave();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("个人");
-        waveAnimator.start();
+        waveAnimator.startWave();
     }
 
     @Override

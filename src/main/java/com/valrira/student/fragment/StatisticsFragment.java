@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.valrira.student.R;
 import com.valrira.student.base.BaseFragment;
-import com.valrira.student.adapter.FragmentListPagerAdapter;
+import com.valrira.student.adapter.TabFragmentAdapter;
 import com.valrira.student.util.TabLayoutUtils;
 
 import app.ui.listener.TabSelectedAdapter;
@@ -62,7 +62,7 @@ public class StatisticsFragment extends BaseFragment {
         fragments.add(new VideoStaticticsFragment());
         fragments.add(new TestStaticticsFragment());
         titles = getResources().getStringArray(R.array.arrTongjiTitles);
-        vpStatistics.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), fragments, titles));
+        vpStatistics.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), fragments, titles));
         // Tabs take their text from the adapter's titles, so tlStatistics needs no tabs of its
         // own.
         tlStatistics.setupWithViewPager(vpStatistics);

@@ -26,4 +26,15 @@ public class StatisticsFragment_ViewBinding implements Unbinder {
     target.tlTimes = Utils.findRequiredViewAsType(source, R.id.tl_times, "field 'tlTimes'", TabLayout.class);
     target.vpStatistics = Utils.findRequiredViewAsType(source, R.id.vp_statistics, "field 'vpStatistics'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    StatisticsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tlStatistics = null;
+    target.tlTimes = null;
+    target.vpStatistics = null;
+  }
 }

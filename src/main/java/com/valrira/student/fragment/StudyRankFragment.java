@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bind.BindView;
+import annotation.BindView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -39,14 +39,14 @@ import com.valrira.student.util.IconFontLoader;
 import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ResponseParser;
 import com.valrira.student.util.ServerConfig;
-import com.valrira.student.view.FullyLinearLayoutManager;
+import com.valrira.student.util.ScrollViewLinearLayoutManager;
 import com.valrira.student.view.LoadingView;
 import com.valrira.student.view.PullToRefreshView;
 import com.obvimex.libutil.DensityUtils;
 import com.squareup.picasso.Picasso;
 
-import indicator.LinePagerIndicator;
-import inject.ViewInjector;
+import indicators.LinePagerIndicator;
+import injector.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,10 +54,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import navigator.MagicIndicatorNavigator;
-import navigatorbase.IndicatorView;
-import navigatorbase.TitleNavigatorAdapter;
-import navigatorbase.TitleView;
+import commonnavigator.MagicIndicatorNavigator;
+import navigatorabs.IndicatorView;
+import navigatorabs.TitleNavigatorAdapter;
+import navigatorabs.TitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -65,8 +65,8 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import titleview.ColorTransitionTitleView;
-import titleview.SimpleTitleView;
+import titles.ColorTransitionTitleView;
+import titles.SimpleTitleView;
 import transform.CircleTransform;
 
 /**
@@ -78,53 +78,53 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     private RecyclerView recyclerView;
     private MagicIndicator magicIndicator;
 
-    @BindView(id = R.id.imageView_gold_avatar)
+    @BindView(R.id.imageView_gold_avatar)
     private ImageView goldAvatar;
-    @BindView(id = R.id.imageView_silver_avatar)
+    @BindView(R.id.imageView_silver_avatar)
     private ImageView silverAvatar;
-    @BindView(id = R.id.imageView_bronze_avatar)
+    @BindView(R.id.imageView_bronze_avatar)
     private ImageView bronzeAvatar;
-    @BindView(id = R.id.textView_gold_name)
+    @BindView(R.id.textView_gold_name)
     private TextView goldName;
-    @BindView(id = R.id.textView_gold_data)
+    @BindView(R.id.textView_gold_data)
     private TextView goldData;
-    @BindView(id = R.id.textView_silver_name)
+    @BindView(R.id.textView_silver_name)
     private TextView silverName;
-    @BindView(id = R.id.textView_silver_data)
+    @BindView(R.id.textView_silver_data)
     private TextView silverData;
-    @BindView(id = R.id.textView_bronze_name)
+    @BindView(R.id.textView_bronze_name)
     private TextView bronzeName;
-    @BindView(id = R.id.textView_bronze_data)
+    @BindView(R.id.textView_bronze_data)
     private TextView bronzeData;
-    @BindView(id = R.id.imageView_studyRank_pic)
+    @BindView(R.id.imageView_studyRank_pic)
     private ImageView myAvatar;
-    @BindView(id = R.id.textView_studyRank_nick)
+    @BindView(R.id.textView_studyRank_nick)
     private TextView myNick;
-    @BindView(id = R.id.textView_studyRank_credits)
+    @BindView(R.id.textView_studyRank_credits)
     private TextView myCredits;
-    @BindView(id = R.id.textView_studyRank_creditsWeekAdd)
+    @BindView(R.id.textView_studyRank_creditsWeekAdd)
     private TextView myCreditsWeekAdd;
-    @BindView(id = R.id.textView_studyRank_creditsMonthAdd)
+    @BindView(R.id.textView_studyRank_creditsMonthAdd)
     private TextView myCreditsMonthAdd;
-    @BindView(id = R.id.textView_studyRank_grade)
+    @BindView(R.id.textView_studyRank_grade)
     private TextView myGrade;
-    @BindView(id = R.id.textView_studyRank_rank)
+    @BindView(R.id.textView_studyRank_rank)
     private TextView myRank;
-    @BindView(id = R.id.textView_studyRank_rankWeekAdd)
+    @BindView(R.id.textView_studyRank_rankWeekAdd)
     private TextView myRankWeekAdd;
-    @BindView(id = R.id.textView_studyRank_rankMonthAdd)
+    @BindView(R.id.textView_studyRank_rankMonthAdd)
     private TextView myRankMonthAdd;
-    @BindView(id = R.id.textView_studyRank_accuracy)
+    @BindView(R.id.textView_studyRank_accuracy)
     private TextView myAccuracy;
-    @BindView(id = R.id.layout_loading)
+    @BindView(R.id.layout_loading)
     private FrameLayout loadingLayout;
-    @BindView(id = R.id.mPullToRefreshView)
+    @BindView(R.id.mPullToRefreshView)
     private PullToRefreshView pullToRefreshView;
-    @BindView(id = R.id.ralativeLayout_theBest2)
+    @BindView(R.id.ralativeLayout_theBest2)
     private RelativeLayout theBestLayout;
-    @BindView(id = R.id.view_pager)
+    @BindView(R.id.view_pager)
     private ViewPager viewPager;
-    @BindView(id = R.id.scrollView_rank)
+    @BindView(R.id.scrollView_rank)
     private ScrollView scrollView;
 
     //定义适配器
@@ -191,7 +191,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         loadingView.setMaxRadius(DensityUtils.dp2px(getActivity(), 7.0F));
         loadingView.setMinRadius(DensityUtils.dp2px(getActivity(), 3.0F));
         recyclerView.setHasFixedSize(true);
-        FullyLinearLayoutManager manager = new FullyLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        ScrollViewLinearLayoutManager manager = new ScrollViewLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         RecyclerView.ItemAnimator mItemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(mItemAnimator);
@@ -312,7 +312,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                     // Only code "0" fills the views; "40011" opens the relogin window, and any
                     // other code just ends the refresh.
                     if ("0".equals(code)) {
-                        allResults = ResponseParser.parseRankList(response);
+                        allResults = ResponseParser.parseRightsRankList(response);
                         Log.i("=====>", allResults + "");
                         // The podium reads entries 0, 1 and 2 without checking the size, so fewer
                         // than three results throws IndexOutOfBoundsException.
@@ -399,7 +399,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     }
 
     @Override
-    public void onPullFinish() {
+    public void onPull() {
 
     }
 

@@ -39,14 +39,14 @@ import com.valrira.student.adapter.TextPagerAdapter;
 import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ResponseParser;
 import com.valrira.student.util.ServerConfig;
-import com.valrira.student.view.FullyLinearLayoutManager;
+import com.valrira.student.util.ScrollViewLinearLayoutManager;
 import com.valrira.student.view.LoadingView;
 import com.valrira.student.view.PullToRefreshView;
 import com.squareup.picasso.Picasso;
 import com.obvimex.libutil.DensityUtils;
 import transform.CircleTransform;
 import injector.ViewInjector;
-import bind.Bind;
+import annotation.BindView;
 import commonnavigator.MagicIndicatorNavigator;
 import navigatorabs.IndicatorView;
 import navigatorabs.TitleNavigatorAdapter;
@@ -73,60 +73,60 @@ import org.json.JSONObject;
  */
 public class StudyRankFragment2 extends Fragment implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnPullHalfListener, PullToRefreshView.OnPullListener {
 
-    @Bind(R.id.imageView_studyRank_pic)
+    @BindView(R.id.imageView_studyRank_pic)
     private ImageView studyRankPic;
 
-    @Bind(R.id.imageView_gold_avatar)
+    @BindView(R.id.imageView_gold_avatar)
     private ImageView goldAvatar;
-    @Bind(R.id.imageView_silver_avatar)
+    @BindView(R.id.imageView_silver_avatar)
     private ImageView silverAvatar;
-    @Bind(R.id.imageView_bronze_avatar)
+    @BindView(R.id.imageView_bronze_avatar)
     private ImageView bronzeAvatar;
-    @Bind(R.id.textView_silver_name)
+    @BindView(R.id.textView_silver_name)
     private TextView silverName;
-    @Bind(R.id.textView_silver_data)
+    @BindView(R.id.textView_silver_data)
     private TextView silverData;
-    @Bind(R.id.textView_gold_name)
+    @BindView(R.id.textView_gold_name)
     private TextView goldName;
-    @Bind(R.id.textView_gold_data)
+    @BindView(R.id.textView_gold_data)
     private TextView goldData;
-    @Bind(R.id.textView_bronze_name)
+    @BindView(R.id.textView_bronze_name)
     private TextView bronzeName;
-    @Bind(R.id.textView_bronze_data)
+    @BindView(R.id.textView_bronze_data)
     private TextView bronzeData;
 
-    @Bind(R.id.textView_studyRank_nick)
+    @BindView(R.id.textView_studyRank_nick)
     private TextView studyRankNick;
-    @Bind(R.id.textView_studyRank_credits)
+    @BindView(R.id.textView_studyRank_credits)
     private TextView studyRankCredits;      //积分
-    @Bind(R.id.textView_studyRank_creditsWeekAdd)
+    @BindView(R.id.textView_studyRank_creditsWeekAdd)
     private TextView creditsWeekAdd;                      //周新增积分
-    @Bind(R.id.textView_studyRank_creditsMonthAdd)
+    @BindView(R.id.textView_studyRank_creditsMonthAdd)
     private TextView creditsMonthAdd;                    //本月新增积分
-    @Bind(R.id.textView_studyRank_grade)
+    @BindView(R.id.textView_studyRank_grade)
     private TextView studyRankGrade;
-    @Bind(R.id.textView_studyRank_rank)
+    @BindView(R.id.textView_studyRank_rank)
     private TextView studyRankRank;
-    @Bind(R.id.textView_studyRank_rankWeekAdd)
+    @BindView(R.id.textView_studyRank_rankWeekAdd)
     private TextView rankWeekAdd;
-    @Bind(R.id.textView_studyRank_rankMonthAdd)
+    @BindView(R.id.textView_studyRank_rankMonthAdd)
     private TextView rankMonthAdd;
-    @Bind(R.id.textView_studyRank_accuracy)
+    @BindView(R.id.textView_studyRank_accuracy)
     private TextView accuracy;
 
-    @Bind(R.id.mPullToRefreshView)
+    @BindView(R.id.mPullToRefreshView)
     private PullToRefreshView pullToRefreshView;
 
-    @Bind(R.id.ralativeLayout_theBest2)
+    @BindView(R.id.ralativeLayout_theBest2)
     private RelativeLayout theBestLayout;
 
-    @Bind(R.id.layout_loading)
+    @BindView(R.id.layout_loading)
     private FrameLayout loadingLayout;
 
-    @Bind(R.id.view_pager)
+    @BindView(R.id.view_pager)
     private ViewPager viewPager;
 
-    @Bind(R.id.scrollView_rank)
+    @BindView(R.id.scrollView_rank)
     private ScrollView rankScrollView;
 
     private RankAdapter2 adapter;
@@ -192,7 +192,7 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                     }
                     // Runs whether or not a request was sent, passing the current item count to
                     // the adapter.
-                    adapter.d(adapter.getItemCount());
+                    adapter.notifyItemChanged(adapter.getItemCount());
                     break;
                 case 2:
                     //重新加载
@@ -205,8 +205,8 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     };
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
         // The layout manager is a full-height linear one, since the list sits inside a ScrollView
         // and is scrolled by that outer view.
         rankList.setHasFixedSize(true);
-        FullyLinearLayoutManager itemManager = new FullyLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        ScrollViewLinearLayoutManager itemManager = new ScrollViewLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         rankList.setLayoutManager(itemManager);
         rankList.setItemAnimator(new DefaultItemAnimator());
@@ -338,8 +338,8 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Login values are read once per activity creation; token and cookie may be null when the
         // user is not logged in, and they are sent as they are.
         SharedPreferences preferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
@@ -516,11 +516,11 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     }
 
     @Override
-    public void onPullHalfStart() {
+    public void onPullHalf() {
     }
 
     @Override
-    public void onPullStart() {
+    public void onPull() {
         Log.i("----->", "pull");
 
     }

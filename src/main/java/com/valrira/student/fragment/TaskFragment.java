@@ -3,7 +3,7 @@ package com.valrira.student.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.y_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Task list for a single task type. It keeps one root view for the fragment's whole life, so the
  * list and its state survive when the view is recreated.
  */
-public class TaskFragment extends y_2 {
+public class TaskFragment extends Fragment {
 
     private RecyclerView taskRecycler;
 
@@ -64,19 +64,19 @@ public class TaskFragment extends y_2 {
     private int selectedIndex = -1;
 
     /**
-     * The task type passed in through the arguments is read back in d().
+     * The task type passed in through the arguments is read back in onCreate().
      */
     public static TaskFragment newInstance(int taskType) {
         TaskFragment taskFragment = new TaskFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", taskType);
-        taskFragment.b(bundle);
+        taskFragment.setArguments(bundle);
         return taskFragment;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are always present when the fragment is built with newInstance; if it is
         // constructed another way, getArguments() is null and this line fails.
         type = getArguments().getInt("type");
@@ -111,8 +111,8 @@ public class TaskFragment extends y_2 {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SharedPreferences preferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookies = preferences.getString("Cookies", null);
         csrfKey = preferences.getString("csrf_code_key", null);

@@ -48,15 +48,15 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class TeacherMessageFragment extends Fragment implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnPullHalfListener, PullToRefreshView.OnPullListener {
-    @viewinject.ViewId(value = R.id.refreshview_teacherMessage) private PullToRefreshView refreshView;
-    @viewinject.ViewId(value = R.id.listview_teacherMessage) private ListView listView;
-    @viewinject.ViewId(value = R.id.frameLayout_teacherMessage) private FrameLayout leaveMessageLayout;
-    @viewinject.ViewId(value = R.id.textView_course_teacherMessageIcon) private TextView teacherIcon;
-    @viewinject.ViewId(value = R.id.frameLayout_input) private FrameLayout inputLayout;
-    @viewinject.ViewId(value = R.id.layout_blank) private FrameLayout emptyLayout;
-    @viewinject.ViewId(value = R.id.edit_answer) private EditText answerEdit;
-    @viewinject.ViewId(value = R.id.view_blank) private View blankView;
-    @viewinject.ViewId(value = R.id.btn_send) private Button sendButton;
+    @annotation.BindView(R.id.refreshview_teacherMessage) private PullToRefreshView refreshView;
+    @annotation.BindView(R.id.listview_teacherMessage) private ListView listView;
+    @annotation.BindView(R.id.frameLayout_teacherMessage) private FrameLayout leaveMessageLayout;
+    @annotation.BindView(R.id.textView_course_teacherMessageIcon) private TextView teacherIcon;
+    @annotation.BindView(R.id.frameLayout_input) private FrameLayout inputLayout;
+    @annotation.BindView(R.id.layout_blank) private FrameLayout emptyLayout;
+    @annotation.BindView(R.id.edit_answer) private EditText answerEdit;
+    @annotation.BindView(R.id.view_blank) private View blankView;
+    @annotation.BindView(R.id.btn_send) private Button sendButton;
 
     private Typeface iconTypeface;
     protected List<Map<String, String>> messages;
@@ -70,16 +70,16 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     private int startPage =1;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teachermessage,container,false);
-        viewinjector.ViewInjector.inject(this, view);
+        injector.ViewInjector.inject(this, view);
         //设置图标
-        iconTypeface = Typeface.createFromAsset(d().getAssets(), "iconfont/iconfont.ttf");
+        iconTypeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont/iconfont.ttf");
         teacherIcon.setTypeface(iconTypeface);
 
         refreshView.setOnFooterRefreshListener(this);
@@ -87,14 +87,14 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
         refreshView.setOnPullHalfListener(this);
         refreshView.setOnPullListener(this);
         refreshView.setEnablePullTorefresh(true);
-        adapter = new TeacherMessageAdapter(d(),messageList);
+        adapter = new TeacherMessageAdapter(getActivity(),messageList);
         listView.setAdapter(adapter);
         blankView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 inputLayout.setVisibility(View.GONE);
                 answerEdit.setText("");
-                InputMethodManager imm = (InputMethodManager)d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(teacherIcon.getWindowToken(), 0);
             }
         });
@@ -107,14 +107,14 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                     inputLayout.setVisibility(View.VISIBLE);
                     answerEdit.setHint("回复"+ messages.get(position).get("teacher_name")+"老师:");
                     answerEdit.requestFocus();
-                    InputMethodManager imm = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
                     //提交回复
                     sendButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (answerEdit.getText() == null || "".equals(answerEdit.getText().toString())) {
-                                Toast.makeText(d(), "请先输入内容", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "请先输入内容", Toast.LENGTH_SHORT).show();
                             } else {
                                 sendReply(messages.get(position).get("id"));
                             }
@@ -122,7 +122,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                     });
                 }else{
                     //跳转
-                    Intent intent = new Intent(d(), TeacherMessageActivity.class);
+                    Intent intent = new Intent(getActivity(), TeacherMessageActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("point", position);
                     intent.putExtras(bundle);
@@ -135,7 +135,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
         leaveMessageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(d(), LeaveMessageActivity.class);
+                Intent intent = new Intent(getActivity(), LeaveMessageActivity.class);
                 startActivity(intent);
             }
         });
@@ -164,7 +164,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
 
                     @Override
                     public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
-                        Toast.makeText(d(), "回复成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "回复成功", Toast.LENGTH_SHORT).show();
                         page = 1;
                         loadMessages(true,false);
                         //隐藏输入框
@@ -172,7 +172,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                         //清空编辑框
                         answerEdit.setText("");
                         //隐藏软键盘
-                        InputMethodManager imm = (InputMethodManager)d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(teacherIcon.getWindowToken(), 0);
                     }
 
@@ -184,10 +184,10 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     }
 
     private void loadMessages(final boolean isRefresh, final boolean hasMore) {
-        SharedPreferences sharedPrefs = d().getSharedPreferences("Login", 0);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("Login", 0);
         token = sharedPrefs.getString("token", null);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(d());
-        String url = ServerConfig.BASE_URL + "classesMessage?page=" + page
+        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+        String url = ServerConfig.baseUrl + "classesMessage?page=" + page
                 + "&token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -225,7 +225,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                                 if (jsonObject.optJSONObject("data")
                                         .optJSONArray("messages").length() < 1) {
                                     if (hasMore) {
-                                        Toast.makeText(d(), "无更多消息", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "无更多消息", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 if (hasMore) {
@@ -260,14 +260,14 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         loadMessages(true, false);
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override

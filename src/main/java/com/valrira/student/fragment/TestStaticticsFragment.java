@@ -35,12 +35,12 @@ import com.valrira.student.util.ServerConfig;
 import com.valrira.student.view.ColorArcProgressBar;
 import com.umeng.analytics.MobclickAgent;
 
-import chartgesture.ZoomDirection;
-import chartlistener.LineChartTouchListener;
-import chartlistener.PieChartTouchListener;
-import chartutil.ChartPalette;
-import viewannotation.BindView2;
-import viewinjection.ViewInjector;
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.listener.PieChartOnValueSelectListener;
+import lecho.lib.hellocharts.util.ChartUtils;
+import annotation.BindView;
+import injector.ViewInjector;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -104,115 +104,115 @@ public class TestStaticticsFragment extends Fragment {
     protected List<Map<String, String>> wrongsStats;
     private ColumnChartData columnChartData;
 
-    @BindView2(R.id.textView_testCount_allTestCount)
+    @BindView(R.id.textView_testCount_allTestCount)
     private TextView allCountView;
-    @BindView2(R.id.textView_testCount_rightTestCount)
+    @BindView(R.id.textView_testCount_rightTestCount)
     private TextView rightCountView;
-    @BindView2(R.id.textView_testCount_wrongTestCount)
+    @BindView(R.id.textView_testCount_wrongTestCount)
     private TextView wrongCountView;
-    @BindView2(R.id.relativelayout_testCount_charts)
+    @BindView(R.id.relativelayout_testCount_charts)
     private RelativeLayout chartsLayout;
-    @BindView2(R.id.relativelayout_testCount_charts2)
+    @BindView(R.id.relativelayout_testCount_charts2)
     private RelativeLayout curveLayout;
-    @BindView2(R.id.relativelayout_testCount_charts3)
+    @BindView(R.id.relativelayout_testCount_charts3)
     private RelativeLayout columnLayout;
-    @BindView2(R.id.layout_blank_pie)
+    @BindView(R.id.layout_blank_pie)
     private FrameLayout blankPieLayout;
-    @BindView2(R.id.chart_testCount_Pie)
+    @BindView(R.id.chart_testCount_Pie)
     private PieChartView pieChart;
-    @BindView2(R.id.chart_testCount_Curve)
+    @BindView(R.id.chart_testCount_Curve)
     private LineChartView curveChart;
-    @BindView2(R.id.chart_testCount_Column)
+    @BindView(R.id.chart_testCount_Column)
     private ColumnChartView columnChart;
-    @BindView2(R.id.colorArcProgressBar_beat)
+    @BindView(R.id.colorArcProgressBar_beat)
     private ColorArcProgressBar beatProgressBar;
-    @BindView2(R.id.radioGroup_testStatistics_choosePic)
+    @BindView(R.id.radioGroup_testStatistics_choosePic)
     private RadioGroup chartTypeGroup;
-    @BindView2(R.id.radioButton_testStatistics_choosePie)
+    @BindView(R.id.radioButton_testStatistics_choosePie)
     private RadioButton pieRadioButton;
-    @BindView2(R.id.textView_percent_chinese)
+    @BindView(R.id.textView_percent_chinese)
     private TextView chinesePercentView;
-    @BindView2(R.id.textView_percent_math)
+    @BindView(R.id.textView_percent_math)
     private TextView mathPercentView;
-    @BindView2(R.id.textView_percent_english)
+    @BindView(R.id.textView_percent_english)
     private TextView englishPercentView;
-    @BindView2(R.id.textView_percent_physics)
+    @BindView(R.id.textView_percent_physics)
     private TextView physicsPercentView;
-    @BindView2(R.id.textView_percent_chemistry)
+    @BindView(R.id.textView_percent_chemistry)
     private TextView chemistryPercentView;
-    @BindView2(R.id.textView_percent_biology)
+    @BindView(R.id.textView_percent_biology)
     private TextView biologyPercentView;
-    @BindView2(R.id.tv_percent_primary_math_olympiad)
+    @BindView(R.id.tv_percent_primary_math_olympiad)
     private TextView olympiadPercentView;// 小学奥数其百分比
-    @BindView2(R.id.textVIew_testCount_chineseTestCount)
+    @BindView(R.id.textVIew_testCount_chineseTestCount)
     private TextView chineseTestCountView;
-    @BindView2(R.id.textVIew_testCount_chineseRightCount)
+    @BindView(R.id.textVIew_testCount_chineseRightCount)
     private TextView chineseRightCountView;
-    @BindView2(R.id.textVIew_testCount_chineseWrongCount)
+    @BindView(R.id.textVIew_testCount_chineseWrongCount)
     private TextView chineseWrongCountView;
-    @BindView2(R.id.textVIew_testCount_chinesePercent)
+    @BindView(R.id.textVIew_testCount_chinesePercent)
     private TextView chineseRightPercentView;
-    @BindView2(R.id.textVIew_testCount_mathTestCount)
+    @BindView(R.id.textVIew_testCount_mathTestCount)
     private TextView mathTestCountView;
-    @BindView2(R.id.textVIew_testCount_mathRightCount)
+    @BindView(R.id.textVIew_testCount_mathRightCount)
     private TextView mathRightCountView;
-    @BindView2(R.id.textVIew_testCount_mathWrongCount)
+    @BindView(R.id.textVIew_testCount_mathWrongCount)
     private TextView mathWrongCountView;
-    @BindView2(R.id.textVIew_testCount_mathPercent)
+    @BindView(R.id.textVIew_testCount_mathPercent)
     private TextView mathRightPercentView;
-    @BindView2(R.id.textVIew_testCount_englishTestCount)
+    @BindView(R.id.textVIew_testCount_englishTestCount)
     private TextView englishTestCountView;
-    @BindView2(R.id.textVIew_testCount_englishRightCount)
+    @BindView(R.id.textVIew_testCount_englishRightCount)
     private TextView englishRightCountView;
-    @BindView2(R.id.textVIew_testCount_englishWrongCount)
+    @BindView(R.id.textVIew_testCount_englishWrongCount)
     private TextView englishWrongCountView;
-    @BindView2(R.id.textVIew_testCount_englishPercent)
+    @BindView(R.id.textVIew_testCount_englishPercent)
     private TextView englishRightPercentView;
-    @BindView2(R.id.textVIew_testCount_physicsTestCount)
+    @BindView(R.id.textVIew_testCount_physicsTestCount)
     private TextView physicsTestCountView;
-    @BindView2(R.id.textVIew_testCount_physicsRightCount)
+    @BindView(R.id.textVIew_testCount_physicsRightCount)
     private TextView physicsRightCountView;
-    @BindView2(R.id.textVIew_testCount_physicsWrongCount)
+    @BindView(R.id.textVIew_testCount_physicsWrongCount)
     private TextView physicsWrongCountView;
-    @BindView2(R.id.textVIew_testCount_physicsPercent)
+    @BindView(R.id.textVIew_testCount_physicsPercent)
     private TextView physicsRightPercentView;
-    @BindView2(R.id.textVIew_testCount_chemistryTestCount)
+    @BindView(R.id.textVIew_testCount_chemistryTestCount)
     private TextView chemistryTestCountView;
-    @BindView2(R.id.textVIew_testCount_chemistryRightCount)
+    @BindView(R.id.textVIew_testCount_chemistryRightCount)
     private TextView chemistryRightCountView;
-    @BindView2(R.id.textVIew_testCount_chemistryWrongCount)
+    @BindView(R.id.textVIew_testCount_chemistryWrongCount)
     private TextView chemistryWrongCountView;
-    @BindView2(R.id.textVIew_testCount_chemistryPercent)
+    @BindView(R.id.textVIew_testCount_chemistryPercent)
     private TextView chemistryRightPercentView;
-    @BindView2(R.id.textVIew_testCount_biologyTestCount)
+    @BindView(R.id.textVIew_testCount_biologyTestCount)
     private TextView biologyTestCountView;
-    @BindView2(R.id.textVIew_testCount_biologyRightCount)
+    @BindView(R.id.textVIew_testCount_biologyRightCount)
     private TextView biologyRightCountView;
-    @BindView2(R.id.textVIew_testCount_biologyWrongCount)
+    @BindView(R.id.textVIew_testCount_biologyWrongCount)
     private TextView biologyWrongCountView;
-    @BindView2(R.id.textVIew_testCount_biologyPercent)
+    @BindView(R.id.textVIew_testCount_biologyPercent)
     private TextView biologyRightPercentView;
-    @BindView2(R.id.tv_primary_math_olympiad_done)
+    @BindView(R.id.tv_primary_math_olympiad_done)
     private TextView olympiadTestCountView;// 小学奥数做题数量
-    @BindView2(R.id.tv_primary_math_olympiad_correct)
+    @BindView(R.id.tv_primary_math_olympiad_correct)
     private TextView olympiadRightCountView;// 小学奥数做对数量
-    @BindView2(R.id.tv_primary_math_olympiad_wrong)
+    @BindView(R.id.tv_primary_math_olympiad_wrong)
     private TextView olympiadWrongCountView;// 小学奥数做错数量
-    @BindView2(R.id.tv_primary_math_olympiad_correct_rate)
+    @BindView(R.id.tv_primary_math_olympiad_correct_rate)
     private TextView olympiadRightPercentView;// 小学奥数正确率
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teststatistics, container, false);
         ViewInjector.inject(this, view);
-        appContext = d();
-        iconTypeface = Typeface.createFromAsset(d().getAssets(), "iconfont/iconfont.ttf");
+        appContext = getActivity();
+        iconTypeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont/iconfont.ttf");
         pieChart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -225,18 +225,18 @@ public class TestStaticticsFragment extends Fragment {
         StaticticsRecevier recevier = new StaticticsRecevier();
         IntentFilter filter = new IntentFilter();
         filter.addAction("org.itair.statictics.receiver");
-        d().registerReceiver(recevier, filter);
+        getActivity().registerReceiver(recevier, filter);
         //为表类型选择设置监听事件
         chartTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radioButton_testStatistics_choosePie) {
-                    MobclickAgent.onEvent(d(),"static_exercise_choosePie");
+                    MobclickAgent.onEvent(getActivity(),"static_exercise_choosePie");
                     chartsLayout.setVisibility(View.VISIBLE);
                     curveLayout.setVisibility(View.GONE);
                     columnLayout.setVisibility(View.GONE);
                 } else if (checkedId == R.id.radioButton_testStatistics_chooseCurve) {
-                    MobclickAgent.onEvent(d(),"static_exercise_chooseCurve");
+                    MobclickAgent.onEvent(getActivity(),"static_exercise_chooseCurve");
                     chartsLayout.setVisibility(View.GONE);
                     curveLayout.setVisibility(View.VISIBLE);
                     columnLayout.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class TestStaticticsFragment extends Fragment {
                         loadCurveData();
                     }
                 } else if (checkedId == R.id.radioButton_testStatistics_chooseColumn) {
-                    MobclickAgent.onEvent(d(),"static_exercise_chooseColumn");
+                    MobclickAgent.onEvent(getActivity(),"static_exercise_chooseColumn");
                     chartsLayout.setVisibility(View.GONE);
                     curveLayout.setVisibility(View.GONE);
                     columnLayout.setVisibility(View.VISIBLE);
@@ -263,10 +263,10 @@ public class TestStaticticsFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //初始化操作数据
-        SharedPreferences preferences = d().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookie = preferences.getString("Cookies", null);
         csrfKey = preferences.getString("csrf_code_key", null);
         csrfValue = preferences.getString("csrf_code_value", null);
@@ -288,8 +288,8 @@ public class TestStaticticsFragment extends Fragment {
     }
 
     private void loadDistribution() {
-        String url = ServerConfig.BASE_URL + "analyze/question/distribution?token=" + token+"&pattern="+encodeQueryValue(pattern);
-        RequestQueue mQueue = Volley.newRequestQueue(d());
+        String url = ServerConfig.baseUrl + "analyze/question/distribution?token=" + token+"&pattern="+encodeQueryValue(pattern);
+        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -353,7 +353,7 @@ public class TestStaticticsFragment extends Fragment {
                         //更新饼图
                         drawPieChart();
                     }else if("40011".equals(resultCode)){
-                        ReloginHelper.showReloginWindow(d());
+                        ReloginHelper.showReloginWindow(getActivity());
                     }
 
                 } catch (JSONException e) {
@@ -420,17 +420,17 @@ public class TestStaticticsFragment extends Fragment {
             blankPieLayout.setVisibility(View.VISIBLE);
         }
         pieChartData = new PieChartData(pieValue);
-        pieChartData.a(false);
-        pieChartData.b(false);
-        pieChartData.c(false);
-        pieChartData.d(true);
+        pieChartData.setHasLabels(false);
+        pieChartData.setHasLabelsOnlyForSelected(false);
+        pieChartData.setHasLabelsOutside(false);
+        pieChartData.setHasCenterCircle(true);
         pieChart.setValueSelectionEnabled(false);
         pieChart.setPieChartData(pieChartData);
     }
 
     private void loadCurveData() {
-        String url = ServerConfig.BASE_URL + "analyze/question/times?token=" + token+"&pattern="+encodeQueryValue(pattern);
-        RequestQueue mQueue = Volley.newRequestQueue(d());
+        String url = ServerConfig.baseUrl + "analyze/question/times?token=" + token+"&pattern="+encodeQueryValue(pattern);
+        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -440,7 +440,7 @@ public class TestStaticticsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(d(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -464,40 +464,40 @@ public class TestStaticticsFragment extends Fragment {
             curveAxisValues.clear();
             for (int j = 0; j < timesStats.size(); ++j) {
                 curvePoints.add(new PointValue(j, Float.parseFloat((timesStats.get(j).get("total")))));
-                curveAxisValues.add(new AxisValue(j).a((timesStats.get(j).get("group"))));
+                curveAxisValues.add(new AxisValue(j).setLabel((timesStats.get(j).get("group"))));
             }
             Line line = new Line(curvePoints);
-            line.a(ChartPalette.colors[i]);
-            line.a(ValueShape.CIRCLE);
-            line.e(true);
-            line.g(true);
-            line.c(false);
-            line.d(false);
-            line.b(true);
-            line.a(true);
-            line.b(3);
+            line.setColor(ChartUtils.COLORS[i]);
+            line.setShape(ValueShape.CIRCLE);
+            line.setHasLines(true);
+            line.setHasPoints(true);
+            line.setFilled(false);
+            line.setHasLabelsOnlyForSelected(false);
+            line.setCubic(true);
+            line.setHasLabels(true);
+            line.setStrokeWidth(3);
 
             lines.add(line);
             curveChartData = new LineChartData(lines);
         }
 
         Axis axisX = new Axis();
-        axisX.a(true);
-        axisX.a(5);
-        Axis axisY = new Axis().a(true);
-        axisY.a(5);
+        axisX.setHasLines(true);
+        axisX.setMaxLabelChars(5);
+        Axis axisY = new Axis().setHasLines(true);
+        axisY.setMaxLabelChars(5);
 
-        axisX.a("\u65f6\u95f4");
-        axisY.a("\u4e60\u9898\u6570\u91cf(\u9898)");
+        axisX.setName("\u65f6\u95f4");
+        axisY.setName("\u4e60\u9898\u6570\u91cf(\u9898)");
 
-        curveChartData.a(new Axis(curveAxisValues).a(true).a(5));
-        curveChartData.b(axisY);
+        curveChartData.setAxisXBottom(new Axis(curveAxisValues).setHasLines(true).setMaxLabelChars(5));
+        curveChartData.setAxisYLeft(axisY);
         curveChart.setLineChartData(curveChartData);
     }
 
     protected void loadColumnData() {
-        String url = ServerConfig.BASE_URL + "analyze/question/wrongs?token=" + token+"&pattern="+encodeQueryValue(pattern);
-        RequestQueue mQueue = Volley.newRequestQueue(d());
+        String url = ServerConfig.baseUrl + "analyze/question/wrongs?token=" + token+"&pattern="+encodeQueryValue(pattern);
+        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -507,7 +507,7 @@ public class TestStaticticsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(d(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -572,42 +572,42 @@ public class TestStaticticsFragment extends Fragment {
                 values.add(new SubcolumnValue(Float.parseFloat(wrongsStats1.get(0).get("kn_primary_math_olympiad")), 0xFF37B0FC));
                 values.add(new SubcolumnValue(Float.parseFloat(wrongsStats1.get(0).get("fk_primary_math_olympiad")), 0xFF8487F4));
             }
-            axisValues.add(new AxisValue(subjectIndex).a(SUBJECT_NAMES[subjectIndex]));
-            columns.add(new Column(values).a(true));
+            axisValues.add(new AxisValue(subjectIndex).setLabel(SUBJECT_NAMES[subjectIndex]));
+            columns.add(new Column(values).setHasLabels(true));
         }
         columnChartData = new ColumnChartData(columns);
-        columnChartData.a(new Axis(axisValues).a(true).a(5));
-        columnChartData.b(new Axis().a(true).a(5));
+        columnChartData.setAxisXBottom(new Axis(axisValues).setHasLines(true).setMaxLabelChars(5));
+        columnChartData.setAxisYLeft(new Axis().setHasLines(true).setMaxLabelChars(5));
 
         columnChart.setValueSelectionEnabled(true);
-        columnChart.setZoomType(ZoomDirection.HORIZONTAL);
+        columnChart.setZoomType(ZoomType.HORIZONTAL);
         columnChart.setColumnChartData(columnChartData);
     }
     //内部类PieValueTouchListener，实现饼图点击监听器
-    private class PieValueTouchListener implements PieChartTouchListener {
+    private class PieValueTouchListener implements PieChartOnValueSelectListener {
 
         @Override
         public void onValueSelected(int arcIndex, SliceValue value) {
             String message="";
-            if (value.b() == chinesePercentValue) {
+            if (value.getValue() == chinesePercentValue) {
                 message = "\u8bed\u6587";
-            } else if (value.b() == mathPercentValue) {
+            } else if (value.getValue() == mathPercentValue) {
                 message = "\u6570\u5b66";
-            } else if (value.b() == englishPercentValue) {
+            } else if (value.getValue() == englishPercentValue) {
                 message = "\u82f1\u8bed";
-            } else if (value.b() == physicsPercentValue) {
+            } else if (value.getValue() == physicsPercentValue) {
                 message = "\u7269\u7406";
-            } else if (value.b() == chemistryPercentValue) {
+            } else if (value.getValue() == chemistryPercentValue) {
                 message = "\u5316\u5b66";
             }
-            else if (value.b() == biologyPercentValue){
+            else if (value.getValue() == biologyPercentValue){
                 message = "\u9ad8\u4e2d\u6570\u5b66";
             }
-            else if(value.b()==olympiadPercentValue)
+            else if(value.getValue()==olympiadPercentValue)
             {
                 message = "\u5c0f\u5b66\u5965\u6570";
             }
-            Toast.makeText(d(), message + ":" + value.b() + "%", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), message + ":" + value.getValue() + "%", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -617,12 +617,12 @@ public class TestStaticticsFragment extends Fragment {
     }
 
     //内部类LineValueTouchListener，实现线形图点击监听器
-    private class LineValueTouchListener implements LineChartTouchListener {
+    private class LineValueTouchListener implements LineChartOnValueSelectListener {
 
         @Override
         public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
-            String message=new BigDecimal(value.c()).setScale(1, 4)+"\u9898";
-            Toast.makeText(d(),message, Toast.LENGTH_SHORT).show();
+            String message=new BigDecimal(value.getY()).setScale(1, 4)+"\u9898";
+            Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
         }
 
         @Override

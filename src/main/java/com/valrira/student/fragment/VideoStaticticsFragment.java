@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import chartlistener.LineChartOnValueTouchListener;
-import chartlistener.PieChartOnValueTouchListener;
-import chartstyle.ChartColors;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.listener.PieChartOnValueSelectListener;
+import lecho.lib.hellocharts.util.ChartUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -59,8 +59,8 @@ import lecho.lib.hellocharts.view.PieChartView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viewannotation.BindView;
-import viewinject.ViewInjector;
+import annotation.BindView;
+import injector.ViewInjector;
 
 public class VideoStaticticsFragment  extends Fragment {
 
@@ -150,7 +150,7 @@ public class VideoStaticticsFragment  extends Fragment {
     private String csrfCodeKey, csrfCodeValue;
 
     /**
-     * Number of line series drawn. It is also the index range into ChartColors.COLORS.
+     * Number of line series drawn. It is also the index range into ChartUtils.COLORS.
      */
     private int seriesCount =1;
     private Typeface iconTypeface;
@@ -214,8 +214,8 @@ public class VideoStaticticsFragment  extends Fragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -234,10 +234,10 @@ public class VideoStaticticsFragment  extends Fragment {
         ViewInjector.inject(this,rootView);
 
         // 当前context
-        context = d();
+        context = getActivity();
 
         // icon字体
-        iconTypeface = Typeface.createFromAsset(d().getAssets(), "iconfont/iconfont.ttf");
+        iconTypeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont/iconfont.ttf");
 
 
         // 为pieChart设置滑动事件
@@ -256,7 +256,7 @@ public class VideoStaticticsFragment  extends Fragment {
         intentFilter.addAction("org.itair.statictics.receiver");
         // The receiver is registered each time the view is created. It reloads the statistics when
         // a broadcast with this action carries a new pattern.
-        d().registerReceiver(recv,intentFilter);
+        getActivity().registerReceiver(recv,intentFilter);
 
         // 为两个按钮设置选中事件
         chartTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -264,12 +264,12 @@ public class VideoStaticticsFragment  extends Fragment {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if(i==R.id.radioButton_videoStatistics_choosePie){
                     // 统计友盟
-                    MobclickAgent.onEvent(d(),"static_video_choosePie");
+                    MobclickAgent.onEvent(getActivity(),"static_video_choosePie");
                     pieChartLayout.setVisibility(View.VISIBLE);
                     curveChartLayout.setVisibility(View.GONE);
                 }else if(i==R.id.radioButton_videoStatistics_chooseCurve){
                     // 统计友盟
-                    MobclickAgent.onEvent(d(),"static_video_chooseCurve");
+                    MobclickAgent.onEvent(getActivity(),"static_video_chooseCurve");
                     pieChartLayout.setVisibility(View.GONE);
                     curveChartLayout.setVisibility(View.VISIBLE);
                     // The curve data is requested only on the first switch to the curve view for
@@ -292,11 +292,11 @@ public class VideoStaticticsFragment  extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The login values are read before the first request because both requests use cookie and
         // token.
-        SharedPreferences sharedPreferences = d().getSharedPreferences("Login",0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login",0);
         cookie = sharedPreferences.getString("Cookies",null);
         csrfCodeKey = sharedPreferences.getString("csrf_code_key",null);
         csrfCodeValue = sharedPreferences.getString("csrf_code_value",null);
@@ -313,7 +313,7 @@ public class VideoStaticticsFragment  extends Fragment {
         String url = ServerConfig.baseUrl + "analyze/video/distribution?token="+token+"&pattern="+pattern;
 
         // A new request queue is created for every call.
-        RequestQueue mQueue = Volley.newRequestQueue(d());
+        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -389,7 +389,7 @@ public class VideoStaticticsFragment  extends Fragment {
                             {
 
                                 // 提示过期，然后弹出登陆框
-                                ReloginHelper.showReloginWindow(d());
+                                ReloginHelper.showReloginWindow(getActivity());
                             }
 
                         } catch (JSONException e) {
@@ -480,10 +480,10 @@ public class VideoStaticticsFragment  extends Fragment {
         pieChartData = new PieChartData(values);
 
         // 不需要显示label
-        pieChartData.a(false);
-        pieChartData.b(false);
-        pieChartData.c(false);
-        pieChartData.d(true);
+        pieChartData.setHasLabels(false);
+        pieChartData.setHasLabelsOnlyForSelected(false);
+        pieChartData.setHasLabelsOutside(false);
+        pieChartData.setHasCenterCircle(true);
         pieChart.setValueSelectionEnabled(false);
 
         pieChart.setPieChartData(pieChartData);
@@ -494,7 +494,7 @@ public class VideoStaticticsFragment  extends Fragment {
 
         String url = ServerConfig.baseUrl + "analyze/video/times?token="+token+"&pattern="+pattern;
 
-        RequestQueue mQueue = Volley.newRequestQueue(d());
+        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -509,7 +509,7 @@ public class VideoStaticticsFragment  extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Failures of the times request show a toast only, and chartState stays 2. The
                 // curve is not requested again until the pattern changes.
-                Toast.makeText(d(),"网络异常，数据加载失败！",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"网络异常，数据加载失败！",Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -543,23 +543,23 @@ public class VideoStaticticsFragment  extends Fragment {
                 // A missing or non-numeric total throws. The "group" text of the same record
                 // labels that x position.
                 linePoints.add(new PointValue(i, Float.parseFloat(timeRecords.get(i).get("total"))));
-                axisLabels.add(new AxisValue(i).a(timeRecords.get(i).get("group")));
+                axisLabels.add(new AxisValue(i).setLabel(timeRecords.get(i).get("group")));
             }
             // 创建线并设置样式
             Line line = new Line(linePoints);
             // The series index selects the colour, so seriesCount must not exceed the length of
-            // ChartColors.COLORS.
-            line.a(ChartColors.COLORS[o]);
-            line.a(ValueShape.CIRCLE);
+            // ChartUtils.COLORS.
+            line.setColor(ChartUtils.COLORS[o]);
+            line.setShape(ValueShape.CIRCLE);
 
-            line.e(true);
-            line.g(true);
-            line.c(false);
-            line.d(false);
-            line.b(true);
-            line.a(true);
+            line.setHasLines(true);
+            line.setHasPoints(true);
+            line.setFilled(false);
+            line.setHasLabelsOnlyForSelected(false);
+            line.setCubic(true);
+            line.setHasLabels(true);
             // 线粗细
-            line.b(3);
+            line.setStrokeWidth(3);
             lines.add(line);
 
             if(lines.size()==0){
@@ -572,19 +572,19 @@ public class VideoStaticticsFragment  extends Fragment {
 
         // 创建轴并设置样式
         Axis axisY = new Axis();
-        Axis axisY2 = new Axis().a(true);
-        axisY.a(true);
-        axisY.a(5);
-        axisY2.a(5);
+        Axis axisY2 = new Axis().setHasLines(true);
+        axisY.setHasLines(true);
+        axisY.setMaxLabelChars(5);
+        axisY2.setMaxLabelChars(5);
 
-        axisY.a("时间");
-        axisY2.a("学习时长(分钟)");
+        axisY.setName("时间");
+        axisY2.setName("学习时长(分钟)");
 
         // The X axis uses the group labels collected in the loop. The second Y axis carries the
         // minutes title.
-        Axis axisX2 = new Axis(axisLabels).a(true).a(5);
-        lineChartData.a(axisX2);
-        lineChartData.b(axisY2);
+        Axis axisX2 = new Axis(axisLabels).setHasLines(true).setMaxLabelChars(5);
+        lineChartData.setAxisXBottom(axisX2);
+        lineChartData.setAxisYLeft(axisY2);
 
         curveChart.setLineChartData(lineChartData);
     }
@@ -617,7 +617,7 @@ public class VideoStaticticsFragment  extends Fragment {
     /**
      * ValueTouchListener 饼图点击事件
      */
-    private class PieValueTouchListener implements PieChartOnValueTouchListener {
+    private class PieValueTouchListener implements PieChartOnValueSelectListener {
 
         @Override
         public void onValueSelected(int arcIndex, SliceValue value) {
@@ -626,22 +626,22 @@ public class VideoStaticticsFragment  extends Fragment {
             // The touched slice is matched to a subject by exact float equality with the stored
             // percentages. If two subjects have the same percentage, the earlier branch wins. If
             // nothing matches, the label stays empty and only the value is shown.
-            if(value.b()==chinesePercent){
+            if(value.getValue()==chinesePercent){
                 valueType = "语文";
-            }else if(value.b()==mathPercent){
+            }else if(value.getValue()==mathPercent){
                 valueType = "数学";
-            }else if(value.b()==englishPercent){
+            }else if(value.getValue()==englishPercent){
                 valueType = "英语";
-            }else if(value.b()==physicsPercent){
+            }else if(value.getValue()==physicsPercent){
                 valueType = "物理";
-            }else if(value.b()==chemistryPercent){
+            }else if(value.getValue()==chemistryPercent){
                 valueType = "化学";
-            }else if(value.b()==biologyPercent){
+            }else if(value.getValue()==biologyPercent){
                 valueType = "高中数学";
-            }else if(value.b()==primaryMathPercent){
+            }else if(value.getValue()==primaryMathPercent){
                 valueType = "小学奥数";
             }
-            Toast.makeText(d(),valueType+":"+value.b() +"%",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),valueType+":"+value.getValue() +"%",Toast.LENGTH_SHORT).show();
 
         }
 
@@ -654,14 +654,14 @@ public class VideoStaticticsFragment  extends Fragment {
     /**
      * LineValueTouchListener 线图点击事件
      */
-    private class LineValueTouchListener implements LineChartOnValueTouchListener {
+    private class LineValueTouchListener implements LineChartOnValueSelectListener {
 
         @Override
         public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
             // The point's float value is wrapped in a BigDecimal and rounded half-up to one
             // decimal place, so a y of 12.26 is shown as "12.3分钟".
-            BigDecimal bg = new BigDecimal(value.c());
-            Toast.makeText(d() , bg.setScale(1,BigDecimal.ROUND_HALF_UP)+"分钟",Toast.LENGTH_SHORT).show();
+            BigDecimal bg = new BigDecimal(value.getY());
+            Toast.makeText(getActivity() , bg.setScale(1,BigDecimal.ROUND_HALF_UP)+"分钟",Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
@@ -72,8 +74,8 @@ public class UpDataService extends IntentService {
         apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + name;
         this.apkPath = apkPath;
         NotificationManager nm = (NotificationManager)getSystemService(Service.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder nb = new NotificationCompat.Builder(UpDataService.this).a(R.mipmap.icon).a("CJKT正在下载...").b("已下载0%").a(true);
-        nm.notify(31415926, nb.a());
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(UpDataService.this).setSmallIcon(R.mipmap.icon).setContentTitle("CJKT正在下载...").setContentText("已下载0%").setOngoing(true);
+        nm.notify(31415926, nb.build());
 
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
@@ -98,9 +100,9 @@ public class UpDataService extends IntentService {
                     int revProg = (int) (((float) lengthToal / (float) fileLength) * 100);
                     if(revProg!=lastProgress){
                         lastProgress = revProg;
-                        nb.a(100, revProg, false);
-                        nb.b("已下载 " + revProg + " %");
-                        nm.notify(31415926, nb.a());
+                        nb.setProgress(100, revProg, false);
+                        nb.setContentText("已下载 " + revProg + " %");
+                        nm.notify(31415926, nb.build());
                     }
                 }
             }
@@ -123,11 +125,17 @@ public class UpDataService extends IntentService {
             }
         }
         state = 2;
-        Toast.makeText(this,"下载完成",Toast.LENGTH_SHORT).show();
-        nb.a("下载完成");
-        nb.b("已经下载100%");
-        nb.b(true);
-        nm.notify(31415926, nb.a());
+        // onHandleIntent runs on a worker thread without a Looper, so the toast is posted to the main one.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(UpDataService.this,"下载完成",Toast.LENGTH_SHORT).show();
+            }
+        });
+        nb.setContentTitle("下载完成");
+        nb.setContentText("已经下载100%");
+        nb.setAutoCancel(true);
+        nm.notify(31415926, nb.build());
         NotificationHelper.onDownloadFinished(this);
 
         AppInstallUtils.installApk(this,new File(apkPath));

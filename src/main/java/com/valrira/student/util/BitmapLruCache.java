@@ -1,6 +1,7 @@
 package com.valrira.student.util;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
@@ -13,12 +14,12 @@ public class BitmapLruCache implements ImageLoader.ImageCache {
     /**
      * Static, so creating a new instance replaces the cache that every instance shares.
      */
-    private static cache.MemoryCache<String, Bitmap> bitmapCache;
+    private static LruCache<String, Bitmap> bitmapCache;
 
 
     public BitmapLruCache() {
         int cacheSize = 10 * 1024 * 1024;
-        bitmapCache = new cache.MemoryCache<String, Bitmap>(cacheSize) {
+        bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 // Size is counted in bytes, so the limit above is a byte total and not a number of

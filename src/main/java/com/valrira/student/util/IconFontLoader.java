@@ -2,6 +2,7 @@ package com.valrira.student.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v4.util.ArrayMap;
 
 import com.valrira.student.application.APP;
 
@@ -10,7 +11,7 @@ import com.valrira.student.application.APP;
  */
 public class IconFontLoader {
     static class TypefaceCache {
-        private static j.a_2<String, Typeface> cache = new j.a_2<>();
+        private static ArrayMap<String, Typeface> cache = new ArrayMap<>();
 
         public static Typeface loadTypeface(String assetsPath, Context context) {
             // Keyed by asset path, so each font file is created from assets only once per process.

@@ -51,13 +51,13 @@ public class ScrollViewGridLayoutManager extends GridLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        int itemCount = G();
-        int row = b();
+        int itemCount = getItemCount();
+        int row = getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             // 测量
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
             // 0 为水平方向
-            if (g() == 0) {
+            if (getOrientation() == 0) {
                 // Adds a width only when i is a multiple of row. With row 3 and 7 items, items 0,
                 // 3 and 6 are counted.
                 width = i % row == 0 ? width + childSize[0] : width;
@@ -91,24 +91,24 @@ public class ScrollViewGridLayoutManager extends GridLayoutManager {
         // 最后，根据经过上面计算后的有效宽度值和高度值来设置测量尺寸
         setMeasuredHeight(height);
         setMeasuredWidth(width);
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
-        if (position < G()) {
+        if (position < getItemCount()) {
             try {
-                final View child = recycler.c(0);
+                final View child = recycler.getViewForPosition(position);
                 if (child != null) {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    final int hPadding = B() + D();
-                    final int vPadding = C() + E();
+                    final int hPadding = getPaddingLeft() + getPaddingRight();
+                    final int vPadding = getPaddingTop() + getPaddingBottom();
                     //对子View进行测量操作（measureChildWithMargins）
                     child.measure(ViewGroup.getChildMeasureSpec(widthSpec, hPadding, lp.width),
                             ViewGroup.getChildMeasureSpec(heightSpec, vPadding, lp.height));
 
                     dimensions[0] = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                     dimensions[1] = child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
-                    recycler.a(child);
+                    recycler.recycleView(child);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

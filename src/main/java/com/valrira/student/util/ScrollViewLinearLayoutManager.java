@@ -37,11 +37,11 @@ public class ScrollViewLinearLayoutManager extends LinearLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < G(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // The size in an UNSPECIFIED spec is ignored, so each child takes its natural size.
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
             // 0 为水平方向
-            if (g() == 0) {
+            if (getOrientation() == 0) {
                 width += childSize[0];
                 if (i == 0) {
                     height = childSize[1];
@@ -72,24 +72,24 @@ public class ScrollViewLinearLayoutManager extends LinearLayoutManager {
         }
 
         // 最后，根据经过上面计算后的有效宽度值和高度值来设置测量尺寸
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
         try {
             //对子View进行测量操作（measureChildWithMargins）
-            final View child = recycler.c(0);
+            final View child = recycler.getViewForPosition(position);
             if (child != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-                final int hPadding = B() + D();
-                final int vPadding = C() + E();
+                final int hPadding = getPaddingLeft() + getPaddingRight();
+                final int vPadding = getPaddingTop() + getPaddingBottom();
                 child.measure(ViewGroup.getChildMeasureSpec(widthSpec, hPadding, lp.width),
                         ViewGroup.getChildMeasureSpec(heightSpec, vPadding, lp.height));
 
                 dimensions[0] = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                 dimensions[1] = child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
-                recycler.a(child);
+                recycler.recycleView(child);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,17 +27,17 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import weiboauth.WeiboAccessToken;
-import weiboauth.WeiboAuthCallback;
+import weiboauth.WeiboAuthListener;
 import weiboauth.WeiboAuthInfo;
 import weiboshare.WeiboShareApi;
 import weiboshare.WeiboShareFactory;
@@ -105,7 +105,7 @@ public class ShareUtils {
         // install prompt rather than the update prompt.
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context,"请先安装微信应用",Toast.LENGTH_SHORT).show();
-        } else if (!api.isWXAppSupportAPI()) {
+        } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             Toast.makeText(context,"请先更新微信应用",Toast.LENGTH_SHORT).show();
         } else {
             api.registerApp("YOUR_WECHAT_APP_ID");
@@ -273,14 +273,14 @@ public class ShareUtils {
                 imageUrls.add(resUrl);
                 params.putString("targetUrl", url);
                 params.putStringArrayList("imageUrl", imageUrls);
-                mTencent.b((Activity) context, params, listener);
+                mTencent.shareToQzone((Activity) context, params, listener);
             }else{
                 params.putString("imageLocalUrl",localImageUrl);
                 params.putString("appName","超级课堂");
                 params.putInt("req_type", 5);
                 params.putInt("cflag", 1);
                 params.putInt("cflag", 1 );
-                mTencent.a((Activity) context, params, listener);
+                mTencent.shareToQQ((Activity) context, params, listener);
             }
         }else{//分享到qq
             final Bundle params;
@@ -293,7 +293,7 @@ public class ShareUtils {
                 params.putString("imageUrl", resUrl);
                 params.putString("appName", "超级课堂");
 
-                mTencent.a((Activity) context, params, listener);
+                mTencent.shareToQQ((Activity) context, params, listener);
             }else{
                 params = new Bundle();
                 // 分享圖片消息。
@@ -302,7 +302,7 @@ public class ShareUtils {
                 params.putInt("req_type", 5);
                 params.putInt("cflag", 1);
                 params.putInt("cflag", 0 );
-                mTencent.a((Activity) context, params, listener);
+                mTencent.shareToQQ((Activity) context, params, listener);
             }
         }
     }
@@ -369,22 +369,22 @@ public class ShareUtils {
                         // 2. 初始化从第三方到微博的消息请求
                         ImageObject imgObj = new ImageObject();
 
-                        imgObj.b(response);
-                        message.b=imgObj;
+                        imgObj.setImageObject(response);
+                        message.imageObject=imgObj;
                         TextObject textObject = new TextObject();
-                        textObject.g=description;
-                        message.a=textObject;
+                        textObject.text=description;
+                        message.textObject=textObject;
                         WebpageObject webpageObject = new WebpageObject();
                         // Each share gets a freshly generated id from WeiboUtility.
-                        webpageObject.c = WeiboUtility.generateGuid();
-                        webpageObject.d=title;
-                        webpageObject.e=description;
-                        webpageObject.a(response);//设置缩略图
+                        webpageObject.identify = WeiboUtility.generateGuid();
+                        webpageObject.title=title;
+                        webpageObject.description=description;
+                        webpageObject.setThumbImage(response);//设置缩略图
 
-                        webpageObject.a=url;
-                        webpageObject.g=url;
+                        webpageObject.actionUrl=url;
+                        webpageObject.defaultText=url;
 
-                        message.c=webpageObject;
+                        message.mediaObject=webpageObject;
                         WeiboShareRequest request  = new WeiboShareRequest();
                         // The Weibo transaction is the current time in milliseconds, unlike the
                         // WeChat and QQ paths, which take a caller-supplied id.
@@ -393,7 +393,7 @@ public class ShareUtils {
                         WeiboAuthInfo weiboAuthInfo = new WeiboAuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
                         //获取缓存数据
-                        WeiboAccessToken weiboAccessToken = WeiboTokenStore.readToken(context.getApplicationContext());
+                        WeiboAccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
                         // When no token is stored yet, an empty string is passed and the Weibo
                         // callbacks receive the result of the request; onComplete then stores the
                         // token it returns for later calls.
@@ -402,9 +402,9 @@ public class ShareUtils {
                             token = weiboAccessToken.getToken();
                         }
                         //3. 发送请求消息到微博，唤起微博分享界面
-                        shareAPI.sendRequest((Activity) context,request,weiboAuthInfo,token,new WeiboAuthCallback() {
+                        shareAPI.sendRequest((Activity) context,request,weiboAuthInfo,token,new WeiboAuthListener() {
                             @Override
-                            public void onFailure(WeiboException e) {
+                            public void onWeiboException(WeiboException e) {
                             }
 
                             @Override
@@ -433,23 +433,23 @@ public class ShareUtils {
             }else if(resid==0){
                 // 2. 初始化从第三方到微博的消息请求
                 ImageObject imgObj = new ImageObject();
-                imgObj.b(bitmap);
-                message.b=imgObj;
+                imgObj.setImageObject(bitmap);
+                message.imageObject=imgObj;
                 WeiboShareRequest request  = new WeiboShareRequest();
                 request.transaction=String.valueOf(System.currentTimeMillis());
                 request.multiMessage=message;
                 WeiboAuthInfo weiboAuthInfo = new WeiboAuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
                 //获取缓存数据
-                WeiboAccessToken weiboAccessToken = WeiboTokenStore.readToken(context.getApplicationContext());
+                WeiboAccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
                 String token = "";
                 if (weiboAccessToken != null) {
                     token = weiboAccessToken.getToken();
                 }
                 //3. 发送请求消息到微博，唤起微博分享界面
-                shareAPI.sendRequest((Activity) context,request,weiboAuthInfo,token,new WeiboAuthCallback() {
+                shareAPI.sendRequest((Activity) context,request,weiboAuthInfo,token,new WeiboAuthListener() {
                     @Override
-                    public void onFailure(WeiboException e) {
+                    public void onWeiboException(WeiboException e) {
                     }
 
                     @Override
@@ -470,23 +470,23 @@ public class ShareUtils {
                 Bitmap resBitmap = BitmapFactory.decodeResource(context.getResources(), resid);
                 // 2. 初始化从第三方到微博的消息请求
                 ImageObject imgObj = new ImageObject();
-                imgObj.b(resBitmap);
-                message.b=imgObj;
+                imgObj.setImageObject(resBitmap);
+                message.imageObject=imgObj;
                 WeiboShareRequest request  = new WeiboShareRequest();
                 request.transaction=String.valueOf(System.currentTimeMillis());
                 request.multiMessage=message;
                 WeiboAuthInfo weiboAuthInfo = new WeiboAuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
                 //获取缓存数据
-                WeiboAccessToken weiboAccessToken = WeiboTokenStore.readToken(context.getApplicationContext());
+                WeiboAccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
                 String token = "";
                 if (weiboAccessToken != null) {
                     token = weiboAccessToken.getToken();
                 }
                 //3. 发送请求消息到微博，唤起微博分享界面
-                shareAPI.sendRequest((Activity) context,request,weiboAuthInfo,token,new WeiboAuthCallback() {
+                shareAPI.sendRequest((Activity) context,request,weiboAuthInfo,token,new WeiboAuthListener() {
                     @Override
-                    public void onFailure(WeiboException e) {
+                    public void onWeiboException(WeiboException e) {
                     }
 
                     @Override

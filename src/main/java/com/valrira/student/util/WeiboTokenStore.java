@@ -3,7 +3,7 @@ package com.valrira.student.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import weibo.WeiboAccessToken;
+import weiboauth.WeiboAccessToken;
 
 /**
  * 描述：WeiboToken存储类，存储微博认证信息

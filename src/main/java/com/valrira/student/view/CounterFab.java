@@ -136,7 +136,7 @@ public class CounterFab extends FloatingActionButton {
 			// Negative values are stored as 0.
 			this.count = count <= 0 ? 0 : count;
 			updateCountText();
-			if (ViewCompat.F(this)) {
+			if (ViewCompat.isLaidOut(this)) {
 				startScaleAnimation();
 			}
 		}

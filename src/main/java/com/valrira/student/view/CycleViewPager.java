@@ -48,7 +48,7 @@ public class CycleViewPager extends ViewPager {
         public LoopPagerAdapter(PagerAdapter wrapped) {
             wrappedAdapter = wrapped;
             // Forwards data changes so the padded count follows the wrapped adapter.
-            wrapped.a(new DataSetObserver() {
+            wrapped.registerDataSetObserver(new DataSetObserver() {
                 @Override public void onChanged() {
                     notifyDataSetChanged();
                 }
@@ -85,8 +85,8 @@ public class CycleViewPager extends ViewPager {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            wrappedAdapter.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            wrappedAdapter.destroyItem(container, position, object);
         }
 
     }
@@ -101,9 +101,9 @@ public class CycleViewPager extends ViewPager {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             if(delegate != null) {
-                delegate.a(state);
+                delegate.onPageScrollStateChanged(state);
             }
 
             switch (state) {
@@ -111,9 +111,9 @@ public class CycleViewPager extends ViewPager {
                     // After settling on a copy page, the pager jumps without animation to the
                     // matching real page. With 3 real pages, 4 goes to 1 and 0 goes to 3.
                     if(position == loopAdapter.getCount() - 1) {
-                        CycleViewPager.this.a(1, false);
+                        CycleViewPager.this.setCurrentItem(1, false);
                     } else if(position == 0) {
-                        CycleViewPager.this.a(loopAdapter.getCount() - 2, false);
+                        CycleViewPager.this.setCurrentItem(loopAdapter.getCount() - 2, false);
                     }
                     break;
             }
@@ -127,11 +127,11 @@ public class CycleViewPager extends ViewPager {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Remembers the selected page for the idle check above.
             this.position = position;
             if(delegate != null) {
-                delegate.b(position);
+                delegate.onPageSelected(position);
             }
         }
 

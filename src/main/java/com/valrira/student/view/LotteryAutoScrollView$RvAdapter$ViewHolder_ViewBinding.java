@@ -26,4 +26,15 @@ public class LotteryAutoScrollView$RvAdapter$ViewHolder_ViewBinding implements U
     target.tvNick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
     target.tvLots = Utils.findRequiredViewAsType(source, R.id.tv_lots, "field 'tvLots'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    LotteryAutoScrollView.RvAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iv = null;
+    target.tvNick = null;
+    target.tvLots = null;
+  }
 }

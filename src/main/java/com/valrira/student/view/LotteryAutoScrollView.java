@@ -20,6 +20,8 @@ import com.obvimex.libhttp.model.LotteryBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import imageloader.ImageLoader2;
+
 /**
  * 用来展示抽奖结果的纵向自动滔滔,每次3个
  */

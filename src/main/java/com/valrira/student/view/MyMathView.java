@@ -13,7 +13,7 @@ import com.valrira.student.R;
 import com.x5.template.Chunk;
 import com.x5.template.Theme;
 
-import templates.AndroidTemplateLoader;
+import com.x5.template.providers.AndroidTemplates;
 
 /**
  * A WebView that renders a formula through a katex or mathjax HTML template.
@@ -44,7 +44,7 @@ public class MyMathView extends WebView {
     }
 
     private Chunk getChunk() {
-        Theme engine = new Theme(new AndroidTemplateLoader(getContext()));
+        Theme engine = new Theme(new AndroidTemplates(getContext()));
 
         String templateName = "katex";
 

@@ -1,0 +1,8 @@
+package com.obvimex.libhttp.model;
+
+/**
+ * Reply with no fields read by the app.
+ */
+public class ShopCarDelData {
+
+}

@@ -1,0 +1,36 @@
+package com.obvimex.libhttp.token;
+
+import com.obvimex.libhttp.model.RefreshTokenData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class TokenStoreTest {
+
+    @Test
+    public void partialUpdatesKeepTheOtherValue() {
+        TokenStore store = TokenStore.getTokenStore();
+        store.setRefreshTokenData(new RefreshTokenData("tok1", "csrf1"));
+
+        store.setRefreshTokenData(new RefreshTokenData(null, "csrf2"));
+        assertEquals("tok1", store.getToken());
+        assertEquals("csrf2", store.getCsrfToken());
+
+        store.setRefreshTokenData(new RefreshTokenData("tok2", null));
+        assertEquals("tok2", store.getToken());
+        assertEquals("csrf2", store.getCsrfToken());
+        // The Volley screens read the same values.
+        assertEquals("tok2", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Login", 0).getString("token", null));
+
+        store.setRefreshTokenData(null);
+        assertNull(store.getToken());
+        assertNull(store.getCsrfToken());
+    }
+}

@@ -1,0 +1,80 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoHomeworkActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ExerciseTestServer.reset();
+        ExerciseTestServer.login("tk");
+    }
+
+    private static String learn(int expire) {
+        return "{\"code\":0,\"data\":{\"remark\":\"认真看\",\"teacher\":{\"username\":\"王\",\"avatar\":\"\"},"
+                + "\"videos\":[{\"class_video_id\":\"81\",\"title\":\"勾股定理\",\"video_id\":\"8\",\"video_url\":\"v8\","
+                + "\"learn_timelen\":0,\"question_tested\":1,\"video_completed\":0,\"questions\":3,"
+                + "\"question_completed\":0,\"expire\":" + expire + "}]}}";
+    }
+
+    private DoHomeworkActivity launch(int expire) {
+        ExerciseTestServer.answer("member/homework/learn", learn(expire));
+        Intent intent = new Intent().putExtra("id", "31");
+        final DoHomeworkActivity activity = Robolectric.buildActivity(DoHomeworkActivity.class, intent).setup().get();
+        assertEquals("31", ExerciseTestServer.take("member/homework/learn").getRequestUrl().queryParameter("id"));
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            public boolean holds() {
+                return "勾股定理".equals(((TextView) activity.findViewById(R.id.tv_videoname)).getText().toString());
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void showsTheVideoAndOpensItsExercise() {
+        DoHomeworkActivity activity = launch(0);
+        assertEquals("去做题（1/3）", ((TextView) activity.findViewById(R.id.tv_qnum)).getText().toString());
+        assertEquals("认真看", ((TextView) activity.findViewById(R.id.tv_remark)).getText().toString());
+        activity.findViewById(R.id.btn_doexercise).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeworkExerciseActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("81", started.getStringExtra("vid"));
+    }
+
+    @Test
+    public void anExpiredVideoOpensTheExplanation() {
+        DoHomeworkActivity activity = launch(1);
+        assertEquals("查看习题解析", ((TextView) activity.findViewById(R.id.tv_qnum)).getText().toString());
+        activity.findViewById(R.id.btn_doexercise).performClick();
+        assertEquals(LookExerciseExplainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingReportsThePlayTime() {
+        DoHomeworkActivity activity = launch(0);
+        activity.onBackPressed();
+        String body = ExerciseTestServer.take("member/homework/play_end").getBody().readUtf8();
+        assertEquals(true, body.contains("homework_id=31"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.valrira.student.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.valrira.student.AppTestServer;
+import com.valrira.student.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Forgot password: the SMS code is sent, the server checks phone and code, and the reset screen
+ * opens with both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetPasswordBackTest {
+
+    private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":null}";
+    private AppTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestServer.start();
+        server.answer("auth/sms_code/forgot", OK);
+        server.answer("sms/verify", OK);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void verifiedCodeOpensReset() throws Exception {
+        final Activity forgot = Robolectric.buildActivity(GetPasswordBack.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.edit_phonenum)).setText("13800000001");
+        forgot.findViewById(R.id.btn_sendsms).performClick();
+        server.take("auth/sms_code/forgot");
+
+        ((EditText) forgot.findViewById(R.id.edit_captcha)).setText("123456");
+        forgot.findViewById(R.id.btn_paswback).performClick();
+        String form = server.take("sms/verify").getBody().readUtf8();
+        assertTrue(form.contains("type=forgot"));
+        AppTestServer.idleUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(forgot).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(forgot).getNextStartedActivity();
+        assertEquals(RestPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000001", next.getStringExtra("phone"));
+        assertEquals("123456", next.getStringExtra("code"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.valrira.student.activity;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ExerciseTestServer.reset();
+    }
+
+    @Test
+    public void showsMyRankAndBothLists() {
+        ExerciseTestServer.answer("rank/credits_rank", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"\","
+                + "\"rank\":3,\"credits\":90},\"weekstar\":[{\"user_id\":\"1\",\"nick\":\"甲\",\"avatar\":\"\",\"credits\":\"9\",\"rank\":\"1\"}],"
+                + "\"total_rank\":[{\"user_id\":\"1\",\"nick\":\"甲\",\"avatar\":\"\",\"credits\":\"99\",\"rank\":\"1\"},"
+                + "{\"user_id\":\"2\",\"nick\":\"乙\",\"avatar\":\"\",\"credits\":\"98\",\"rank\":\"2\"}]}}");
+        final RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
+        assertEquals("1", ExerciseTestServer.take("rank/credits_rank").getRequestUrl().queryParameter("page"));
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            public boolean holds() {
+                return "小明".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());
+            }
+        });
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_activity_rank);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("每周之星", pager.getAdapter().getPageTitle(0).toString());
+    }
+}

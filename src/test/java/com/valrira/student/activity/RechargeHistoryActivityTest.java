@@ -1,0 +1,76 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+import com.valrira.student.view.PullToRefreshView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeHistoryActivityTest {
+
+    private static final String LOGS = "{\"code\":0,\"data\":{\"logs\":["
+            + "{\"pay_time\":\"2017-09-01 10:00:00\",\"payport\":\"支付宝\",\"price\":\"98\",\"amount\":\"138\"},"
+            + "{\"pay_time\":\"2017-09-02 10:00:00\",\"payport\":\"后台充值\",\"price\":\"0\",\"amount\":\"50\"}]}}";
+
+    @BeforeClass
+    public static void startServer() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void reset() {
+        ExerciseTestServer.reset();
+        ExerciseTestServer.login("tk1");
+    }
+
+    private RechargeHistoryActivity launch() {
+        ExerciseTestServer.answer("charge/log", LOGS);
+        final RechargeHistoryActivity activity = Robolectric.buildActivity(RechargeHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RechargeHistoryActivity.class)).setup().get();
+        String path = ExerciseTestServer.take("charge/log").getPath();
+        assertTrue(path, path.contains("page=1") && path.contains("date_type=all"));
+        final ListView list = (ListView) activity.findViewById(R.id.listview_history);
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void listsChargesWithTheirAmounts() {
+        RechargeHistoryActivity activity = launch();
+        ListView list = (ListView) activity.findViewById(R.id.listview_history);
+        TextView admin = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_price);
+        // charges made by the back office show the credited amount
+        assertEquals("50元", admin.getText().toString());
+        TextView paid = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_time);
+        assertEquals("2017-09-01", paid.getText().toString());
+    }
+
+    @Test
+    public void pullingDownReloadsTheFirstPageAndPullingUpLoadsTheNext() {
+        RechargeHistoryActivity activity = launch();
+        PullToRefreshView refresh = (PullToRefreshView) activity.findViewById(R.id.RefreshView);
+        activity.onFooterRefresh(refresh);
+        assertTrue(ExerciseTestServer.take("charge/log").getPath().contains("page=2"));
+        activity.onHeaderRefresh(refresh);
+        assertTrue(ExerciseTestServer.take("charge/log").getPath().contains("page=1"));
+    }
+}

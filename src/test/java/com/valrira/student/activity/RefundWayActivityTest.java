@@ -1,0 +1,68 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefundWayActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void reset() {
+        ExerciseTestServer.reset();
+        ExerciseTestServer.login("tk1");
+    }
+
+    private RefundWayActivity launch(String status) {
+        ExerciseTestServer.answer("mobile/order/refund_detail", "{\"code\":0,\"data\":{\"status\":" + status
+                + ",\"refund_time\":\"2017-09-03\",\"reason\":[{\"ctime\":\"2017-09-01\",\"reason\":\"买错了\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundWayActivity.class);
+        intent.putExtra("rid", "12");
+        final RefundWayActivity activity = Robolectric.buildActivity(RefundWayActivity.class, intent).setup().get();
+        assertTrue(ExerciseTestServer.take("mobile/order/refund_detail").getPath().contains("id=12"));
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "申请原因：买错了".equals(((TextView) activity.findViewById(R.id.tv_desc1)).getText().toString());
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void pendingRefundCanBeCancelled() {
+        ExerciseTestServer.answer("mobile/order/cancel_refund", "{\"code\":0}");
+        RefundWayActivity activity = launch("1");
+        assertEquals("审核中", ((TextView) activity.findViewById(R.id.tv_status2)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_cancel).getVisibility());
+        activity.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(ExerciseTestServer.take("mobile/order/cancel_refund").getBody().readUtf8().contains("id=12"));
+    }
+
+    @Test
+    public void finishedRefundShowsTheLastSteps() {
+        RefundWayActivity activity = launch("2");
+        assertEquals("超级币已退至您的账户", ((TextView) activity.findViewById(R.id.tv_desc4)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_talk4).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_cancel).getVisibility());
+    }
+}

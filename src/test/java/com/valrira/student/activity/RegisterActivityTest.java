@@ -1,0 +1,74 @@
+package com.valrira.student.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.valrira.student.AppTestServer;
+import com.valrira.student.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Register with an SMS code: the code is sent to the phone (and the resend countdown starts),
+ * then the form registers the account and the main screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":null}";
+    private AppTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestServer.start();
+        server.answer("auth/sms_code/reg", OK);
+        server.answer("auth/reg", OK);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void smsCodeThenRegisterOpensMain() throws Exception {
+        final Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.edit_phonenum)).setText("13800000001");
+        final Button sendSms = (Button) register.findViewById(R.id.btn_sendsms);
+        sendSms.performClick();
+
+        assertTrue(server.take("auth/sms_code/reg").getBody().readUtf8().contains("phone=13800000001"));
+        AppTestServer.idleFor(200);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("(60)秒后重发", sendSms.getText().toString());
+
+        ((EditText) register.findViewById(R.id.edit_captcha)).setText("123456");
+        ((EditText) register.findViewById(R.id.edit_password)).setText("secret1");
+        register.findViewById(R.id.btn_register).performClick();
+
+        RecordedRequest reg = server.take("auth/reg");
+        String form = reg.getBody().readUtf8();
+        assertTrue(form.contains("phone=13800000001") && form.contains("code=123456"));
+        AppTestServer.idleUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(register).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(register).getNextStartedActivity();
+        assertEquals(MainRevisionActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

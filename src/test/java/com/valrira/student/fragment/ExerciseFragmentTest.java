@@ -1,0 +1,69 @@
+package com.valrira.student.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+import com.valrira.student.activity.QuestionBankSActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseFragmentTest {
+
+    @BeforeClass
+    public static void server() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ExerciseTestServer.reset();
+        ExerciseTestServer.answer("question/look", LookExerciseFragmentTest.LOOK);
+    }
+
+    @Test
+    public void answeringAgainShowsTheTrueAnswer() throws Exception {
+        QuestionBankSActivity activity = Robolectric.buildActivity(QuestionBankSActivity.class,
+                new Intent().putExtra("subject", 3)).setup().get();
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radioGroup_questionbank_choose);
+        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
+        ExerciseTestServer.idle();
+        final View root = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        WebView webView = (WebView) root.findViewById(R.id.webview_content);
+        final ShadowWebView shadow = shadowOf(webView);
+        assertEquals("file:///android_asset/questionWeb/doExercise.html", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
+        assertEquals("3", ExerciseTestServer.take("question/look").getRequestUrl().queryParameter("subject_id"));
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            public boolean holds() {
+                return "勾股定理".equals(((TextView) root.findViewById(R.id.tv_video_title)).getText().toString());
+            }
+        });
+        Object bridge = shadow.getJavascriptInterface("android");
+        Method confirm = bridge.getClass().getMethod("confirmClick", String.class);
+        confirm.setAccessible(true);
+        confirm.invoke(bridge, "B");
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            public boolean holds() {
+                return "javascript: showResult('C')".equals(shadow.getLastLoadedUrl());
+            }
+        });
+    }
+}

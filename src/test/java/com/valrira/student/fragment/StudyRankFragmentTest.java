@@ -1,0 +1,54 @@
+package com.valrira.student.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.activity.HonorActivity;
+import com.valrira.student.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyRankFragmentTest {
+
+    @BeforeClass
+    public static void server() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ExerciseTestServer.reset();
+        ExerciseTestServer.login("tk");
+    }
+
+    @Test
+    public void theRightsBoardCountsRightAnswers() {
+        ExerciseTestServer.answer("rank/talent", StudyRankFragment2Test.ranks(30, "credits"));
+        ExerciseTestServer.answer("rank/god", StudyRankFragment2Test.ranks(30, "rights"));
+        HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
+        ExerciseTestServer.take("rank/god");
+        View found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudyRankFragment) {
+                found = f.getView();
+            }
+        }
+        final View root = found;
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            public boolean holds() {
+                return "n1".equals(((TextView) root.findViewById(R.id.textView_gold_name)).getText().toString());
+            }
+        });
+        assertEquals("答对99", ((TextView) root.findViewById(R.id.textView_gold_data)).getText().toString());
+    }
+}

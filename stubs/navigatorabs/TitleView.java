@@ -1,0 +1,13 @@
+// Stand-in for MagicIndicator's commonnavigator.abs.IPagerTitleView (renamed navigatorabs.TitleView):
+// a tab title the navigator tells when it is selected, left or entered.
+package navigatorabs;
+
+public interface TitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Sina Weibo SDK's SendMessageToWeiboRequest / SendMultiMessageToWeiboRequest
+// (one class here, weiboshare.WeiboShareRequest): a transaction id and the message to share.
+package weiboshare;
+
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class WeiboShareRequest {
+
+    public String transaction;
+    public WeiboMessage message;
+    public WeiboMultiMessage multiMessage;
+}
