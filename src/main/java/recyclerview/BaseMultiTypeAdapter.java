@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 public abstract class BaseMultiTypeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected static final int VIEW_TYPE_FOOTER = -404;
+    /** The view type of a regular content item, which screens check for. */
+    protected static final int VIEW_TYPE_NORMAL = -4;
 
     private View customLoadMoreView;
 
@@ -25,7 +27,7 @@ public abstract class BaseMultiTypeAdapter<VH extends RecyclerView.ViewHolder> e
 
     /** The view type of an item; the footer has its own. */
     public int getAdapterItemViewType(int position) {
-        return 0;
+        return VIEW_TYPE_NORMAL;
     }
 
     @Override

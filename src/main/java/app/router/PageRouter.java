@@ -25,7 +25,7 @@ public interface PageRouter {
     @TargetActivity(value = VideoDetailActivity.class)
     void openVideoDetail(Context context,
                          @ExtraKey(value = "cid") String cid,
-                         @ExtraKey(value = "Vid") String vid);
+                         @ExtraKey(value = "vid") String vid);
 
 
     /**

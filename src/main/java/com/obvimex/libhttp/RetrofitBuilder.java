@@ -1,5 +1,10 @@
 package com.obvimex.libhttp;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import com.obvimex.libhttp.interceptor.InterceptorHelper;
 
 import okhttp3.Interceptor;
@@ -33,7 +38,15 @@ public class RetrofitBuilder {
      */
     public RetrofitBuilder() {
         mOkHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-        mBuilder = new Retrofit.Builder();
+        // Answers reach the callbacks on the main thread, as Retrofit's Android platform does.
+        mBuilder = new Retrofit.Builder().callbackExecutor(new Executor() {
+            private final Handler handler = new Handler(Looper.getMainLooper());
+
+            @Override
+            public void execute(Runnable command) {
+                handler.post(command);
+            }
+        });
     }
 
     /**

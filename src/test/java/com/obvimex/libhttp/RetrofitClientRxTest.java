@@ -33,7 +33,7 @@ public class RetrofitClientRxTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        TestServers.stop(server);
     }
 
     private void lastVideoSee() {

@@ -32,7 +32,7 @@ public class RetrofitClientTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        TestServers.stop(server);
     }
 
     @Test

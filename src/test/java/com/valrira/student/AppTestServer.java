@@ -1,11 +1,11 @@
 package com.valrira.student;
 
+import com.obvimex.libhttp.TestServers;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,37 +25,37 @@ public final class AppTestServer {
 
     public static final File DATA = new File("stubs/server-data");
 
-    public final MockWebServer server = new MockWebServer();
+    public MockWebServer server;
     private final Map<String, String> answers = new HashMap<>();
 
-    /** Starts the server and points the app at it; call before the app starts. */
+    /** Starts the server and points the app at it; call before the app starts (@BeforeClass). */
     public static AppTestServer start() throws IOException {
         final AppTestServer test = new AppTestServer();
-        test.server.setDispatcher(new Dispatcher() {
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return test.answerFor(path(request));
             }
-        });
-        // The Volley screens keep the first address for the whole run, so an earlier port is reused
-        // when it is free.
-        String old = System.getProperty("app.base_url");
-        try {
-            URI uri = URI.create(old);
-            test.server.start(InetAddress.getByName(uri.getHost()), uri.getPort());
-        } catch (Exception e) {
-            test.server.start(InetAddress.getLoopbackAddress(), 0);
-        }
-        System.setProperty("app.base_url", test.server.url("/").toString());
+        };
+        test.server = TestServers.start();
+        test.server.setDispatcher(dispatcher);
         return test;
+    }
+
+    /** Forgets the answers and requests of the test before. */
+    public void reset() throws InterruptedException {
+        answers.clear();
+        while (server.takeRequest(10, TimeUnit.MILLISECONDS) != null) {
+            // drop it
+        }
     }
 
     public void answer(String path, String json) {
         answers.put(path, json);
     }
 
-    public void shutdown() throws IOException {
-        server.shutdown();
+    public void shutdown() {
+        TestServers.stop(server);
     }
 
     /** Takes requests until one for the path arrives (5 s at most for each). */

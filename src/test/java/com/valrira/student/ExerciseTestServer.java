@@ -3,10 +3,11 @@ package com.valrira.student;
 import android.content.Context;
 import android.os.Looper;
 
+import com.obvimex.libhttp.TestServers;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URI;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -17,8 +18,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * One MockWebServer for the exercise tests of a JVM run. ServerConfig keeps the first base URL it
- * reads, so every test class of a run must talk to the same server. Answers are set per path.
+ * The app's server for the exercise tests: the run's one test server (TestServers), answering
+ * with the JSON set per path.
  */
 public final class ExerciseTestServer {
 
@@ -28,12 +29,16 @@ public final class ExerciseTestServer {
     private ExerciseTestServer() {
     }
 
-    /** Starts the server once and points app.base_url at it; call before the app starts. */
+    /**
+     * Takes the run's server for this class (it may have served another kind of test class since) and
+     * points app.base_url at it; call before the app starts.
+     */
     public static synchronized void start() {
-        if (server != null) {
-            return;
+        try {
+            server = TestServers.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
-        server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -46,25 +51,12 @@ public final class ExerciseTestServer {
                 return new MockResponse().addHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
             }
         });
-        try {
-            // Reuse the port a former run of this JVM set, so ServerConfig's URL stays right.
-            String old = System.getProperty("app.base_url");
-            if (old != null && old.startsWith("http://")) {
-                try {
-                    URI uri = URI.create(old);
-                    server.start(java.net.InetAddress.getByName(uri.getHost()), uri.getPort());
-                } catch (Exception e) {
-                    server = new MockWebServer();
-                    start();
-                    return;
-                }
-            } else {
-                server.start();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        System.setProperty("app.base_url", server.url("/").toString());
+    }
+
+    /** Ends a class's use of the server; the next class sets its own answers on it. */
+    public static synchronized void stop() {
+        TestServers.stop(server);
+        server = null;
     }
 
     /** Forgets the answers and the requests of the last test. */

@@ -7,7 +7,12 @@ import java.util.List;
  */
 public class VideoRankBean {
 
+    private String user_id;
     private List<RankBean> rank;
+
+    public String getUser_id() {
+        return user_id;
+    }
 
     public List<RankBean> getRank() {
         return rank;

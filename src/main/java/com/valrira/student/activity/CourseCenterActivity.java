@@ -27,7 +27,7 @@ import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.ChapterData;
 import com.obvimex.libhttp.model.MyChapterBean;
 import com.obvimex.libhttp.model.ShopCarAddData;
-import com.obvimex.libhttp.model.ShopCarCountData;
+import com.obvimex.libhttp.model.ShoppingCartBean;
 import com.obvimex.libhttp.model.ShopCarDelData;
 
 import java.util.ArrayList;
@@ -36,8 +36,9 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * 课程中心: the courses of one subject from chapter/index, one page per course type (module),
- * each with its cart toggle, and a cart button showing the cart count.
+ * 课程中心: the courses of one subject from chapter/index, one page per course type (the subject's
+ * modules, as myChapter lists them for the my-courses page), each with its cart toggle, and a cart
+ * button showing how many items the cart holds.
  */
 public class CourseCenterActivity extends BaseActivity implements RvCourseCenterAdapter.CartActionListener {
     @BindView(R.id.topbar)
@@ -123,7 +124,7 @@ public class CourseCenterActivity extends BaseActivity implements RvCourseCenter
                     @Override
                     public void onSuccess(Call<BaseResponse<ChapterData>> call, BaseResponse<ChapterData> response) {
                         dismissLoading();
-                        bindCourses(response.getData());
+                        loadModules(response.getData().getCourse());
                     }
 
                     @Override
@@ -135,13 +136,34 @@ public class CourseCenterActivity extends BaseActivity implements RvCourseCenter
     }
 
     /**
+     * The course types are the subject's modules; without them only the page of all courses is
+     * shown.
+     */
+    private void loadModules(final List<ChapterData.CourseBean> courses) {
+        apiService.getMyChapter(subject, -1, -1, -1, "android")
+                .enqueue(new HttpCallback<BaseResponse<MyChapterBean>>() {
+                    @Override
+                    public void onSuccess(Call<BaseResponse<MyChapterBean>> call, BaseResponse<MyChapterBean> response) {
+                        bindCourses(courses, response.getData().getModules());
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        bindCourses(courses, null);
+                    }
+                });
+    }
+
+    /**
      * The first page shows every course (mid -1), then one page per module.
      */
-    private void bindCourses(ChapterData data) {
-        List<ChapterData.CourseBean> courses = data.getCourse() == null
-                ? new ArrayList<ChapterData.CourseBean>() : data.getCourse();
-        List<MyChapterBean.ModulesBean> modules = data.getModules() == null
-                ? new ArrayList<MyChapterBean.ModulesBean>() : data.getModules();
+    private void bindCourses(List<ChapterData.CourseBean> courses, List<MyChapterBean.ModulesBean> modules) {
+        if (courses == null) {
+            courses = new ArrayList<>();
+        }
+        if (modules == null) {
+            modules = new ArrayList<>();
+        }
         List<RecyclerView> pages = new ArrayList<>();
         String[] titles = new String[modules.size() + 1];
         titles[0] = "全部";
@@ -168,10 +190,18 @@ public class CourseCenterActivity extends BaseActivity implements RvCourseCenter
     }
 
     private void loadCartCount() {
-        apiService.getNumShopCar().enqueue(new HttpCallback<BaseResponse<ShopCarCountData>>() {
+        apiService.getShoppingCart().enqueue(new HttpCallback<BaseResponse<ShoppingCartBean>>() {
             @Override
-            public void onSuccess(Call<BaseResponse<ShopCarCountData>> call, BaseResponse<ShopCarCountData> response) {
-                fabShopcar.setCount(response.getData().getCount());
+            public void onSuccess(Call<BaseResponse<ShoppingCartBean>> call, BaseResponse<ShoppingCartBean> response) {
+                ShoppingCartBean.ContentsBean contents = response.getData().getContents();
+                int count = 0;
+                if (contents != null && contents.getChapters() != null) {
+                    count += contents.getChapters().size();
+                }
+                if (contents != null && contents.getPackages() != null) {
+                    count += contents.getPackages().size();
+                }
+                fabShopcar.setCount(count);
             }
 
             @Override

@@ -353,14 +353,14 @@ public class CourseDetailActivity extends OldBaseActivity {
                                     int totalQuestions = videoObj.optInt("total_questions");
                                     videoItem.title = vTitle;
                                     videoItem.vid = vid;
-                                    videoItem.description = vDescription;
-                                    videoItem.img = img;
+                                    videoItem.desc = vDescription;
+                                    videoItem.coverUrl = img;
                                     videoItem.cid = cid;
                                     videoItem.sid = sid;
-                                    videoItem.totalCredits = totalCredits;
-                                    videoItem.totalQuestions = totalQuestions;
-                                    videoItem.plId = plId;
-                                    videoItem.selected = false;
+                                    videoItem.credits = totalCredits;
+                                    videoItem.questionCount = totalQuestions;
+                                    videoItem.polyvVid = plId;
+                                    videoItem.expanded = false;
 
                                     // The progress fields are required only for a bought course.
                                     // Their absence there aborts the whole parse.
@@ -369,21 +369,21 @@ public class CourseDetailActivity extends OldBaseActivity {
                                         int completeQuestions = videoObj.getInt("complete_questions");
                                         String beat = videoObj.getString("beat");
                                         String rightRate = videoObj.getString("right_rate");
-                                        videoItem.completeCredits = completeCredits;
-                                        videoItem.completeQuestions = completeQuestions;
-                                        videoItem.beat = beat;
-                                        videoItem.rightRate = rightRate;
-                                        videoItem.bought = 1;
+                                        videoItem.points = completeCredits;
+                                        videoItem.progress = completeQuestions;
+                                        videoItem.beatPercent = beat;
+                                        videoItem.precision = rightRate;
+                                        videoItem.type = 1;
                                         // optString returns "" rather than null for a missing key,
                                         // so the fallback branch never runs.
                                         String dateline = data.optString("dateline");
                                         if (dateline == null) {
-                                            videoItem.dateline = "";
+                                            videoItem.courseName = "";
                                         } else {
-                                            videoItem.dateline = dateline;
+                                            videoItem.courseName = dateline;
                                         }
                                     } else {
-                                        videoItem.bought = 0;
+                                        videoItem.type = 0;
                                     }
                                     videoItem.videoNum = videoNum;
                                     videoItem.totalVideos = totalVideos;

@@ -1,14 +1,14 @@
 package com.valrira.student.activity;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
 
 import com.valrira.student.R;
-import com.valrira.student.adapter.BaseFragmentPagerAdapter;
+import com.valrira.student.adapter.TabFragmentAdapter;
 import com.valrira.student.base.BaseActivity;
-import com.valrira.student.base.BaseFragment;
 import com.valrira.student.fragment.OrderFragment;
 import com.valrira.student.util.StatusBarUtil;
 
@@ -24,7 +24,7 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OrderAc
     TabLayout tabMyOrder;
     @BindView(R.id.vp_my_order)
     ViewPager vpMyOrder;
-    private List<BaseFragment> fragments;
+    private List<Fragment> fragments;
     /**
      * Tab titles come from R.array.arrOrder and must line up with the fragment list order.
      */
@@ -57,7 +57,7 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OrderAc
         fragments.add(OrderFragment.newInstance(3));
 
         //关联ViewPager和Fragment
-        BaseFragmentPagerAdapter fragmentPagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        TabFragmentAdapter fragmentPagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         vpMyOrder.setAdapter(fragmentPagerAdapter);
         tabMyOrder.setupWithViewPager(vpMyOrder);
 

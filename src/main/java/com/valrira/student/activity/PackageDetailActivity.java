@@ -277,16 +277,16 @@ public class PackageDetailActivity extends OldBaseActivity
                                course.title = courseObj.optString("title");
                                course.price = courseObj.optString("price");
                                course.yprice = courseObj.optString("yprice");
-                               course.img = courseObj.optString("img");
+                               course.coverUrl = courseObj.optString("img");
                                course.posts = courseObj.optString("posts");
                                course.buyers = courseObj.optString("buyers");
-                               course.totalVideos = courseObj.optString("total_videos");
+                               course.videoCount = courseObj.optString("total_videos");
                                course.creditsNum = courseObj.optString("cridits_num");
                                course.rightRate = courseObj.optString("right_rate");
                                course.completeQuestionNum = courseObj.optInt("complete_question_num");
                                course.completeVideoNum = courseObj.optInt("complete_video_num");
                                course.isBuy = courseObj.optInt("is_buy");
-                               course.qNum = courseObj.optInt("q_num");
+                               course.exerciseCount = courseObj.optString("q_num");
                                course.videos = courseObj.optInt("videos");
                                // shownCourses is the adapter's own list, so adding to it and
                                // calling notifyDataSetChanged updates the grid.

@@ -117,18 +117,18 @@ public class PackageListActivity extends OldBaseActivity {
 									PackageItem packageItem = new PackageItem();
 									packageItem.id = packageJson.getString("id");
 									packageItem.title = packageJson.getString("title");
-									packageItem.img = packageJson.getString("img");
+									packageItem.imageUrl = packageJson.getString("img");
 									packageItem.price = packageJson.getString("price");
-									packageItem.yprice = packageJson.getString("yprice");
+									packageItem.originalPrice = packageJson.getString("yprice");
 									packageItem.desc = packageJson.getString("desc");
-									packageItem.buyerNum = packageJson.getString("buyer_num");
-									packageItem.courseNum = packageJson.getString("course_num");
-									packageItem.videoNum = packageJson.getString("video_num");
-									packageItem.questionNum = packageJson.getString("question_num");
+									packageItem.buyers = packageJson.getString("buyer_num");
+									packageItem.courseCount = packageJson.getString("course_num");
+									packageItem.videoCount = packageJson.getString("video_num");
+									packageItem.exerciseCount = packageJson.getString("question_num");
 									// is_buy is read as an int, and every other field is read as a
 									// string. A missing key throws, and the catch below keeps
 									// whatever items were added before it.
-									packageItem.isBuy = packageJson.getInt("is_buy");
+									packageItem.bought = packageJson.getInt("is_buy");
 									packages.add(packageItem);
 								}
 								packageAdapter.notifyDataSetChanged();

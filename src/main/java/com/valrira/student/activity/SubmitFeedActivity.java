@@ -28,7 +28,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.valrira.student.R;
-import com.valrira.student.adapter.PhotoPagerAdapter;
+import com.valrira.student.adapter.PagerViewAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.ImageUtils;
 import com.valrira.student.util.VersionUtils;
@@ -85,7 +85,7 @@ public class SubmitFeedActivity extends BaseActivity {
     private String imageDir;
     private String imagePath;
 
-    private PhotoPagerAdapter photoAdapter;
+    private PagerViewAdapter<PhotoView> photoAdapter;
     /**
      * uploads, photoViews and the children of llIvs are kept in the same order. The remove
      * handlers use one index or object for all three, so adding or removing must update all of
@@ -106,7 +106,7 @@ public class SubmitFeedActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        photoAdapter = new PhotoPagerAdapter(photoViews);
+        photoAdapter = new PagerViewAdapter<PhotoView>(photoViews);
         vpPhotos.setAdapter(photoAdapter);
     }
 

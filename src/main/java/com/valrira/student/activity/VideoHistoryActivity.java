@@ -56,9 +56,9 @@ public class VideoHistoryActivity extends BaseActivity {
         rvVideoHistory.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
-                // The listener's page count is shifted by 2 so that the first load-more request
-                // asks for page 2 after the initial page 1.
-                loadHistory(page + 2);
+                // The listener counts load-mores from 1, so the first one asks for page 2 after
+                // the initial page 1.
+                loadHistory(page + 1);
             }
         });
         rvVideoHistory.addOnItemTouchListener(new RecyclerTouchListener(rvVideoHistory) {

@@ -173,12 +173,13 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadHistory(true);
+
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-
+        // Only the header pull is enabled: it reloads the list and closes its spinner.
+        loadHistory(true);
     }
 
 

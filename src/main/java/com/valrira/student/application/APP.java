@@ -3,23 +3,39 @@ package com.valrira.student.application;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.easefun.polyvsdk.PolyvSDKClient;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.obvimex.libhttp.APIService;
 import com.obvimex.libhttp.RetrofitBuilder;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.RetrofitClientRx;
 import com.obvimex.libhttp.interceptor.InterceptorHelper;
 import com.obvimex.libhttp.token.TokenStore;
+import com.obvimex.librouter.Router;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.router.RouterManager;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * The application: sets up the token store and both Retrofit clients, and holds the Volley queue.
+ * The application: sets up the token store, both Retrofit clients and the page router, and holds
+ * the Volley queue.
  * The server address is the system property app.base_url, else APIService.MAIN_ADDRESS.
  */
 public class APP extends Application {
@@ -37,7 +53,7 @@ public class APP extends Application {
         // The Call client uses the served converter, so HttpCallback sees the token codes.
         RetrofitClient.getRetrofit().init(new RetrofitBuilder()
                 .baseUrl(getBaseUrl())
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson()))
                 .addInterceptor(InterceptorHelper.getTokenInterceptor())
                 .addLogInterceptor()
                 .build());
@@ -49,6 +65,11 @@ public class APP extends Application {
                 .addInterceptor(InterceptorHelper.getTokenInterceptor())
                 .addLogInterceptor()
                 .build());
+        RouterManager.getInstance().init(new Router());
+        // The video download folder, on the storage SetDownloadPath stored (the external one at first).
+        String storage = getSharedPreferences("Storage", MODE_PRIVATE)
+                .getString("path", Environment.getExternalStorageDirectory().getPath());
+        PolyvSDKClient.getInstance().setDownloadDir(new File(storage + "/cjkt/VideoDownload"));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -80,6 +101,22 @@ public class APP extends Application {
                 activities.remove(activity);
             }
         });
+    }
+
+    /**
+     * Gson that can also read a reply's data as an org.json JSONObject (postReg).
+     */
+    private static Gson gson() {
+        return new GsonBuilder().registerTypeAdapter(JSONObject.class, new JsonDeserializer<JSONObject>() {
+            @Override
+            public JSONObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+                try {
+                    return new JSONObject(json.toString());
+                } catch (JSONException e) {
+                    throw new JsonParseException(e);
+                }
+            }
+        }).create();
     }
 
     public static APP getInstance() {

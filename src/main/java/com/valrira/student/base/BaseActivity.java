@@ -15,6 +15,9 @@ import app.router.PageRouter;
 import app.router.RouterManager;
 import butterknife.ButterKnife;
 import imageloader.ImageLoaderManager;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base of the newer screens: fills the shared fields, inflates getLayoutId(), binds the views and
@@ -84,6 +87,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setSkipResumeHook(boolean skip) {
         skipResumeHook = skip;
+    }
+
+    /**
+     * Runs an Rx request on the io scheduler and hands its answer to the main thread.
+     */
+    public <T> Observable<T> applySchedulers(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void showLoading(String msg) {

@@ -3,13 +3,14 @@ package com.valrira.student.base;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import app.router.PageRouter;
 import app.router.RouterManager;
 
 /**
  * Base of the older screens: they inflate and look up their views themselves, so this holds only
- * the loading dialog, the router fields and dp2px.
+ * the loading dialog, the router fields, findView and dp2px.
  */
 public class OldBaseActivity extends AppCompatActivity {
 
@@ -22,6 +23,11 @@ public class OldBaseActivity extends AppCompatActivity {
     public static int dp2px(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
     }
 
     /**

@@ -198,7 +198,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
 
             menuCreator = new SwipeMenuCreator() {
                 @Override
-                public void onCreateMenu(SwipeMenu menu) {
+                public void create(SwipeMenu menu) {
                     // View type 0 gets delete plus "read". Type 1 gets delete only.
                     switch (menu.getViewType()) {
                         case 0:

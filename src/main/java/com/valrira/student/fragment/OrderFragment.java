@@ -184,8 +184,8 @@ public class OrderFragment extends BaseFragment implements ItemActionListener {
         // call does nothing.
         if (started) {
             adapter.clearData();
-            // The page counter is not reset here, so the reload fetches whatever page was last
-            // requested.
+            // The reload starts again from the first page.
+            page = 1;
             loadData();
         }
     }

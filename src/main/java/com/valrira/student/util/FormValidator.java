@@ -135,11 +135,8 @@ public class FormValidator {
      * 两次密码是否匹配
      */
     public Boolean validateMatch(String aim, String value, Context context) {
-        // The first password is compiled as a regex, so characters such as "." or "*" in it match
-        // more than themselves; "a.c" accepts "abc".
-        Pattern pattern = Pattern.compile(aim);
-        Matcher matcher = pattern.matcher(value);
-        if (matcher.matches()) {
+        // Compared as plain text, so "a.c" does not accept "abc".
+        if (aim.equals(value)) {
             return true;
         } else {
             Toast.makeText(context, "两次密码输入不一致", Toast.LENGTH_SHORT).show();

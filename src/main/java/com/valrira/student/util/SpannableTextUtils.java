@@ -95,7 +95,7 @@ public class SpannableTextUtils {
                     Intent intent = new Intent(context, VideoDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("cid", chapId);
-                    bundle.putString("Vid", videoId);
+                    bundle.putString("vid", videoId);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }

@@ -69,8 +69,8 @@ public class FluorescenceAnimaView extends View {
     }
 
     private void initialize() {
-        sweepPoint=new Point(((int)glowRadius),0);
         glowRadius=20;
+        sweepPoint=new Point(((int)glowRadius),0);
         trackPaint=new Paint();
         progressPaint=new Paint();
         glowPaint=new Paint();

@@ -37,6 +37,8 @@ public class TriangleCircularTextView extends RelativeLayout {
 
     public TriangleCircularTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A layout draws itself only when told to; onDraw holds the whole ribbon.
+        setWillNotDraw(false);
 
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);

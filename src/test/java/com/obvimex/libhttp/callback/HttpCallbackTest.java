@@ -42,7 +42,7 @@ public class HttpCallbackTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        TestServers.stop(server);
     }
 
     @Before

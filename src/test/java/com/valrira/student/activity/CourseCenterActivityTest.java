@@ -9,8 +9,9 @@ import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.CounterFab;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +32,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CourseCenterActivityTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestServer.start();
+        server.reset();
         server.answer("buy/cart_add", "{\"code\":0,\"msg\":\"ok\",\"data\":{}}");
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 

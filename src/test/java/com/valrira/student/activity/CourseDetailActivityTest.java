@@ -26,9 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class CourseDetailActivityTest {
 
     private static final String DETAIL = "{\"code\":0,\"data\":{\"title\":\"初中数学\",\"author\":\"王老师\","
-            + "\"video_num\":\"2\",\"total_videos\":\"3\",\"sid\":\"5\",\"q_num\":8,\"description\":\"函数入门\","
+            + "\"video_num\":\"2\",\"total_videos\":\"3\",\"sid\":\"5\",\"q_num\":8,\"exercise\":{\"id\":\"500\",\"q_num\":10,\"do\":2},\"description\":\"函数入门\","
             + "\"is_buy\":0,\"in_cart\":0,\"videos\":[{\"title\":\"第一节\",\"vid\":\"101\",\"description\":\"d\","
-            + "\"img\":\"\",\"total_credits\":\"10\",\"pl_id\":\"pl101\",\"total_questions\":4}]}}";
+            + "\"img\":\"http://img.example/c.png\",\"total_credits\":\"10\",\"pl_id\":\"pl101\",\"total_questions\":4}]}}";
 
     @BeforeClass
     public static void startServer() {
@@ -63,7 +63,7 @@ public class CourseDetailActivityTest {
             }
         });
         ListView list = (ListView) activity.findViewById(R.id.myListView_course);
-        // header + one video + footer
+        // header + one video + the combined-exercise footer
         assertEquals(3, list.getAdapter().getCount());
 
         activity.findViewById(R.id.btn_buy).performClick();

@@ -35,7 +35,7 @@ public class CreditsLotteryActivityTest {
 
     private CreditsLotteryActivity launch(int credits, int times) {
         ExerciseTestServer.answer("credits/lottery", "{\"code\":0,\"data\":{\"my_info\":{\"credits\":" + credits
-                + ",\"times\":" + times + "},\"lottery_image\":\"\",\"lotlist\":[{\"nick\":\"a\",\"avatar\":\"\",\"lottery\":\"10积分\"}]}}");
+                + ",\"times\":" + times + "},\"lottery_image\":\"http://127.0.0.1:1/w.png\",\"lotlist\":[{\"nick\":\"a\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"10积分\"}]}}");
         final CreditsLotteryActivity activity = Robolectric.buildActivity(CreditsLotteryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreditsLotteryActivity.class)).setup().get();
         ExerciseTestServer.take("credits/lottery");

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class DoHomeworkActivityTest {
         ExerciseTestServer.start();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
+    }
+
     @Before
     public void setUp() {
         ExerciseTestServer.reset();
@@ -31,7 +37,7 @@ public class DoHomeworkActivityTest {
     }
 
     private static String learn(int expire) {
-        return "{\"code\":0,\"data\":{\"remark\":\"认真看\",\"teacher\":{\"username\":\"王\",\"avatar\":\"\"},"
+        return "{\"code\":0,\"data\":{\"remark\":\"认真看\",\"teacher\":{\"username\":\"王\",\"avatar\":\"http://localhost/a.png\"},"
                 + "\"videos\":[{\"class_video_id\":\"81\",\"title\":\"勾股定理\",\"video_id\":\"8\",\"video_url\":\"v8\","
                 + "\"learn_timelen\":0,\"question_tested\":1,\"video_completed\":0,\"questions\":3,"
                 + "\"question_completed\":0,\"expire\":" + expire + "}]}}";

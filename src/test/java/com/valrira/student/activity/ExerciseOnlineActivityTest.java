@@ -11,6 +11,7 @@ import app.webbridge.FeedbackJsBridge;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class ExerciseOnlineActivityTest {
     @BeforeClass
     public static void server() {
         ExerciseTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
     }
 
     @Before

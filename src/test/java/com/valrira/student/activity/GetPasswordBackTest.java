@@ -7,8 +7,9 @@ import android.widget.EditText;
 import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +27,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class GetPasswordBackTest {
 
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":null}";
-    private AppTestServer server;
+    private static AppTestServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestServer.start();
+        server.reset();
         server.answer("auth/sms_code/forgot", OK);
         server.answer("sms/verify", OK);
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 

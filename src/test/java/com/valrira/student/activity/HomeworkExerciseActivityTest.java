@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class HomeworkExerciseActivityTest {
         ExerciseTestServer.start();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
+    }
+
     @Before
     public void setUp() {
         ExerciseTestServer.reset();
@@ -63,6 +69,9 @@ public class HomeworkExerciseActivityTest {
     }
 
     private void next(String answer) throws Exception {
+        // the page is read for a moment, so the question clock has ticked
+        Thread.sleep(300);
+        ExerciseTestServer.idle();
         Method m = bridge.getClass().getMethod("nextClick", String.class);
         m.setAccessible(true);
         m.invoke(bridge, answer);

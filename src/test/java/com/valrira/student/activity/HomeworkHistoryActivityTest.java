@@ -6,6 +6,7 @@ import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.PullToRefreshView;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,11 @@ public class HomeworkHistoryActivityTest {
         ExerciseTestServer.start();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
+    }
+
     @Before
     public void setUp() {
         ExerciseTestServer.reset();
@@ -34,7 +40,7 @@ public class HomeworkHistoryActivityTest {
     @Test
     public void listsHomeworkByDateAndLoadsTheNextPage() {
         ExerciseTestServer.answer("member/homework", "{\"code\":0,\"data\":{\"vip\":{\"is_vip\":true,\"datetime\":\"x\","
-                + "\"days\":\"30\"},\"homeworks\":[{\"date\":\"2017-05-01\",\"homeworks\":[{\"id\":\"31\",\"avatar\":\"\","
+                + "\"days\":\"30\"},\"homeworks\":[{\"date\":\"2017-05-01\",\"homeworks\":[{\"id\":\"31\",\"avatar\":\"http://localhost/a.png\","
                 + "\"endtime\":\"05-08\",\"homework_id\":\"3\",\"teacher_name\":\"王\",\"name\":\"勾股定理\",\"completed\":0,"
                 + "\"expire\":0,\"type\":1}]}]}}");
         final HomeworkHistoryActivity activity = Robolectric.buildActivity(HomeworkHistoryActivity.class).setup().get();

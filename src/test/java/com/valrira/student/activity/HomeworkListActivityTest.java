@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class HomeworkListActivityTest {
     @BeforeClass
     public static void server() {
         ExerciseTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
     }
 
     @Before
@@ -68,8 +74,9 @@ public class HomeworkListActivityTest {
     public void aVipOpensTheVideoHomework() {
         HomeworkListActivity activity = launch("30");
         ListView list = (ListView) activity.findViewById(R.id.MyListView_homework);
-        TextView status = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tctv);
-        assertEquals("已提交", status.getText().toString());
+        // a handed-in homework shows the magnifier, not the pencil
+        TextView icon = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.icon_doexercise);
+        assertEquals(activity.getString(R.string.icon_fangdajing), icon.getText().toString());
         tapFirst(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoHomeworkActivity.class.getName(), started.getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,11 @@ public class HomeworkRankActivityTest {
         ExerciseTestServer.start();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
+    }
+
     @Before
     public void setUp() {
         ExerciseTestServer.reset();
@@ -35,8 +41,8 @@ public class HomeworkRankActivityTest {
     @Test
     public void showsTheFirstInTheHeaderAndTheRestInTheList() {
         ExerciseTestServer.answer("member/homework/rank/61", "{\"code\":0,\"data\":["
-                + "{\"nick\":\"小明\",\"correct_rate\":\"90\",\"avatar\":\"\"},"
-                + "{\"nick\":\"小红\",\"correct_rate\":\"80\",\"avatar\":\"\"}]}");
+                + "{\"nick\":\"小明\",\"correct_rate\":\"90\",\"avatar\":\"http://localhost/a.png\"},"
+                + "{\"nick\":\"小红\",\"correct_rate\":\"80\",\"avatar\":\"http://localhost/a.png\"}]}");
         final HomeworkRankActivity activity = Robolectric.buildActivity(HomeworkRankActivity.class,
                 new Intent().putExtra("hid", "61")).setup().get();
         RecordedRequest request = ExerciseTestServer.take("member/homework/rank/61");

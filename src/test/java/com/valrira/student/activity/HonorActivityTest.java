@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +21,11 @@ public class HonorActivityTest {
     @BeforeClass
     public static void server() {
         ExerciseTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
     }
 
     @Before

@@ -7,8 +7,9 @@ import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.obvimex.libhttp.token.TokenStore;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +31,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
     private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestServer.start();
+        server.reset();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         server.take("token/csrf");
         AppTestServer.idleFor(200);
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 

@@ -6,8 +6,9 @@ import android.content.pm.PackageInfo;
 import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +30,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityThirdPartyTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
 
     @Before
     public void setUp() throws Exception {
+        server.reset();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AppTestServer.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 

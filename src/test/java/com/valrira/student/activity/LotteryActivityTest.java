@@ -37,10 +37,10 @@ public class LotteryActivityTest {
 
     private LotteryActivity launch(int count) {
         ExerciseTestServer.answer("question/lottery", "{\"code\":0,\"data\":{\"groups\":2,\"lotlist\":["
-                + "{\"nick\":\"a\",\"avatar\":\"\",\"lottery\":\"10积分\",\"time\":\"1\"},"
-                + "{\"nick\":\"b\",\"avatar\":\"\",\"lottery\":\"20积分\",\"time\":\"2\"},"
-                + "{\"nick\":\"c\",\"avatar\":\"\",\"lottery\":\"30积分\",\"time\":\"3\"},"
-                + "{\"nick\":\"d\",\"avatar\":\"\",\"lottery\":\"40积分\",\"time\":\"4\"}]}}");
+                + "{\"nick\":\"a\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"10积分\",\"time\":\"1\"},"
+                + "{\"nick\":\"b\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"20积分\",\"time\":\"2\"},"
+                + "{\"nick\":\"c\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"30积分\",\"time\":\"3\"},"
+                + "{\"nick\":\"d\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"40积分\",\"time\":\"4\"}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class);
         intent.putExtra("hasLotteryCount", count);
         intent.putExtra("vid", "101");

@@ -12,8 +12,9 @@ import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.fragment.IndexFragment;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +35,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainRevisionActivityTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
 
     @Before
     public void setUp() throws Exception {
+        server.reset();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AppTestServer.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 

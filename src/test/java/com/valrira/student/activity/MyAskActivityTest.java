@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,11 @@ public class MyAskActivityTest {
         ExerciseTestServer.start();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
+    }
+
     @Before
     public void setUp() {
         ExerciseTestServer.reset();
@@ -34,7 +40,7 @@ public class MyAskActivityTest {
 
     @Test
     public void aQuestionWithRepliesOpensThemAndOneWithoutSaysSo() {
-        ExerciseTestServer.answer("ask/my", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"\","
+        ExerciseTestServer.answer("ask/my", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"http://localhost/a.png\","
                 + "\"level\":{\"id\":\"2\",\"name\":\"学童\"}},\"question\":["
                 + "{\"id\":\"101\",\"question\":\"为什么$a^2$[cjkt-5-cjkt]\",\"count\":2,\"create_time\":\"05-01\"},"
                 + "{\"id\":\"102\",\"question\":\"还有\",\"count\":0}]}}");

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class OnlineExerciseWebDisActivityTest {
     @BeforeClass
     public static void server() {
         ExerciseTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
     }
 
     @Before

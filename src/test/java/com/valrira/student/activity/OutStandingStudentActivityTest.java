@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,11 @@ public class OutStandingStudentActivityTest {
         ExerciseTestServer.start();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
+    }
+
     @Before
     public void setUp() {
         ExerciseTestServer.reset();
@@ -35,7 +41,7 @@ public class OutStandingStudentActivityTest {
         StringBuilder ranks = new StringBuilder();
         for (int i = 1; i <= 4; i++) {
             ranks.append(i > 1 ? "," : "").append("{\"user_id\":\"").append(i).append("\",\"nick\":\"n").append(i)
-                    .append("\",\"avatar\":\"\",\"credits\":\"").append(100 - i).append("\"}");
+                    .append("\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"").append(100 - i).append("\"}");
         }
         ExerciseTestServer.answer("chapter/video_rank", "{\"code\":0,\"data\":{\"user_id\":\"2\",\"rank\":[" + ranks + "]}}");
         final OutStandingStudentActivity activity = Robolectric.buildActivity(OutStandingStudentActivity.class,

@@ -7,6 +7,7 @@ import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.TopBar;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,11 @@ public class QuestionStoreActivityTest {
     @BeforeClass
     public static void server() {
         ExerciseTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
     }
 
     @Before

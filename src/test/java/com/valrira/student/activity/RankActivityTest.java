@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class RankActivityTest {
         ExerciseTestServer.start();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
+    }
+
     @Before
     public void setUp() {
         ExerciseTestServer.reset();
@@ -31,10 +37,10 @@ public class RankActivityTest {
 
     @Test
     public void showsMyRankAndBothLists() {
-        ExerciseTestServer.answer("rank/credits_rank", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"\","
-                + "\"rank\":3,\"credits\":90},\"weekstar\":[{\"user_id\":\"1\",\"nick\":\"甲\",\"avatar\":\"\",\"credits\":\"9\",\"rank\":\"1\"}],"
-                + "\"total_rank\":[{\"user_id\":\"1\",\"nick\":\"甲\",\"avatar\":\"\",\"credits\":\"99\",\"rank\":\"1\"},"
-                + "{\"user_id\":\"2\",\"nick\":\"乙\",\"avatar\":\"\",\"credits\":\"98\",\"rank\":\"2\"}]}}");
+        ExerciseTestServer.answer("rank/credits_rank", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"http://localhost/a.png\","
+                + "\"rank\":3,\"credits\":90},\"weekstar\":[{\"user_id\":\"1\",\"nick\":\"甲\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"9\",\"rank\":\"1\"}],"
+                + "\"total_rank\":[{\"user_id\":\"1\",\"nick\":\"甲\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"99\",\"rank\":\"1\"},"
+                + "{\"user_id\":\"2\",\"nick\":\"乙\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"98\",\"rank\":\"2\"}]}}");
         final RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
         assertEquals("1", ExerciseTestServer.take("rank/credits_rank").getRequestUrl().queryParameter("page"));
         ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {

@@ -7,8 +7,9 @@ import android.widget.EditText;
 import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +28,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RestPasswordActivityTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
     private Activity reset;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestServer.start();
+        server.reset();
         server.answer("auth/change_pass", "{\"code\":0,\"msg\":\"ok\",\"data\":null}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestPasswordActivity.class)
                 .putExtra("phone", "13800000001").putExtra("code", "123456");
         reset = Robolectric.buildActivity(RestPasswordActivity.class, intent).setup().get();
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 
@@ -68,10 +74,11 @@ public class RestPasswordActivityTest {
 
     @Test
     public void differentPasswordsAreRefused() throws Exception {
+        int before = server.server.getRequestCount();
         submit("secret2", "secret3");
 
         AppTestServer.idleFor(200);
         assertEquals("两次输入密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.server.getRequestCount());
+        assertEquals(before, server.server.getRequestCount());
     }
 }

@@ -12,8 +12,9 @@ import com.valrira.student.StartTest;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +39,20 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestServer.start();
+        server.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         PrefsUtil.putBoolean(app, "IS_NOT_FIRST_RUN", true);
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 

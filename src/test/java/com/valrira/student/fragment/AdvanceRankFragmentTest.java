@@ -7,6 +7,7 @@ import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class AdvanceRankFragmentTest {
         ExerciseTestServer.start();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
+    }
+
     @Before
     public void setUp() {
         ExerciseTestServer.reset();
@@ -32,9 +38,9 @@ public class AdvanceRankFragmentTest {
 
     @Test
     public void theBestComesFirstThenEachSubject() {
-        ExerciseTestServer.answer("rank/advance", "{\"code\":0,\"data\":{\"supper\":{\"nick\":\"学神\",\"avatar\":\"\","
-                + "\"credits\":\"900\"},\"ranks\":[{\"nick\":\"甲\",\"avatar\":\"\",\"credits\":\"90\",\"subject\":1},"
-                + "{\"nick\":\"乙\",\"avatar\":\"\",\"credits\":\"80\",\"subject\":2}]}}");
+        ExerciseTestServer.answer("rank/advance", "{\"code\":0,\"data\":{\"supper\":{\"nick\":\"学神\",\"avatar\":\"http://localhost/a.png\","
+                + "\"credits\":\"900\"},\"ranks\":[{\"nick\":\"甲\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"90\",\"subject\":1},"
+                + "{\"nick\":\"乙\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"80\",\"subject\":2}]}}");
         HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.vp_honor)).setCurrentItem(2);
         ExerciseTestServer.idle();

@@ -10,8 +10,9 @@ import com.valrira.student.activity.MainRevisionActivity;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +31,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
 
     @Before
     public void setUp() throws Exception {
+        server.reset();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AppTestServer.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 

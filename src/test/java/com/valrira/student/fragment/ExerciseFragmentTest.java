@@ -11,6 +11,7 @@ import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.R;
 import com.valrira.student.activity.QuestionBankSActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class ExerciseFragmentTest {
     @BeforeClass
     public static void server() {
         ExerciseTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
     }
 
     @Before

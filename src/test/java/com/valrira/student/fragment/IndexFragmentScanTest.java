@@ -11,8 +11,9 @@ import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.MyClassActivity;
 import com.obvimex.libraryzxing.CaptureActivity;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +32,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentScanTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
     private MainRevisionActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestServer.start();
+        server.reset();
         server.answer("member/classes/join", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"key\":\"7\",\"name\":\"一班\"}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
         AppTestServer.idleFor(300);
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 
@@ -53,6 +59,7 @@ public class IndexFragmentScanTest {
         main.findViewById(R.id.icon_scan).performClick();
         ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("ScanResult", text));
     }
 

@@ -18,8 +18,9 @@ import com.valrira.student.activity.SearchActivity;
 import com.valrira.student.base.BaseRecyclerAdapter;
 import com.obvimex.libhttp.model.IndexItemBean;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +41,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
     private MainRevisionActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestServer.start();
+        server.reset();
         main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
-        server.take("mobile/index/subject");
-        AppTestServer.idleFor(500);
+        // The index data comes from the server, or from the day's cache of an earlier start.
+        final RecyclerView subjects = (RecyclerView) main.findViewById(R.id.rv_index_subject);
+        AppTestServer.idleUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return subjects.getAdapter().getItemCount() > 0 && hasText(main.findViewById(R.id.vf_recom), "资讯一");
+            }
+        });
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 

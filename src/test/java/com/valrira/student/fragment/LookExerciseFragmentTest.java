@@ -10,6 +10,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.QuestionBankSActivity;
 import com.valrira.student.activity.VideoDetailActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class LookExerciseFragmentTest {
     @BeforeClass
     public static void server() {
         ExerciseTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
     }
 
     @Before

@@ -13,8 +13,9 @@ import com.valrira.student.activity.WalletActivity;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +31,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
 
-    private AppTestServer server;
+    private static AppTestServer server;
 
     @Before
     public void setUp() throws Exception {
+        server.reset();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AppTestServer.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
         server.shutdown();
     }
 
@@ -48,6 +54,7 @@ public class PersonalFragmentTest {
         final MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
         AppTestServer.idleFor(300);
         ((RadioButton) main.findViewById(R.id.rb_me)).setChecked(true);
+        ShadowLooper.idleMainLooper();
         final TextView nick = (TextView) main.findViewById(R.id.tv_nick);
         AppTestServer.idleUntil(new AppTestServer.Condition() {
             @Override

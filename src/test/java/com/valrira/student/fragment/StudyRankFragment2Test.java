@@ -7,6 +7,7 @@ import com.valrira.student.ExerciseTestServer;
 import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,11 +24,11 @@ public class StudyRankFragment2Test {
 
     /** A rank reply with n ranked users, each scoring in the given key. */
     static String ranks(int n, String scoreKey) {
-        StringBuilder b = new StringBuilder("{\"code\":0,\"data\":{\"new_visit\":\"0\",\"my\":{\"nick\":\"小明\",\"credits\":\"90\","
+        StringBuilder b = new StringBuilder("{\"code\":0,\"data\":{\"new_visit\":\"0\",\"my\":{\"nick\":\"小明\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"90\","
                 + "\"rank\":\"5\",\"level\":\"3\",\"right_percent\":\"80\",\"increase_rank_week\":\"0\"},\"ranks\":[");
         for (int i = 1; i <= n; i++) {
             b.append(i > 1 ? "," : "").append("{\"user_id\":\"").append(i).append("\",\"nick\":\"n").append(i)
-                    .append("\",\"avatar\":\"\",\"rank\":\"").append(i).append("\",\"").append(scoreKey).append("\":\"")
+                    .append("\",\"avatar\":\"http://localhost/a.png\",\"rank\":\"").append(i).append("\",\"").append(scoreKey).append("\":\"")
                     .append(100 - i).append("\"}");
         }
         return b.append("]}}").toString();
@@ -36,6 +37,11 @@ public class StudyRankFragment2Test {
     @BeforeClass
     public static void server() {
         ExerciseTestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ExerciseTestServer.stop();
     }
 
     @Before

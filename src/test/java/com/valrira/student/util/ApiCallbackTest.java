@@ -38,7 +38,7 @@ public class ApiCallbackTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        TestServers.stop(server);
     }
 
     private SharedPreferences login() {

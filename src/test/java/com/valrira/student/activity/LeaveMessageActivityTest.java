@@ -1,0 +1,81 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaveMessageActivityTest {
+
+    private static final String TEACHERS = "{\"code\":\"0\",\"data\":[{\"id\":\"7\",\"username\":\"王老师\"},"
+            + "{\"id\":\"8\",\"username\":\"李老师\"}]}";
+
+    @BeforeClass
+    public static void startServer() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void reset() {
+        ExerciseTestServer.reset();
+    }
+
+    @Test
+    public void sendsTheMessageToTheChosenTeacherAndCloses() {
+        ExerciseTestServer.login("tk1");
+        ExerciseTestServer.answer("member/classes/teachers", TEACHERS);
+        ExerciseTestServer.answer("classesMessage/send", "{\"code\":0}");
+        // as MyClassActivity opens it from the teacher grid
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMessageActivity.class);
+        intent.putExtra("id", "8");
+        intent.putExtra("name", "李老师");
+        final LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class, intent).setup().get();
+
+        assertTrue(ExerciseTestServer.take("member/classes/teachers").getPath().contains("token=tk1"));
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "李老师".equals(((TextView) activity.findViewById(R.id.textView_leavemessage_teacherName)).getText().toString());
+            }
+        });
+        ((EditText) activity.findViewById(R.id.editText_leavemessage_content)).setText("hello");
+        activity.findViewById(R.id.textView_leavemessage_send).performClick();
+        String body = ExerciseTestServer.take("classesMessage/send").getBody().readUtf8();
+        assertEquals("type=1&to_id=8&content=hello", body);
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void withoutExtrasTheFirstTeacherIsChosen() {
+        ExerciseTestServer.answer("member/classes/teachers", TEACHERS);
+        final LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+        ExerciseTestServer.take("member/classes/teachers");
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "王老师".equals(((TextView) activity.findViewById(R.id.textView_leavemessage_teacherName)).getText().toString());
+            }
+        });
+        activity.findViewById(R.id.textView_leavemessage_send).performClick();
+        assertTrue(ExerciseTestServer.take("classesMessage/send").getBody().readUtf8().contains("to_id=7"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void reset() {
+        ExerciseTestServer.reset();
+    }
+
+    @Test
+    public void listsMessagesAndOpensOne() {
+        ExerciseTestServer.login("tk1");
+        ExerciseTestServer.answer("message", "{\"code\":0,\"data\":["
+                + "{\"id\":\"5\",\"message\":\"欢迎使用\",\"dateline\":\"2017-09-01\",\"status\":0,\"type\":1},"
+                + "{\"id\":\"6\",\"message\":\"订单已支付\",\"dateline\":\"2017-09-02\",\"status\":1,\"type\":3}]}");
+        // as MessageActivity opens it
+        final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+
+        String path = ExerciseTestServer.take("message?").getPath();
+        assertTrue(path.contains("page=1"));
+        assertTrue(path.contains("token=tk1"));
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.layout_loading).getVisibility() == View.GONE;
+            }
+        });
+        // row 0 of the list is the pull-to-refresh header
+        shadowOf((ListView) activity.findViewById(R.id.mListView)).performItemClick(2);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("订单消息", next.getStringExtra("type"));
+        assertEquals("订单已支付", next.getStringExtra("message"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+import com.valrira.student.view.TopBar;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubmitFeedActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void reset() {
+        ExerciseTestServer.reset();
+        ExerciseTestServer.login("tk1");
+    }
+
+    private SubmitFeedActivity launch() {
+        return Robolectric.buildActivity(SubmitFeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubmitFeedActivity.class)).setup().get();
+    }
+
+    @Test
+    public void feedbackIsSentWithTheDeviceInfo() {
+        ExerciseTestServer.answer("feedback", "{\"code\":0}");
+        final SubmitFeedActivity activity = launch();
+        ((EditText) activity.findViewById(R.id.edit_feedback)).setText("视频卡顿");
+        assertEquals("4/100", ((TextView) activity.findViewById(R.id.tv_length)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_qq)).setText("123456");
+        ((TopBar) activity.findViewById(R.id.topbar)).getTv_right().performClick();
+        String body = ExerciseTestServer.take("feedback?").getBody().readUtf8();
+        assertTrue(body, body.contains("content=") && body.contains("android"));
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void badQqNumberIsRefused() {
+        SubmitFeedActivity activity = launch();
+        ((EditText) activity.findViewById(R.id.edit_feedback)).setText("视频卡顿");
+        ((EditText) activity.findViewById(R.id.et_qq)).setText("12");
+        ((TopBar) activity.findViewById(R.id.topbar)).getTv_right().performClick();
+        assertEquals("请输入正确的QQ号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(ExerciseTestServer.seen("feedback", 300));
+    }
+}

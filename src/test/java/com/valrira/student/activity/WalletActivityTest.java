@@ -1,0 +1,56 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ExerciseTestServer.start();
+    }
+
+    @Before
+    public void reset() {
+        ExerciseTestServer.reset();
+        ExerciseTestServer.login("tk1");
+    }
+
+    @Test
+    public void showsTheBalanceAndOpensTheRechargeScreens() {
+        ExerciseTestServer.answer("charge", "{\"code\":0,\"data\":{\"phone\":13800000000,\"avatar\":\"\",\"coins\":320}}");
+        final WalletActivity activity = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
+        ExerciseTestServer.take("charge");
+        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "320".equals(((TextView) activity.findViewById(R.id.tv_balance_value)).getText().toString());
+            }
+        });
+        activity.findViewById(R.id.tv_online_recharge).performClick();
+        assertEquals(OnlineRechargeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tv_card_recharge).performClick();
+        assertEquals(CardRechargeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tv_right).performClick();
+        assertEquals(RechargeHistoryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
