@@ -2,9 +2,15 @@ package com.obvimex.libhttp.token;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.obvimex.libhttp.model.RefreshTokenData;
+import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Keeps the login token and csrf value in the SharedPreferences "Login" (keys token and
@@ -15,6 +21,7 @@ public class TokenStore {
     private static TokenStore tokenStore;
 
     private final SharedPreferences prefs;
+    private final List<LoginStateObserver> observers = new ArrayList<>();
     private long requestTime;
 
     private TokenStore(Context context) {
@@ -51,6 +58,7 @@ public class TokenStore {
      * null clears both values; otherwise only the non-null values replace the stored ones.
      */
     public void setRefreshTokenData(RefreshTokenData data) {
+        boolean wasLoggedIn = getToken() != null;
         SharedPreferences.Editor editor = prefs.edit();
         if (data == null) {
             editor.remove("token").remove("csrf_code_value");
@@ -63,6 +71,7 @@ public class TokenStore {
             }
         }
         editor.commit();
+        notifyIfChanged(wasLoggedIn);
     }
 
     public void saveRequestTime(long time) {
@@ -78,6 +87,34 @@ public class TokenStore {
      */
     public void forceLogout(boolean otherDevice) {
         Log.e("TokenStore", "forceLogout otherDevice=" + otherDevice);
+        boolean wasLoggedIn = getToken() != null;
         prefs.edit().remove("token").commit();
+        notifyIfChanged(wasLoggedIn);
+    }
+
+    public void addLoginStateObserver(LoginStateObserver observer) {
+        observers.add(observer);
+    }
+
+    public void removeLoginStateObserver(LoginStateObserver observer) {
+        observers.remove(observer);
+    }
+
+    /**
+     * Tells the observers, on the main thread, when the user has logged in or out.
+     */
+    private void notifyIfChanged(boolean wasLoggedIn) {
+        final boolean loggedIn = getToken() != null;
+        if (loggedIn == wasLoggedIn) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (LoginStateObserver observer : new ArrayList<>(observers)) {
+                    observer.onLoginStateChanged(loggedIn);
+                }
+            }
+        });
     }
 }

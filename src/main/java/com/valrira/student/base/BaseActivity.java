@@ -9,6 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.obvimex.libhttp.APIService;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.RetrofitClientRx;
+import com.obvimex.libhttp.token.TokenStore;
+import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
 import com.valrira.student.util.IconFontLoader;
 
 import app.router.PageRouter;
@@ -52,6 +54,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         cacheManager = ImageLoaderManager.getInstance();
         avatarLoader = cacheManager;
         dataManager = RouterManager.getService();
+        if (this instanceof LoginStateObserver) {
+            TokenStore.getTokenStore().addLoginStateObserver((LoginStateObserver) this);
+        }
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         initViews();
@@ -127,6 +132,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (this instanceof LoginStateObserver) {
+            TokenStore.getTokenStore().removeLoginStateObserver((LoginStateObserver) this);
+        }
         dismissLoading();
         super.onDestroy();
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.obvimex.libhttp.APIService;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.RetrofitClientRx;
+import com.obvimex.libhttp.token.TokenStore;
+import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
 import com.valrira.student.util.IconFontLoader;
 
 import app.router.PageRouter;
@@ -42,6 +44,17 @@ public class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        if (this instanceof LoginStateObserver) {
+            TokenStore.getTokenStore().addLoginStateObserver((LoginStateObserver) this);
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        if (this instanceof LoginStateObserver) {
+            TokenStore.getTokenStore().removeLoginStateObserver((LoginStateObserver) this);
+        }
+        super.onDetach();
     }
 
     @Override

@@ -1,11 +1,17 @@
 package com.obvimex.libhttp.token;
 
 import com.obvimex.libhttp.model.RefreshTokenData;
+import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,5 +38,23 @@ public class TokenStoreTest {
         store.setRefreshTokenData(null);
         assertNull(store.getToken());
         assertNull(store.getCsrfToken());
+    }
+
+    @Test
+    public void observersHearLoginAndLogoutButNotARefresh() {
+        final List<Boolean> heard = new ArrayList<>();
+        TokenStore store = TokenStore.getTokenStore();
+        store.addLoginStateObserver(new LoginStateObserver() {
+            @Override
+            public void onLoginStateChanged(boolean isLoggedIn) {
+                heard.add(isLoggedIn);
+            }
+        });
+
+        store.setRefreshTokenData(new RefreshTokenData("tok1", "csrf1"));
+        store.setRefreshTokenData(new RefreshTokenData("tok2", null));
+        store.forceLogout(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(true, false), heard);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.activity.CourseCenterActivity;
+import com.valrira.student.activity.HomeworkListActivity;
 import com.valrira.student.activity.LoginActivity;
 import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.SearchActivity;
@@ -99,6 +100,22 @@ public class IndexFragmentTest {
         main.findViewById(R.id.icon_share).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void studyToolOfAClassMemberOpensTheHomeworkList() throws Exception {
+        server.answer("profile", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"1\",\"nick\":\"学员一\","
+                + "\"class_id\":\"7\",\"level\":{\"id\":\"1\"},\"task\":{\"count\":\"0\",\"credits\":\"0\"}}}");
+        main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
+        server.take("profile");
+        AppTestServer.idleFor(300);
+
+        RecyclerView tools = (RecyclerView) main.findViewById(R.id.rv_index_study);
+        tap(tools, tools.getChildAt(0));
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals("cjkt://student/HomeworkListActivity", link.getDataString());
+        assertEquals(HomeworkListActivity.class.getName(),
+                main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     private static String firstTitle(View page) {
