@@ -48,10 +48,6 @@ public class DownloadManager extends SQLiteOpenHelper {
         insert(info, 0);
     }
 
-    public void addTask(DownloadInfo info) {
-        add(info);
-    }
-
     public void addFinished(DownloadInfo info) {
         insert(info, 1);
     }
@@ -61,10 +57,6 @@ public class DownloadManager extends SQLiteOpenHelper {
      */
     public boolean contains(DownloadInfo info) {
         return count(info, 0) > 0;
-    }
-
-    public boolean isDownloading(DownloadInfo info) {
-        return contains(info);
     }
 
     public boolean isDownloaded(DownloadInfo info) {
@@ -107,10 +99,6 @@ public class DownloadManager extends SQLiteOpenHelper {
         if (rows == 0) {
             insert(info, 1);
         }
-    }
-
-    public void saveRecord(DownloadInfo info) {
-        persist(info);
     }
 
     public void deleteDownloading(DownloadInfo info) {

@@ -43,28 +43,12 @@ public class PrefsUtil {
         editor.commit();
     }
 
-    public static void putValue(Context context, String key, Object value) {
-        put(context, key, value);
-    }
-
     public static void putBoolean(Context context, String key, boolean value) {
-        put(context, key, value);
-    }
-
-    public static void putInt(Context context, String key, int value) {
-        put(context, key, value);
-    }
-
-    public static void saveInt(Context context, String key, int value) {
         put(context, key, value);
     }
 
     public static void putObject(Context context, String key, Object value) {
         prefs(context).edit().putString(key, serialize(value)).commit();
-    }
-
-    public static void saveObject(Context context, String key, Object value) {
-        putObject(context, key, value);
     }
 
     /**
@@ -103,10 +87,6 @@ public class PrefsUtil {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public static Object readObject(Context context, String key) {
-        return getObject(context, key);
     }
 
     private static String serialize(Object value) {

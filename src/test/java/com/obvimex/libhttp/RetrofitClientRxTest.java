@@ -5,6 +5,7 @@ import com.obvimex.libhttp.callback.SubscriberCallBack;
 import com.obvimex.libhttp.model.LastVideoSeeData;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
+import com.valrira.student.AppTestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -12,28 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockWebServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitClientRxTest {
 
-    private static MockWebServer server;
-
     private final String[] result = new String[1];
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServers.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        TestServers.stop(server);
+        AppTestServer.stop();
     }
 
     private void lastVideoSee() {
@@ -58,28 +53,28 @@ public class RetrofitClientRxTest {
     @Test
     public void callThroughTheProxyReachesTheSubscriber() throws Exception {
         TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("tok1", "csrf1"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"have\":1,\"video_title\":\"函数\"}}"));
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"have\":1,\"video_title\":\"函数\"}}");
 
         lastVideoSee();
 
         assertEquals("/mobile/index/last_see?token=tok1&csrf_token=csrf1",
-                server.takeRequest(5, TimeUnit.SECONDS).getPath());
+                AppTestServer.take("").getPath());
         assertEquals("ok 函数", result[0]);
     }
 
     @Test
     public void expiredTokenIsRefreshedAndTheCallRunAgain() throws Exception {
         TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("tok1", "csrf1"));
-        server.enqueue(TestServers.json("{\"code\":40005,\"msg\":\"expired\"}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"token\":\"tok2\",\"csrf_code_value\":\"csrf2\"}}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"video_title\":\"函数\"}}"));
+        AppTestServer.enqueue("{\"code\":40005,\"msg\":\"expired\"}");
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"token\":\"tok2\",\"csrf_code_value\":\"csrf2\"}}");
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"video_title\":\"函数\"}}");
 
         lastVideoSee();
 
-        server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().startsWith("/token/refresh"));
+        AppTestServer.take("");
+        assertTrue(AppTestServer.take("").getPath().startsWith("/token/refresh"));
         assertEquals("/mobile/index/last_see?token=tok2&csrf_token=csrf2",
-                server.takeRequest(5, TimeUnit.SECONDS).getPath());
+                AppTestServer.take("").getPath());
         assertEquals("ok 函数", result[0]);
     }
 }

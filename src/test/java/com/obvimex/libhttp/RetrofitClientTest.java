@@ -5,6 +5,7 @@ import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
+import com.valrira.student.AppTestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -12,9 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import retrofit2.Call;
 
@@ -23,23 +21,21 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitClientTest {
 
-    private static MockWebServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServers.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        TestServers.stop(server);
+        AppTestServer.stop();
     }
 
     @Test
     public void callCarriesStoredTokensAndParsesTheReply() throws Exception {
         TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("tok1", "csrf1"));
-        server.enqueue(TestServers.json("{\"code\":0,\"msg\":\"ok\",\"time\":1500000000,"
-                + "\"data\":{\"uid\":\"7\",\"nick\":\"小明\",\"unread\":3}}"));
+        AppTestServer.enqueue("{\"code\":0,\"msg\":\"ok\",\"time\":1500000000,"
+                + "\"data\":{\"uid\":\"7\",\"nick\":\"小明\",\"unread\":3}}");
         final BaseResponse<PersonalBean>[] got = new BaseResponse[1];
 
         RetrofitClient.getAPIService().getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
@@ -53,9 +49,9 @@ public class RetrofitClientTest {
             }
         });
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = AppTestServer.take("");
         assertEquals("/profile?token=tok1&csrf_token=csrf1", request.getPath());
-        TestServers.waitFor(new TestServers.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return got[0] != null;

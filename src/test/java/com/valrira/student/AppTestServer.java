@@ -1,14 +1,23 @@
 package com.valrira.student;
 
-import com.obvimex.libhttp.TestServers;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -17,96 +26,187 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The app's server for the start-up tests: a MockWebServer (system property app.base_url) that
- * answers a path with a test's own answer if it set one, else with the start data of the server
- * stand-in (stubs/server-data/<path>.json), else 404.
+ * The app's server in tests: one MockWebServer for the whole run (system property app.base_url),
+ * since ServerConfig keeps the first URL it reads and a closed port can't be taken again at once.
+ * It answers with the queued answers first (queue mode), else with the test's answer for the path,
+ * else with the start data of the server stand-in (stubs/server-data/<path>.json), else 404.
  */
 public final class AppTestServer {
 
     public static final File DATA = new File("stubs/server-data");
 
-    public MockWebServer server;
-    private final Map<String, String> answers = new HashMap<>();
+    private static MockWebServer server;
+    private static final Map<String, String> answers = new ConcurrentHashMap<>();
+    private static final Queue<String> queue = new ConcurrentLinkedQueue<>();
 
-    /** Starts the server and points the app at it; call before the app starts (@BeforeClass). */
-    public static AppTestServer start() throws IOException {
-        final AppTestServer test = new AppTestServer();
-        Dispatcher dispatcher = new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return test.answerFor(path(request));
-            }
-        };
-        test.server = TestServers.start();
-        test.server.setDispatcher(dispatcher);
-        return test;
+    private AppTestServer() {
     }
 
-    /** Forgets the answers and requests of the test before. */
-    public void reset() throws InterruptedException {
+    /**
+     * Takes the run's server for a test class, with no answers and none of the requests of the
+     * classes before, and points app.base_url at it; call before the app starts (@BeforeClass).
+     */
+    public static synchronized void start() {
+        if (server == null) {
+            server = new MockWebServer();
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return answerFor(request);
+                }
+            });
+            try {
+                server.start(InetAddress.getLoopbackAddress(), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        reset();
+        System.setProperty("app.base_url", server.url("/").toString());
+    }
+
+    /** Ends a class's use of the server; it keeps running for the next class. */
+    public static synchronized void stop() {
         answers.clear();
-        while (server.takeRequest(10, TimeUnit.MILLISECONDS) != null) {
-            // drop it
+        queue.clear();
+    }
+
+    /** Forgets the answers and the requests of the last test. */
+    public static void reset() {
+        answers.clear();
+        queue.clear();
+        try {
+            while (server.takeRequest(50, TimeUnit.MILLISECONDS) != null) {
+                // drop it
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
-    public void answer(String path, String json) {
+    /** The server answers requests of this path (without query) with this JSON. */
+    public static void answer(String path, String json) {
         answers.put(path, json);
     }
 
-    public void shutdown() {
-        TestServers.stop(server);
+    /** Queue mode: the next request, whatever its path, gets this JSON (in the order queued). */
+    public static void enqueue(String json) {
+        queue.add(json);
     }
 
-    /** Takes requests until one for the path arrives (5 s at most for each). */
-    public RecordedRequest take(String path) throws InterruptedException {
-        RecordedRequest request;
-        do {
-            request = server.takeRequest(5, TimeUnit.SECONDS);
-            if (request == null) {
-                throw new AssertionError("no request for " + path);
+    /** Takes the next request whose path (with query) starts with the given one, waiting up to 5 s. */
+    public static RecordedRequest take(String pathPrefix) {
+        try {
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                RecordedRequest r = server.takeRequest(100, TimeUnit.MILLISECONDS);
+                if (r == null) {
+                    idle();
+                    continue;
+                }
+                if (r.getPath().startsWith("/" + pathPrefix)) {
+                    return r;
+                }
             }
-        } while (!path.equals(path(request)));
-        return request;
-    }
-
-    /** Runs the main looper while network answers come in, until the condition holds (5 s). */
-    public static void idleUntil(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached in time");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
+        throw new AssertionError("no request to " + pathPrefix);
+    }
+
+    /** True if a request with this path prefix arrives within the given time. */
+    public static boolean seen(String pathPrefix, long millis) {
+        try {
+            long end = System.currentTimeMillis() + millis;
+            while (System.currentTimeMillis() < end) {
+                RecordedRequest r = server.takeRequest(50, TimeUnit.MILLISECONDS);
+                idle();
+                if (r != null && r.getPath().startsWith("/" + pathPrefix)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The number of requests the server got in the whole run. */
+    public static int requestCount() {
+        return server.getRequestCount();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 5 s. */
+    public static void waitUntil(Condition condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.holds()) {
+                return;
+            }
+            sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
     }
 
     /** Runs the main looper for a while of real time, so pending network answers arrive. */
-    public static void idleFor(long millis) throws InterruptedException {
+    public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
+            idle();
+            sleep(10);
         }
-        ShadowLooper.idleMainLooper();
+        idle();
+    }
+
+    /** Runs what is due on the main looper (when called on it). */
+    public static void idle() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Stores a login token where the Volley screens and TokenStore read it. */
+    public static void login(String token) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("Login", 0).edit().putString("token", token)
+                .putString("Cookies", "sid=1").commit();
+    }
+
+    /** Taps the list item at this position, as a finger would, so item touch listeners see it. */
+    public static void tap(RecyclerView list, int position) {
+        View child = list.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     public interface Condition {
         boolean holds();
     }
 
-    private static String path(RecordedRequest request) {
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MockResponse answerFor(RecordedRequest request) {
         String path = request.getPath();
         int query = path.indexOf('?');
         if (query >= 0) {
             path = path.substring(0, query);
         }
-        return path.replaceAll("^/+|/+$", "");
-    }
-
-    private MockResponse answerFor(String path) {
-        String body = answers.get(path);
+        path = path.replaceAll("^/+|/+$", "");
+        String body = queue.poll();
+        if (body == null) {
+            body = answers.get(path);
+        }
         File file = new File(DATA, path + ".json");
         try {
             if (body == null && file.isFile()) {

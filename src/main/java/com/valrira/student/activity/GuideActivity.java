@@ -32,9 +32,9 @@ public class GuideActivity extends OldBaseActivity  {
         Calendar calendar = Calendar.getInstance();
         Log.d("CALENDAR", "" + calendar);
         //记录当前是一年中的第几天
-        PrefsUtil.saveInt(GuideActivity.this, "lastTime", calendar.get(Calendar.DAY_OF_YEAR));
+        PrefsUtil.put(GuideActivity.this, "lastTime", calendar.get(Calendar.DAY_OF_YEAR));
         //间隔的时间
-        PrefsUtil.saveInt(GuideActivity.this, "intervalTime", 3);
+        PrefsUtil.put(GuideActivity.this, "intervalTime", 3);
 
 
         // 初始化Fragments

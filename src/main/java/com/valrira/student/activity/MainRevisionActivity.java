@@ -138,7 +138,7 @@ public class MainRevisionActivity extends BaseActivity {
                         int curTime = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                         if (curTime != lastTime) {
                             showLoginTipDialog(days, credit);
-                            PrefsUtil.putInt(context, "LAST_TIPS_SHOW_TIME", curTime);
+                            PrefsUtil.put(context, "LAST_TIPS_SHOW_TIME", curTime);
                         }
                     }
                     break;

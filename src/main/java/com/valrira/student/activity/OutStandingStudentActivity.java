@@ -73,8 +73,8 @@ public class OutStandingStudentActivity extends BaseActivity {
         thirdCredits = (TextView) llTop.getChildAt(2).findViewById(R.id.tv_credits);
         thirdAvatar = (ImageView) llTop.getChildAt(2).findViewById(R.id.iv_avatar);
         thirdMedal = (ImageView) llTop.getChildAt(2).findViewById(R.id.iv_medal);
-        rankAdapter = new RvViedoRankAdapter(mContext);
-        rvVideorank.setLayoutManager(new LinearLayoutManager(mContext));
+        rankAdapter = new RvViedoRankAdapter(context);
+        rvVideorank.setLayoutManager(new LinearLayoutManager(context));
         rvVideorank.setAdapter(rankAdapter);
     }
 
@@ -82,7 +82,7 @@ public class OutStandingStudentActivity extends BaseActivity {
     public void loadData() {
         // Requires a "vid" extra; getExtras returns null if the intent has no extras at all.
         String vid = getIntent().getExtras().getString("vid");
-        mAPIService.getVideoRankData(vid, 1).enqueue(new Callback<BaseResponse<VideoRankBean>>() {
+        apiService.getVideoRankData(vid, 1).enqueue(new Callback<BaseResponse<VideoRankBean>>() {
             @Override
             public void onResponse(Call<BaseResponse<VideoRankBean>> call, Response<BaseResponse<VideoRankBean>> response) {
                 // Assumes a non-null body with data; the rank list must hold at least three

@@ -353,10 +353,10 @@ public class CourseAdapter extends ArrayAdapter<VideoItem> {
                                                 downLoadInfo.setLocalPath(item.title);
 
                                                 //未在下载且未下载过时才添加任务
-                                                if (downloadManager != null && !downloadManager.isDownloading(downLoadInfo)
+                                                if (downloadManager != null && !downloadManager.contains(downLoadInfo)
                                                         && !downloadManager.isDownloaded(downLoadInfo)) {
                                                     //添加任务并获得PolyvDownloader
-                                                    downloadManager.addTask(downLoadInfo);
+                                                    downloadManager.add(downLoadInfo);
                                                     // The downloader is looked up by vid and bitrate.
                                                     // The same pair must be used as in addTask.
                                                     final PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(item.polyvVid, choice);
@@ -389,7 +389,7 @@ public class CourseAdapter extends ArrayAdapter<VideoItem> {
                                                             //标记课程已经下载
                                                             downloadManager.markFinished(downLoadInfo);
                                                             //保存下载记录
-                                                            downloadManager.saveRecord(downLoadInfo);
+                                                            downloadManager.persist(downLoadInfo);
 
                                                         }
 

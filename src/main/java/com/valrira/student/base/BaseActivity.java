@@ -28,14 +28,10 @@ import io.reactivex.schedulers.Schedulers;
 public abstract class BaseActivity extends AppCompatActivity {
 
     public Context context;
-    public Context mContext;
     public APIService apiService;
-    public APIService mAPIService;
     public APIService apiRxService;
     public Typeface typeface;
-    public Typeface iconFont;
     public ImageLoaderManager cacheManager;
-    public ImageLoaderManager avatarLoader;
     public PageRouter dataManager;
 
     private ProgressDialog loadingDialog;
@@ -45,14 +41,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        mContext = this;
         apiService = RetrofitClient.getAPIService();
-        mAPIService = apiService;
         apiRxService = RetrofitClientRx.getAPIRxService();
         typeface = IconFontLoader.getIconTypeface();
-        iconFont = typeface;
         cacheManager = ImageLoaderManager.getInstance();
-        avatarLoader = cacheManager;
         dataManager = RouterManager.getService();
         if (this instanceof LoginStateObserver) {
             TokenStore.getTokenStore().addLoginStateObserver((LoginStateObserver) this);
@@ -119,14 +111,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
-        dismissLoading();
-    }
-
-    public void showLoadWindow(String msg) {
-        showLoading(msg);
-    }
-
-    public void hideLoadWindow() {
         dismissLoading();
     }
 

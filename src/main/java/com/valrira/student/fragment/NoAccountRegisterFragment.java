@@ -300,7 +300,7 @@ public class NoAccountRegisterFragment extends Fragment {
                     // A response whose data has no "user_id" throws JSONException; the catch only
                     // logs it, so the user stays on this screen with no message.
                     String id = body.getData().getString("user_id");
-                    PrefsUtil.putValue(getContext(),"USER_ID",id);
+                    PrefsUtil.put(getContext(),"USER_ID",id);
                     TokenStore tokenStore = TokenStore.getTokenStore();
                     // Writes back the value just read from the same store, leaving the stored
                     // refresh data as it was.

@@ -202,7 +202,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
         // The cached profile is read before the login check so the logged-in branch can show stale
         // data at once while loadPersonalInfo fetches fresh data; it is null when nothing has been
         // saved yet.
-        userData = (PersonalBean) PrefsUtil.readObject(context, "USER_DATA");
+        userData = (PersonalBean) PrefsUtil.getObject(context, "USER_DATA");
         // When logged out, the counters are reset to "0" and the title is blanked, so a previous
         // user's values are not left on screen.
         if (!APP.isLoggedIn()) {
@@ -528,7 +528,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 // Overwrites both the in-memory and the cached profile with the server copy;
                 // response.getData() is used without a null check.
                 userData = response.getData();
-                PrefsUtil.saveObject(context, "USER_DATA", userData);
+                PrefsUtil.putObject(context, "USER_DATA", userData);
                 // The dot is only ever shown here, never hidden; hiding it is left to
                 // refreshUserState when logged out and to the 4200 result.
                 if (userData.getUnread() > 0) {

@@ -1,11 +1,11 @@
 package com.obvimex.libhttp.callback;
 
 import com.obvimex.libhttp.RetrofitClient;
-import com.obvimex.libhttp.TestServers;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
+import com.valrira.student.AppTestServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -14,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import retrofit2.Call;
 
@@ -31,18 +28,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HttpCallbackTest {
 
-    private static MockWebServer server;
-
     private final String[] result = new String[1];
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServers.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        TestServers.stop(server);
+        AppTestServer.stop();
     }
 
     @Before
@@ -65,7 +60,7 @@ public class HttpCallbackTest {
     }
 
     private void awaitResult() throws InterruptedException {
-        TestServers.waitFor(new TestServers.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return result[0] != null;
@@ -74,14 +69,14 @@ public class HttpCallbackTest {
     }
 
     private RecordedRequest take() throws InterruptedException {
-        return server.takeRequest(5, TimeUnit.SECONDS);
+        return AppTestServer.take("");
     }
 
     @Test
     public void expiredTokenIsRefreshedAndTheCallResent() throws Exception {
-        server.enqueue(TestServers.json("{\"code\":40005,\"msg\":\"expired\"}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"token\":\"tok2\",\"csrf_code_value\":\"csrf2\"}}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"nick\":\"小明\"}}"));
+        AppTestServer.enqueue("{\"code\":40005,\"msg\":\"expired\"}");
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"token\":\"tok2\",\"csrf_code_value\":\"csrf2\"}}");
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"nick\":\"小明\"}}");
         callProfile();
         awaitResult();
 
@@ -93,9 +88,9 @@ public class HttpCallbackTest {
 
     @Test
     public void invalidCsrfTokenIsFetchedAndTheCallResent() throws Exception {
-        server.enqueue(TestServers.json("{\"code\":40009,\"msg\":\"csrf\"}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"csrf_name\":\"csrf_test\",\"csrf_token\":\"csrf3\"}}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"nick\":\"小明\"}}"));
+        AppTestServer.enqueue("{\"code\":40009,\"msg\":\"csrf\"}");
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"csrf_name\":\"csrf_test\",\"csrf_token\":\"csrf3\"}}");
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"nick\":\"小明\"}}");
         callProfile();
         awaitResult();
 
@@ -107,9 +102,9 @@ public class HttpCallbackTest {
 
     @Test
     public void deletedTokenLogsInAgainByTokenAndTheCallResent() throws Exception {
-        server.enqueue(TestServers.json("{\"code\":40000,\"msg\":\"deleted\"}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"csrf_token\":\"csrf4\",\"data\":{\"token\":\"tok4\"}}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"nick\":\"小明\"}}"));
+        AppTestServer.enqueue("{\"code\":40000,\"msg\":\"deleted\"}");
+        AppTestServer.enqueue("{\"code\":0,\"csrf_token\":\"csrf4\",\"data\":{\"token\":\"tok4\"}}");
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"nick\":\"小明\"}}");
         callProfile();
         awaitResult();
 
@@ -126,7 +121,7 @@ public class HttpCallbackTest {
         for (int code : new int[]{40003, 40004, 40011}) {
             login();
             result[0] = null;
-            server.enqueue(TestServers.json("{\"code\":" + code + ",\"msg\":\"out\"}"));
+            AppTestServer.enqueue("{\"code\":" + code + ",\"msg\":\"out\"}");
             callProfile();
             awaitResult();
             take();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,23 +26,23 @@ public class APPShareActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private APPShareActivity launch() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("mobile/index/app_share", "{\"code\":0,\"data\":{\"list\":[{\"nick\":\"小红\","
+        AppTestServer.login("tk1");
+        AppTestServer.answer("mobile/index/app_share", "{\"code\":0,\"data\":{\"list\":[{\"nick\":\"小红\","
                 + "\"avatar\":\"http://img.example/a.png\"}],\"img\":\"http://img.example/bg.png\",\"inviteid\":\"AB12\","
                 + "\"link\":\"http://img.example/share.png\",\"r\":255,\"g\":200,\"b\":100,\"get\":1,"
                 + "\"share_title\":\"送你100超级币\",\"share_desc\":\"一起学习\"}}");
         final APPShareActivity activity = Robolectric.buildActivity(APPShareActivity.class).setup().get();
-        assertTrue(ExerciseTestServer.take("mobile/index/app_share").getPath().contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("mobile/index/app_share").getPath().contains("token=tk1"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "AB12".equals(((TextView) activity.findViewById(R.id.tv_code)).getText().toString());

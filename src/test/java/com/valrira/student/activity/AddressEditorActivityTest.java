@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -28,13 +28,13 @@ public class AddressEditorActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private AddressEditorActivity launchAdd() {
@@ -49,7 +49,7 @@ public class AddressEditorActivityTest {
 
     @Test
     public void savesANewAddressWithThePickedRegion() {
-        ExerciseTestServer.answer("mobile/credits/address", "{\"code\":0}");
+        AppTestServer.answer("mobile/credits/address", "{\"code\":0}");
         final AddressEditorActivity activity = launchAdd();
         activity.findViewById(R.id.tv_place).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -69,12 +69,12 @@ public class AddressEditorActivityTest {
         type(activity, R.id.edit_phonenum, "13800000000");
         type(activity, R.id.edit_address, "1号楼");
         activity.findViewById(R.id.btn_save).performClick();
-        RecordedRequest save = ExerciseTestServer.take("mobile/credits/address");
+        RecordedRequest save = AppTestServer.take("mobile/credits/address");
         assertEquals("POST", save.getMethod());
         String body = save.getBody().readUtf8();
         assertTrue(body, body.contains("province_id=1") && body.contains("area_id=3") && body.contains("mobile=13800000000")
                 && body.contains("default=0"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing();
@@ -90,6 +90,6 @@ public class AddressEditorActivityTest {
         type(activity, R.id.edit_address, "1号楼");
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("mobile/credits/address", 300));
+        assertFalse(AppTestServer.seen("mobile/credits/address", 300));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,12 +26,12 @@ public class AnswerDetailActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private AnswerDetailActivity launch() {
@@ -43,16 +43,16 @@ public class AnswerDetailActivityTest {
 
     @Test
     public void showsTheQuestionAndAllItsReplies() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("ask/detail", "{\"code\":0,\"data\":{\"id\":\"88\",\"avatar\":\"http://img.example/a.png\",\"nick\":\"小明\","
+        AppTestServer.login("tk1");
+        AppTestServer.answer("ask/detail", "{\"code\":0,\"data\":{\"id\":\"88\",\"avatar\":\"http://img.example/a.png\",\"nick\":\"小明\","
                 + "\"content\":\"这题怎么做\",\"time\":\"09-01\",\"count\":3,\"level\":{\"id\":\"2\",\"name\":\"学士\"},\"answers\":["
                 + reply("1", "老师", "小明") + "," + reply("2", "小明", "老师") + "," + reply("3", "老师", "小明") + "]}}");
         final AnswerDetailActivity activity = launch();
 
-        RecordedRequest request = ExerciseTestServer.take("ask/detail");
+        RecordedRequest request = AppTestServer.take("ask/detail");
         assertTrue(request.getPath().contains("question_id=88"));
         assertTrue(request.getPath().contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "小明".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());
@@ -65,8 +65,8 @@ public class AnswerDetailActivityTest {
     @Test
     public void serverFailureShowsRetryToast() {
         launch();
-        ExerciseTestServer.take("ask/detail");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("ask/detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "连接服务器失败，请重试".equals(ShadowToast.getTextOfLatestToast());

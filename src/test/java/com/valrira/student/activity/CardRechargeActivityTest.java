@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -27,13 +27,13 @@ public class CardRechargeActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private CardRechargeActivity launch() {
@@ -43,12 +43,12 @@ public class CardRechargeActivityTest {
 
     @Test
     public void cardCodeCreditsTheCoinsAndReturnsResult1() {
-        ExerciseTestServer.answer("charge/card", "{\"code\":0,\"data\":{\"coins\":100}}");
+        AppTestServer.answer("charge/card", "{\"code\":0,\"data\":{\"coins\":100}}");
         final CardRechargeActivity activity = launch();
         ((EditText) activity.findViewById(R.id.edit_password)).setText("A1B2C3D4E5F6G");
         activity.findViewById(R.id.btn_pay).performClick();
-        assertTrue(ExerciseTestServer.take("charge/card").getBody().readUtf8().contains("cardkey=A1B2C3D4E5F6G"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("charge/card").getBody().readUtf8().contains("cardkey=A1B2C3D4E5F6G"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing() && "增加超级币100".equals(ShadowToast.getTextOfLatestToast());
@@ -62,7 +62,7 @@ public class CardRechargeActivityTest {
         CardRechargeActivity activity = launch();
         activity.findViewById(R.id.btn_pay).performClick();
         assertEquals("学习卡密码不能为空！", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("charge/card", 300));
+        assertFalse(AppTestServer.seen("charge/card", 300));
     }
 
     @Test

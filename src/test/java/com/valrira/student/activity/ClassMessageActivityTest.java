@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -25,30 +25,30 @@ public class ClassMessageActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void systemTabListsMessagesAndTeacherTabOpensAThread() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("classesMessage/system", "{\"code\":\"0\",\"data\":{\"count\":\"2\",\"messages\":["
+        AppTestServer.login("tk1");
+        AppTestServer.answer("classesMessage/system", "{\"code\":\"0\",\"data\":{\"count\":\"2\",\"messages\":["
                 + "{\"id\":\"1\",\"content\":\"新作业\",\"create_time\":\"09-01\",\"status\":\"0\"},"
                 + "{\"id\":\"2\",\"content\":\"作业已批改\",\"create_time\":\"09-02\",\"status\":\"1\"}]}}");
-        ExerciseTestServer.answer("classesMessage", "{\"code\":\"0\",\"data\":{\"count\":\"1\",\"student_avatar\":\"http://img.example/s.png\","
+        AppTestServer.answer("classesMessage", "{\"code\":\"0\",\"data\":{\"count\":\"1\",\"student_avatar\":\"http://img.example/s.png\","
                 + "\"messages\":[{\"id\":\"41\",\"type\":\"2\",\"content\":\"记得交作业\",\"create_time\":\"09-01\",\"teacher_name\":\"王\","
                 + "\"teacer_avatar\":\"http://img.example/t.png\",\"count\":\"2\"}]}}");
         final ClassMessageActivity activity = Robolectric.buildActivity(ClassMessageActivity.class).setup().get();
 
-        RecordedRequest system = ExerciseTestServer.take("classesMessage/system");
+        RecordedRequest system = AppTestServer.take("classesMessage/system");
         assertTrue(system.getPath().contains("page=1"));
         assertTrue(system.getPath().contains("token=tk1"));
         final ListView systemList = (ListView) activity.findViewById(R.id.xxListView_classMessage);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return systemList.getAdapter() != null && systemList.getAdapter().getCount() >= 2;
@@ -56,11 +56,11 @@ public class ClassMessageActivityTest {
         });
 
         ((RadioButton) activity.findViewById(R.id.radioButton_classmessage_teacher)).setChecked(true);
-        ExerciseTestServer.idle();
-        RecordedRequest teacher = ExerciseTestServer.take("classesMessage?");
+        AppTestServer.idle();
+        RecordedRequest teacher = AppTestServer.take("classesMessage?");
         assertTrue(teacher.getPath().contains("page=1"));
         final ListView teacherList = (ListView) activity.findViewById(R.id.listview_teacherMessage);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return teacherList.getAdapter().getCount() == 1;

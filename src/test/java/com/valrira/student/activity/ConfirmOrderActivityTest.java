@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.After;
@@ -39,13 +39,13 @@ public class ConfirmOrderActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @After
@@ -60,13 +60,13 @@ public class ConfirmOrderActivityTest {
     }
 
     private ConfirmOrderActivity launch(int coins) {
-        ExerciseTestServer.answer("buy/order_info", order(coins));
+        AppTestServer.answer("buy/order_info", order(coins));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
         intent.putExtra("id", "90");
         final ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-        String path = ExerciseTestServer.take("buy/order_info").getPath();
+        String path = AppTestServer.take("buy/order_info").getPath();
         assertTrue(path, path.contains("order_id=90") && path.contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return ((TextView) activity.findViewById(R.id.textView_confirmorder_price)).getText().length() > 0;
@@ -82,7 +82,7 @@ public class ConfirmOrderActivityTest {
     }
 
     private static void waitForMainScreen(final ConfirmOrderActivity activity) {
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -94,29 +94,29 @@ public class ConfirmOrderActivityTest {
 
     @Test
     public void coinsPayTheOrderAfterTheConfirmDialog() {
-        ExerciseTestServer.answer("buy/affirm_pay", "{\"code\":0}");
+        AppTestServer.answer("buy/affirm_pay", "{\"code\":0}");
         ConfirmOrderActivity activity = launch(300);
         assertEquals("100超级币", ((TextView) activity.findViewById(R.id.textView_confirmorder_price)).getText().toString());
         activity.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("300", ((TextView) dialog.findViewById(R.id.tv_havenum)).getText().toString());
         dialog.findViewById(R.id.btn_sure).performClick();
-        String body = ExerciseTestServer.take("buy/affirm_pay").getBody().readUtf8();
+        String body = AppTestServer.take("buy/affirm_pay").getBody().readUtf8();
         assertTrue(body, body.contains("order_id=90") && body.contains("is_coin=1"));
         waitForMainScreen(activity);
     }
 
     @Test
     public void alipayStandInLeavesTheOrderUnpaid() {
-        ExerciseTestServer.answer("buy/affirm_pay", "{\"code\":50001,\"msg\":\"需要支付\"}");
-        ExerciseTestServer.answer("pay", ALIPAY);
+        AppTestServer.answer("buy/affirm_pay", "{\"code\":50001,\"msg\":\"需要支付\"}");
+        AppTestServer.answer("pay", ALIPAY);
         ConfirmOrderActivity activity = launch(0);
         assertEquals("100元", ((TextView) activity.findViewById(R.id.textView_confirmorder_price)).getText().toString());
         activity.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
-        assertTrue(ExerciseTestServer.take("buy/affirm_pay").getBody().readUtf8().contains("is_coin=1"));
-        RecordedRequest pay = ExerciseTestServer.take("pay");
+        assertTrue(AppTestServer.take("buy/affirm_pay").getBody().readUtf8().contains("is_coin=1"));
+        RecordedRequest pay = AppTestServer.take("pay");
         assertTrue(pay.getPath(), pay.getPath().contains("orderid=90") && pay.getPath().contains("payport=alipay"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "支付失败网络连接出错".equals(ShadowToast.getTextOfLatestToast());
@@ -129,11 +129,11 @@ public class ConfirmOrderActivityTest {
     @Test
     public void alipaySuccessOpensTheCourses() {
         PayTask.setTestAnswerPaid(true);
-        ExerciseTestServer.answer("buy/affirm_pay", "{\"code\":50001,\"msg\":\"需要支付\"}");
-        ExerciseTestServer.answer("pay", ALIPAY);
+        AppTestServer.answer("buy/affirm_pay", "{\"code\":50001,\"msg\":\"需要支付\"}");
+        AppTestServer.answer("pay", ALIPAY);
         ConfirmOrderActivity activity = launch(0);
         activity.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
-        ExerciseTestServer.take("pay");
+        AppTestServer.take("pay");
         waitForMainScreen(activity);
     }
 
@@ -143,6 +143,6 @@ public class ConfirmOrderActivityTest {
         footer(activity).findViewById(R.id.layout_wechatpay).performClick();
         activity.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("buy/affirm_pay", 300));
+        assertFalse(AppTestServer.seen("buy/affirm_pay", 300));
     }
 }

@@ -32,22 +32,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CourseCenterActivityTest {
 
-    private static AppTestServer server;
-
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        server.answer("buy/cart_add", "{\"code\":0,\"msg\":\"ok\",\"data\":{}}");
+        AppTestServer.reset();
+        AppTestServer.answer("buy/cart_add", "{\"code\":0,\"msg\":\"ok\",\"data\":{}}");
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test
@@ -55,7 +53,7 @@ public class CourseCenterActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class)
                 .putExtra("subject", 2).putExtra("module", 1);
         CourseCenterActivity center = Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
-        assertTrue(server.take("chapter/index").getPath().contains("subject=2"));
+        assertTrue(AppTestServer.take("chapter/index").getPath().contains("subject=2"));
         AppTestServer.idleFor(500);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
@@ -66,9 +64,9 @@ public class CourseCenterActivityTest {
 
         View addToCart = find(center.findViewById(R.id.vp_course_choose), R.id.tv_add_shoppingcar);
         addToCart.performClick();
-        assertTrue(server.take("buy/cart_add").getBody().readUtf8().contains("id=51"));
+        assertTrue(AppTestServer.take("buy/cart_add").getBody().readUtf8().contains("id=51"));
         final CounterFab fab = (CounterFab) center.findViewById(R.id.fab_shopcar);
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return fab.getCount() == 1;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -32,12 +32,12 @@ public class CourseDetailActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private CourseDetailActivity launch() {
@@ -48,15 +48,15 @@ public class CourseDetailActivityTest {
 
     @Test
     public void showsTheCourseAndBuyOpensConfirmOrder() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("chapter/detail", DETAIL);
-        ExerciseTestServer.answer("buy/submit_order", "{\"code\":0,\"data\":{\"id\":77}}");
+        AppTestServer.login("tk1");
+        AppTestServer.answer("chapter/detail", DETAIL);
+        AppTestServer.answer("buy/submit_order", "{\"code\":0,\"data\":{\"id\":77}}");
         final CourseDetailActivity activity = launch();
 
-        RecordedRequest detail = ExerciseTestServer.take("chapter/detail");
+        RecordedRequest detail = AppTestServer.take("chapter/detail");
         assertTrue(detail.getPath().contains("cid=12"));
         assertTrue(detail.getPath().contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "初中数学".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -67,9 +67,9 @@ public class CourseDetailActivityTest {
         assertEquals(3, list.getAdapter().getCount());
 
         activity.findViewById(R.id.btn_buy).performClick();
-        RecordedRequest order = ExerciseTestServer.take("buy/submit_order");
+        RecordedRequest order = AppTestServer.take("buy/submit_order");
         assertTrue(order.getBody().readUtf8().contains("chapters=12"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -81,10 +81,10 @@ public class CourseDetailActivityTest {
 
     @Test
     public void buyWithoutLoginOpensLogin() {
-        ExerciseTestServer.answer("chapter/detail", DETAIL);
+        AppTestServer.answer("chapter/detail", DETAIL);
         final CourseDetailActivity activity = launch();
-        ExerciseTestServer.take("chapter/detail");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("chapter/detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "初中数学".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -99,8 +99,8 @@ public class CourseDetailActivityTest {
     public void serverFailureShowsRetryToast() {
         // no answer for chapter/detail: the server replies 404
         launch();
-        ExerciseTestServer.take("chapter/detail");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("chapter/detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "连接服务器失败，请重试".equals(ShadowToast.getTextOfLatestToast());

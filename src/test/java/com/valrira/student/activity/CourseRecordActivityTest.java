@@ -2,7 +2,7 @@ package com.valrira.student.activity;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -22,26 +22,26 @@ public class CourseRecordActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void listsTheCourseRecords() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("myChapter/course_record", "{\"code\":0,\"data\":["
+        AppTestServer.login("tk1");
+        AppTestServer.answer("myChapter/course_record", "{\"code\":0,\"data\":["
                 + "{\"name\":\"初中数学\",\"completeChapters\":1,\"chapterCount\":4,\"completeVideos\":3,\"videoCount\":20,"
                 + "\"completeQuestions\":5,\"questionCount\":40,\"correct\":\"80\",\"credits\":\"12\",\"answerTime\":\"1h\",\"videoLearnTime\":\"2h\"}]}");
         CourseRecordActivity activity = Robolectric.buildActivity(CourseRecordActivity.class).setup().get();
 
-        RecordedRequest request = ExerciseTestServer.take("myChapter/course_record");
+        RecordedRequest request = AppTestServer.take("myChapter/course_record");
         assertTrue(request.getPath().contains("from=1"));
         final RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_courserecord);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return DTaps.hasRows(rv, 1);

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -24,22 +24,22 @@ public class CreditsLotteryActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private CreditsLotteryActivity launch(int credits, int times) {
-        ExerciseTestServer.answer("credits/lottery", "{\"code\":0,\"data\":{\"my_info\":{\"credits\":" + credits
+        AppTestServer.answer("credits/lottery", "{\"code\":0,\"data\":{\"my_info\":{\"credits\":" + credits
                 + ",\"times\":" + times + "},\"lottery_image\":\"http://127.0.0.1:1/w.png\",\"lotlist\":[{\"nick\":\"a\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"10积分\"}]}}");
         final CreditsLotteryActivity activity = Robolectric.buildActivity(CreditsLotteryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreditsLotteryActivity.class)).setup().get();
-        ExerciseTestServer.take("credits/lottery");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("credits/lottery");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return ((TextView) activity.findViewById(R.id.tv_my_credits)).getText().toString().contains("我的积分");
@@ -50,12 +50,12 @@ public class CreditsLotteryActivityTest {
 
     @Test
     public void spinShowsTheServersPrize() {
-        ExerciseTestServer.answer("credits/dolottery", "{\"code\":0,\"data\":{\"type\":1,\"credits\":550,\"amount\":50,"
+        AppTestServer.answer("credits/dolottery", "{\"code\":0,\"data\":{\"type\":1,\"credits\":550,\"amount\":50,"
                 + "\"times\":2,\"disorder\":3,\"name\":\"50积分\"}}");
         final CreditsLotteryActivity activity = launch(500, 3);
         activity.findViewById(R.id.btn_start).performClick();
-        ExerciseTestServer.take("credits/dolottery");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("credits/dolottery");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
@@ -70,7 +70,7 @@ public class CreditsLotteryActivityTest {
         CreditsLotteryActivity activity = launch(150, 3);
         activity.findViewById(R.id.btn_start).performClick();
         assertEquals("积分不足，请赚点积分再来吧", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("credits/dolottery", 300));
+        assertFalse(AppTestServer.seen("credits/dolottery", 300));
     }
 
     @Test
@@ -78,6 +78,6 @@ public class CreditsLotteryActivityTest {
         CreditsLotteryActivity activity = launch(500, 0);
         activity.findViewById(R.id.btn_start).performClick();
         assertEquals("抽奖次数没有了，请明天再来吧", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("credits/dolottery", 300));
+        assertFalse(AppTestServer.seen("credits/dolottery", 300));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -24,24 +24,24 @@ public class CreditsStoreActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void showsCreditsAndGiftsAndSortsByColumn() {
-        ExerciseTestServer.answer("mobile/credits", "{\"code\":0,\"data\":{\"credits\":350,\"address_counts\":\"2\",\"products\":["
+        AppTestServer.answer("mobile/credits", "{\"code\":0,\"data\":{\"credits\":350,\"address_counts\":\"2\",\"products\":["
                 + "{\"pid\":\"5\",\"title\":\"笔记本\",\"price\":\"60\",\"sell_number\":\"9\",\"image_small\":\"\"},"
                 + "{\"pid\":\"6\",\"title\":\"钢笔\",\"price\":\"80\",\"sell_number\":\"3\",\"image_small\":\"\"}]}}");
         final CreditsStoreActivity activity = Robolectric.buildActivity(CreditsStoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreditsStoreActivity.class)).setup().get();
-        assertTrue(ExerciseTestServer.take("mobile/credits?").getPath().contains("page=1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("mobile/credits?").getPath().contains("page=1"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "350".equals(((TextView) activity.findViewById(R.id.tv_can_exchange_credits)).getText().toString());
@@ -51,10 +51,10 @@ public class CreditsStoreActivityTest {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.ll_credit_need).performClick();
-        String path = ExerciseTestServer.take("mobile/credits?").getPath();
+        String path = AppTestServer.take("mobile/credits?").getPath();
         assertTrue(path, path.contains("price_order=1") && path.contains("page=1"));
         activity.findViewById(R.id.ll_credit_need).performClick();
-        assertTrue(ExerciseTestServer.take("mobile/credits?").getPath().contains("price_order=2"));
+        assertTrue(AppTestServer.take("mobile/credits?").getPath().contains("price_order=2"));
 
         activity.findViewById(R.id.tv_right).performClick();
         assertEquals(ExchangeHistoryActivity.class.getName(),

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -22,23 +22,23 @@ public class CriditsDetailActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void showsTotalsAndTheCreditsOfEachSource() {
-        ExerciseTestServer.answer("credits/my", "{\"code\":0,\"data\":{\"task\":30,\"question\":0,\"lottery\":10,"
+        AppTestServer.answer("credits/my", "{\"code\":0,\"data\":{\"task\":30,\"question\":0,\"lottery\":10,"
                 + "\"refund\":0,\"exercises\":20,\"dolottery\":5,\"redeem\":100,\"total\":355,\"expend\":105,\"get\":460}}");
         final CriditsDetailActivity activity = Robolectric.buildActivity(CriditsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CriditsDetailActivity.class)).setup().get();
-        ExerciseTestServer.take("credits/my");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("credits/my");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "355".equals(((TextView) activity.findViewById(R.id.tv_total)).getText().toString());

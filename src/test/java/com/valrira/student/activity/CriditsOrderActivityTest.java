@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,13 +26,13 @@ public class CriditsOrderActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private CriditsOrderActivity launch() {
@@ -47,23 +47,23 @@ public class CriditsOrderActivityTest {
 
     @Test
     public void confirmSubmitsTheExchangeToTheFirstAddress() {
-        ExerciseTestServer.answer("mobile/credits/address", "{\"code\":0,\"data\":[{\"id\":\"3\",\"realname\":\"张三\","
+        AppTestServer.answer("mobile/credits/address", "{\"code\":0,\"data\":[{\"id\":\"3\",\"realname\":\"张三\","
                 + "\"mobile\":\"13800000000\",\"address\":\"1号\",\"default\":1,\"province\":{\"id\":1,\"name\":\"北京\"},"
                 + "\"city\":{\"id\":2,\"name\":\"北京市\"},\"area\":{\"id\":3,\"name\":\"东城区\"}}]}");
-        ExerciseTestServer.answer("mobile/credits/submit", "{\"code\":0}");
+        AppTestServer.answer("mobile/credits/submit", "{\"code\":0}");
         final CriditsOrderActivity activity = launch();
-        ExerciseTestServer.take("mobile/credits/address");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/credits/address");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "张三".equals(((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
             }
         });
         activity.findViewById(R.id.btn_exchange).performClick();
-        RecordedRequest submit = ExerciseTestServer.take("mobile/credits/submit");
+        RecordedRequest submit = AppTestServer.take("mobile/credits/submit");
         String body = submit.getBody().readUtf8();
         assertTrue(body, body.contains("id=5") && body.contains("quantity=2") && body.contains("address_id=3"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing() && "兑换成功".equals(ShadowToast.getTextOfLatestToast());
@@ -73,10 +73,10 @@ public class CriditsOrderActivityTest {
 
     @Test
     public void withoutAnAddressNothingIsSubmitted() {
-        ExerciseTestServer.answer("mobile/credits/address", "{\"code\":0,\"data\":null}");
+        AppTestServer.answer("mobile/credits/address", "{\"code\":0,\"data\":null}");
         final CriditsOrderActivity activity = launch();
-        ExerciseTestServer.take("mobile/credits/address");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/credits/address");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "请添加收货地址".equals(((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
@@ -84,6 +84,6 @@ public class CriditsOrderActivityTest {
         });
         activity.findViewById(R.id.btn_exchange).performClick();
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("mobile/credits/submit", 300));
+        assertFalse(AppTestServer.seen("mobile/credits/submit", 300));
     }
 }

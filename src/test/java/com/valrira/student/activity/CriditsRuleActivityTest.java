@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -19,24 +19,24 @@ public class CriditsRuleActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void listsTheRulesFromTheServer() {
-        ExerciseTestServer.answer("mobile/credits/guize", "{\"code\":0,\"data\":["
+        AppTestServer.answer("mobile/credits/guize", "{\"code\":0,\"data\":["
                 + "{\"name\":\"登录\",\"credits\":5,\"desc\":\"每日一次\"},{\"name\":\"做题\",\"credits\":2,\"desc\":\"每题\"}]}");
         CriditsRuleActivity activity = Robolectric.buildActivity(CriditsRuleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CriditsRuleActivity.class)).setup().get();
-        ExerciseTestServer.take("mobile/credits/guize");
+        AppTestServer.take("mobile/credits/guize");
         final ListView list = (ListView) activity.findViewById(R.id.listView_cridits);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;

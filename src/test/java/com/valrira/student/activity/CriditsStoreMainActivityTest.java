@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -23,21 +23,21 @@ public class CriditsStoreMainActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private CriditsStoreMainActivity launch() {
-        ExerciseTestServer.answer("mobile/credits/index_new", "{\"code\":0,\"data\":{\"credits\":350,"
+        AppTestServer.answer("mobile/credits/index_new", "{\"code\":0,\"data\":{\"credits\":350,"
                 + "\"hots\":[{\"pid\":\"5\",\"title\":\"笔记本\",\"price\":\"60\",\"image_small\":\"\"}],\"sciences\":[]}}");
         final CriditsStoreMainActivity activity = Robolectric.buildActivity(CriditsStoreMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CriditsStoreMainActivity.class)).setup().get();
-        ExerciseTestServer.take("mobile/credits/index_new");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/credits/index_new");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "我可兑换积分350".equals(((TextView) activity.findViewById(R.id.tv_mycridits)).getText().toString());
@@ -48,7 +48,7 @@ public class CriditsStoreMainActivityTest {
 
     @Test
     public void showsHotGiftsAndOpensTheFavourites() {
-        ExerciseTestServer.login("tk1");
+        AppTestServer.login("tk1");
         CriditsStoreMainActivity activity = launch();
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclreview_hot)).getAdapter().getItemCount());
         activity.findViewById(R.id.layout_favourite).performClick();

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,13 +26,13 @@ public class CriditsStoreSearchActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private CriditsStoreSearchActivity launch() {
@@ -43,17 +43,17 @@ public class CriditsStoreSearchActivityTest {
 
     @Test
     public void searchShowsGiftsKeepsTheKeywordAndFavouritesAGift() {
-        ExerciseTestServer.answer("mobile/credits/search", "{\"code\":0,\"data\":["
+        AppTestServer.answer("mobile/credits/search", "{\"code\":0,\"data\":["
                 + "{\"pid\":\"5\",\"title\":\"笔记本\",\"price\":\"60\",\"image_small\":\"\",\"state\":1,\"favorite\":0}]}");
-        ExerciseTestServer.answer("mobile/credits/add_favorite/5", "{\"code\":0}");
+        AppTestServer.answer("mobile/credits/add_favorite/5", "{\"code\":0}");
         CriditsStoreSearchActivity activity = launch();
         EditText search = (EditText) activity.findViewById(R.id.edit_search);
         search.setText("笔记");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        String path = ExerciseTestServer.take("mobile/credits/search").getPath();
+        String path = AppTestServer.take("mobile/credits/search").getPath();
         assertTrue(path, path.contains("keyword=%E7%AC%94%E8%AE%B0"));
         final RecyclerView gifts = (RecyclerView) activity.findViewById(R.id.recyclerview_gift);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 gifts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -63,7 +63,7 @@ public class CriditsStoreSearchActivityTest {
             }
         });
         gifts.getChildAt(0).findViewById(R.id.image_favourite).performClick();
-        ExerciseTestServer.take("mobile/credits/add_favorite/5");
+        AppTestServer.take("mobile/credits/add_favorite/5");
 
         // the keyword is kept in the local history
         CriditsStoreSearchActivity again = launch();
@@ -77,6 +77,6 @@ public class CriditsStoreSearchActivityTest {
         CriditsStoreSearchActivity activity = launch();
         ((EditText) activity.findViewById(R.id.edit_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        org.junit.Assert.assertFalse(ExerciseTestServer.seen("mobile/credits/search", 300));
+        org.junit.Assert.assertFalse(AppTestServer.seen("mobile/credits/search", 300));
     }
 }

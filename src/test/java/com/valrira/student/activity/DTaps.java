@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 
 /**
  * Taps for the course/message screen tests: lays out a RecyclerView and sends a tap to one row, as
@@ -26,7 +26,7 @@ final class DTaps {
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
     }
 
     static boolean hasRows(RecyclerView rv, int count) {

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -22,18 +22,18 @@ public class DoHomeworkActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     private static String learn(int expire) {
@@ -44,11 +44,11 @@ public class DoHomeworkActivityTest {
     }
 
     private DoHomeworkActivity launch(int expire) {
-        ExerciseTestServer.answer("member/homework/learn", learn(expire));
+        AppTestServer.answer("member/homework/learn", learn(expire));
         Intent intent = new Intent().putExtra("id", "31");
         final DoHomeworkActivity activity = Robolectric.buildActivity(DoHomeworkActivity.class, intent).setup().get();
-        assertEquals("31", ExerciseTestServer.take("member/homework/learn").getRequestUrl().queryParameter("id"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("31", AppTestServer.take("member/homework/learn").getRequestUrl().queryParameter("id"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "勾股定理".equals(((TextView) activity.findViewById(R.id.tv_videoname)).getText().toString());
             }
@@ -80,7 +80,7 @@ public class DoHomeworkActivityTest {
     public void leavingReportsThePlayTime() {
         DoHomeworkActivity activity = launch(0);
         activity.onBackPressed();
-        String body = ExerciseTestServer.take("member/homework/play_end").getBody().readUtf8();
+        String body = AppTestServer.take("member/homework/play_end").getBody().readUtf8();
         assertEquals(true, body.contains("homework_id=31"));
     }
 }

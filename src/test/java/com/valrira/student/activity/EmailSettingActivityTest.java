@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -24,13 +24,13 @@ public class EmailSettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private EmailSettingActivity launch(int type) {
@@ -41,12 +41,12 @@ public class EmailSettingActivityTest {
 
     @Test
     public void bindSendsTheVerificationMail() {
-        ExerciseTestServer.answer("profile/bind_email", "{\"code\":0}");
+        AppTestServer.answer("profile/bind_email", "{\"code\":0}");
         final EmailSettingActivity activity = launch(0);
         ((EditText) activity.findViewById(R.id.edit_email)).setText("a@b.com");
         activity.findViewById(R.id.btn_getemail).performClick();
-        assertTrue(ExerciseTestServer.take("profile/bind_email").getBody().readUtf8().contains("email=a%40b.com"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("profile/bind_email").getBody().readUtf8().contains("email=a%40b.com"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing();
@@ -61,6 +61,6 @@ public class EmailSettingActivityTest {
         ((EditText) activity.findViewById(R.id.edit_email)).setText("a@b.com");
         activity.findViewById(R.id.btn_getemail).performClick();
         assertEquals("密码由6-20位的字母、数字和下划线组成。", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("profile/email", 300));
+        assertFalse(AppTestServer.seen("profile/email", 300));
     }
 }

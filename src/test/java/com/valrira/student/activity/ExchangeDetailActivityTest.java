@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,13 +26,13 @@ public class ExchangeDetailActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private ExchangeDetailActivity launch(String id) {
@@ -48,14 +48,14 @@ public class ExchangeDetailActivityTest {
 
     @Test
     public void shippedExchangeShowsTheCourierTimeline() {
-        ExerciseTestServer.answer("mobile/credits/order_detail/31", detail("{\"id\":2,\"name\":\"已发货\"}",
+        AppTestServer.answer("mobile/credits/order_detail/31", detail("{\"id\":2,\"name\":\"已发货\"}",
                 ",\"express_no\":\"SF100\",\"express\":{\"name\":\"顺丰\",\"state\":\"运输中\",\"detail\":["
                         + "{\"context\":\"已揽件\",\"time\":\"09-01\"},{\"context\":\"运输中\",\"time\":\"09-02\"}]}"));
         final ExchangeDetailActivity activity = launch("31");
-        RecordedRequest request = ExerciseTestServer.take("mobile/credits/order_detail/31");
+        RecordedRequest request = AppTestServer.take("mobile/credits/order_detail/31");
         // one slash between the base URL and the path
         assertTrue(request.getPath().startsWith("/mobile/credits/order_detail/31?token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "兑换状态：已发货".equals(((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
@@ -67,11 +67,11 @@ public class ExchangeDetailActivityTest {
 
     @Test
     public void refusedExchangeShowsTheReasonInsteadOfTheCourier() {
-        ExerciseTestServer.answer("mobile/credits/order_detail/32", detail("{\"id\":3,\"name\":\"已拒绝\"}",
+        AppTestServer.answer("mobile/credits/order_detail/32", detail("{\"id\":3,\"name\":\"已拒绝\"}",
                 ",\"adminremark\":\"库存不足\""));
         final ExchangeDetailActivity activity = launch("32");
-        ExerciseTestServer.take("mobile/credits/order_detail/32");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/credits/order_detail/32");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "原因：库存不足".equals(((TextView) activity.findViewById(R.id.tv_state_detail)).getText().toString());

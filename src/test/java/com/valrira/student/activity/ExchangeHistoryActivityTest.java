@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,13 +26,13 @@ public class ExchangeHistoryActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private ExchangeHistoryActivity launch() {
@@ -42,14 +42,14 @@ public class ExchangeHistoryActivityTest {
 
     @Test
     public void listsExchangesAndOpensTheDetail() {
-        ExerciseTestServer.answer("mobile/credits/order", "{\"code\":0,\"data\":["
+        AppTestServer.answer("mobile/credits/order", "{\"code\":0,\"data\":["
                 + "{\"id\":\"31\",\"title\":\"笔记本\",\"price\":\"200\",\"create_time\":\"2017-09-01\",\"image_small\":\"\"},"
                 + "{\"id\":\"32\",\"title\":\"钢笔\",\"price\":\"80\",\"create_time\":\"2017-09-02\",\"image_small\":\"\"}]}");
         final ExchangeHistoryActivity activity = launch();
-        RecordedRequest request = ExerciseTestServer.take("mobile/credits/order");
+        RecordedRequest request = AppTestServer.take("mobile/credits/order");
         assertTrue(request.getPath().contains("token=tk1"));
         final ListView list = (ListView) activity.findViewById(R.id.listview_exchange);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;
@@ -63,10 +63,10 @@ public class ExchangeHistoryActivityTest {
 
     @Test
     public void noExchangesShowsTheBlankView() {
-        ExerciseTestServer.answer("mobile/credits/order", "{\"code\":0,\"data\":[]}");
+        AppTestServer.answer("mobile/credits/order", "{\"code\":0,\"data\":[]}");
         final ExchangeHistoryActivity activity = launch();
-        ExerciseTestServer.take("mobile/credits/order");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/credits/order");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.findViewById(R.id.layout_blank).getVisibility() == View.VISIBLE;

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -29,35 +29,35 @@ public class ExerciseOnceDayActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
         PrefsUtil.put(RuntimeEnvironment.getApplication(), "USER_ID", "u1");
-        ExerciseTestServer.answer("questions/exercises", "{\"code\":0,\"data\":{\"is_done\":0,\"counts\":\"3\","
+        AppTestServer.answer("questions/exercises", "{\"code\":0,\"data\":{\"is_done\":0,\"counts\":\"3\","
                 + "\"credits\":\"40\",\"rank\":\"9\"}}");
-        ExerciseTestServer.answer("questions/get_exercises", EXERCISES);
-        ExerciseTestServer.answer("questions/do_exercises", "{\"code\":0}");
+        AppTestServer.answer("questions/get_exercises", EXERCISES);
+        AppTestServer.answer("questions/do_exercises", "{\"code\":0}");
     }
 
     private ExerciseOnceDayActivity start() {
         final ExerciseOnceDayActivity activity = Robolectric.buildActivity(ExerciseOnceDayActivity.class).setup().get();
-        ExerciseTestServer.take("questions/exercises");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("questions/exercises");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "3".equals(((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
             }
         });
         activity.findViewById(R.id.fm_state).performClick();
-        ExerciseTestServer.take("questions/get_exercises");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("questions/get_exercises");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
                 return activity.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE;
@@ -81,6 +81,6 @@ public class ExerciseOnceDayActivityTest {
         activity.saveAnswer(1, "C");
         activity.initToastObserver();
         // 10 for taking part, 5 for the one right answer, no bonus as not all are right
-        assertEquals("15", ExerciseTestServer.take("questions/do_exercises").getRequestUrl().queryParameter("credits"));
+        assertEquals("15", AppTestServer.take("questions/do_exercises").getRequestUrl().queryParameter("credits"));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.webbridge.FeedbackJsBridge;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -37,18 +37,18 @@ public class ExerciseOnlineActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.answer("questions/get_video_questions", QUESTION);
+        AppTestServer.reset();
+        AppTestServer.answer("questions/get_video_questions", QUESTION);
     }
 
     private ExerciseOnlineActivity launch() {
@@ -66,12 +66,12 @@ public class ExerciseOnlineActivityTest {
 
     @Test
     public void choosingAndConfirmingSubmitsTheAnswer() throws Exception {
-        ExerciseTestServer.answer("questions/submit_answer", "{\"code\":0,\"data\":{\"credits\":2,\"level_up\":0,"
+        AppTestServer.answer("questions/submit_answer", "{\"code\":0,\"data\":{\"credits\":2,\"level_up\":0,"
                 + "\"complete\":0,\"istrue\":1,\"multiple\":1,\"correct_rate\":\"60\"}}");
         final ExerciseOnlineActivity activity = launch();
-        RecordedRequest get = ExerciseTestServer.take("questions/get_video_questions");
+        RecordedRequest get = AppTestServer.take("questions/get_video_questions");
         assertEquals("7", get.getRequestUrl().queryParameter("video_id"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return text(activity, R.id.tv_count).equals("1/5");
             }
@@ -86,10 +86,10 @@ public class ExerciseOnlineActivityTest {
         assertEquals("确定", next.getText().toString());
         next.performClick();
 
-        RecordedRequest post = ExerciseTestServer.take("questions/submit_answer");
+        RecordedRequest post = AppTestServer.take("questions/submit_answer");
         String body = post.getBody().readUtf8();
         assertTrue(body, body.contains("id=11") && body.contains("answer=B"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return text(activity, R.id.tv_credits).equals("4/10");
             }
@@ -101,24 +101,24 @@ public class ExerciseOnlineActivityTest {
     @Test
     public void nextWithoutChoiceSkipsToTheFollowingQuestion() {
         final ExerciseOnlineActivity activity = launch();
-        ExerciseTestServer.take("questions/get_video_questions");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("questions/get_video_questions");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return text(activity, R.id.tv_count).equals("1/5");
             }
         });
         activity.findViewById(R.id.btn_next).performClick();
-        RecordedRequest again = ExerciseTestServer.take("questions/get_video_questions");
+        RecordedRequest again = AppTestServer.take("questions/get_video_questions");
         assertEquals("11", again.getRequestUrl().queryParameter("qid"));
-        assertFalse(ExerciseTestServer.seen("questions/submit_answer", 300));
+        assertFalse(AppTestServer.seen("questions/submit_answer", 300));
     }
 
     @Test
     public void noMoreQuestionsDisablesNext() {
-        ExerciseTestServer.answer("questions/get_video_questions", "{\"code\":40001,\"msg\":\"没有题目了\"}");
+        AppTestServer.answer("questions/get_video_questions", "{\"code\":40001,\"msg\":\"没有题目了\"}");
         final ExerciseOnlineActivity activity = launch();
-        ExerciseTestServer.take("questions/get_video_questions");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("questions/get_video_questions");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return !activity.findViewById(R.id.btn_next).isEnabled();
             }
@@ -128,12 +128,12 @@ public class ExerciseOnlineActivityTest {
 
     @Test
     public void completingTheSetShowsTheResultAndNextReturns703() {
-        ExerciseTestServer.answer("questions/submit_answer", "{\"code\":0,\"data\":{\"credits\":2,\"level_up\":0,"
+        AppTestServer.answer("questions/submit_answer", "{\"code\":0,\"data\":{\"credits\":2,\"level_up\":0,"
                 + "\"complete\":1,\"istrue\":0,\"multiple\":1,\"correct_rate\":\"60\"}}");
-        ExerciseTestServer.answer("question/stats", "{\"code\":0,\"data\":{\"credits\":\"12\",\"correct_rate\":80,"
+        AppTestServer.answer("question/stats", "{\"code\":0,\"data\":{\"credits\":\"12\",\"correct_rate\":80,"
                 + "\"defeat\":75,\"ex\":2,\"complete\":1,\"islottery\":0}}");
         final ExerciseOnlineActivity activity = launch();
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return text(activity, R.id.tv_count).equals("1/5");
             }
@@ -141,8 +141,8 @@ public class ExerciseOnlineActivityTest {
         WebView webView = (WebView) activity.findViewById(R.id.webview_exercise);
         ((FeedbackJsBridge) shadowOf(webView).getJavascriptInterface("android")).confirmClick("A");
         activity.findViewById(R.id.btn_next).performClick();
-        assertEquals("7", ExerciseTestServer.take("question/stats").getRequestUrl().queryParameter("video_id"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("7", AppTestServer.take("question/stats").getRequestUrl().queryParameter("video_id"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 return d != null && d.findViewById(R.id.tv_beat) != null
@@ -160,7 +160,7 @@ public class ExerciseOnlineActivityTest {
     @Test
     public void feedbackWithoutATypeIsRefused() {
         final ExerciseOnlineActivity activity = launch();
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return text(activity, R.id.tv_count).equals("1/5");
             }
@@ -170,6 +170,6 @@ public class ExerciseOnlineActivityTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("feedback", 300));
+        assertFalse(AppTestServer.seen("feedback", 300));
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import app.webbridge.FeedbackJsBridge;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -26,22 +26,22 @@ public class ExerciseSingleActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void showsTheQuestionAndItsAnswerOnChoice() {
-        ExerciseTestServer.answer("questions", "{\"code\":0,\"data\":{\"id\":9,\"question\":\"q9\",\"description\":\"d9\","
+        AppTestServer.answer("questions", "{\"code\":0,\"data\":{\"id\":9,\"question\":\"q9\",\"description\":\"d9\","
                 + "\"answer\":\"C\",\"options\":{\"A\":\"a\",\"B\":\"b\",\"C\":\"c\",\"D\":\"d\"}}}");
         ExerciseSingleActivity activity = Robolectric.buildActivity(ExerciseSingleActivity.class,
                 new Intent().putExtra("qid", 9)).setup().get();
@@ -49,14 +49,14 @@ public class ExerciseSingleActivityTest {
         final ShadowWebView shadow = shadowOf(webView);
         assertEquals("file:///android_asset/questionWeb/onlineExercise.html", shadow.getLastLoadedUrl());
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
-        assertEquals("9", ExerciseTestServer.take("questions").getRequestUrl().queryParameter("qid"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("9", AppTestServer.take("questions").getRequestUrl().queryParameter("qid"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return shadow.getLastLoadedUrl().startsWith("javascript: setContent('q9'");
             }
         });
         ((FeedbackJsBridge) shadow.getJavascriptInterface("android")).confirmClick("A");
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().equals("javascript: showResult('C')"));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.TopBar;
 
@@ -25,20 +25,20 @@ public class FeedbackActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private FeedbackActivity launch(String data) {
-        ExerciseTestServer.answer("feedback/my", "{\"code\":0,\"data\":" + data + "}");
+        AppTestServer.answer("feedback/my", "{\"code\":0,\"data\":" + data + "}");
         final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
-        String path = ExerciseTestServer.take("feedback/my").getPath();
+        String path = AppTestServer.take("feedback/my").getPath();
         assertTrue(path, path.contains("page=1") && path.contains("page_size=10"));
         return activity;
     }
@@ -48,7 +48,7 @@ public class FeedbackActivityTest {
         final FeedbackActivity activity = launch("{\"count\":1,\"suggest\":[{\"question_id\":\"1\",\"submit_type\":\"1\","
                 + "\"content\":\"视频卡\",\"create_time\":\"2017-09-01\",\"reply\":\"已修复\",\"images\":[]}]}");
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_feedback);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter().getItemCount() == 1
@@ -63,7 +63,7 @@ public class FeedbackActivityTest {
     @Test
     public void noFeedbackShowsTheBlankView() {
         final FeedbackActivity activity = launch("{\"count\":0,\"suggest\":[]}");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.findViewById(R.id.layout_blank).getVisibility() == View.VISIBLE;

@@ -27,23 +27,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class GetPasswordBackTest {
 
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":null}";
-    private static AppTestServer server;
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        server.answer("auth/sms_code/forgot", OK);
-        server.answer("sms/verify", OK);
+        AppTestServer.reset();
+        AppTestServer.answer("auth/sms_code/forgot", OK);
+        AppTestServer.answer("sms/verify", OK);
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test
@@ -51,13 +50,13 @@ public class GetPasswordBackTest {
         final Activity forgot = Robolectric.buildActivity(GetPasswordBack.class).setup().get();
         ((EditText) forgot.findViewById(R.id.edit_phonenum)).setText("13800000001");
         forgot.findViewById(R.id.btn_sendsms).performClick();
-        server.take("auth/sms_code/forgot");
+        AppTestServer.take("auth/sms_code/forgot");
 
         ((EditText) forgot.findViewById(R.id.edit_captcha)).setText("123456");
         forgot.findViewById(R.id.btn_paswback).performClick();
-        String form = server.take("sms/verify").getBody().readUtf8();
+        String form = AppTestServer.take("sms/verify").getBody().readUtf8();
         assertTrue(form.contains("type=forgot"));
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return shadowOf(forgot).peekNextStartedActivity() != null;

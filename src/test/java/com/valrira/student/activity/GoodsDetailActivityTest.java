@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -29,12 +29,12 @@ public class GoodsDetailActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private GoodsDetailActivity launch(int credits) {
@@ -42,9 +42,9 @@ public class GoodsDetailActivityTest {
         intent.putExtra("pid", "5");
         intent.putExtra("cridits", credits);
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        RecordedRequest request = ExerciseTestServer.take("mobile/credits/detail");
+        RecordedRequest request = AppTestServer.take("mobile/credits/detail");
         assertTrue(request.getPath().contains("id=5"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "笔记本".equals(((TextView) activity.findViewById(R.id.tv_gift_name)).getText().toString());
@@ -55,8 +55,8 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void exchangeOpensTheOrderWithQuantityAndCost() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("mobile/credits/detail", DETAIL);
+        AppTestServer.login("tk1");
+        AppTestServer.answer("mobile/credits/detail", DETAIL);
         GoodsDetailActivity activity = launch(200);
         assertTrue(activity.findViewById(R.id.btn_exchange).isEnabled());
         activity.findViewById(R.id.btn_add).performClick();
@@ -70,8 +70,8 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void exchangeIsDisabledWhileTheCostExceedsTheCredits() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("mobile/credits/detail", DETAIL);
+        AppTestServer.login("tk1");
+        AppTestServer.answer("mobile/credits/detail", DETAIL);
         GoodsDetailActivity activity = launch(100);
         activity.findViewById(R.id.btn_add).performClick();
         assertEquals("120", ((TextView) activity.findViewById(R.id.tv_amount_value)).getText().toString());
@@ -83,7 +83,7 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void exchangeWithoutLoginOpensLogin() {
-        ExerciseTestServer.answer("mobile/credits/detail", DETAIL);
+        AppTestServer.answer("mobile/credits/detail", DETAIL);
         GoodsDetailActivity activity = launch(100);
         activity.findViewById(R.id.btn_exchange).performClick();
         assertEquals(LoginActivity.class.getName(),

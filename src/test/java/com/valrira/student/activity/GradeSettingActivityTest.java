@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -22,18 +22,18 @@ public class GradeSettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void gradeThenClassAreSaved() {
-        ExerciseTestServer.answer("profile/update", "{\"code\":0}");
+        AppTestServer.answer("profile/update", "{\"code\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GradeSettingActivity.class);
         intent.putExtra("gradeid", 0);
         intent.putExtra("classid", 0);
@@ -41,18 +41,18 @@ public class GradeSettingActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.listview);
         // 初二 is the eighth grade: id 1008
         list.performItemClick(null, 7, 7);
-        String grade = ExerciseTestServer.take("profile/update").getBody().readUtf8();
+        String grade = AppTestServer.take("profile/update").getBody().readUtf8();
         assertTrue(grade, grade.contains("value=1008") && grade.contains("type=grade"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "选择班级".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
             }
         });
         list.performItemClick(null, 2, 2);
-        String classes = ExerciseTestServer.take("profile/update").getBody().readUtf8();
+        String classes = AppTestServer.take("profile/update").getBody().readUtf8();
         assertTrue(classes, classes.contains("value=3") && classes.contains("type=classes"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing();

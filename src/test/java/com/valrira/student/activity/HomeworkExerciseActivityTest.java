@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -37,26 +37,26 @@ public class HomeworkExerciseActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.answer("member/homework/get_question_homework_questions", QUESTIONS);
-        ExerciseTestServer.answer("member/homework/question_homework_submit", "{\"code\":0}");
+        AppTestServer.reset();
+        AppTestServer.answer("member/homework/get_question_homework_questions", QUESTIONS);
+        AppTestServer.answer("member/homework/question_homework_submit", "{\"code\":0}");
         activity = Robolectric.buildActivity(HomeworkExerciseActivity.class, new Intent().putExtra("id", "41")).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webview_content);
         ShadowWebView shadow = shadowOf(webView);
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
-        assertEquals("41", ExerciseTestServer.take("member/homework/get_question_homework_questions")
+        assertEquals("41", AppTestServer.take("member/homework/get_question_homework_questions")
                 .getRequestUrl().queryParameter("classes_homework_id"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "/2".equals(text(R.id.tv_maxnum));
             }
@@ -71,11 +71,11 @@ public class HomeworkExerciseActivityTest {
     private void next(String answer) throws Exception {
         // the page is read for a moment, so the question clock has ticked
         Thread.sleep(300);
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         Method m = bridge.getClass().getMethod("nextClick", String.class);
         m.setAccessible(true);
         m.invoke(bridge, answer);
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
     }
 
     @Test
@@ -83,7 +83,7 @@ public class HomeworkExerciseActivityTest {
         assertEquals("当前练习：勾股定理", text(R.id.tv_titlename));
         assertEquals("简单", text(R.id.tv_grade));
         next("C");
-        String body = ExerciseTestServer.take("member/homework/question_homework_submit").getBody().readUtf8();
+        String body = AppTestServer.take("member/homework/question_homework_submit").getBody().readUtf8();
         assertTrue(body, body.contains("classes_homework_id=41") && body.contains("answer=C"));
         assertEquals("2", text(R.id.tv_progress));
         assertEquals("困难", text(R.id.tv_grade));
@@ -92,7 +92,7 @@ public class HomeworkExerciseActivityTest {
     @Test
     public void anUnchangedAnswerIsNotPostedAgain() throws Exception {
         next("b");
-        assertFalse(ExerciseTestServer.seen("member/homework/question_homework_submit", 300));
+        assertFalse(AppTestServer.seen("member/homework/question_homework_submit", 300));
         assertEquals("2", text(R.id.tv_progress));
     }
 }

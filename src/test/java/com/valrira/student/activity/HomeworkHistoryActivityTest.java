@@ -2,7 +2,7 @@ package com.valrira.student.activity;
 
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.PullToRefreshView;
 
@@ -23,39 +23,39 @@ public class HomeworkHistoryActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void listsHomeworkByDateAndLoadsTheNextPage() {
-        ExerciseTestServer.answer("member/homework", "{\"code\":0,\"data\":{\"vip\":{\"is_vip\":true,\"datetime\":\"x\","
+        AppTestServer.answer("member/homework", "{\"code\":0,\"data\":{\"vip\":{\"is_vip\":true,\"datetime\":\"x\","
                 + "\"days\":\"30\"},\"homeworks\":[{\"date\":\"2017-05-01\",\"homeworks\":[{\"id\":\"31\",\"avatar\":\"http://localhost/a.png\","
                 + "\"endtime\":\"05-08\",\"homework_id\":\"3\",\"teacher_name\":\"王\",\"name\":\"勾股定理\",\"completed\":0,"
                 + "\"expire\":0,\"type\":1}]}]}}");
         final HomeworkHistoryActivity activity = Robolectric.buildActivity(HomeworkHistoryActivity.class).setup().get();
-        RecordedRequest first = ExerciseTestServer.take("member/homework");
+        RecordedRequest first = AppTestServer.take("member/homework");
         assertEquals("1", first.getRequestUrl().queryParameter("page"));
         assertEquals("app", first.getRequestUrl().queryParameter("from"));
         final ListView list = (ListView) activity.findViewById(R.id.Listview_homeworkbytime);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return list.getAdapter().getCount() == 1;
             }
         });
         activity.onFooterRefresh((PullToRefreshView) activity.findViewById(R.id.mPullToRefreshView));
-        assertEquals("2", ExerciseTestServer.take("member/homework").getRequestUrl().queryParameter("page"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("2", AppTestServer.take("member/homework").getRequestUrl().queryParameter("page"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -30,18 +30,18 @@ public class HomeworkListActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     private static String home(String days) {
@@ -52,12 +52,12 @@ public class HomeworkListActivityTest {
     }
 
     private HomeworkListActivity launch(String days) {
-        ExerciseTestServer.answer("member/classes/home", home(days));
+        AppTestServer.answer("member/classes/home", home(days));
         final HomeworkListActivity activity = Robolectric.buildActivity(HomeworkListActivity.class).setup().get();
-        RecordedRequest request = ExerciseTestServer.take("member/classes/home");
+        RecordedRequest request = AppTestServer.take("member/classes/home");
         assertEquals("tk", request.getRequestUrl().queryParameter("token"));
         assertEquals("sid=1", request.getHeader("Cookie"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return ((ListView) activity.findViewById(R.id.MyListView_homework)).getAdapter().getCount() == 1;
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -24,30 +24,30 @@ public class HomeworkRankActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void showsTheFirstInTheHeaderAndTheRestInTheList() {
-        ExerciseTestServer.answer("member/homework/rank/61", "{\"code\":0,\"data\":["
+        AppTestServer.answer("member/homework/rank/61", "{\"code\":0,\"data\":["
                 + "{\"nick\":\"小明\",\"correct_rate\":\"90\",\"avatar\":\"http://localhost/a.png\"},"
                 + "{\"nick\":\"小红\",\"correct_rate\":\"80\",\"avatar\":\"http://localhost/a.png\"}]}");
         final HomeworkRankActivity activity = Robolectric.buildActivity(HomeworkRankActivity.class,
                 new Intent().putExtra("hid", "61")).setup().get();
-        RecordedRequest request = ExerciseTestServer.take("member/homework/rank/61");
+        RecordedRequest request = AppTestServer.take("member/homework/rank/61");
         assertEquals("tk", request.getRequestUrl().queryParameter("token"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "小明".equals(((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
             }

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -24,26 +24,26 @@ public class InfoCenterActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void listsNewsAndOpensTheArticle() {
-        ExerciseTestServer.answer("mobile/article", "{\"code\":0,\"data\":{\"current_page\":1,\"data\":["
+        AppTestServer.answer("mobile/article", "{\"code\":0,\"data\":{\"current_page\":1,\"data\":["
                 + "{\"title\":\"开学季\",\"description\":\"新学期\",\"image\":\"http://img.example/i.png\",\"link\":\"http://news.example/a/1\","
                 + "\"create_time\":\"2017-09-01 10:00:00\"}]}}");
         InfoCenterActivity activity = Robolectric.buildActivity(InfoCenterActivity.class).setup().get();
 
-        RecordedRequest request = ExerciseTestServer.take("mobile/article");
+        RecordedRequest request = AppTestServer.take("mobile/article");
         assertTrue(request.getPath().contains("page_size=10"));
         assertTrue(request.getPath().contains("page=1"));
         final RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_info_center);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return DTaps.hasRows(rv, 1);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,27 +26,27 @@ public class LeaveMessageActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void sendsTheMessageToTheChosenTeacherAndCloses() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("member/classes/teachers", TEACHERS);
-        ExerciseTestServer.answer("classesMessage/send", "{\"code\":0}");
+        AppTestServer.login("tk1");
+        AppTestServer.answer("member/classes/teachers", TEACHERS);
+        AppTestServer.answer("classesMessage/send", "{\"code\":0}");
         // as MyClassActivity opens it from the teacher grid
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMessageActivity.class);
         intent.putExtra("id", "8");
         intent.putExtra("name", "李老师");
         final LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class, intent).setup().get();
 
-        assertTrue(ExerciseTestServer.take("member/classes/teachers").getPath().contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("member/classes/teachers").getPath().contains("token=tk1"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "李老师".equals(((TextView) activity.findViewById(R.id.textView_leavemessage_teacherName)).getText().toString());
@@ -54,9 +54,9 @@ public class LeaveMessageActivityTest {
         });
         ((EditText) activity.findViewById(R.id.editText_leavemessage_content)).setText("hello");
         activity.findViewById(R.id.textView_leavemessage_send).performClick();
-        String body = ExerciseTestServer.take("classesMessage/send").getBody().readUtf8();
+        String body = AppTestServer.take("classesMessage/send").getBody().readUtf8();
         assertEquals("type=1&to_id=8&content=hello", body);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing();
@@ -66,16 +66,16 @@ public class LeaveMessageActivityTest {
 
     @Test
     public void withoutExtrasTheFirstTeacherIsChosen() {
-        ExerciseTestServer.answer("member/classes/teachers", TEACHERS);
+        AppTestServer.answer("member/classes/teachers", TEACHERS);
         final LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
-        ExerciseTestServer.take("member/classes/teachers");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("member/classes/teachers");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "王老师".equals(((TextView) activity.findViewById(R.id.textView_leavemessage_teacherName)).getText().toString());
             }
         });
         activity.findViewById(R.id.textView_leavemessage_send).performClick();
-        assertTrue(ExerciseTestServer.take("classesMessage/send").getBody().readUtf8().contains("to_id=7"));
+        assertTrue(AppTestServer.take("classesMessage/send").getBody().readUtf8().contains("to_id=7"));
     }
 }

@@ -31,25 +31,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private static AppTestServer server;
     private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
+        AppTestServer.reset();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        server.take("token/csrf");
+        AppTestServer.take("token/csrf");
         AppTestServer.idleFor(200);
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     private void logIn(String account, String password) {
@@ -62,10 +61,10 @@ public class LoginActivityTest {
     public void goodAccountOpensMainAndStoresToken() throws Exception {
         logIn("13800000000", "secret1");
 
-        RecordedRequest request = server.take("auth/login");
+        RecordedRequest request = AppTestServer.take("auth/login");
         String form = request.getBody().readUtf8();
         assertTrue(form.contains("type=username") && form.contains("username=13800000000"));
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return shadowOf(login).peekNextStartedActivity() != null;
@@ -79,11 +78,11 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
-        server.answer("auth/login", "{\"code\":40002,\"msg\":\"密码错误\",\"data\":null}");
+        AppTestServer.answer("auth/login", "{\"code\":40002,\"msg\":\"密码错误\",\"data\":null}");
         logIn("13800000000", "wrong12");
 
-        server.take("auth/login");
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.take("auth/login");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "密码错误".equals(ShadowToast.getTextOfLatestToast());
@@ -95,11 +94,11 @@ public class LoginActivityTest {
 
     @Test
     public void emptyPasswordSendsNothing() throws Exception {
-        int before = server.server.getRequestCount();
+        int before = AppTestServer.requestCount();
         logIn("13800000000", "");
 
         AppTestServer.idleFor(200);
-        assertEquals(before, server.server.getRequestCount());
+        assertEquals(before, AppTestServer.requestCount());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -30,21 +30,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityThirdPartyTest {
 
-    private static AppTestServer server;
-
     @Before
     public void setUp() throws Exception {
-        server.reset();
+        AppTestServer.reset();
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test

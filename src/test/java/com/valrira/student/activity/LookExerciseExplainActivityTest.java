@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -29,23 +29,23 @@ public class LookExerciseExplainActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void showsTheAnswersAndMarksThemOnTheCard() {
-        ExerciseTestServer.answer("member/homework/questions", "{\"code\":0,\"data\":{\"cid\":\"3\",\"video_title\":\"勾股定理\","
+        AppTestServer.answer("member/homework/questions", "{\"code\":0,\"data\":{\"cid\":\"3\",\"video_title\":\"勾股定理\","
                 + "\"questions\":[{\"id\":61,\"question\":\"q1\",\"hard\":\"简单\",\"answer\":\"B\",\"description\":\"d\","
                 + "\"options\":{\"A\":\"a\",\"B\":\"b\",\"C\":\"c\",\"D\":\"d\"},\"user_answer\":{\"tested\":true,\"answer\":\"b\","
                 + "\"timelen\":\"75\"}},{\"id\":62,\"question\":\"q2\",\"hard\":\"困难\",\"answer\":\"C\","
@@ -55,8 +55,8 @@ public class LookExerciseExplainActivityTest {
         WebView webView = (WebView) activity.findViewById(R.id.webview_content);
         final ShadowWebView shadow = shadowOf(webView);
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
-        assertEquals("51", ExerciseTestServer.take("member/homework/questions").getRequestUrl().queryParameter("id"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("51", AppTestServer.take("member/homework/questions").getRequestUrl().queryParameter("id"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "勾股定理".equals(((TextView) activity.findViewById(R.id.tv_titlename)).getText().toString());
             }

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,17 +26,17 @@ public class LotteryActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private LotteryActivity launch(int count) {
-        ExerciseTestServer.answer("question/lottery", "{\"code\":0,\"data\":{\"groups\":2,\"lotlist\":["
+        AppTestServer.answer("question/lottery", "{\"code\":0,\"data\":{\"groups\":2,\"lotlist\":["
                 + "{\"nick\":\"a\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"10积分\",\"time\":\"1\"},"
                 + "{\"nick\":\"b\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"20积分\",\"time\":\"2\"},"
                 + "{\"nick\":\"c\",\"avatar\":\"http://127.0.0.1:1/a.png\",\"lottery\":\"30积分\",\"time\":\"3\"},"
@@ -45,9 +45,9 @@ public class LotteryActivityTest {
         intent.putExtra("hasLotteryCount", count);
         intent.putExtra("vid", "101");
         final LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
-        assertTrue(ExerciseTestServer.take("question/lottery").getPath().contains("video_id=101"));
+        assertTrue(AppTestServer.take("question/lottery").getPath().contains("video_id=101"));
         final ListView winners = (ListView) activity.findViewById(R.id.ListView_lotteryname);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 // only the first three winners are shown
@@ -59,11 +59,11 @@ public class LotteryActivityTest {
 
     @Test
     public void spinDrawsAPrizeAndCloseReturnsTheRemainingCount() {
-        ExerciseTestServer.answer("question/getlottery", "{\"code\":0,\"data\":{\"msg\":\"中奖了\",\"lots\":{\"id\":3,\"name\":\"20积分\"}}}");
+        AppTestServer.answer("question/getlottery", "{\"code\":0,\"data\":{\"msg\":\"中奖了\",\"lots\":{\"id\":3,\"name\":\"20积分\"}}}");
         final LotteryActivity activity = launch(2);
         activity.findViewById(R.id.image_start).performClick();
-        assertTrue(ExerciseTestServer.take("question/getlottery").getPath().contains("video_id=101"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("question/getlottery").getPath().contains("video_id=101"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 activity.findViewById(R.id.icon_close).performClick();
@@ -79,6 +79,6 @@ public class LotteryActivityTest {
         LotteryActivity activity = launch(0);
         activity.findViewById(R.id.image_start).performClick();
         assertEquals("您的抽奖资格已用完", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("question/getlottery", 300));
+        assertFalse(AppTestServer.seen("question/getlottery", 300));
     }
 }

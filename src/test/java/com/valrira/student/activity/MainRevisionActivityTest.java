@@ -35,21 +35,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainRevisionActivityTest {
 
-    private static AppTestServer server;
-
     @Before
     public void setUp() throws Exception {
-        server.reset();
+        AppTestServer.reset();
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test
@@ -78,11 +76,11 @@ public class MainRevisionActivityTest {
 
     @Test
     public void higherServerVersionShowsUpdateDialog() throws Exception {
-        server.answer("mobile/index/app_version", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"android\":"
+        AppTestServer.answer("mobile/index/app_version", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"android\":"
                 + "{\"versionCode\":99,\"versionName\":\"9.9\",\"changeLog\":\"新功能\",\"url\":\"http://127.0.0.1/app.apk\"}}}");
         Robolectric.buildActivity(MainRevisionActivity.class).setup();
-        server.take("mobile/index/app_version");
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.take("mobile/index/app_version");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return ShadowDialog.getLatestDialog() != null;
@@ -96,7 +94,7 @@ public class MainRevisionActivityTest {
     @Test
     public void sameServerVersionShowsNoDialog() throws Exception {
         Robolectric.buildActivity(MainRevisionActivity.class).setup();
-        server.take("mobile/index/app_version");
+        AppTestServer.take("mobile/index/app_version");
         AppTestServer.idleFor(300);
         assertNull(ShadowDialog.getLatestDialog());
     }

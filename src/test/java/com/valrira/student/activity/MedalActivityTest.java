@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -23,37 +23,37 @@ public class MedalActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void showsTheMedalsAndADetailOnTap() {
-        ExerciseTestServer.answer("medal", "{\"code\":0,\"data\":{\"counts\":\"1\",\"medal\":{"
+        AppTestServer.answer("medal", "{\"code\":0,\"data\":{\"counts\":\"1\",\"medal\":{"
                 + "\"basic\":[{\"id\":1,\"name\":\"初学者\",\"desc\":\"做完第一题\",\"isown\":1}],\"special\":[]}}}");
         final MedalActivity activity = Robolectric.buildActivity(MedalActivity.class).setup().get();
-        ExerciseTestServer.take("medal");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("medal");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "拥有的勋章数量 1".equals(((TextView) activity.findViewById(R.id.tv_own_medal)).getText().toString());
             }
         });
         final RecyclerView basic = (RecyclerView) activity.findViewById(R.id.rv_base);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return basic.getChildCount() == 2;
             }
         });
-        ExerciseTestServer.tap(basic, 0);
+        AppTestServer.tap(basic, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("初学者", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("做完第一题", ((TextView) dialog.findViewById(R.id.tv_medal_des)).getText().toString());

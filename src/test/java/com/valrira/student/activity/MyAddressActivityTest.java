@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -31,13 +31,13 @@ public class MyAddressActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private MyAddressActivity launch(String type) {
@@ -46,9 +46,9 @@ public class MyAddressActivityTest {
             intent.putExtra("type", type);
         }
         final MyAddressActivity activity = Robolectric.buildActivity(MyAddressActivity.class, intent).setup().get();
-        ExerciseTestServer.take("mobile/credits/address");
+        AppTestServer.take("mobile/credits/address");
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_address);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 list.measure(0, 0);
@@ -61,7 +61,7 @@ public class MyAddressActivityTest {
 
     @Test
     public void inOrderModeTheTappedAddressGoesBack() {
-        ExerciseTestServer.answer("mobile/credits/address", ADDRESSES);
+        AppTestServer.answer("mobile/credits/address", ADDRESSES);
         MyAddressActivity activity = launch("order");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_address);
         list.getChildAt(1).performClick();
@@ -75,7 +75,7 @@ public class MyAddressActivityTest {
 
     @Test
     public void addOpensTheEditorForANewAddress() {
-        ExerciseTestServer.answer("mobile/credits/address", ADDRESSES);
+        AppTestServer.answer("mobile/credits/address", ADDRESSES);
         MyAddressActivity activity = launch(null);
         activity.findViewById(R.id.btn_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

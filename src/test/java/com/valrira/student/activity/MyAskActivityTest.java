@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -24,30 +24,30 @@ public class MyAskActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void aQuestionWithRepliesOpensThemAndOneWithoutSaysSo() {
-        ExerciseTestServer.answer("ask/my", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"http://localhost/a.png\","
+        AppTestServer.answer("ask/my", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"http://localhost/a.png\","
                 + "\"level\":{\"id\":\"2\",\"name\":\"学童\"}},\"question\":["
                 + "{\"id\":\"101\",\"question\":\"为什么$a^2$[cjkt-5-cjkt]\",\"count\":2,\"create_time\":\"05-01\"},"
                 + "{\"id\":\"102\",\"question\":\"还有\",\"count\":0}]}}");
         final MyAskActivity activity = Robolectric.buildActivity(MyAskActivity.class).setup().get();
-        assertEquals("1", ExerciseTestServer.take("ask/my").getRequestUrl().queryParameter("page"));
+        assertEquals("1", AppTestServer.take("ask/my").getRequestUrl().queryParameter("page"));
         final ListView list = (ListView) activity.findViewById(R.id.listview_ask);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -23,26 +23,26 @@ public class MyClassActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void showsTheClassAndATeacherTapOpensLeaveMessage() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("member/classes/get_detail", "{\"code\":0,\"data\":{\"classes\":{\"name\":\"初二(3)班\"},"
+        AppTestServer.login("tk1");
+        AppTestServer.answer("member/classes/get_detail", "{\"code\":0,\"data\":{\"classes\":{\"name\":\"初二(3)班\"},"
                 + "\"teachers\":[{\"id\":\"7\",\"avatar\":\"http://img.example/t.png\",\"username\":\"王老师\",\"subject\":\"数学\"}],"
                 + "\"students\":[{\"username\":\"小明\",\"avatar\":\"http://img.example/s.png\"}],"
                 + "\"teacherInvitation\":{\"url\":\"http://m.example/it\",\"img\":\"http://img.example/it.png\"},"
                 + "\"studentInvitation\":{\"url\":\"http://m.example/is\",\"img\":\"http://img.example/is.png\"}}}");
         final MyClassActivity activity = Robolectric.buildActivity(MyClassActivity.class).setup().get();
 
-        assertTrue(ExerciseTestServer.take("member/classes/get_detail").getPath().contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("member/classes/get_detail").getPath().contains("token=tk1"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "初二(3)班".equals(((TextView) activity.findViewById(R.id.tv_class)).getText().toString());

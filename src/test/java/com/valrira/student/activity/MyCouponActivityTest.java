@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -29,25 +29,25 @@ public class MyCouponActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private MyCouponActivity launchForOrder(final int amount) {
-        ExerciseTestServer.answer("ticket", TICKETS);
+        AppTestServer.answer("ticket", TICKETS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class);
         intent.putExtra("type", "order");
         intent.putExtra("checkedId", "7");
         intent.putExtra("amount", amount);
         final MyCouponActivity activity = Robolectric.buildActivity(MyCouponActivity.class, intent).setup().get();
         // the valid-coupon tab asks for type 1 (the next tab, type 2, loads beside it)
-        ExerciseTestServer.take("ticket?type=1");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("ticket?type=1");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 TextView valid = (TextView) activity.findViewById(R.id.tv_valid_num);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -23,13 +23,13 @@ public class MyGiftFavouriteActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private static void layout(RecyclerView list) {
@@ -40,15 +40,15 @@ public class MyGiftFavouriteActivityTest {
 
     @Test
     public void favouritesAreListedAndCanBeRemoved() {
-        ExerciseTestServer.answer("mobile/credits/favorite", "{\"code\":0,\"data\":["
+        AppTestServer.answer("mobile/credits/favorite", "{\"code\":0,\"data\":["
                 + "{\"pid\":\"5\",\"title\":\"笔记本\",\"price\":\"60\",\"image_small\":\"\",\"state\":1},"
                 + "{\"pid\":\"6\",\"title\":\"钢笔\",\"price\":\"80\",\"image_small\":\"\",\"state\":4}]}");
-        ExerciseTestServer.answer("mobile/credits/remove_favorite/5", "{\"code\":0}");
+        AppTestServer.answer("mobile/credits/remove_favorite/5", "{\"code\":0}");
         final MyGiftFavouriteActivity activity = Robolectric.buildActivity(MyGiftFavouriteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyGiftFavouriteActivity.class)).setup().get();
-        ExerciseTestServer.take("mobile/credits/favorite");
+        AppTestServer.take("mobile/credits/favorite");
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_gift);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 layout(list);
@@ -64,8 +64,8 @@ public class MyGiftFavouriteActivityTest {
         assertEquals("5", detail.getStringExtra("pid"));
 
         list.getChildAt(0).findViewById(R.id.image_favourite).performClick();
-        ExerciseTestServer.take("mobile/credits/remove_favorite/5");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/credits/remove_favorite/5");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter().getItemCount() == 1;

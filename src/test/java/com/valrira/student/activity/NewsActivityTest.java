@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -23,27 +23,27 @@ public class NewsActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void listsMessagesAndOpensOne() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("message", "{\"code\":0,\"data\":["
+        AppTestServer.login("tk1");
+        AppTestServer.answer("message", "{\"code\":0,\"data\":["
                 + "{\"id\":\"5\",\"message\":\"欢迎使用\",\"dateline\":\"2017-09-01\",\"status\":0,\"type\":1},"
                 + "{\"id\":\"6\",\"message\":\"订单已支付\",\"dateline\":\"2017-09-02\",\"status\":1,\"type\":3}]}");
         // as MessageActivity opens it
         final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
 
-        String path = ExerciseTestServer.take("message?").getPath();
+        String path = AppTestServer.take("message?").getPath();
         assertTrue(path.contains("page=1"));
         assertTrue(path.contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.findViewById(R.id.layout_loading).getVisibility() == View.GONE;

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -25,13 +25,13 @@ public class NickSettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private NickSettingActivity launch() {
@@ -41,14 +41,14 @@ public class NickSettingActivityTest {
 
     @Test
     public void validNickIsSavedToTheProfile() {
-        ExerciseTestServer.answer("profile/update", "{\"code\":0}");
+        AppTestServer.answer("profile/update", "{\"code\":0}");
         final NickSettingActivity activity = launch();
         ((EditText) activity.findViewById(R.id.edit_nick)).setText("小明同学");
         activity.findViewById(R.id.btn_complete).performClick();
-        RecordedRequest request = ExerciseTestServer.take("profile/update");
+        RecordedRequest request = AppTestServer.take("profile/update");
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("type=nick"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing() && "修改成功".equals(ShadowToast.getTextOfLatestToast());
@@ -62,6 +62,6 @@ public class NickSettingActivityTest {
         ((EditText) activity.findViewById(R.id.edit_nick)).setText("ab");
         activity.findViewById(R.id.btn_complete).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("昵称由4-12个字符组成"));
-        assertFalse(ExerciseTestServer.seen("profile/update", 300));
+        assertFalse(AppTestServer.seen("profile/update", 300));
     }
 }

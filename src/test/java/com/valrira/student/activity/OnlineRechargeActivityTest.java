@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -27,22 +27,22 @@ public class OnlineRechargeActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private OnlineRechargeActivity launch(int charged488) {
-        ExerciseTestServer.answer("charge", "{\"code\":0,\"time\":1600000000,\"data\":{\"phone\":13800000000,"
+        AppTestServer.answer("charge", "{\"code\":0,\"time\":1600000000,\"data\":{\"phone\":13800000000,"
                 + "\"avatar\":\"\",\"coins\":10,\"hasecharged488\":" + charged488 + "}}");
         final OnlineRechargeActivity activity = Robolectric.buildActivity(OnlineRechargeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OnlineRechargeActivity.class)).setup().get();
-        ExerciseTestServer.take("charge");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("charge");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.findViewById(R.id.btn_pay).isEnabled();

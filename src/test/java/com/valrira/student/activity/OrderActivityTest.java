@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.fragment.OrderFragment;
 
@@ -26,27 +26,27 @@ public class OrderActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void theAllTabListsTheOrders() {
-        ExerciseTestServer.answer("mobile/order", "{\"code\":0,\"data\":[{\"id\":\"90\",\"orderid\":\"o90\","
+        AppTestServer.answer("mobile/order", "{\"code\":0,\"data\":[{\"id\":\"90\",\"orderid\":\"o90\","
                 + "\"create_time\":\"2017-09-01\",\"pay_time\":\"2017-09-01 10:00:00\",\"amount\":\"100\",\"status\":\"1\",\"product\":["
                 + "{\"p_id\":\"12\",\"title\":\"初中数学\",\"img\":\"\",\"subject\":\"数学\",\"is_package\":\"0\",\"videos\":\"3\"}]}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
         intent.putExtra("type", "0");
         final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         assertEquals(5, ((TabLayout) activity.findViewById(R.id.tab_my_order)).getTabCount());
-        String path = ExerciseTestServer.take("mobile/order?").getPath();
+        String path = AppTestServer.take("mobile/order?").getPath();
         assertTrue(path, path.contains("page=1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -28,21 +28,21 @@ public class OrderMessageActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private OrderMessageActivity launch() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("message/get_order_messages", MESSAGES);
+        AppTestServer.login("tk1");
+        AppTestServer.answer("message/get_order_messages", MESSAGES);
         OrderMessageActivity activity = Robolectric.buildActivity(OrderMessageActivity.class).setup().get();
-        assertTrue(ExerciseTestServer.take("message/get_order_messages").getPath().contains("page=1"));
+        assertTrue(AppTestServer.take("message/get_order_messages").getPath().contains("page=1"));
         final RecyclerView rv = (RecyclerView) activity.findViewById(R.id.menuRecyclerView_message);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return ((OrderMessageActivity) rv.getContext()).findViewById(R.id.rl_no_data).getVisibility() == View.GONE
@@ -54,23 +54,23 @@ public class OrderMessageActivityTest {
 
     @Test
     public void markAllReadInEditModeAndReturnAllRead() {
-        ExerciseTestServer.answer("message/set_readed", "{\"code\":0}");
+        AppTestServer.answer("message/set_readed", "{\"code\":0}");
         final OrderMessageActivity activity = launch();
 
         TextView edit = (TextView) activity.findViewById(R.id.tv_right);
         edit.performClick();
         // the bound click listeners take one tap per frame
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         assertEquals("取消编辑", edit.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_btn).getVisibility());
         ((CheckBox) activity.findViewById(R.id.cb_all)).setChecked(true);
         activity.findViewById(R.id.btn_readed).performClick();
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
 
-        assertEquals("id=1%2C2", ExerciseTestServer.take("message/set_readed").getBody().readUtf8());
+        assertEquals("id=1%2C2", AppTestServer.take("message/set_readed").getBody().readUtf8());
         assertEquals("编辑", edit.getText().toString());
         final RecyclerView rv = (RecyclerView) activity.findViewById(R.id.menuRecyclerView_message);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 // a read row hides its "mark read" button
@@ -88,10 +88,10 @@ public class OrderMessageActivityTest {
     public void deleteWithNothingCheckedSendsNothing() {
         OrderMessageActivity activity = launch();
         activity.findViewById(R.id.tv_right).performClick();
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         activity.findViewById(R.id.btn_delete).performClick();
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         assertEquals("没有选择任何订单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(!ExerciseTestServer.seen("message/delete", 300));
+        assertTrue(!AppTestServer.seen("message/delete", 300));
     }
 }

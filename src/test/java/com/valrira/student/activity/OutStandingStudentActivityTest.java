@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -23,17 +23,17 @@ public class OutStandingStudentActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
@@ -43,12 +43,12 @@ public class OutStandingStudentActivityTest {
             ranks.append(i > 1 ? "," : "").append("{\"user_id\":\"").append(i).append("\",\"nick\":\"n").append(i)
                     .append("\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"").append(100 - i).append("\"}");
         }
-        ExerciseTestServer.answer("chapter/video_rank", "{\"code\":0,\"data\":{\"user_id\":\"2\",\"rank\":[" + ranks + "]}}");
+        AppTestServer.answer("chapter/video_rank", "{\"code\":0,\"data\":{\"user_id\":\"2\",\"rank\":[" + ranks + "]}}");
         final OutStandingStudentActivity activity = Robolectric.buildActivity(OutStandingStudentActivity.class,
                 new Intent().putExtra("vid", "81")).setup().get();
-        assertEquals("81", ExerciseTestServer.take("chapter/video_rank").getRequestUrl().queryParameter("video_id"));
+        assertEquals("81", AppTestServer.take("chapter/video_rank").getRequestUrl().queryParameter("video_id"));
         final LinearLayout top = (LinearLayout) activity.findViewById(R.id.ll_top);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "n1".equals(((TextView) top.getChildAt(1).findViewById(R.id.tv_nick)).getText().toString());
             }

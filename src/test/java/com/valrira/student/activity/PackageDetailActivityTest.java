@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -31,25 +31,25 @@ public class PackageDetailActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private PackageDetailActivity launch() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("package/detail", DETAIL);
+        AppTestServer.login("tk1");
+        AppTestServer.answer("package/detail", DETAIL);
         // as RvPackagelistAdapter opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageDetailActivity.class);
         intent.putExtra("sid", "9");
         final PackageDetailActivity activity = Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
-        RecordedRequest request = ExerciseTestServer.take("package/detail");
+        RecordedRequest request = AppTestServer.take("package/detail");
         assertTrue(request.getPath().contains("id=9"));
         assertTrue(request.getPath().contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "99超级币".equals(((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
@@ -72,11 +72,11 @@ public class PackageDetailActivityTest {
 
     @Test
     public void buyingSubmitsAPackageOrder() {
-        ExerciseTestServer.answer("buy/submit_order", "{\"code\":0,\"data\":{\"id\":55}}");
+        AppTestServer.answer("buy/submit_order", "{\"code\":0,\"data\":{\"id\":55}}");
         final PackageDetailActivity activity = launch();
         activity.findViewById(R.id.btn_buy).performClick();
-        assertEquals("chapters=&packages=9", ExerciseTestServer.take("buy/submit_order").getBody().readUtf8());
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("chapters=&packages=9", AppTestServer.take("buy/submit_order").getBody().readUtf8());
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -87,11 +87,11 @@ public class PackageDetailActivityTest {
 
     @Test
     public void addToCartSendsThePackageFlag() {
-        ExerciseTestServer.answer("buy/cart_add", "{\"code\":0,\"data\":{}}");
+        AppTestServer.answer("buy/cart_add", "{\"code\":0,\"data\":{}}");
         final PackageDetailActivity activity = launch();
         activity.findViewById(R.id.btn_addcart).performClick();
-        assertEquals("id=9&is_package=1", ExerciseTestServer.take("buy/cart_add").getBody().readUtf8());
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("id=9&is_package=1", AppTestServer.take("buy/cart_add").getBody().readUtf8());
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "前往购物车".equals(((TextView) activity.findViewById(R.id.btn_addcart)).getText().toString());

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -24,13 +24,13 @@ public class PayActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private PayActivity launch() {
@@ -41,18 +41,18 @@ public class PayActivityTest {
 
     @Test
     public void alipayRechargeStaysUnpaid() {
-        ExerciseTestServer.answer("charge/order_submit", "{\"code\":0,\"data\":{\"orderid\":\"c1\"}}");
-        ExerciseTestServer.answer("pay", "{\"code\":0,\"data\":{\"partner\":\"p\",\"seller_id\":\"s\",\"out_trade_no\":\"t\","
+        AppTestServer.answer("charge/order_submit", "{\"code\":0,\"data\":{\"orderid\":\"c1\"}}");
+        AppTestServer.answer("pay", "{\"code\":0,\"data\":{\"partner\":\"p\",\"seller_id\":\"s\",\"out_trade_no\":\"t\","
                 + "\"subject\":\"超级币\",\"body\":\"b\",\"total_fee\":\"98\",\"notify_url\":\"n\",\"sign\":\"sig\"}}");
         PayActivity activity = launch();
         assertEquals("¥98", ((TextView) activity.findViewById(R.id.tv_paymoney)).getText().toString());
         activity.findViewById(R.id.layout_alipay).performClick();
         activity.findViewById(R.id.tv_surepay).performClick();
-        String order = ExerciseTestServer.take("charge/order_submit").getBody().readUtf8();
+        String order = AppTestServer.take("charge/order_submit").getBody().readUtf8();
         assertTrue(order, order.contains("amount=98") && order.contains("payport=alipay"));
-        String pay = ExerciseTestServer.take("pay").getPath();
+        String pay = AppTestServer.take("pay").getPath();
         assertTrue(pay, pay.contains("orderid=c1") && pay.contains("type=charge"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "支付失败网络连接出错".equals(ShadowToast.getTextOfLatestToast());
@@ -66,7 +66,7 @@ public class PayActivityTest {
         activity.findViewById(R.id.layout_wechatpay).performClick();
         activity.findViewById(R.id.tv_surepay).performClick();
         assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("charge/order_submit", 300));
+        assertFalse(AppTestServer.seen("charge/order_submit", 300));
         // the channel is remembered across screens; set it back for the other tests
         activity.findViewById(R.id.layout_alipay).performClick();
     }

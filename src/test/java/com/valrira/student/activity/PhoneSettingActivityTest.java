@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,13 +26,13 @@ public class PhoneSettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private PhoneSettingActivity launch(String type) {
@@ -43,18 +43,18 @@ public class PhoneSettingActivityTest {
 
     @Test
     public void changeSendsTheCodeThenTheOldAndNewNumbers() {
-        ExerciseTestServer.answer("auth/sms_code/change_new", "{\"code\":0}");
-        ExerciseTestServer.answer("profile/phone", "{\"code\":0}");
+        AppTestServer.answer("auth/sms_code/change_new", "{\"code\":0}");
+        AppTestServer.answer("profile/phone", "{\"code\":0}");
         final PhoneSettingActivity activity = launch("1");
         ((EditText) activity.findViewById(R.id.edit_oldphonenum)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.edit_phonenum)).setText("13900000000");
         activity.findViewById(R.id.btn_sendsms).performClick();
-        assertTrue(ExerciseTestServer.take("auth/sms_code/change_new").getBody().readUtf8().contains("phone=13900000000"));
+        assertTrue(AppTestServer.take("auth/sms_code/change_new").getBody().readUtf8().contains("phone=13900000000"));
         ((EditText) activity.findViewById(R.id.edit_captcha)).setText("123456");
         activity.findViewById(R.id.btn_complete).performClick();
-        String body = ExerciseTestServer.take("profile/phone").getBody().readUtf8();
+        String body = AppTestServer.take("profile/phone").getBody().readUtf8();
         assertTrue(body, body.contains("old_phone=13800000000") && body.contains("13900000000"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing();
@@ -64,7 +64,7 @@ public class PhoneSettingActivityTest {
 
     @Test
     public void bindPostsThePhoneAndCode() {
-        ExerciseTestServer.answer("profile/bind_phone", "{\"code\":0,\"csrf_code\":\"c2\"}");
+        AppTestServer.answer("profile/bind_phone", "{\"code\":0,\"csrf_code\":\"c2\"}");
         RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit()
                 .putString("csrf_code_key", "csrf_code").putString("csrf_code_value", "c1").commit();
         final PhoneSettingActivity activity = launch("0");
@@ -72,11 +72,11 @@ public class PhoneSettingActivityTest {
         ((EditText) activity.findViewById(R.id.edit_phonenum)).setText("13900000000");
         ((EditText) activity.findViewById(R.id.edit_captcha)).setText("123456");
         activity.findViewById(R.id.btn_complete).performClick();
-        RecordedRequest bind = ExerciseTestServer.take("profile/bind_phone");
+        RecordedRequest bind = AppTestServer.take("profile/bind_phone");
         assertEquals("POST", bind.getMethod());
         String body = bind.getBody().readUtf8();
         assertTrue(body, body.contains("phone=13900000000") && body.contains("code=123456"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing() && "绑定成功".equals(ShadowToast.getTextOfLatestToast());

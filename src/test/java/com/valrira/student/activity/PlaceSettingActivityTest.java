@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -24,19 +24,19 @@ public class PlaceSettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     /** Waits for the next level's list (a new adapter with one row) and taps its row. */
     private static Object pick(final ListView list, final Object previous, String path) {
-        ExerciseTestServer.take(path);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take(path);
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter() != previous && list.getAdapter().getCount() == 1;
@@ -47,9 +47,9 @@ public class PlaceSettingActivityTest {
     }
 
     private PlaceSettingActivity launch(int setType) {
-        ExerciseTestServer.answer("district/province", "{\"code\":0,\"data\":{\"a\":{\"id\":11,\"name\":\"北京\"}}}");
-        ExerciseTestServer.answer("district/area/11", "{\"code\":0,\"data\":{\"a\":{\"id\":1101,\"name\":\"北京市\"}}}");
-        ExerciseTestServer.answer("district/city/1101", "{\"code\":0,\"data\":{\"a\":{\"id\":110101,\"name\":\"东城区\"}}}");
+        AppTestServer.answer("district/province", "{\"code\":0,\"data\":{\"a\":{\"id\":11,\"name\":\"北京\"}}}");
+        AppTestServer.answer("district/area/11", "{\"code\":0,\"data\":{\"a\":{\"id\":1101,\"name\":\"北京市\"}}}");
+        AppTestServer.answer("district/city/1101", "{\"code\":0,\"data\":{\"a\":{\"id\":110101,\"name\":\"东城区\"}}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceSettingActivity.class);
         intent.putExtra("provinceid", 0);
         intent.putExtra("settype", setType);
@@ -63,9 +63,9 @@ public class PlaceSettingActivityTest {
 
     @Test
     public void profileModeSavesTheDistrict() {
-        ExerciseTestServer.answer("profile/update", "{\"code\":0}");
+        AppTestServer.answer("profile/update", "{\"code\":0}");
         launch(1);
-        String body = ExerciseTestServer.take("profile/update").getBody().readUtf8();
+        String body = AppTestServer.take("profile/update").getBody().readUtf8();
         assertTrue(body, body.contains("value=110101") && body.contains("type=area_id"));
     }
 

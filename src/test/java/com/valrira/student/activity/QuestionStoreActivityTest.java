@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.TopBar;
 
@@ -23,32 +23,32 @@ public class QuestionStoreActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void aSubjectOpensItsQuestionBank() {
-        ExerciseTestServer.answer("questions/lst", "{\"code\":0,\"data\":[{\"id\":2,\"counts\":\"12\",\"img3x\":\"\"},"
+        AppTestServer.answer("questions/lst", "{\"code\":0,\"data\":[{\"id\":2,\"counts\":\"12\",\"img3x\":\"\"},"
                 + "{\"id\":4,\"counts\":\"3\",\"img3x\":\"\"}]}");
         final QuestionStoreActivity activity = Robolectric.buildActivity(QuestionStoreActivity.class).setup().get();
-        ExerciseTestServer.take("questions/lst");
+        AppTestServer.take("questions/lst");
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_course_type);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return grid.getChildCount() == 2;
             }
         });
-        ExerciseTestServer.tap(grid, 1);
+        AppTestServer.tap(grid, 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuestionBankSActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(4, started.getIntExtra("subject", 0));
@@ -56,7 +56,7 @@ public class QuestionStoreActivityTest {
 
     @Test
     public void theTopBarOpensAllSubjects() {
-        ExerciseTestServer.answer("questions/lst", "{\"code\":0,\"data\":[]}");
+        AppTestServer.answer("questions/lst", "{\"code\":0,\"data\":[]}");
         QuestionStoreActivity activity = Robolectric.buildActivity(QuestionStoreActivity.class).setup().get();
         ((TopBar) activity.findViewById(R.id.topbar)).findViewById(R.id.tv_right).performClick();
         assertEquals(-1, shadowOf(activity).getNextStartedActivity().getIntExtra("subject", 0));

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -22,28 +22,28 @@ public class RankActivityTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void showsMyRankAndBothLists() {
-        ExerciseTestServer.answer("rank/credits_rank", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"http://localhost/a.png\","
+        AppTestServer.answer("rank/credits_rank", "{\"code\":0,\"data\":{\"my\":{\"nick\":\"小明\",\"avatar\":\"http://localhost/a.png\","
                 + "\"rank\":3,\"credits\":90},\"weekstar\":[{\"user_id\":\"1\",\"nick\":\"甲\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"9\",\"rank\":\"1\"}],"
                 + "\"total_rank\":[{\"user_id\":\"1\",\"nick\":\"甲\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"99\",\"rank\":\"1\"},"
                 + "{\"user_id\":\"2\",\"nick\":\"乙\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"98\",\"rank\":\"2\"}]}}");
         final RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
-        assertEquals("1", ExerciseTestServer.take("rank/credits_rank").getRequestUrl().queryParameter("page"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("1", AppTestServer.take("rank/credits_rank").getRequestUrl().queryParameter("page"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "小明".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -28,31 +28,31 @@ public class ReExerciseActivity2Test {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void checksTheAnswerWithoutPostingIt() throws Exception {
-        ExerciseTestServer.answer("question/get", "{\"code\":0,\"data\":{\"cid\":\"3\",\"title\":\"勾股定理\",\"questions\":["
+        AppTestServer.answer("question/get", "{\"code\":0,\"data\":{\"cid\":\"3\",\"title\":\"勾股定理\",\"questions\":["
                 + "{\"id\":71,\"question\":\"q1\",\"hard\":\"一般\",\"answer\":\"A\",\"options\":{\"A\":\"a\",\"B\":\"b\",\"C\":\"c\",\"D\":\"d\"}}]}}");
         final ReExerciseActivity2 activity = Robolectric.buildActivity(ReExerciseActivity2.class,
                 new Intent().putExtra("vid", "7")).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webview_content);
         ShadowWebView shadow = shadowOf(webView);
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
-        assertEquals("7", ExerciseTestServer.take("question/get").getRequestUrl().queryParameter("video_id"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("7", AppTestServer.take("question/get").getRequestUrl().queryParameter("video_id"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "当前练习：勾股定理".equals(((TextView) activity.findViewById(R.id.tv_titlename)).getText().toString());
             }
@@ -61,9 +61,9 @@ public class ReExerciseActivity2Test {
         Method confirm = bridge.getClass().getMethod("confirmClick", String.class);
         confirm.setAccessible(true);
         confirm.invoke(bridge, "a");
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_answer_result).getVisibility());
         assertEquals("恭喜你~回答正确", ((TextView) activity.findViewById(R.id.tv_answer_result)).getText().toString());
-        assertFalse(ExerciseTestServer.seen("question/post", 300));
+        assertFalse(AppTestServer.seen("question/post", 300));
     }
 }

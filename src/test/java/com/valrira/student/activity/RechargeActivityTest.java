@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -22,22 +22,22 @@ public class RechargeActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void showsTheAccountAndOpensOnlineRecharge() {
-        ExerciseTestServer.answer("charge", "{\"code\":0,\"data\":{\"phone\":13800000000,\"avatar\":\"\",\"coins\":320}}");
+        AppTestServer.answer("charge", "{\"code\":0,\"data\":{\"phone\":13800000000,\"avatar\":\"\",\"coins\":320}}");
         final RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class)).setup().get();
-        ExerciseTestServer.take("charge");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("charge");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "320".equals(((TextView) activity.findViewById(R.id.tv_coin_value)).getText().toString());

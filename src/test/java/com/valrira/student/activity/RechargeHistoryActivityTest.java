@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.PullToRefreshView;
 
@@ -28,23 +28,23 @@ public class RechargeHistoryActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private RechargeHistoryActivity launch() {
-        ExerciseTestServer.answer("charge/log", LOGS);
+        AppTestServer.answer("charge/log", LOGS);
         final RechargeHistoryActivity activity = Robolectric.buildActivity(RechargeHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeHistoryActivity.class)).setup().get();
-        String path = ExerciseTestServer.take("charge/log").getPath();
+        String path = AppTestServer.take("charge/log").getPath();
         assertTrue(path, path.contains("page=1") && path.contains("date_type=all"));
         final ListView list = (ListView) activity.findViewById(R.id.listview_history);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;
@@ -69,8 +69,8 @@ public class RechargeHistoryActivityTest {
         RechargeHistoryActivity activity = launch();
         PullToRefreshView refresh = (PullToRefreshView) activity.findViewById(R.id.RefreshView);
         activity.onFooterRefresh(refresh);
-        assertTrue(ExerciseTestServer.take("charge/log").getPath().contains("page=2"));
+        assertTrue(AppTestServer.take("charge/log").getPath().contains("page=2"));
         activity.onHeaderRefresh(refresh);
-        assertTrue(ExerciseTestServer.take("charge/log").getPath().contains("page=1"));
+        assertTrue(AppTestServer.take("charge/log").getPath().contains("page=1"));
     }
 }

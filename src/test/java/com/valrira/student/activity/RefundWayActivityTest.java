@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -23,23 +23,23 @@ public class RefundWayActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private RefundWayActivity launch(String status) {
-        ExerciseTestServer.answer("mobile/order/refund_detail", "{\"code\":0,\"data\":{\"status\":" + status
+        AppTestServer.answer("mobile/order/refund_detail", "{\"code\":0,\"data\":{\"status\":" + status
                 + ",\"refund_time\":\"2017-09-03\",\"reason\":[{\"ctime\":\"2017-09-01\",\"reason\":\"买错了\"}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundWayActivity.class);
         intent.putExtra("rid", "12");
         final RefundWayActivity activity = Robolectric.buildActivity(RefundWayActivity.class, intent).setup().get();
-        assertTrue(ExerciseTestServer.take("mobile/order/refund_detail").getPath().contains("id=12"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("mobile/order/refund_detail").getPath().contains("id=12"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "申请原因：买错了".equals(((TextView) activity.findViewById(R.id.tv_desc1)).getText().toString());
@@ -50,12 +50,12 @@ public class RefundWayActivityTest {
 
     @Test
     public void pendingRefundCanBeCancelled() {
-        ExerciseTestServer.answer("mobile/order/cancel_refund", "{\"code\":0}");
+        AppTestServer.answer("mobile/order/cancel_refund", "{\"code\":0}");
         RefundWayActivity activity = launch("1");
         assertEquals("审核中", ((TextView) activity.findViewById(R.id.tv_status2)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_cancel).getVisibility());
         activity.findViewById(R.id.btn_cancel).performClick();
-        assertTrue(ExerciseTestServer.take("mobile/order/cancel_refund").getBody().readUtf8().contains("id=12"));
+        assertTrue(AppTestServer.take("mobile/order/cancel_refund").getBody().readUtf8().contains("id=12"));
     }
 
     @Test

@@ -30,23 +30,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterActivityTest {
 
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":null}";
-    private static AppTestServer server;
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        server.answer("auth/sms_code/reg", OK);
-        server.answer("auth/reg", OK);
+        AppTestServer.reset();
+        AppTestServer.answer("auth/sms_code/reg", OK);
+        AppTestServer.answer("auth/reg", OK);
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test
@@ -56,7 +55,7 @@ public class RegisterActivityTest {
         final Button sendSms = (Button) register.findViewById(R.id.btn_sendsms);
         sendSms.performClick();
 
-        assertTrue(server.take("auth/sms_code/reg").getBody().readUtf8().contains("phone=13800000001"));
+        assertTrue(AppTestServer.take("auth/sms_code/reg").getBody().readUtf8().contains("phone=13800000001"));
         AppTestServer.idleFor(200);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("(60)秒后重发", sendSms.getText().toString());
@@ -65,10 +64,10 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.edit_password)).setText("secret1");
         register.findViewById(R.id.btn_register).performClick();
 
-        RecordedRequest reg = server.take("auth/reg");
+        RecordedRequest reg = AppTestServer.take("auth/reg");
         String form = reg.getBody().readUtf8();
         assertTrue(form.contains("phone=13800000001") && form.contains("code=123456"));
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return shadowOf(register).peekNextStartedActivity() != null;

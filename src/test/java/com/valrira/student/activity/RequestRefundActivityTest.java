@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -23,13 +23,13 @@ public class RequestRefundActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private RequestRefundActivity launch() {
@@ -40,13 +40,13 @@ public class RequestRefundActivityTest {
 
     @Test
     public void reasonIsSentForTheOrder() {
-        ExerciseTestServer.answer("mobile/order/refund", "{\"code\":0}");
+        AppTestServer.answer("mobile/order/refund", "{\"code\":0}");
         final RequestRefundActivity activity = launch();
         ((EditText) activity.findViewById(R.id.edit_reason)).setText("买错了");
         activity.findViewById(R.id.btn_commit).performClick();
-        String body = ExerciseTestServer.take("mobile/order/refund").getBody().readUtf8();
+        String body = AppTestServer.take("mobile/order/refund").getBody().readUtf8();
         assertTrue(body, body.contains("id=88") && body.contains("reason="));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing() && "申请退款成功".equals(ShadowToast.getTextOfLatestToast());
@@ -56,11 +56,11 @@ public class RequestRefundActivityTest {
 
     @Test
     public void refusedRefundShowsTheServerMessageAndStays() {
-        ExerciseTestServer.answer("mobile/order/refund", "{\"code\":1,\"msg\":\"已超过退款期限\"}");
+        AppTestServer.answer("mobile/order/refund", "{\"code\":1,\"msg\":\"已超过退款期限\"}");
         final RequestRefundActivity activity = launch();
         activity.findViewById(R.id.btn_commit).performClick();
-        ExerciseTestServer.take("mobile/order/refund");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/order/refund");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "已超过退款期限".equals(ShadowToast.getTextOfLatestToast());

@@ -28,13 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RestPasswordActivityTest {
 
-    private static AppTestServer server;
     private Activity reset;
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        server.answer("auth/change_pass", "{\"code\":0,\"msg\":\"ok\",\"data\":null}");
+        AppTestServer.reset();
+        AppTestServer.answer("auth/change_pass", "{\"code\":0,\"msg\":\"ok\",\"data\":null}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestPasswordActivity.class)
                 .putExtra("phone", "13800000001").putExtra("code", "123456");
         reset = Robolectric.buildActivity(RestPasswordActivity.class, intent).setup().get();
@@ -42,12 +41,12 @@ public class RestPasswordActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     private void submit(String password, String again) {
@@ -60,9 +59,9 @@ public class RestPasswordActivityTest {
     public void matchingPasswordsResetAndOpenLogin() throws Exception {
         submit("secret2", "secret2");
 
-        String form = server.take("auth/change_pass").getBody().readUtf8();
+        String form = AppTestServer.take("auth/change_pass").getBody().readUtf8();
         assertTrue(form.contains("13800000001") && form.contains("123456") && form.contains("secret2"));
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return shadowOf(reset).peekNextStartedActivity() != null;
@@ -74,11 +73,11 @@ public class RestPasswordActivityTest {
 
     @Test
     public void differentPasswordsAreRefused() throws Exception {
-        int before = server.server.getRequestCount();
+        int before = AppTestServer.requestCount();
         submit("secret2", "secret3");
 
         AppTestServer.idleFor(200);
         assertEquals("两次输入密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.server.getRequestCount());
+        assertEquals(before, AppTestServer.requestCount());
     }
 }

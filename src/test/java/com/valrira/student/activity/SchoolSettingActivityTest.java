@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -21,34 +21,34 @@ public class SchoolSettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void schoolsOfTheAreaAndGradeAreListedAndTheTappedOneSaved() {
-        ExerciseTestServer.answer("school", "{\"code\":0,\"data\":[{\"id\":71,\"name\":\"一中\"},{\"id\":72,\"name\":\"二中\"}]}");
-        ExerciseTestServer.answer("profile/update", "{\"code\":0}");
+        AppTestServer.answer("school", "{\"code\":0,\"data\":[{\"id\":71,\"name\":\"一中\"},{\"id\":72,\"name\":\"二中\"}]}");
+        AppTestServer.answer("profile/update", "{\"code\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolSettingActivity.class);
         intent.putExtra("areaid", 110101);
         intent.putExtra("gradeid", 1008);
         SchoolSettingActivity activity = Robolectric.buildActivity(SchoolSettingActivity.class, intent).setup().get();
-        String path = ExerciseTestServer.take("school").getPath();
+        String path = AppTestServer.take("school").getPath();
         assertTrue(path, path.contains("region=110101") && path.contains("grade=1008"));
         final ListView list = (ListView) activity.findViewById(R.id.listview);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;
             }
         });
         list.performItemClick(null, 1, 1);
-        String body = ExerciseTestServer.take("profile/update").getBody().readUtf8();
+        String body = AppTestServer.take("profile/update").getBody().readUtf8();
         assertTrue(body, body.contains("value=72") && body.contains("type=school"));
     }
 }

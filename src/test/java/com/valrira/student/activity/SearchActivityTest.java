@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -29,20 +29,20 @@ public class SearchActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private SearchActivity launch() {
-        ExerciseTestServer.answer("mobile/index/hot_search", "{\"code\":0,\"data\":{\"hot_keywords\":[\"函数\",\"方程\"]}}");
+        AppTestServer.answer("mobile/index/hot_search", "{\"code\":0,\"data\":{\"hot_keywords\":[\"函数\",\"方程\"]}}");
         final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ExerciseTestServer.take("mobile/index/hot_search");
+        AppTestServer.take("mobile/index/hot_search");
         final GridView hot = (GridView) activity.findViewById(R.id.grid_search_hot);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return hot.getAdapter().getCount() == 2;
@@ -53,14 +53,14 @@ public class SearchActivityTest {
 
     @Test
     public void aHotKeywordSearchesAndAChapterOpensItsCourse() {
-        ExerciseTestServer.answer("mobile/index/search", "{\"code\":0,\"data\":{\"chapters\":[{\"title\":\"一次函数\",\"id\":5}],"
+        AppTestServer.answer("mobile/index/search", "{\"code\":0,\"data\":{\"chapters\":[{\"title\":\"一次函数\",\"id\":5}],"
                 + "\"videos\":[{\"title\":\"函数图像\",\"id\":9,\"cid\":5}],\"suggest\":[]}}");
         final SearchActivity activity = launch();
 
         shadowOf((GridView) activity.findViewById(R.id.grid_search_hot)).performItemClick(0);
-        RecordedRequest search = ExerciseTestServer.take("mobile/index/search");
+        RecordedRequest search = AppTestServer.take("mobile/index/search");
         assertTrue(search.getPath().endsWith("keyword=%E5%87%BD%E6%95%B0"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.findViewById(R.id.layout_chapter).getVisibility() == View.VISIBLE;
@@ -80,14 +80,14 @@ public class SearchActivityTest {
 
     @Test
     public void nothingFoundShowsSuggestions() {
-        ExerciseTestServer.answer("mobile/index/search", "{\"code\":0,\"data\":{\"chapters\":[],\"videos\":[],"
+        AppTestServer.answer("mobile/index/search", "{\"code\":0,\"data\":{\"chapters\":[],\"videos\":[],"
                 + "\"suggest\":[{\"title\":\"初中数学\",\"id\":3}]}}");
         final SearchActivity activity = launch();
         EditText box = (EditText) activity.findViewById(R.id.edit_course);
         box.setText("xyz");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(ExerciseTestServer.take("mobile/index/search").getPath().endsWith("keyword=xyz"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("mobile/index/search").getPath().endsWith("keyword=xyz"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.findViewById(R.id.layout_blank).getVisibility() == View.VISIBLE;
@@ -101,6 +101,6 @@ public class SearchActivityTest {
         SearchActivity activity = launch();
         ((EditText) activity.findViewById(R.id.edit_course)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(!ExerciseTestServer.seen("mobile/index/search", 300));
+        assertTrue(!AppTestServer.seen("mobile/index/search", 300));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -26,20 +26,20 @@ public class SettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     private SettingActivity launch() {
-        ExerciseTestServer.answer("profile", "{\"code\":0,\"data\":{\"uid\":\"1\",\"nick\":\"小明\",\"avatar\":\"\",\"phone\":\"13800000000\"}}");
+        AppTestServer.answer("profile", "{\"code\":0,\"data\":{\"uid\":\"1\",\"nick\":\"小明\",\"avatar\":\"\",\"phone\":\"13800000000\"}}");
         final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
-        ExerciseTestServer.take("profile?");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("profile?");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "小明".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());
@@ -50,14 +50,14 @@ public class SettingActivityTest {
 
     @Test
     public void logoutDropsTheTokenAndOpensLogin() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("auth/logout", "{\"code\":0}");
+        AppTestServer.login("tk1");
+        AppTestServer.answer("auth/logout", "{\"code\":0}");
         final SettingActivity activity = launch();
         assertEquals("手机：13800000000", ((TextView) activity.findViewById(R.id.tv_phonenum)).getText().toString());
         activity.findViewById(R.id.cv_logout).performClick();
         ShadowLooper.idleMainLooper();
-        ExerciseTestServer.take("auth/logout");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("auth/logout");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -70,15 +70,15 @@ public class SettingActivityTest {
 
     @Test
     public void sameVersionReportsNoUpdate() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("mobile/index/app_version", "{\"code\":0,\"data\":{\"android\":{\"versionCode\":"
+        AppTestServer.login("tk1");
+        AppTestServer.answer("mobile/index/app_version", "{\"code\":0,\"data\":{\"android\":{\"versionCode\":"
                 + com.valrira.student.util.DeviceInfoUtil.getAppVersionCode(RuntimeEnvironment.getApplication())
                 + ",\"changeLog\":\"\",\"versionName\":\"1.0\",\"url\":\"\"}}}");
         SettingActivity activity = launch();
         activity.findViewById(R.id.piv_check_updata).performClick();
         ShadowLooper.idleMainLooper();
-        ExerciseTestServer.take("mobile/index/app_version");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/index/app_version");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "暂未发现新版本".equals(ShadowToast.getTextOfLatestToast());

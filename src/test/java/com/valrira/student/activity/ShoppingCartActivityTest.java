@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -29,13 +29,13 @@ public class ShoppingCartActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     /** The total in the bottom bar (the rows have a tv_price of their own). */
@@ -45,12 +45,12 @@ public class ShoppingCartActivityTest {
     }
 
     private ShoppingCartActivity launch() {
-        ExerciseTestServer.answer("buy/cart_show", CART);
+        AppTestServer.answer("buy/cart_show", CART);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class);
         intent.putExtra("shopping_num", 2);
         final ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
-        ExerciseTestServer.take("buy/cart_show");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("buy/cart_show");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "合计: 300超级币".equals(total(activity));
@@ -61,7 +61,7 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void settlingTheSelectionOpensTheOrder() {
-        ExerciseTestServer.answer("buy/submit_order", "{\"code\":0,\"data\":{\"id\":77}}");
+        AppTestServer.answer("buy/submit_order", "{\"code\":0,\"data\":{\"id\":77}}");
         final ShoppingCartActivity activity = launch();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_shoppingcart);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -71,9 +71,9 @@ public class ShoppingCartActivityTest {
         list.getChildAt(1).performClick();
         assertEquals("合计: 100超级币", total(activity));
         activity.findViewById(R.id.tv_accounts).performClick();
-        String body = ExerciseTestServer.take("buy/submit_order").getBody().readUtf8();
+        String body = AppTestServer.take("buy/submit_order").getBody().readUtf8();
         assertTrue(body, body.contains("chapters=12") && !body.contains("packages=7"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -85,13 +85,13 @@ public class ShoppingCartActivityTest {
 
     @Test
     public void deletingEmptiesTheCartAndBackReportsTheCount() {
-        ExerciseTestServer.answer("buy/cart_del", "{\"code\":0,\"data\":{\"contents\":{\"chapters\":[],\"packages\":[]}}}");
+        AppTestServer.answer("buy/cart_del", "{\"code\":0,\"data\":{\"contents\":{\"chapters\":[],\"packages\":[]}}}");
         final ShoppingCartActivity activity = launch();
         activity.findViewById(R.id.tv_right).performClick();
         activity.findViewById(R.id.tv_delete).performClick();
-        String body = ExerciseTestServer.take("buy/cart_del").getBody().readUtf8();
+        String body = AppTestServer.take("buy/cart_del").getBody().readUtf8();
         assertTrue(body, body.contains("chapters=12") && body.contains("packages=7"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.findViewById(R.id.frameLayout_shoppingcart_noCourse).getVisibility() == View.VISIBLE;

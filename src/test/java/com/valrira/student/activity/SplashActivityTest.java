@@ -34,12 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private static AppTestServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
+        AppTestServer.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
@@ -48,19 +47,19 @@ public class SplashActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test
     public void verifiedTokenOpensMain() throws Exception {
         TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("token-1", null));
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        server.take("token/verify");
+        AppTestServer.take("token/verify");
         AppTestServer.idleFor(300);
 
         Intent next = StartTest.runUntilHandOver(splash);

@@ -2,7 +2,7 @@ package com.valrira.student.activity;
 
 import android.content.Intent;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -20,18 +20,18 @@ public class SubjectSettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void shownSubjectsArePreselectedAndTogglesAreSaved() {
-        ExerciseTestServer.answer("profile/update", "{\"code\":0}");
+        AppTestServer.answer("profile/update", "{\"code\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectSettingActivity.class);
         intent.putExtra("subject", "数学 英语 ");
         SubjectSettingActivity activity = Robolectric.buildActivity(SubjectSettingActivity.class, intent).setup().get();
@@ -39,7 +39,7 @@ public class SubjectSettingActivityTest {
         activity.findViewById(R.id.tv_english).performClick();
         activity.findViewById(R.id.tv_physics).performClick();
         activity.findViewById(R.id.btn_complete).performClick();
-        String body = ExerciseTestServer.take("profile/update").getBody().readUtf8();
+        String body = AppTestServer.take("profile/update").getBody().readUtf8();
         assertTrue(body, body.contains("value=2%2C4") && body.contains("type=subjects"));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.TopBar;
 
@@ -26,13 +26,13 @@ public class SubmitFeedActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private SubmitFeedActivity launch() {
@@ -42,15 +42,15 @@ public class SubmitFeedActivityTest {
 
     @Test
     public void feedbackIsSentWithTheDeviceInfo() {
-        ExerciseTestServer.answer("feedback", "{\"code\":0}");
+        AppTestServer.answer("feedback", "{\"code\":0}");
         final SubmitFeedActivity activity = launch();
         ((EditText) activity.findViewById(R.id.edit_feedback)).setText("视频卡顿");
         assertEquals("4/100", ((TextView) activity.findViewById(R.id.tv_length)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_qq)).setText("123456");
         ((TopBar) activity.findViewById(R.id.topbar)).getTv_right().performClick();
-        String body = ExerciseTestServer.take("feedback?").getBody().readUtf8();
+        String body = AppTestServer.take("feedback?").getBody().readUtf8();
         assertTrue(body, body.contains("content=") && body.contains("android"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.isFinishing();
@@ -65,6 +65,6 @@ public class SubmitFeedActivityTest {
         ((EditText) activity.findViewById(R.id.et_qq)).setText("12");
         ((TopBar) activity.findViewById(R.id.topbar)).getTv_right().performClick();
         assertEquals("请输入正确的QQ号码", ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("feedback", 300));
+        assertFalse(AppTestServer.seen("feedback", 300));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -35,27 +35,27 @@ public class TeacherMessageActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void showsTheThreadAndRepliesToTheTeacher() {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("classesMessage", THREAD);
-        ExerciseTestServer.answer("classesMessage/reply", "{\"code\":0}");
+        AppTestServer.login("tk1");
+        AppTestServer.answer("classesMessage", THREAD);
+        AppTestServer.answer("classesMessage/reply", "{\"code\":0}");
         // as TeacherMessageFragment opens it for row 0
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherMessageActivity.class);
         intent.putExtra("point", 0);
         final TeacherMessageActivity activity = Robolectric.buildActivity(TeacherMessageActivity.class, intent).setup().get();
 
-        RecordedRequest request = ExerciseTestServer.take("classesMessage");
+        RecordedRequest request = AppTestServer.take("classesMessage");
         assertTrue(request.getPath().contains("token=tk1"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "记得交作业".equals(((TextView) activity.findViewById(R.id.textView_teacherMessage_content)).getText().toString());
@@ -73,18 +73,18 @@ public class TeacherMessageActivityTest {
 
         ((EditText) activity.findViewById(R.id.edit_answer)).setText("收到");
         activity.findViewById(R.id.btn_send).performClick();
-        String body = ExerciseTestServer.take("classesMessage/reply").getBody().readUtf8();
+        String body = AppTestServer.take("classesMessage/reply").getBody().readUtf8();
         assertTrue(body.contains("message_id=41"));
         assertTrue(body.contains("content=%E6%94%B6%E5%88%B0"));
     }
 
     @Test
     public void anEmptyReplyIsRefused() {
-        ExerciseTestServer.answer("classesMessage", THREAD);
+        AppTestServer.answer("classesMessage", THREAD);
         final TeacherMessageActivity activity = Robolectric.buildActivity(TeacherMessageActivity.class).setup().get();
-        ExerciseTestServer.take("classesMessage");
+        AppTestServer.take("classesMessage");
         final ListView list = (ListView) activity.findViewById(R.id.listview_teacherMessage);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;
@@ -93,6 +93,6 @@ public class TeacherMessageActivityTest {
         shadowOf(list).performItemClick(1);
         activity.findViewById(R.id.btn_send).performClick();
         assertEquals("请先输入内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertFalse(ExerciseTestServer.seen("classesMessage/reply", 300));
+        assertFalse(AppTestServer.seen("classesMessage/reply", 300));
     }
 }

@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.PersonalItemView;
 
@@ -32,21 +32,21 @@ public class UserSettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private UserSettingActivity launch() {
-        ExerciseTestServer.answer("profile/detail", DETAIL);
+        AppTestServer.answer("profile/detail", DETAIL);
         final UserSettingActivity activity = Robolectric.buildActivity(UserSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)).setup().get();
-        ExerciseTestServer.take("profile/detail");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("profile/detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "小明".equals(((PersonalItemView) activity.findViewById(R.id.piv_nick)).getDescrible());
@@ -61,7 +61,7 @@ public class UserSettingActivityTest {
 
     @Test
     public void profileIsShownAndSexChangeIsSaved() {
-        ExerciseTestServer.answer("profile/update", "{\"code\":0}");
+        AppTestServer.answer("profile/update", "{\"code\":0}");
         UserSettingActivity activity = launch();
         assertEquals("男", shown(activity, R.id.piv_sex));
         assertEquals("初二3班", shown(activity, R.id.piv_grades));
@@ -74,8 +74,10 @@ public class UserSettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.layout_woman).performClick();
         dialog.findViewById(R.id.btn_comfirm).performClick();
-        String body = ExerciseTestServer.take("profile/update").getBody().readUtf8();
+        String body = AppTestServer.take("profile/update").getBody().readUtf8();
         assertTrue(body, body.contains("value=0") && body.contains("type=sex"));
+        // The reply is handled within this test, not during the next one's set-up.
+        AppTestServer.idleFor(300);
     }
 
     @Test

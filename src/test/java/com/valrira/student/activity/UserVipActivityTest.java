@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -22,17 +22,17 @@ public class UserVipActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     private UserVipActivity launch(boolean vip, String days) {
-        ExerciseTestServer.answer("mobile/setting/user", "{\"code\":0,\"data\":{\"avatar\":\"http://127.0.0.1:1/a.png\",\"nick\":\"小明\"}}");
+        AppTestServer.answer("mobile/setting/user", "{\"code\":0,\"data\":{\"avatar\":\"http://127.0.0.1:1/a.png\",\"nick\":\"小明\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserVipActivity.class);
         intent.putExtra("is_vip", vip);
         intent.putExtra("datetime", "2017-12-01");
@@ -43,8 +43,8 @@ public class UserVipActivityTest {
     @Test
     public void vipSeesTheDaysLeftAndCanRenew() {
         final UserVipActivity activity = launch(true, "20");
-        ExerciseTestServer.take("mobile/setting/user");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("mobile/setting/user");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "小明".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -35,12 +35,12 @@ public class VideoDetailActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -68,9 +68,9 @@ public class VideoDetailActivityTest {
     }
 
     private VideoDetailActivity launch(int isBuy) {
-        ExerciseTestServer.login("tk1");
-        ExerciseTestServer.answer("chapter/video", chapter(isBuy));
-        ExerciseTestServer.answer("chapter/questions", "{\"code\":0,\"data\":[{\"id\":\"88\",\"avatar\":\"" + IMG
+        AppTestServer.login("tk1");
+        AppTestServer.answer("chapter/video", chapter(isBuy));
+        AppTestServer.answer("chapter/questions", "{\"code\":0,\"data\":[{\"id\":\"88\",\"avatar\":\"" + IMG
                 + "\",\"nick\":\"小明\",\"content\":\"怎么做\",\"time\":\"09-01\",\"count\":3,\"level\":{\"id\":\"2\",\"name\":\"学士\"},"
                 + "\"answers\":[" + answer("1") + "," + answer("2") + "," + answer("3") + "]}]}");
         // as SearchActivity opens a video result
@@ -79,7 +79,7 @@ public class VideoDetailActivityTest {
         intent.putExtra("vid", "102");
         final VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
 
-        RecordedRequest chapter = ExerciseTestServer.take("chapter/video");
+        RecordedRequest chapter = AppTestServer.take("chapter/video");
         assertTrue(chapter.getPath().contains("cid=12"));
         assertTrue(chapter.getPath().contains("token=tk1"));
         return activity;
@@ -88,8 +88,8 @@ public class VideoDetailActivityTest {
     @Test
     public void aBoughtCourseShowsThePickedVideoAndItsComments() {
         final VideoDetailActivity activity = launch(1);
-        assertTrue(ExerciseTestServer.take("chapter/questions").getPath().contains("video_id=102"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertTrue(AppTestServer.take("chapter/questions").getPath().contains("video_id=102"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return ((ViewGroup) activity.findViewById(R.id.layout_listcomment)).getChildCount() == 1;
@@ -109,10 +109,10 @@ public class VideoDetailActivityTest {
 
     @Test
     public void aBuyerAsksAQuestionUnderTheVideo() {
-        ExerciseTestServer.answer("ask/video", "{\"code\":0}");
+        AppTestServer.answer("ask/video", "{\"code\":0}");
         final VideoDetailActivity activity = launch(1);
-        ExerciseTestServer.take("chapter/questions");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("chapter/questions");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "第二节".equals(((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());
@@ -120,31 +120,31 @@ public class VideoDetailActivityTest {
         });
         activity.findViewById(R.id.btn_comments).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_allinput).getVisibility());
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         // the user types into the box, which holds the focus (Robolectric reports the focus the
         // test sets)
         EditText box = (EditText) activity.findViewById(R.id.edit_answer);
         shadowOf(activity).setCurrentFocus(box);
         box.setText("why");
         activity.findViewById(R.id.btn_send).performClick();
-        assertEquals("video_id=102&content=why", ExerciseTestServer.take("ask/video").getBody().readUtf8());
+        assertEquals("video_id=102&content=why", AppTestServer.take("ask/video").getBody().readUtf8());
         // the comments are reloaded after the post
-        assertTrue(ExerciseTestServer.take("chapter/questions").getPath().contains("video_id=102"));
+        assertTrue(AppTestServer.take("chapter/questions").getPath().contains("video_id=102"));
     }
 
     @Test
     public void aBuyerLikesTheVideo() {
-        ExerciseTestServer.answer("video/like", "{\"code\":0}");
+        AppTestServer.answer("video/like", "{\"code\":0}");
         final VideoDetailActivity activity = launch(1);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "3".equals(((TextView) activity.findViewById(R.id.tv_likenum)).getText().toString());
             }
         });
         activity.findViewById(R.id.img_like).performClick();
-        assertEquals("video_id=102", ExerciseTestServer.take("video/like").getBody().readUtf8());
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("video_id=102", AppTestServer.take("video/like").getBody().readUtf8());
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "4".equals(((TextView) activity.findViewById(R.id.tv_likenum)).getText().toString());
@@ -155,7 +155,7 @@ public class VideoDetailActivityTest {
     @Test
     public void aNonBuyerSeesTheBuyBarAndCannotAsk() {
         final VideoDetailActivity activity = launch(0);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return activity.findViewById(R.id.layout_btn).getVisibility() == View.VISIBLE
@@ -182,14 +182,14 @@ public class VideoDetailActivityTest {
         com.easefun.polyvsdk.PolyvSDKClient.getInstance().setDownloadDir(dir);
         try {
             final VideoDetailActivity activity = launch(1);
-            ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+            AppTestServer.waitUntil(new AppTestServer.Condition() {
                 @Override
                 public boolean holds() {
                     return "第二节".equals(((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());
                 }
             });
             activity.findViewById(R.id.layout_download).performClick();
-            ExerciseTestServer.idle();
+            AppTestServer.idle();
             android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
             android.widget.ListView rates = (android.widget.ListView) dialog.getWindow().findViewById(R.id.list_bitrate);
             assertEquals(3, rates.getAdapter().getCount());
@@ -209,7 +209,7 @@ public class VideoDetailActivityTest {
     public void withoutADownloadFolderTheDownloadIsRefused() {
         com.easefun.polyvsdk.PolyvSDKClient.getInstance().setDownloadDir(null);
         final VideoDetailActivity activity = launch(1);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "第二节".equals(((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());

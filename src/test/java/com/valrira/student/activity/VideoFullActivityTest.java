@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.easefun.polyvsdk.ijk.IjkVideoView;
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class VideoFullActivityTest {
     public void onWifiTheVideoPlays() {
         network(ConnectivityManager.TYPE_WIFI);
         VideoFullActivity activity = launch();
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         assertTrue(((IjkVideoView) activity.findViewById(R.id.videoview)).isPlaying());
     }
 
@@ -56,7 +56,7 @@ public class VideoFullActivityTest {
     public void onMobileDataWithoutPermissionItAsksToOpenSettings() {
         network(ConnectivityManager.TYPE_MOBILE);
         VideoFullActivity activity = launch();
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         assertFalse(((IjkVideoView) activity.findViewById(R.id.videoview)).isPlaying());
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

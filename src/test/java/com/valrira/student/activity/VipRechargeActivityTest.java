@@ -3,7 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -22,26 +22,26 @@ public class VipRechargeActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void halfYearByAlipayStaysUnpaid() {
-        ExerciseTestServer.answer("member/classes/index", "{\"code\":0,\"data\":{\"me\":{\"phone\":\"13800000000\",\"nick\":\"小明\"}}}");
-        ExerciseTestServer.answer("member/vip/create_order", "{\"code\":0,\"data\":{\"orderid\":\"v1\"}}");
-        ExerciseTestServer.answer("pay", "{\"code\":0,\"data\":{\"body\":\"b\",\"notify_url\":\"n\",\"out_trade_no\":\"t\","
+        AppTestServer.answer("member/classes/index", "{\"code\":0,\"data\":{\"me\":{\"phone\":\"13800000000\",\"nick\":\"小明\"}}}");
+        AppTestServer.answer("member/vip/create_order", "{\"code\":0,\"data\":{\"orderid\":\"v1\"}}");
+        AppTestServer.answer("pay", "{\"code\":0,\"data\":{\"body\":\"b\",\"notify_url\":\"n\",\"out_trade_no\":\"t\","
                 + "\"partner\":\"p\",\"payment_type\":\"1\",\"seller_id\":\"s\",\"service\":\"x\",\"subject\":\"vip\","
                 + "\"total_fee\":\"98\",\"sign\":\"sig\",\"sign_str\":\"ss\"}}");
         final VipRechargeActivity activity = Robolectric.buildActivity(VipRechargeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VipRechargeActivity.class)).setup().get();
-        ExerciseTestServer.take("member/classes/index");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.take("member/classes/index");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "小明".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());
@@ -49,11 +49,11 @@ public class VipRechargeActivityTest {
         });
         activity.findViewById(R.id.layout_halfyear).performClick();
         activity.findViewById(R.id.btn_pay).performClick();
-        String order = ExerciseTestServer.take("member/vip/create_order").getBody().readUtf8();
+        String order = AppTestServer.take("member/vip/create_order").getBody().readUtf8();
         assertTrue(order, order.contains("fee=1") && order.contains("alipay"));
-        String pay = ExerciseTestServer.take("pay").getPath();
+        String pay = AppTestServer.take("pay").getPath();
         assertTrue(pay, pay.contains("orderid=v1") && pay.contains("type=vip"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.Before;
@@ -22,25 +22,25 @@ public class VipRechargeHistoryActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk1");
+        AppTestServer.reset();
+        AppTestServer.login("tk1");
     }
 
     @Test
     public void listsVipPurchasesWithTheirChannel() {
-        ExerciseTestServer.answer("member/vip", "{\"code\":0,\"data\":["
+        AppTestServer.answer("member/vip", "{\"code\":0,\"data\":["
                 + "{\"pay_time\":\"2017-09-01 10:00:00\",\"payport\":\"wxpay\",\"fee\":\"98\",\"months\":\"6\"},"
                 + "{\"pay_time\":\"2017-08-01 10:00:00\",\"payport\":\"try\",\"fee\":\"0\",\"months\":\"1\"}]}");
         VipRechargeHistoryActivity activity = Robolectric.buildActivity(VipRechargeHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VipRechargeHistoryActivity.class)).setup().get();
-        ExerciseTestServer.take("member/vip");
+        AppTestServer.take("member/vip");
         final ListView list = (ListView) activity.findViewById(R.id.listview_history);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return list.getAdapter().getCount() == 2;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.view.TopBar;
 
@@ -34,7 +34,7 @@ public class WebDisActivityTest {
 
     @Test
     public void theAppsOwnPagesGetTheTokenAndOthersDoNot() {
-        ExerciseTestServer.login("tk1");
+        AppTestServer.login("tk1");
         WebDisActivity own = open("http://www.valrira.com/page?x=1", null);
         assertEquals("http://www.valrira.com/page?x=1&&token=tk1",
                 shadowOf((WebView) own.findViewById(R.id.wv)).getLastLoadedUrl());

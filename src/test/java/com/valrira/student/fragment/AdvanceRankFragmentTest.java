@@ -3,7 +3,7 @@ package com.valrira.student.fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.R;
 
@@ -22,31 +22,31 @@ public class AdvanceRankFragmentTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void theBestComesFirstThenEachSubject() {
-        ExerciseTestServer.answer("rank/advance", "{\"code\":0,\"data\":{\"supper\":{\"nick\":\"学神\",\"avatar\":\"http://localhost/a.png\","
+        AppTestServer.answer("rank/advance", "{\"code\":0,\"data\":{\"supper\":{\"nick\":\"学神\",\"avatar\":\"http://localhost/a.png\","
                 + "\"credits\":\"900\"},\"ranks\":[{\"nick\":\"甲\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"90\",\"subject\":1},"
                 + "{\"nick\":\"乙\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"80\",\"subject\":2}]}}");
         HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.vp_honor)).setCurrentItem(2);
-        ExerciseTestServer.idle();
-        assertEquals("tk", ExerciseTestServer.take("rank/advance").getRequestUrl().queryParameter("token"));
+        AppTestServer.idle();
+        assertEquals("tk", AppTestServer.take("rank/advance").getRequestUrl().queryParameter("token"));
         final View page = lastFragmentView(activity);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 ViewPager cards = (ViewPager) page.findViewById(R.id.viewPager);
                 return cards.getAdapter() != null && cards.getAdapter().getCount() == 3;

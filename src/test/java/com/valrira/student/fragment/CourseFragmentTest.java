@@ -31,21 +31,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
 
-    private static AppTestServer server;
-
     @Before
     public void setUp() throws Exception {
-        server.reset();
+        AppTestServer.reset();
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test
@@ -58,7 +56,7 @@ public class CourseFragmentTest {
         TabLayout subjects = (TabLayout) main.findViewById(R.id.tl_course);
         assertEquals(7, subjects.getTabCount());
         assertEquals("语文", subjects.getTabAt(0).getText().toString());
-        String query = server.take("myChapter").getPath();
+        String query = AppTestServer.take("myChapter").getPath();
         assertTrue(query.contains("subject_id=1"));
         AppTestServer.idleFor(500);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

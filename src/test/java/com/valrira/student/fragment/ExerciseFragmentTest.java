@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.activity.QuestionBankSActivity;
 
@@ -30,18 +30,18 @@ public class ExerciseFragmentTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.answer("question/look", LookExerciseFragmentTest.LOOK);
+        AppTestServer.reset();
+        AppTestServer.answer("question/look", LookExerciseFragmentTest.LOOK);
     }
 
     @Test
@@ -50,14 +50,14 @@ public class ExerciseFragmentTest {
                 new Intent().putExtra("subject", 3)).setup().get();
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radioGroup_questionbank_choose);
         ((RadioButton) tabs.getChildAt(1)).setChecked(true);
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         final View root = activity.getSupportFragmentManager().getFragments().get(1).getView();
         WebView webView = (WebView) root.findViewById(R.id.webview_content);
         final ShadowWebView shadow = shadowOf(webView);
         assertEquals("file:///android_asset/questionWeb/doExercise.html", shadow.getLastLoadedUrl());
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
-        assertEquals("3", ExerciseTestServer.take("question/look").getRequestUrl().queryParameter("subject_id"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("3", AppTestServer.take("question/look").getRequestUrl().queryParameter("subject_id"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "勾股定理".equals(((TextView) root.findViewById(R.id.tv_video_title)).getText().toString());
             }
@@ -66,7 +66,7 @@ public class ExerciseFragmentTest {
         Method confirm = bridge.getClass().getMethod("confirmClick", String.class);
         confirm.setAccessible(true);
         confirm.invoke(bridge, "B");
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "javascript: showResult('C')".equals(shadow.getLastLoadedUrl());
             }

@@ -32,13 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentScanTest {
 
-    private static AppTestServer server;
     private MainRevisionActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        server.answer("member/classes/join", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"key\":\"7\",\"name\":\"一班\"}}");
+        AppTestServer.reset();
+        AppTestServer.answer("member/classes/join", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"key\":\"7\",\"name\":\"一班\"}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
         AppTestServer.idleFor(300);
@@ -46,12 +45,12 @@ public class IndexFragmentScanTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     /** Taps the scan icon and answers the scanner's request with the scanned text. */
@@ -67,8 +66,8 @@ public class IndexFragmentScanTest {
     public void classJoinCodeJoinsTheClass() throws Exception {
         scan("{\"action\":\"JOIN_CLASS\",\"class_id\":\"7\"}");
 
-        assertTrue(server.take("member/classes/join").getBody().readUtf8().contains("class_id=7"));
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        assertTrue(AppTestServer.take("member/classes/join").getBody().readUtf8().contains("class_id=7"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return shadowOf(main).peekNextStartedActivity() != null;

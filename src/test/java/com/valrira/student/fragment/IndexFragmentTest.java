@@ -42,16 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
 
-    private static AppTestServer server;
     private MainRevisionActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
+        AppTestServer.reset();
         main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
         // The index data comes from the server, or from the day's cache of an earlier start.
         final RecyclerView subjects = (RecyclerView) main.findViewById(R.id.rv_index_subject);
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return subjects.getAdapter().getItemCount() > 0 && hasText(main.findViewById(R.id.vf_recom), "资讯一");
@@ -62,12 +61,12 @@ public class IndexFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test
@@ -104,10 +103,10 @@ public class IndexFragmentTest {
 
     @Test
     public void studyToolOfAClassMemberOpensTheHomeworkList() throws Exception {
-        server.answer("profile", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"1\",\"nick\":\"学员一\","
+        AppTestServer.answer("profile", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"1\",\"nick\":\"学员一\","
                 + "\"class_id\":\"7\",\"level\":{\"id\":\"1\"},\"task\":{\"count\":\"0\",\"credits\":\"0\"}}}");
         main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
-        server.take("profile");
+        AppTestServer.take("profile");
         AppTestServer.idleFor(300);
 
         RecyclerView tools = (RecyclerView) main.findViewById(R.id.rv_index_study);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.activity.QuestionBankSActivity;
 import com.valrira.student.activity.VideoDetailActivity;
@@ -36,18 +36,18 @@ public class LookExerciseFragmentTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.answer("question/look", LOOK);
+        AppTestServer.reset();
+        AppTestServer.answer("question/look", LOOK);
     }
 
     @Test
@@ -59,16 +59,16 @@ public class LookExerciseFragmentTest {
         final ShadowWebView shadow = shadowOf(webView);
         assertEquals("file:///android_asset/questionWeb/lookExercise.html", shadow.getLastLoadedUrl());
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
-        RecordedRequest request = ExerciseTestServer.take("question/look");
+        RecordedRequest request = AppTestServer.take("question/look");
         assertEquals("3", request.getRequestUrl().queryParameter("subject_id"));
         assertEquals("1", request.getRequestUrl().queryParameter("page"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "勾股定理".equals(((TextView) root.findViewById(R.id.tv_video_title)).getText().toString());
             }
         });
         assertEquals("1/1", ((TextView) root.findViewById(R.id.tv_exercise_progress)).getText().toString());
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return shadow.getLastLoadedUrl().startsWith("javascript: setContent('q1'");
             }
@@ -79,7 +79,7 @@ public class LookExerciseFragmentTest {
         Method revise = bridge.getClass().getMethod("reviseClick");
         revise.setAccessible(true);
         revise.invoke(bridge);
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("8", started.getStringExtra("vid"));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 import com.valrira.student.activity.PackageDetailActivity;
 
@@ -23,17 +23,17 @@ public class PackageListFragmentTest {
 
     @BeforeClass
     public static void startServer() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @Before
     public void reset() {
-        ExerciseTestServer.reset();
+        AppTestServer.reset();
     }
 
     @Test
     public void listsPackagesAndOpensOne() {
-        ExerciseTestServer.answer("package", "{\"code\":0,\"data\":[{\"id\":\"9\",\"title\":\"中考冲刺套餐\","
+        AppTestServer.answer("package", "{\"code\":0,\"data\":[{\"id\":\"9\",\"title\":\"中考冲刺套餐\","
                 + "\"img\":\"http://img.example/p.png\",\"price\":\"99\",\"yprice\":\"199\",\"course_num\":\"2\","
                 + "\"video_num\":\"40\",\"question_num\":\"300\",\"buyer_num\":\"12\"}]}");
         // the fragment is a tab page; any activity can host it
@@ -41,9 +41,9 @@ public class PackageListFragmentTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, PackageListFragment.getInstance()).commitNow();
 
-        ExerciseTestServer.take("package");
+        AppTestServer.take("package");
         final RecyclerView rv = (RecyclerView) host.findViewById(R.id.rv_package_list);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return rv.getAdapter().getItemCount() == 1;

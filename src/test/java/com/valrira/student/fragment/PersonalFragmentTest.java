@@ -31,21 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
 
-    private static AppTestServer server;
-
     @Before
     public void setUp() throws Exception {
-        server.reset();
+        AppTestServer.reset();
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        AppTestServer.stop();
     }
 
     @Test
@@ -56,7 +54,7 @@ public class PersonalFragmentTest {
         ((RadioButton) main.findViewById(R.id.rb_me)).setChecked(true);
         ShadowLooper.idleMainLooper();
         final TextView nick = (TextView) main.findViewById(R.id.tv_nick);
-        AppTestServer.idleUntil(new AppTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return "学员一".equals(nick.getText().toString());

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -45,7 +45,7 @@ public class StatisticsFragmentTest {
     static FragmentActivity host() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StatisticsFragment()).commitNow();
-        ExerciseTestServer.idle();
+        AppTestServer.idle();
         return activity;
     }
 
@@ -62,26 +62,26 @@ public class StatisticsFragmentTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
-        ExerciseTestServer.answer("analyze/video/distribution", VIDEO);
-        ExerciseTestServer.answer("analyze/question/distribution", TEST);
+        AppTestServer.reset();
+        AppTestServer.login("tk");
+        AppTestServer.answer("analyze/video/distribution", VIDEO);
+        AppTestServer.answer("analyze/question/distribution", TEST);
     }
 
     @Test
     public void aTimeRangeTabTellsThePagesToReload() {
         FragmentActivity activity = host();
-        assertEquals("all", ExerciseTestServer.take("analyze/video/distribution").getRequestUrl().queryParameter("pattern"));
+        assertEquals("all", AppTestServer.take("analyze/video/distribution").getRequestUrl().queryParameter("pattern"));
         TabLayout times = (TabLayout) activity.findViewById(R.id.tl_times);
         assertEquals(7, times.getTabCount());
         times.getTabAt(1).select();
@@ -89,8 +89,8 @@ public class StatisticsFragmentTest {
         Intent last = sent.get(sent.size() - 1);
         assertEquals("org.itair.statictics.receiver", last.getAction());
         assertEquals("today", last.getStringExtra("pattern"));
-        ExerciseTestServer.idle();
-        RecordedRequest reload = ExerciseTestServer.take("analyze/video/distribution");
+        AppTestServer.idle();
+        RecordedRequest reload = AppTestServer.take("analyze/video/distribution");
         assertEquals("today", reload.getRequestUrl().queryParameter("pattern"));
     }
 }

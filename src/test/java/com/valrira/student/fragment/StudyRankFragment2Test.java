@@ -3,7 +3,7 @@ package com.valrira.student.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.R;
 
@@ -36,30 +36,30 @@ public class StudyRankFragment2Test {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void theTalentBoardShowsThePodiumAndMyStanding() {
-        ExerciseTestServer.answer("rank/talent", ranks(30, "credits"));
-        ExerciseTestServer.answer("rank/god", ranks(30, "rights"));
+        AppTestServer.answer("rank/talent", ranks(30, "credits"));
+        AppTestServer.answer("rank/god", ranks(30, "rights"));
         HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
-        RecordedRequest request = ExerciseTestServer.take("rank/talent");
+        RecordedRequest request = AppTestServer.take("rank/talent");
         assertEquals("-1", request.getRequestUrl().queryParameter("subject"));
         assertEquals("30", request.getRequestUrl().queryParameter("page_size"));
         final View root = activity.getSupportFragmentManager().getFragments().get(0).getView();
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "n1".equals(((TextView) root.findViewById(R.id.textView_gold_name)).getText().toString());
             }

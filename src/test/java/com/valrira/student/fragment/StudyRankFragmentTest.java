@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.R;
 
@@ -23,26 +23,26 @@ public class StudyRankFragmentTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void theRightsBoardCountsRightAnswers() {
-        ExerciseTestServer.answer("rank/talent", StudyRankFragment2Test.ranks(30, "credits"));
-        ExerciseTestServer.answer("rank/god", StudyRankFragment2Test.ranks(30, "rights"));
+        AppTestServer.answer("rank/talent", StudyRankFragment2Test.ranks(30, "credits"));
+        AppTestServer.answer("rank/god", StudyRankFragment2Test.ranks(30, "rights"));
         HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
-        ExerciseTestServer.take("rank/god");
+        AppTestServer.take("rank/god");
         View found = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof StudyRankFragment) {
@@ -50,7 +50,7 @@ public class StudyRankFragmentTest {
             }
         }
         final View root = found;
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "n1".equals(((TextView) root.findViewById(R.id.textView_gold_name)).getText().toString());
             }

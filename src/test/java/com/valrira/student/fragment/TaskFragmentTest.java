@@ -3,7 +3,7 @@ package com.valrira.student.fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -23,31 +23,31 @@ public class TaskFragmentTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
+        AppTestServer.reset();
+        AppTestServer.login("tk");
     }
 
     @Test
     public void listsTheUsersTasksOfItsType() {
-        ExerciseTestServer.answer("task/my", "{\"code\":0,\"data\":[{\"id\":\"1\",\"type\":\"2\",\"title\":\"每日登录\","
+        AppTestServer.answer("task/my", "{\"code\":0,\"data\":[{\"id\":\"1\",\"type\":\"2\",\"title\":\"每日登录\","
                 + "\"description\":\"登录一次\",\"complete\":\"0\",\"credits\":\"5\",\"coins\":\"0\",\"get_ids\":\"\"}]}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TaskFragment.newInstance(2)).commitNow();
-        RecordedRequest request = ExerciseTestServer.take("task/my");
+        RecordedRequest request = AppTestServer.take("task/my");
         assertEquals("tk", request.getRequestUrl().queryParameter("token"));
         assertEquals("2", request.getRequestUrl().queryParameter("type"));
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView_task);
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return list.getAdapter().getItemCount() == 1;
             }

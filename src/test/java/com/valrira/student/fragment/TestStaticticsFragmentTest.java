@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valrira.student.ExerciseTestServer;
+import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
 
 import org.junit.AfterClass;
@@ -21,27 +21,27 @@ public class TestStaticticsFragmentTest {
 
     @BeforeClass
     public static void server() {
-        ExerciseTestServer.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ExerciseTestServer.stop();
+        AppTestServer.stop();
     }
 
     @Before
     public void setUp() {
-        ExerciseTestServer.reset();
-        ExerciseTestServer.login("tk");
-        ExerciseTestServer.answer("analyze/video/distribution", StatisticsFragmentTest.VIDEO);
-        ExerciseTestServer.answer("analyze/question/distribution", StatisticsFragmentTest.TEST);
+        AppTestServer.reset();
+        AppTestServer.login("tk");
+        AppTestServer.answer("analyze/video/distribution", StatisticsFragmentTest.VIDEO);
+        AppTestServer.answer("analyze/question/distribution", StatisticsFragmentTest.TEST);
     }
 
     @Test
     public void showsTheAnswerCountsAndAnEmptyPie() {
         final View page = StatisticsFragmentTest.page(StatisticsFragmentTest.host(), TestStaticticsFragment.class);
-        assertEquals("all", ExerciseTestServer.take("analyze/question/distribution").getRequestUrl().queryParameter("pattern"));
-        ExerciseTestServer.waitUntil(new ExerciseTestServer.Condition() {
+        assertEquals("all", AppTestServer.take("analyze/question/distribution").getRequestUrl().queryParameter("pattern"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 TextView all = (TextView) page.findViewById(R.id.textView_testCount_allTestCount);
                 return "20".equals(all.getText().toString());

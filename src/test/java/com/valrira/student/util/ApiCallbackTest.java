@@ -3,7 +3,7 @@ package com.valrira.student.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.obvimex.libhttp.TestServers;
+import com.valrira.student.AppTestServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -12,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -27,18 +24,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallbackTest {
 
-    private static MockWebServer server;
-
     private final boolean[] ready = new boolean[1];
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServers.start();
+        AppTestServer.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        TestServers.stop(server);
+        AppTestServer.stop();
     }
 
     private SharedPreferences login() {
@@ -64,7 +59,7 @@ public class ApiCallbackTest {
                         ready[0] = true;
                     }
                 });
-        TestServers.waitFor(new TestServers.Condition() {
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {
                 return ready[0];
@@ -75,13 +70,13 @@ public class ApiCallbackTest {
     @Test
     public void expiredTokenIsRefreshed() throws Exception {
         SharedPreferences prefs = login();
-        server.enqueue(TestServers.json("{\"code\":40005,\"msg\":\"expired\"}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"csrf_token\":\"csrf2\",\"data\":{\"token\":\"tok2\"}}"));
+        AppTestServer.enqueue("{\"code\":40005,\"msg\":\"expired\"}");
+        AppTestServer.enqueue("{\"code\":0,\"csrf_token\":\"csrf2\",\"data\":{\"token\":\"tok2\"}}");
 
         send();
 
-        server.takeRequest(5, TimeUnit.SECONDS);
-        RecordedRequest refresh = server.takeRequest(5, TimeUnit.SECONDS);
+        AppTestServer.take("");
+        RecordedRequest refresh = AppTestServer.take("");
         assertEquals("POST", refresh.getMethod());
         assertTrue(refresh.getPath().startsWith("/token/refresh"));
         String form = refresh.getBody().readUtf8();
@@ -93,13 +88,13 @@ public class ApiCallbackTest {
     @Test
     public void invalidCsrfTokenIsFetched() throws Exception {
         SharedPreferences prefs = login();
-        server.enqueue(TestServers.json("{\"code\":40009,\"msg\":\"csrf\"}"));
-        server.enqueue(TestServers.json("{\"code\":0,\"data\":{\"csrf_name\":\"csrf_test\",\"csrf_test\":\"csrf3\"}}"));
+        AppTestServer.enqueue("{\"code\":40009,\"msg\":\"csrf\"}");
+        AppTestServer.enqueue("{\"code\":0,\"data\":{\"csrf_name\":\"csrf_test\",\"csrf_test\":\"csrf3\"}}");
 
         send();
 
-        server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().startsWith("/token/csrf"));
+        AppTestServer.take("");
+        assertTrue(AppTestServer.take("").getPath().startsWith("/token/csrf"));
         assertEquals("csrf_test", prefs.getString("csrf_code_key", null));
         assertEquals("csrf3", prefs.getString("csrf_code_value", null));
     }
