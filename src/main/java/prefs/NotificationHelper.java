@@ -6,14 +6,10 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Despite its name, it looks after the app's cache: its size, clearing it, and clearing it once
- * an update has been downloaded.
+ * Despite its name, it looks after the app's cache: its size and clearing it (also once an
+ * update has been downloaded).
  */
 public class NotificationHelper {
-
-    public static void onDownloadFinished(Context context) {
-        clearCache(context);
-    }
 
     public static void clearCache(Context context) {
         delete(context.getCacheDir());

@@ -644,7 +644,7 @@ public class APPShareActivity extends OldBaseActivity implements
     private void shareToQQ(final String title, int type) {
         // The QQ share is allowed when either QQ or TIM is installed; it is blocked only when both
         // of them are missing.
-        if (!AppInstallUtils.isInstalled(this, "com.tencent.mobileqq") && !AppInstallUtils.isInstalled(this, "com.tencent.tim")) {
+        if (!AppInstallUtils.isAppInstalled(this, "com.tencent.mobileqq") && !AppInstallUtils.isAppInstalled(this, "com.tencent.tim")) {
             Toast.makeText(this, "请先安装QQ应用", Toast.LENGTH_SHORT).show();
         } else {
             Bundle shareBundle = new Bundle();

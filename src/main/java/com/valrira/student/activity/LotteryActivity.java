@@ -106,7 +106,7 @@ public class LotteryActivity extends OldBaseActivity {
         bgLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, height);
         bgImage = (ImageView) findViewById(R.id.image_bg);//背景图
-        bgImage.setImageBitmap(BitmapUtil.decodeBitmap(this, R.mipmap.lottery_bg));
+        bgImage.setImageBitmap(BitmapUtil.readBitmap(this, R.mipmap.lottery_bg));
         bgImage.setLayoutParams(bgLayoutParams);
 
         panImage = (ImageView) findViewById(R.id.image_pan);//转盘
@@ -234,13 +234,13 @@ public class LotteryActivity extends OldBaseActivity {
                         // prize ids to angles. Any other value keeps the image from the layout.
                         switch (groupCount) {
                             case 1:
-                                panImage.setImageBitmap(BitmapUtil.decodeBitmap(LotteryActivity.this, R.mipmap.lottery_wheel1));
+                                panImage.setImageBitmap(BitmapUtil.readBitmap(LotteryActivity.this, R.mipmap.lottery_wheel1));
                                 break;
                             case 2:
-                                panImage.setImageBitmap(BitmapUtil.decodeBitmap(LotteryActivity.this, R.mipmap.lottery_wheel2));
+                                panImage.setImageBitmap(BitmapUtil.readBitmap(LotteryActivity.this, R.mipmap.lottery_wheel2));
                                 break;
                             case 3:
-                                panImage.setImageBitmap(BitmapUtil.decodeBitmap(LotteryActivity.this, R.mipmap.lottery_wheel3));
+                                panImage.setImageBitmap(BitmapUtil.readBitmap(LotteryActivity.this, R.mipmap.lottery_wheel3));
                                 break;
                             default:
                                 break;
@@ -551,11 +551,11 @@ public class LotteryActivity extends OldBaseActivity {
 
         // The prize named "谢谢参与" is treated as no prize. Every other name is shown as a win.
         if (!prize.equals("谢谢参与")) {
-            statusImage.setImageBitmap(BitmapUtil.decodeBitmap(this, R.mipmap.lottery_result_laugth));
+            statusImage.setImageBitmap(BitmapUtil.readBitmap(this, R.mipmap.lottery_result_laugth));
             resultText.setText("恭喜你抽中了");
             prizeText.setText(prize);
         } else {
-            statusImage.setImageBitmap(BitmapUtil.decodeBitmap(this, R.mipmap.lottery_result_cry));
+            statusImage.setImageBitmap(BitmapUtil.readBitmap(this, R.mipmap.lottery_result_cry));
             resultText.setText("差一点点哦~下次继续");
             prizeText.setText("");
         }

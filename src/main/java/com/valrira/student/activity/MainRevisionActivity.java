@@ -101,7 +101,7 @@ public class MainRevisionActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucentStatus(this);
         return R.layout.activity_main_revision;
     }
 

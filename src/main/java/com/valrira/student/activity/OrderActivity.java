@@ -32,7 +32,7 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OrderAc
 
     @Override
     public int getLayoutId() {
-        StatusBarUtil.setStatusBarMode(true, this);
+        StatusBarUtil.setStatusBarLightMode(true, this);
         return R.layout.activity_new_my_order;
     }
 

@@ -546,7 +546,7 @@ public class PackageDetailActivity extends OldBaseActivity
                     @Override
                     public void onResponse(Bitmap bitmap) {
 
-                        msg.thumbData = BitmapUtil.toByteArray(bitmap, true); //压缩，设置缩略图
+                        msg.thumbData = BitmapUtil.compress(bitmap, true); //压缩，设置缩略图
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = String.valueOf("2");
                         req.message = msg;
@@ -697,7 +697,7 @@ public class PackageDetailActivity extends OldBaseActivity
         public void onComplete(Object responses) {
             Toast.makeText(PackageDetailActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
             // Reports a successful QQ or Qzone share through ShareStatUtil.
-            ShareStatUtil.reportShare(1,2);
+            ShareStatUtil.record(1,2);
         }
     };
 
@@ -706,7 +706,7 @@ public class PackageDetailActivity extends OldBaseActivity
         if (result != null) {
             switch (result.code) {
                 case 0:
-                    ShareStatUtil.reportShare(0, 2);
+                    ShareStatUtil.record(0, 2);
                     Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
                     break;
                 case 1:

@@ -81,7 +81,7 @@ public class RankActivity extends ShareActivity {
 
     @Override
     public void initViews() {
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucentStatus(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tl.setBackground(DrawableUtils.createBackground(getResources().getColor(R.color.white), 12, 80));
         }

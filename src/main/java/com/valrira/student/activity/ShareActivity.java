@@ -93,7 +93,7 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
         @Override
         public void onComplete(Object arg0) {
             Toast.makeText(ShareActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
-            ShareStatUtil.recordShare(1, 0);
+            ShareStatUtil.record(1, 0);
         }
 
         @Override
@@ -270,7 +270,7 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
             switch (shareResult.code) {
                 case 0:
                     Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
-                    ShareStatUtil.recordShare(0, 0);
+                    ShareStatUtil.record(0, 0);
 
                     break;
                 case 2:

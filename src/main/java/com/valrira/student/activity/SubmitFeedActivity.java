@@ -118,8 +118,8 @@ public class SubmitFeedActivity extends BaseActivity {
         if (imagePath != null) {
             addImageView();
         }
-        ImageUtils.checkStorage();
-        imageDir = ImageUtils.getStoragePath() + File.separator + "images" + File.separator;
+        ImageUtils.init();
+        imageDir = ImageUtils.getRootPath() + File.separator + "images" + File.separator;
     }
 
     @Override
@@ -383,7 +383,7 @@ public class SubmitFeedActivity extends BaseActivity {
 
     private void showPhotoChooser() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_photo_choose, null, false);
-        dialog = new MyDailogBuilder(context).setView(view, true).setWidthScale(1.0f).setGravity(Gravity.BOTTOM).show();
+        dialog = new MyDailogBuilder(context).setView(view, true).setWidthRatio(1.0f).setGravity(Gravity.BOTTOM).show();
         TextView camera = (TextView) view.findViewById(R.id.btn_camera);
         TextView photo = (TextView) view.findViewById(R.id.btn_photo);
         TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
@@ -409,7 +409,7 @@ public class SubmitFeedActivity extends BaseActivity {
                 imagePath = file.getAbsolutePath();
 
                 // 760 is the request code that onActivityResult expects for a camera result.
-                ImageUtils.startCamera(SubmitFeedActivity.this, file, 760);
+                ImageUtils.takePhoto(SubmitFeedActivity.this, file, 760);
             }
         });
         photo.setOnClickListener(new View.OnClickListener() {
@@ -458,12 +458,12 @@ public class SubmitFeedActivity extends BaseActivity {
     public void onBackPressed() {
         // The exit confirmation is shown only when there is text or at least one image.
         if (editFeedback.getText().length() > 0 || uploads.size() > 0) {
-            new MyDailogBuilder(context).setMessage("确定要退出此次编辑吗？").setConfirmButton("确定", new MyDailogBuilder.DialogConfirmListener() {
+            new MyDailogBuilder(context).setMessage("确定要退出此次编辑吗？").setPositiveButton("确定", new MyDailogBuilder.DialogConfirmListener() {
                 @Override
                 public void onConfirm(AlertDialog dialog) {
                     finish();
                 }
-            }).setCancelButton().create().show();
+            }).addCancelButton().create().show();
         } else {
             super.onBackPressed();
         }

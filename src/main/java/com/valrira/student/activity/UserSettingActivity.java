@@ -544,8 +544,8 @@ public class UserSettingActivity extends BaseActivity {
                     showUnbindDialog("qq");
                 } else {
                     // Either QQ or TIM counts as an installed QQ client.
-                    if (!AppInstallUtils.isInstalled(context, "com.tencent.mobileqq")
-                            && !AppInstallUtils.isInstalled(context, "com.tencent.tim")) {
+                    if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")
+                            && !AppInstallUtils.isAppInstalled(context, "com.tencent.tim")) {
                         Toast.makeText(context, "请先安装QQ应用", Toast.LENGTH_SHORT).show();
                         break;
                     }

@@ -761,8 +761,8 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                             }else{
                                 new MyDailogBuilder(VideoDetailActivity.this).setTitle("提示")
                                         .setMessage("当前无wifi，是否允许用流量下载")
-                                        .buildButtons()
-                                        .setConfirmButton("前往设置", new MyDailogBuilder.DialogConfirmListener() {
+                                        .build()
+                                        .setPositiveButton("前往设置", new MyDailogBuilder.DialogConfirmListener() {
                                             @Override
                                             public void onConfirm(AlertDialog dialog) {
                                                 Intent intent = new Intent(VideoDetailActivity.this,SettingActivity.class);
@@ -1741,8 +1741,8 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                 }else{
                                     new MyDailogBuilder(VideoDetailActivity.this).setTitle("提示")
                                             .setMessage("当前无wifi，是否允许用流量播放")
-                                            .buildButtons()
-                                            .setConfirmButton("前往设置", new MyDailogBuilder.DialogConfirmListener() {
+                                            .build()
+                                            .setPositiveButton("前往设置", new MyDailogBuilder.DialogConfirmListener() {
                                                 @Override
                                                 public void onConfirm(AlertDialog dialog) {
                                                     Intent intent = new Intent(VideoDetailActivity.this,SettingActivity.class);

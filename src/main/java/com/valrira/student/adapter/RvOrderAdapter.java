@@ -142,7 +142,7 @@ public class RvOrderAdapter extends BaseListAdapter<OrderBean, RvOrderAdapter.Or
             public void onClick(View v) {
                 new MyDailogBuilder(context, R.style.dialog_center)
                         .setMessage("确认取消此订单?")
-                        .setNegativeButton()
+                        .addCancelButton()
                         .setPositiveButton("确定", new MyDailogBuilder.DialogConfirmListener() {
                             @Override
                             public void onConfirm(AlertDialog dialog) {
@@ -209,7 +209,7 @@ public class RvOrderAdapter extends BaseListAdapter<OrderBean, RvOrderAdapter.Or
             public void onClick(View v) {
                 new MyDailogBuilder(context, R.style.dialog_center)
                         .setMessage("确认取消此订单?")
-                        .setNegativeButton()
+                        .addCancelButton()
                         .setPositiveButton("确定", new MyDailogBuilder.DialogConfirmListener() {
                             @Override
                             public void onConfirm(AlertDialog dialog) {

@@ -163,7 +163,7 @@ public class OrderFragment extends BaseFragment implements ItemActionListener {
                 // On error the indicators stop at once. The page counter is not rolled back, so
                 // the next load-more skips the failed page.
                 xrvFragmentOrder.stopRefresh();
-                xrvFragmentOrder.finishLoadMore();
+                xrvFragmentOrder.stopLoadMore(true);
             }
         });
     }

@@ -136,7 +136,7 @@ public class UpDataService extends IntentService {
         nb.setContentText("已经下载100%");
         nb.setAutoCancel(true);
         nm.notify(31415926, nb.build());
-        NotificationHelper.onDownloadFinished(this);
+        NotificationHelper.clearCache(this);
 
         AppInstallUtils.installApk(this,new File(apkPath));
         stopSelf();

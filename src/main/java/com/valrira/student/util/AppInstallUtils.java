@@ -21,13 +21,6 @@ public class AppInstallUtils {
         }
     }
 
-    /**
-     * Same as isAppInstalled.
-     */
-    public static boolean isInstalled(Context context, String packageName) {
-        return isAppInstalled(context, packageName);
-    }
-
     public static void installApk(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");

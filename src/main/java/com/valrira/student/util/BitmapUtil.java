@@ -26,7 +26,7 @@ public class BitmapUtil {
     /**
      * A JPEG thumbnail of at most 32 KB; the bitmap is recycled when asked.
      */
-    public static byte[] compressThumb(Bitmap bitmap, boolean needRecycle) {
+    public static byte[] compress(Bitmap bitmap, boolean needRecycle) {
         Bitmap thumb = bitmap;
         byte[] bytes = toJpeg(thumb, 90);
         int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
@@ -55,20 +55,6 @@ public class BitmapUtil {
         return bytes;
     }
 
-    /**
-     * Same as compressThumb.
-     */
-    public static byte[] compress(Bitmap bitmap, boolean needRecycle) {
-        return compressThumb(bitmap, needRecycle);
-    }
-
-    /**
-     * Same as compressThumb.
-     */
-    public static byte[] toByteArray(Bitmap bitmap, boolean needRecycle) {
-        return compressThumb(bitmap, needRecycle);
-    }
-
     private static byte[] toJpeg(Bitmap bitmap, int quality) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -91,13 +77,6 @@ public class BitmapUtil {
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * Same as readBitmap.
-     */
-    public static Bitmap decodeBitmap(Context context, int resId) {
-        return readBitmap(context, resId);
     }
 
     /**

@@ -12,8 +12,6 @@ import java.io.File;
 
 /**
  * Where photos are kept, taking a photo, and the file path of a picked image.
- * Pairs of names (init/checkStorage, getRootPath/getStoragePath, takePhoto/startCamera) are the
- * same method, as the callers use both.
  */
 public class ImageUtils {
 
@@ -27,19 +25,11 @@ public class ImageUtils {
         new File(rootPath).mkdirs();
     }
 
-    public static void checkStorage() {
-        init();
-    }
-
     public static String getRootPath() {
         if (rootPath == null) {
             init();
         }
         return rootPath;
-    }
-
-    public static String getStoragePath() {
-        return getRootPath();
     }
 
     /**
@@ -51,10 +41,6 @@ public class ImageUtils {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(activity, file));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    public static void startCamera(Activity activity, File file, int requestCode) {
-        takePhoto(activity, file, requestCode);
     }
 
     public static Uri getUriForFile(Context context, File file) {

@@ -14,7 +14,7 @@ import retrofit2.Call;
  */
 public class ShareStatUtil {
 
-    public static void recordShare(int platform, int source) {
+    public static void record(int platform, int source) {
         RetrofitClient.getAPIService().postShareLog(String.valueOf(source), platform)
                 .enqueue(new HttpCallback<BaseResponse>() {
                     @Override
@@ -26,19 +26,5 @@ public class ShareStatUtil {
                         Log.e("TAG", "share_log " + code + " " + msg);
                     }
                 });
-    }
-
-    /**
-     * Same as recordShare.
-     */
-    public static void record(int platform, int source) {
-        recordShare(platform, source);
-    }
-
-    /**
-     * Same as recordShare.
-     */
-    public static void reportShare(int platform, int source) {
-        recordShare(platform, source);
     }
 }

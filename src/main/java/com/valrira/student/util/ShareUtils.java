@@ -123,7 +123,7 @@ public class ShareUtils {
                     public void onResponse(Bitmap response) {
                         // The share is sent only after the thumbnail arrives; if the download
                         // fails, the error listener shows a toast and nothing is sent to WeChat.
-                        msg.thumbData= BitmapUtil.compressThumb(response,true);
+                        msg.thumbData= BitmapUtil.compress(response,true);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         // The transaction id is sent as its decimal string, for example 5 becomes
                         // "5", so the caller can match WeChat's response to this request.
@@ -251,7 +251,7 @@ public class ShareUtils {
                 // Only transaction ids below 4 are counted by ShareStatUtil, and only when QQ
                 // reports completion; the dialog below passes 5, so its shares are never recorded.
                 if(transactionId<4){//记录分享统计
-                    ShareStatUtil.recordShare(1,transactionId);
+                    ShareStatUtil.record(1,transactionId);
                 }
             }
         };

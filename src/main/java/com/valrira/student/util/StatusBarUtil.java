@@ -10,8 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar look. The callers name the translucent status bar four ways and the light/dark text
- * two ways; each group is one method.
+ * Status bar look: translucent status bar, light/dark text, theme colour.
  */
 public class StatusBarUtil {
 
@@ -31,18 +30,6 @@ public class StatusBarUtil {
         }
     }
 
-    public static void setStatusBar(Activity activity) {
-        setTranslucentStatus(activity);
-    }
-
-    public static void initStatusBar(Activity activity) {
-        setTranslucentStatus(activity);
-    }
-
-    public static void setTransparent(Activity activity) {
-        setTranslucentStatus(activity);
-    }
-
     /**
      * Dark status bar text and icons when darkText is true (on a light bar), light otherwise.
      */
@@ -57,10 +44,6 @@ public class StatusBarUtil {
             }
             decor.setSystemUiVisibility(flags);
         }
-    }
-
-    public static void setStatusBarMode(boolean darkText, Activity activity) {
-        setStatusBarLightMode(darkText, activity);
     }
 
     /**

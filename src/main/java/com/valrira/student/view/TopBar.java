@@ -145,7 +145,7 @@ public class TopBar extends FrameLayout {
                 leftTextColor = defaultLeftColor;
                 titleTextColor = defaultTitleColor;
                 rightTextColor = defaultRightColor;
-                StatusBarUtil.setTransparent(((Activity) context));
+                StatusBarUtil.setTranslucentStatus(((Activity) context));
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 /**
  * Chained builder of an android.app.AlertDialog: title, message or a custom view, a confirm
  * button whose listener decides when to close, and a cancel button. The dialog is made once
- * (create) and shown again on every show. Some steps have two names, as the callers use both.
+ * (create) and shown again on every show.
  */
 public class MyDailogBuilder {
 
@@ -83,10 +83,6 @@ public class MyDailogBuilder {
         return this;
     }
 
-    public MyDailogBuilder setWidthScale(float widthScale) {
-        return setWidthRatio(widthScale);
-    }
-
     public MyDailogBuilder setGravity(int gravity) {
         this.gravity = gravity;
         return this;
@@ -115,10 +111,6 @@ public class MyDailogBuilder {
         return this;
     }
 
-    public MyDailogBuilder setConfirmButton(String text, DialogConfirmListener listener) {
-        return setPositiveButton(text, listener, false);
-    }
-
     /**
      * A confirm button that only closes the dialog.
      */
@@ -134,19 +126,7 @@ public class MyDailogBuilder {
         return this;
     }
 
-    public MyDailogBuilder setNegativeButton() {
-        return addCancelButton();
-    }
-
-    public MyDailogBuilder setCancelButton() {
-        return addCancelButton();
-    }
-
     public MyDailogBuilder build() {
-        return this;
-    }
-
-    public MyDailogBuilder buildButtons() {
         return this;
     }
 

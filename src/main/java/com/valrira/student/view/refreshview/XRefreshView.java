@@ -257,10 +257,6 @@ public class XRefreshView extends LinearLayout {
         }, delay);
     }
 
-    public void finishLoadMore() {
-        stopLoadMore(true);
-    }
-
     /** Marks that there is nothing more to load (true), or that there is again (false). */
     public void setLoadComplete(boolean complete) {
         loadComplete = complete;
