@@ -13,9 +13,9 @@ public class AddressForGiftBean {
     private String address;
     @SerializedName("default")
     private int defaultX;
-    private ProvinceBean province;
-    private CityBean city;
-    private AreaBean area;
+    private RegionBean province;
+    private RegionBean city;
+    private RegionBean area;
 
     public String getId() {
         return id;
@@ -37,37 +37,22 @@ public class AddressForGiftBean {
         return defaultX;
     }
 
-    public ProvinceBean getProvince() {
+    public RegionBean getProvince() {
         return province;
     }
 
-    public CityBean getCity() {
+    public RegionBean getCity() {
         return city;
     }
 
-    public AreaBean getArea() {
+    public RegionBean getArea() {
         return area;
     }
 
-    public static class ProvinceBean {
-
-        private String name;
-
-        public String getName() {
-            return name;
-        }
-    }
-
-    public static class CityBean {
-
-        private String name;
-
-        public String getName() {
-            return name;
-        }
-    }
-
-    public static class AreaBean {
+    /**
+     * A province, city or area of the address.
+     */
+    public static class RegionBean {
 
         private String name;
 
