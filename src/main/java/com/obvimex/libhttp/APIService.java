@@ -252,6 +252,7 @@ public interface APIService {
                                @Field("from") String from,
                                @Field("user_from") String user_from,
                                @Field("inviteid") String inviteid,
+                               @Field("openid") String openid,
                                @Field("access_token") String access_token,
                                @Field("driver") String driver,
                                @Field("channel_name") String channelName);

@@ -54,7 +54,12 @@ public class AddressForGiftBean {
      */
     public static class RegionBean {
 
+        private String id;
         private String name;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Keeps the login token and csrf value in the SharedPreferences "Login" (keys token and
- * csrf_code_value), where the Volley screens read them too. Set up once by the application.
+ * csrf_code_value, with the csrf field's name under csrf_code_key), where the Volley screens read them too. Set up once by the application.
  */
 public class TokenStore {
 
@@ -61,13 +61,14 @@ public class TokenStore {
         boolean wasLoggedIn = getToken() != null;
         SharedPreferences.Editor editor = prefs.edit();
         if (data == null) {
-            editor.remove("token").remove("csrf_code_value");
+            editor.remove("token").remove("csrf_code_value").remove("csrf_code_key");
         } else {
             if (data.getToken() != null) {
                 editor.putString("token", data.getToken());
             }
             if (data.getCsrf_code_value() != null) {
                 editor.putString("csrf_code_value", data.getCsrf_code_value());
+                editor.putString("csrf_code_key", "csrf_token");
             }
         }
         editor.commit();

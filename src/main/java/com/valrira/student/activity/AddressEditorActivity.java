@@ -122,7 +122,9 @@ public class AddressEditorActivity extends OldBaseActivity {
                         nameEdit.setText(address.getRealname());
                         phoneEdit.setText(address.getMobile());
                         streetEdit.setText(address.getAddress());
-                        // 地区id不在列表里，未重新选择时为 null，提交时不带这几个字段
+                        provinceId = address.getProvince().getId();
+                        cityId = address.getCity().getId();
+                        areaId = address.getArea().getId();
                         placeText.setText(address.getProvince().getName() + " " + address.getCity().getName()
                                 + " " + address.getArea().getName());
                         defaultCheck.setChecked(address.getDefaultX() == 1);

@@ -409,6 +409,7 @@ public class CreditsStoreActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             //重新请求数据
+            adapter.clearData();
             requestParams.put("page", 1);
             fetchGifts(requestParams);
         }

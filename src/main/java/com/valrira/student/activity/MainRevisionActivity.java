@@ -156,8 +156,9 @@ public class MainRevisionActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse<CheckVersionData>> call, BaseResponse<CheckVersionData> response) {
                 CheckVersionData data = response.getData();
-                // Only a server version code above the installed one shows the dialog.
-                if (data.getAndroid().getVersionCode()>DeviceInfoUtil.getAppVersionCode(context)){
+                // Any mismatch between the server and installed version codes shows the dialog,
+                // including when the installed version is newer.
+                if (data.getAndroid().getVersionCode()!=DeviceInfoUtil.getAppVersionCode(context)){
                     CheckVersionData.AndroidBean androidBean = data.getAndroid();
                     new DialogHelper(MainRevisionActivity.this.context).showUpdateDialog(androidBean.getChangeLog(),
                             androidBean.getVersionName(), androidBean.getUrl());

@@ -122,7 +122,7 @@ public class WalletActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 View editView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_text, null, false);
-                EditText e=(EditText)editView.findViewById(R.id.et);
+                final EditText e=(EditText)editView.findViewById(R.id.et);
                 e.setHint("请输入优惠券兑换码");
 
                 new MyDailogBuilder(context)
@@ -132,8 +132,24 @@ public class WalletActivity extends BaseActivity {
                         .addCancelButton()
                         .setPositiveButton("添加", new MyDailogBuilder.DialogConfirmListener() {
                             @Override
-                            public void onConfirm(android.app.AlertDialog dialog) {
-                                Toast.makeText(context,"请输入有效优惠券码",Toast.LENGTH_SHORT).show();
+                            public void onConfirm(final android.app.AlertDialog dialog) {
+                                String code = e.getText().toString().trim();
+                                if (code.length() == 0) {
+                                    Toast.makeText(context,"请输入有效优惠券码",Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                apiService.postValidCoupon(code).enqueue(new HttpCallback<BaseResponse>() {
+                                    @Override
+                                    public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
+                                        dialog.dismiss();
+                                        Toast.makeText(context,"兑换成功",Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    @Override
+                                    public void onError(int errorCode, String message) {
+                                        Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         })
                         .create()

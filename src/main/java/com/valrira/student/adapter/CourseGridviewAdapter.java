@@ -65,7 +65,7 @@ public class CourseGridviewAdapter extends BaseAdapter {
         // becomes "视频 : 12集".
         holder.tvVideoNum.setText(String.format("视频 : %s集",course.videoCount));
         holder.tvExerciseNum.setText(String.format("习题 : %s题",course.exerciseCount));
-        holder.tvCourseDesc.setText(course.description);
+        holder.tvCourseDesc.setText(course.title);
         return convertView;
     }
 

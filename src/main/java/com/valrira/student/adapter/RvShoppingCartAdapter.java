@@ -48,7 +48,7 @@ public class RvShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartBean.
      */
     @Override
     public void setData(List list) {
-        super.setData(list);
+        addAll(list);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 selectedStates.put(i, allSelected);

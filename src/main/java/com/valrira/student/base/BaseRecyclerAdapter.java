@@ -60,11 +60,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Appends the given items. Given the held list itself (filled by the caller), only refreshes.
+     * Replaces the held items with a copy of the given ones. Given the held list itself (filled by
+     * the caller), only refreshes.
      */
     public void setData(List<T> list) {
-        if (list != items && list != null) {
-            items.addAll(list);
+        if (list != items) {
+            hold(list == null ? new ArrayList<T>() : new ArrayList<T>(list));
         }
         notifyDataSetChanged();
     }

@@ -293,9 +293,8 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
                                 // rebuilt rows get the menu for their new type.
                                 initMenu();
                             } else if (code == 40009) {
-                                // 40009 (stale CSRF value) asks for a retry; 40011 prompts a
-                                // new login.
-                                ResponseHelper.showRequestFailed(getActivity());
+                                // 40009 and 40011 lead to different login prompts.
+                                ResponseHelper.showLoginWindow(getActivity());
                             } else if (code == 40011) {
                                 ReloginHelper.showReloginWindow(getActivity());
                             }

@@ -250,7 +250,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                     if (index == 0) {
                         intent = new Intent(context, VideoFullActivity.class);
                         bundle.putString("Vid", freeItems.get(position).getPl_id());
-                        bundle.putString("title", freeItems.get(position).getTitle());
+                        bundle.putString("Title", freeItems.get(position).getTitle());
                     } else {
                         IndexItemBean packageItem = pageItemLists.get(index).get(position);
                         intent = new Intent(context, VideoDetailActivity.class);

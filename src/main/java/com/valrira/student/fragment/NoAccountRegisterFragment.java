@@ -293,7 +293,7 @@ public class NoAccountRegisterFragment extends Fragment {
         // request.
         String channel = AnalyticsConfig.getChannel(getContext());
 
-        RetrofitClient.getAPIService().postReg(editPhone.getText().toString(), editPassword.getText().toString(), editCaptcha.getText().toString(), editInviteCode.getText().toString(),"android",openid,accessToken,loginType,channel).enqueue(new HttpCallback<BaseResponse<JSONObject>>() {
+        RetrofitClient.getAPIService().postReg(editPhone.getText().toString(), editPassword.getText().toString(), editCaptcha.getText().toString(),"android","1",editInviteCode.getText().toString(),openid,accessToken,loginType,channel).enqueue(new HttpCallback<BaseResponse<JSONObject>>() {
             @Override
             public void onSuccess(Call<BaseResponse<JSONObject>> call, BaseResponse<JSONObject> body) {
                 try {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -43,8 +44,12 @@ public class ImageUtils {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * A content: uri of the app's file provider (res/xml/file_paths.xml), which other apps may be
+     * granted.
+     */
     public static Uri getUriForFile(Context context, File file) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     /**

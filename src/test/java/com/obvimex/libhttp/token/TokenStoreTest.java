@@ -31,9 +31,11 @@ public class TokenStoreTest {
         store.setRefreshTokenData(new RefreshTokenData("tok2", null));
         assertEquals("tok2", store.getToken());
         assertEquals("csrf2", store.getCsrfToken());
-        // The Volley screens read the same values.
+        // The Volley screens read the same values, and the csrf field's name beside them.
         assertEquals("tok2", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("Login", 0).getString("token", null));
+        assertEquals("csrf_token", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Login", 0).getString("csrf_code_key", null));
 
         store.setRefreshTokenData(null);
         assertNull(store.getToken());

@@ -83,6 +83,26 @@ public class AddressEditorActivityTest {
     }
 
     @Test
+    public void editingKeepsTheLoadedRegion() {
+        AppTestServer.answer("mobile/credits/address", "{\"code\":0,\"data\":[{\"id\":\"8\",\"realname\":\"张三\","
+                + "\"mobile\":\"13800000000\",\"address\":\"1号\",\"default\":0,\"province\":{\"id\":\"1\",\"name\":\"北京\"},"
+                + "\"city\":{\"id\":\"2\",\"name\":\"北京市\"},\"area\":{\"id\":\"3\",\"name\":\"东城区\"}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditorActivity.class);
+        intent.putExtra("type", "edit");
+        intent.putExtra("id", "8");
+        final AddressEditorActivity activity = Robolectric.buildActivity(AddressEditorActivity.class, intent).setup().get();
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "张三".equals(((TextView) activity.findViewById(R.id.edit_name)).getText().toString());
+            }
+        });
+        activity.findViewById(R.id.btn_save).performClick();
+        String body = AppTestServer.take("mobile/credits/address/8").getBody().readUtf8();
+        assertTrue(body, body.contains("province_id=1") && body.contains("city_id=2") && body.contains("area_id=3"));
+    }
+
+    @Test
     public void withoutARegionNothingIsSent() {
         AddressEditorActivity activity = launchAdd();
         type(activity, R.id.edit_name, "张三");

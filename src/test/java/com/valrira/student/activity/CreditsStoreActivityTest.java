@@ -50,6 +50,16 @@ public class CreditsStoreActivityTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_addrs_num)).getText().toString());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
 
+        // Back from a goods page, page 1 is loaded again in place of the list.
+        RecyclerView gifts = (RecyclerView) activity.findViewById(R.id.rv);
+        AppTestServer.tap(gifts, 0);
+        Intent goods = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        shadowOf(activity).receiveResult(goods, 0, null);
+        AppTestServer.take("mobile/credits?");
+        AppTestServer.idleFor(300);
+        assertEquals(2, gifts.getAdapter().getItemCount());
+
         activity.findViewById(R.id.ll_credit_need).performClick();
         String path = AppTestServer.take("mobile/credits?").getPath();
         assertTrue(path, path.contains("price_order=1") && path.contains("page=1"));

@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Main shell: four tabs with home shown first; my-courses and statistics ask a logged-out user to
- * log in; the version check shows the update dialog when the server's versionCode is higher.
+ * log in; the version check shows the update dialog when the server's versionCode differs from the
+ * installed one (also when it is lower).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainRevisionActivityTest {
@@ -75,9 +76,9 @@ public class MainRevisionActivityTest {
     }
 
     @Test
-    public void higherServerVersionShowsUpdateDialog() throws Exception {
+    public void otherServerVersionShowsUpdateDialog() throws Exception {
         AppTestServer.answer("mobile/index/app_version", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"android\":"
-                + "{\"versionCode\":99,\"versionName\":\"9.9\",\"changeLog\":\"新功能\",\"url\":\"http://127.0.0.1/app.apk\"}}}");
+                + "{\"versionCode\":0,\"versionName\":\"0.9\",\"changeLog\":\"新功能\",\"url\":\"http://127.0.0.1/app.apk\"}}}");
         Robolectric.buildActivity(MainRevisionActivity.class).setup();
         AppTestServer.take("mobile/index/app_version");
         AppTestServer.waitUntil(new AppTestServer.Condition() {
@@ -88,7 +89,7 @@ public class MainRevisionActivityTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(hasText(dialog.getWindow().getDecorView(), "发现新版本 9.9"));
+        assertTrue(hasText(dialog.getWindow().getDecorView(), "发现新版本 0.9"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valrira.student.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -64,6 +65,8 @@ public class PackageDetailActivityTest {
         assertEquals("课程 : 2个", ((TextView) activity.findViewById(R.id.tv_course)).getText().toString());
         GridView grid = (GridView) activity.findViewById(R.id.gv_courses);
         assertEquals(2, grid.getAdapter().getCount());
+        View card = grid.getAdapter().getView(1, null, grid);
+        assertEquals("课程22", ((TextView) card.findViewById(R.id.tv_course_desc)).getText().toString());
         shadowOf(grid).performItemClick(1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());

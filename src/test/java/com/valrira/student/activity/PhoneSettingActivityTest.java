@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
+import com.obvimex.libhttp.model.RefreshTokenData;
+import com.obvimex.libhttp.token.TokenStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,9 +66,9 @@ public class PhoneSettingActivityTest {
 
     @Test
     public void bindPostsThePhoneAndCode() {
-        AppTestServer.answer("profile/bind_phone", "{\"code\":0,\"csrf_code\":\"c2\"}");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit()
-                .putString("csrf_code_key", "csrf_code").putString("csrf_code_value", "c1").commit();
+        AppTestServer.answer("profile/bind_phone", "{\"code\":0,\"csrf_token\":\"c2\"}");
+        // as the login stores it
+        TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("tk1", "c1"));
         final PhoneSettingActivity activity = launch("0");
         assertEquals(View.GONE, activity.findViewById(R.id.layout_oldphone).getVisibility());
         ((EditText) activity.findViewById(R.id.edit_phonenum)).setText("13900000000");
@@ -75,7 +77,7 @@ public class PhoneSettingActivityTest {
         RecordedRequest bind = AppTestServer.take("profile/bind_phone");
         assertEquals("POST", bind.getMethod());
         String body = bind.getBody().readUtf8();
-        assertTrue(body, body.contains("phone=13900000000") && body.contains("code=123456"));
+        assertTrue(body, body.contains("phone=13900000000") && body.contains("code=123456") && body.contains("csrf_token=c1"));
         AppTestServer.waitUntil(new AppTestServer.Condition() {
             @Override
             public boolean holds() {

@@ -76,4 +76,23 @@ public class RegisterActivityTest {
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(MainRevisionActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void thirdPartyRegisterSendsEachFieldUnderItsName() throws Exception {
+        // as LoginActivity opens it after a 40001
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BindAccountActivity.class);
+        intent.putExtra("openid", "oid9");
+        intent.putExtra("type", "qq_app");
+        intent.putExtra("access_token", "at9");
+        AppTestServer.answer("auth/reg", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"user_id\":\"5\"}}");
+        Activity bind = Robolectric.buildActivity(BindAccountActivity.class, intent).setup().get();
+        ((EditText) bind.findViewById(R.id.edit_phonenum)).setText("13800000002");
+        ((EditText) bind.findViewById(R.id.edit_password)).setText("secret1");
+        ((EditText) bind.findViewById(R.id.edit_Invite_code)).setText("inv7");
+        bind.findViewById(R.id.btn_register).performClick();
+
+        String form = AppTestServer.take("auth/reg").getBody().readUtf8();
+        assertTrue(form, form.contains("&from=android&user_from=1&inviteid=inv7&openid=oid9&access_token=at9&driver=qq_app"));
+        AppTestServer.idleFor(300);
+    }
 }

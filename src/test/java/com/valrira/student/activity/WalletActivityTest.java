@@ -1,6 +1,9 @@
 package com.valrira.student.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valrira.student.AppTestServer;
@@ -13,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +58,21 @@ public class WalletActivityTest {
         activity.findViewById(R.id.tv_right).performClick();
         assertEquals(RechargeHistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addCouponSendsTheTypedCodeAndShowsTheAnswer() {
+        AppTestServer.answer("ticket/use_code", "{\"code\":0,\"msg\":\"ok\"}");
+        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
+        activity.findViewById(R.id.tv_add_coupon).performClick();
+        AppTestServer.idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et)).setText("CP2026");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("code=CP2026", AppTestServer.take("ticket/use_code").getBody().readUtf8());
+        AppTestServer.idleFor(300);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
     }
 }

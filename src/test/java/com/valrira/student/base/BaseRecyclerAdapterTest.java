@@ -16,9 +16,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * setData serves two kinds of caller: ShoppingCartActivity clears and then hands two other lists
- * (they must append), IndexFragment appends to the list the adapter holds and hands that list back
- * (it must only refresh, also after the list was cleared and refilled).
+ * setData serves two kinds of caller: IndexFragment and RankActivity hand freshly parsed lists (the
+ * held items are replaced), IndexFragment also appends to the list the adapter holds and hands that
+ * list back (it must only refresh, also after the list was cleared and refilled).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRecyclerAdapterTest {
@@ -38,14 +38,13 @@ public class BaseRecyclerAdapterTest {
     }
 
     @Test
-    public void setDataAppendsOtherListsAfterClear() {
-        SimpleRvAdapter adapter = adapter(new ArrayList<String>());
-        adapter.setData(Arrays.asList("old"));
-        adapter.clear();
-        adapter.setData(Arrays.asList("chapter1", "chapter2"));
-        adapter.setData(Arrays.asList("package1"));
-        assertEquals(Arrays.asList("chapter1", "chapter2", "package1"), adapter.getData());
-        assertEquals(3, adapter.getItemCount());
+    public void setDataReplacesTheItemsAndLeavesTheCallersList() {
+        List<String> given = new ArrayList<>(Arrays.asList("old"));
+        SimpleRvAdapter adapter = adapter(given);
+        adapter.setData(Arrays.asList("math", "physics"));
+        adapter.setData(Arrays.asList("math", "physics"));
+        assertEquals(Arrays.asList("math", "physics"), adapter.getData());
+        assertEquals(Arrays.asList("old"), given);
     }
 
     @Test

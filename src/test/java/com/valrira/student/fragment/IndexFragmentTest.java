@@ -102,6 +102,24 @@ public class IndexFragmentTest {
     }
 
     @Test
+    public void pullToRefreshShowsEachSubjectOnce() {
+        AppTestServer.answer("mobile/index/subject", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"subject\":["
+                + "{\"id\":\"2\",\"subject\":\"数学\"},{\"id\":\"3\",\"subject\":\"物理\"}],"
+                + "\"study\":[{\"name\":\"作业\",\"url\":\"cjkt://student/HomeworkListActivity\",\"color\":\"#1997EB\"}]}}");
+        View refresh = main.findViewById(R.id.xrv_fragment_index);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        AppTestServer.take("mobile/index/subject");
+        AppTestServer.idleFor(300);
+
+        RecyclerView subjects = (RecyclerView) main.findViewById(R.id.rv_index_subject);
+        assertEquals(2, subjects.getAdapter().getItemCount());
+    }
+
+    @Test
     public void studyToolOfAClassMemberOpensTheHomeworkList() throws Exception {
         AppTestServer.answer("profile", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"1\",\"nick\":\"学员一\","
                 + "\"class_id\":\"7\",\"level\":{\"id\":\"1\"},\"task\":{\"count\":\"0\",\"credits\":\"0\"}}}");
