@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Keeps the login token and csrf value in the SharedPreferences "Login" (keys token and
- * csrf_code_value, with the csrf field's name under csrf_code_key), where the Volley screens read them too. Set up once by the application.
+ * csrf_code_value, with the csrf field's name under csrf_code_key), where the Volley screens read
+ * them too. Set up once by the application.
  */
 public class TokenStore {
 
