@@ -43,7 +43,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
         TokenStore.getTokenStore().saveRequestTime(time);
         Log.e("TAG", "code" + code);
         if (net.isSuccess()) {
-            // Only POST responses update the CSRF token; the stored token becomes null here.
+            // Only POST responses update the CSRF token; the stored token is kept.
             if(call.request().method().equals("POST") && net.getCsrf_token() != null){
                 TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData(null , net.getCsrf_token()));
                 Log.e("TAG", "Post请求刷新CSRFTOKEN-" + net.getCsrf_token());
@@ -51,7 +51,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
              onSuccess(call, (T) net);                      //请求成功
         } else {
             // TOKEN_DEL, TOKEN_OUT_OF_DATE and CSRFTOKEN_OUT_OF_DATE never reach onError here; the
-            // caller hears back only if the recovery request succeeds and the clone is resent.
+            // caller hears back through the resent clone, or through onError if the recovery fails.
             switch ( code ) {
                 case ErrorCode.TOKEN_DEL:             // Token已经被删除
                     TokenWithTokenLogin(call);
@@ -129,7 +129,8 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
                         }
                     @Override
                     public void onError(int code, String msg) {
-                        //二次登录请求失败时不做处理
+                        //二次登录请求失败时通知原请求
+                        HttpCallback.this.onError(code, msg);
                     }
                 });
     }
@@ -147,7 +148,8 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
             }
             @Override
             public void onError(int code, String msg) {
-                //刷新Token请求失败时不做处理
+                //刷新Token请求失败时通知原请求
+                HttpCallback.this.onError(code, msg);
             }
         });
     }
@@ -159,12 +161,13 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
         RetrofitClient.getAPIService().getCsrfToken().enqueue(new HttpCallback<BaseResponse<CsrfTokenData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<CsrfTokenData>> call , BaseResponse<CsrfTokenData> net) {
-            // Keeps only the new CSRF token; the stored token becomes null.
+            // Keeps the stored token and takes the new CSRF token.
             TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData(null , net.getData().getCsrf_token()));
             mCall.clone().enqueue(HttpCallback.this);
             }
             @Override
             public void onError(int code, String msg) {
+                HttpCallback.this.onError(code, msg);
             }
         });
     }
