@@ -95,6 +95,9 @@ public class InterceptorHelper {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
+                if (originalRequest.body() == null) {
+                    return chain.proceed(originalRequest);
+                }
                 Request.Builder requestBuilder = originalRequest.newBuilder();
                 return chain.proceed(requestBuilder.method(originalRequest.method(), new ProgressRequestBody(originalRequest.body(), progressRequestListener)).build());
             }
