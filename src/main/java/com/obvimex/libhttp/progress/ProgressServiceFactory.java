@@ -8,14 +8,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ProgressServiceFactory {
     /**
-     * One shared builder for all services; each call below adds another interceptor to it, so
-     * interceptors pile up across calls and earlier listeners keep firing.
+     * A fresh builder with the base configuration for each service below, so each call only
+     * carries its own progress interceptor.
      */
-    private static RetrofitBuilder mRetrofitBuilder = new RetrofitBuilder()
-            .addLogInterceptor()
-            .addInterceptor(InterceptorHelper.getTokenInterceptor())
-            .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(APP.getBaseUrl());
+    private static RetrofitBuilder newRetrofitBuilder() {
+        return new RetrofitBuilder()
+                .addLogInterceptor()
+                .addInterceptor(InterceptorHelper.getTokenInterceptor())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(APP.getBaseUrl());
+    }
 
     /**
      * @param progressResponseListener 进度回调的监听接口
@@ -23,19 +25,19 @@ public class ProgressServiceFactory {
     public static <T> T createResponseService(Class<T> service,
                                               ProgressResponseListener progressResponseListener) {
 
-        // Builds a fresh client from the shared builder with the download progress interceptor
+        // Builds a fresh client from a new builder with the download progress interceptor
         // added.
-        return mRetrofitBuilder.addInterceptor(
+        return newRetrofitBuilder().addInterceptor(
                 InterceptorHelper.getResponseProgressInterceptor(progressResponseListener)).build(
         ).create(service);
     }
 
 
     /**
-     * Same as above for upload progress; the added interceptor also stays on the shared builder.
+     * Same as above for upload progress; the added interceptor only goes on a new builder.
      */
     public static  <T> T createReqeustService(Class<T> service, ProgressRequestListener progressRequestListener){
-        return mRetrofitBuilder.addInterceptor(
+        return newRetrofitBuilder().addInterceptor(
                 InterceptorHelper.getRequestProgressInterceptor(progressRequestListener)).build(
         ).create(service);
     }
