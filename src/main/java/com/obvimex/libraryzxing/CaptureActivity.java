@@ -101,4 +101,13 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         super.onPause();
         releaseCamera();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SurfaceHolder holder = surfaceView.getHolder();
+        if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
+    }
 }
