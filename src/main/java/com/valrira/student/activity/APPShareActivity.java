@@ -294,10 +294,11 @@ public class APPShareActivity extends OldBaseActivity implements
 
                                 JSONObject data = dataResponse.getJSONObject("data");
                                 JSONArray list = data.optJSONArray("list");
-                                // The list is read with optJSONArray, so a missing "list" yields
-                                // null and the loop then throws a NullPointerException, which the
-                                // JSONException catch does not handle; the server must always send
-                                // the array, even when it is empty.
+                                if (list == null) {
+                                    list = new JSONArray();
+                                }
+                                // The list is read with optJSONArray, and a missing "list" is
+                                // treated as an empty array.
                                 for (int i = 0; i < list.length(); i++) {
                                     JSONObject inviteUser = list.getJSONObject(i);
                                     UpdatePackage updatePackage = new UpdatePackage();
@@ -615,7 +616,7 @@ public class APPShareActivity extends OldBaseActivity implements
                                                 // login step.
                                                 WeiboAccessToken newToken = WeiboAccessToken.fromBundle(arg0);
                                                 WeiboTokenStore.saveToken(getApplicationContext(), newToken);
-                                                Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getApplicationContext(), "onAuthorizeComplete", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
