@@ -82,6 +82,14 @@ public class ClassMessageActivity extends OldBaseActivity {
         fragments.add(teacherMessageFragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        List<Fragment> restoredFragments = fragmentManager.getFragments();
+        if (restoredFragments != null) {
+            for (Fragment restoredFragment : restoredFragments) {
+                if (restoredFragment != null) {
+                    fragmentTransaction.remove(restoredFragment);
+                }
+            }
+        }
         //添加初始tab
         fragmentTransaction.add(R.id.layout_classmessage_container, fragments.get(0)).commit();
     }
