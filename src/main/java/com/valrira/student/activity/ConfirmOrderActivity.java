@@ -241,8 +241,11 @@ public class ConfirmOrderActivity extends OldBaseActivity {
             @Override
             public void onClick(View v) {
                 // Coins and amount are re-read from the loaded order on every tap, so the check
-                // always uses the server values. This throws if the order info has not finished
-                // loading.
+                // always uses the server values. Taps are ignored until the order info has
+                // loaded.
+                if (orderInfo == null) {
+                    return;
+                }
                 coins=Integer.parseInt(orderInfo.get(0).get("coins"));
                 amount=Integer.parseInt(orderInfo.get(0).get("amount"));
                 // Per the UI text, the confirmation dialog is shown only when the balance exceeds
