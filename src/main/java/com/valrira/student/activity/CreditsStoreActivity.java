@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -382,7 +383,12 @@ public class CreditsStoreActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                int page = params.get("page");
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                    canLoadMore = true;
+                }
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -410,6 +416,7 @@ public class CreditsStoreActivity extends BaseActivity {
         if (requestCode == 1) {
             //重新请求数据
             adapter.clearData();
+            currentPage = 1;
             requestParams.put("page", 1);
             fetchGifts(requestParams);
         }
