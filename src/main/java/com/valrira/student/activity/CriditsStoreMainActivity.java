@@ -85,6 +85,12 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements View.On
         infoLayout.requestFocus();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadToken();
+    }
+
     private void loadToken() {
         SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
         // Null means not logged in; onClick sends such users to the login page instead of the
@@ -233,7 +239,7 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements View.On
                     }, 1000);
                 }
                 // The loading overlay is hidden on both success and error. On error the pull
-                // header is never completed.
+                // header is completed at once.
                 loadingLayout.setVisibility(View.GONE);
 
             }
@@ -241,6 +247,9 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements View.On
             @Override
             public void onError(int code, String msg) {
                 // A failed refresh leaves the previous lists and balance in place.
+                if (isPull) {
+                    pullToRefreshView.onHeaderRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
 
