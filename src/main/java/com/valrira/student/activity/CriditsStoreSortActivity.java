@@ -351,6 +351,9 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
             @Override
             public void onClick(View view) {
                 //筛选后请求数据，刷新recyclerview
+                page = 1;
+                // The filter request below sends new=0, so footer pages must send it too.
+                isNew = false;
                 requestCredits(false, page, priceFilter, true,0,exchangeOrder,priceOrder);
                 dialog.dismiss();
             }
@@ -382,8 +385,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                                 JSONArray array=data.getJSONArray("products");
                                 JSONArray prices=data.getJSONArray("price");
                                 // The result is discarded, but getJSONArray throws when "carousel"
-                                // is missing. Such a response is then rejected before any list or
-                                // tier is updated.
+                                // is missing. Such a response is then rejected after the list was
+                                // cleared, and the catch below shows the empty list.
                                 data.getJSONArray("carousel");
                                 // The credit balance is cached here and passed as the "cridits"
                                 // extra to the search and detail screens. optInt leaves it 0 when
@@ -454,6 +457,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            priceAdapter.notifyDataSetChanged();
+                            giftAdapter.notifyDataSetChanged();
                         }
                         // The loading overlay is hidden on every non-network outcome, including
                         // relogin and parse failures, so it cannot stay on screen.
@@ -558,7 +563,14 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
         };
         requestQueue.add(request);
     }
-    private void addFavourite(final ImageView image, String pid, final int position) {
+    private void setFavouriteCount(String pid, int count) {
+        for (TaskItem item : goodsList) {
+            if (pid.equals(item.getUrl())) {
+                item.setCount(count);
+            }
+        }
+    }
+    private void addFavourite(final ImageView image, final String pid, final int position) {
         RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/add_favorite/"+pid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
@@ -569,10 +581,9 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                 image.setImageResource(R.mipmap.icon_favourite_yes);
                 image.setAnimation(favoriteAnimation);
                 // The local flag is updated only after the server confirms, so the next tap on
-                // this item sends a remove request. The position was captured at tap time; if the
-                // list is replaced by a reload before the response arrives, the flag lands on
-                // whatever item now sits at that position.
-                goodsList.get(position).setCount(1);
+                // this item sends a remove request. The item is found by product id, so a reload
+                // before the response arrives cannot flag a different item.
+                setFavouriteCount(pid, 1);
                 Toast.makeText(CriditsStoreSortActivity.this,"成功收藏",Toast.LENGTH_SHORT).show();
             }
 
@@ -582,13 +593,13 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
             }
         });
     }
-    private void removeFavourite(final ImageView image, String pid, final int position) {
+    private void removeFavourite(final ImageView image, final String pid, final int position) {
         RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/remove_favorite/"+pid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 image.setImageResource(R.mipmap.icon_favourite_no);
                 // This mirrors addFavourite: count 0 makes the next tap send an add request.
-                goodsList.get(position).setCount(0);
+                setFavouriteCount(pid, 0);
                 Toast.makeText(CriditsStoreSortActivity.this,"已取消收藏",Toast.LENGTH_SHORT).show();
             }
 
@@ -601,6 +612,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        page=1;
+        isNew=v.getId()==R.id.tv_new;
         switch (v.getId()){
             // The tab buttons reset both sort orders to 0 and the arrow icons to default before
             // reloading page 1. "tv_new" differs only by sending new=1.
@@ -615,8 +628,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                 isPriceSelected=false;
                 exchangeOrder=0;
                 priceOrder=0;
-                // The field page is not reset here, so a later footer load continues from the old
-                // page counter.
+                // The field page is reset above, so a later footer load continues from page 2.
                 requestCredits(false, 1, priceFilter, false,0,exchangeOrder,priceOrder);
                 break;
             case R.id.tv_new:
@@ -703,9 +715,9 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
         // The next page is requested before knowing whether it exists. On an empty page the
         // counter is still advanced.
         page++;
-        // isExchangeNum and isNew are never set to true in this class, so only the last branch
-        // runs. It sends new=0 and exchange=0 regardless of the active tab, while the price order
-        // comes from the field.
+        // isExchangeNum is never set to true in this class and isNew follows the active tab. The
+        // last branch sends new=0 with the field's exchange order, while the price order comes
+        // from the field.
         if (isExchangeNum&&isNew){
             loadMoreCredits(page,priceFilter,1,1);
         }else if (!isExchangeNum&isNew){
@@ -713,7 +725,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
         }else if (isExchangeNum&!isNew){
             loadMoreCredits(page,priceFilter,0,1);
         }else {
-            loadMoreCredits(page, priceFilter, 0, 0);
+            loadMoreCredits(page, priceFilter, 0, exchangeOrder);
         }
     }
 
