@@ -586,7 +586,15 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
                         // 第一个视频没看完或题目没做完时加载第一个；
                         // 第一个都完成、第二个未完成时加载第二个；
                         // 前两个都完成且有第三个时加载第三个
-                        if(videoList.get(0).questionCompleted==1&&videoList.get(0).videoCompleted==1&&videoList.size()>1) {//一号做完了
+                        if(videoList.isEmpty()){
+                            //没有视频：隐藏视频标签，做题和反馈不可用
+                            tvVideo1.setVisibility(View.GONE);
+                            tvVideo2.setVisibility(View.GONE);
+                            tvVideo3.setVisibility(View.GONE);
+                            btnDoExercise.setEnabled(false);
+                            btnFeedback.setEnabled(false);
+                        }
+                        else if(videoList.get(0).questionCompleted==1&&videoList.get(0).videoCompleted==1&&videoList.size()>1) {//一号做完了
                             if (videoList.get(1).questionCompleted == 1&&videoList.get(1).videoCompleted==1&& videoList.size()>2) {
                                 setupVideo3();
                             } else {//2号没做完
@@ -652,12 +660,15 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         // currentIndex must match the loaded video, because progress reports, feedback and the
         // exercise buttons all read videoList.get(currentIndex).
         currentIndex = 0;
+        seekPosition = 0;
         videoView.setVid(videoList.get(0).videoUrl);
         tvVideoName.setText(videoList.get(0).title);
         mediaController.setTitle(videoList.get(0).title);
         //如果没有习题，按钮不可用；
+        btnDoExercise.setEnabled(true);
         if (videoList.get(0).questions<1) {
             btnDoExercise.setEnabled(false);
+            tvQuestionNum.setText("去做题（" + videoList.get(0).questionTested + "/" + videoList.get(0).questions + "）");
         }else if(videoList.get(0).expire==1){
             tvQuestionNum.setText("查看习题解析");
         } else{
@@ -709,11 +720,14 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
      */
     private void setupVideo2() {
         currentIndex = 1;
+        seekPosition = 0;
         videoView.setVid(videoList.get(1).videoUrl);
         tvVideoName.setText(videoList.get(1).title);
         //如果没有习题，按钮不可用；
+        btnDoExercise.setEnabled(true);
         if (videoList.get(1).questions<1) {
             btnDoExercise.setEnabled(false);
+            tvQuestionNum.setText("去做题（" + videoList.get(1).questionTested + "/" + videoList.get(1).questions + "）");
         }else if(videoList.get(1).expire==1){
             tvQuestionNum.setText("查看习题解析");
         } else {
@@ -747,11 +761,14 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
 
     private void setupVideo3() {
         currentIndex = 2;
+        seekPosition = 0;
         videoView.setVid(videoList.get(2).videoUrl);
         tvVideoName.setText(videoList.get(2).title);
         //如果没有习题，按钮不可用；
+        btnDoExercise.setEnabled(true);
         if (videoList.get(2).questions<1) {
             btnDoExercise.setEnabled(false);
+            tvQuestionNum.setText("去做题（" + videoList.get(2).questionTested + "/" + videoList.get(2).questions + "）");
         }else if(videoList.get(2).expire==1){
             tvQuestionNum.setText("查看习题解析");
         } else {
