@@ -586,10 +586,14 @@ public class DownloadListActivity extends OldBaseActivity {
                 if (videoDownloader != null) {
                     videoDownloader.deleteVideo(item.getVid(), item.getState());
                     downloadManager.deleteDownloading(item);
-                    // The item and its flag are removed at the same index to keep the two lists
-                    // aligned. The position is the one captured when the row was bound.
+                    // The item and its per-row slots are removed at the same index to keep the
+                    // lists aligned. The position is the one captured when the row was bound.
                     items.remove(position);
                     downloadingFlags.remove(position);
+                    progressBars.remove(position);
+                    rateViews.remove(position);
+                    buttons.remove(position);
+                    attachProgressListeners();
                     notifyDataSetChanged();
                 }
             }
