@@ -138,7 +138,7 @@ public class ExchangeDetailActivity extends OldBaseActivity {
         // The token comes from the "Login" preferences; if it was never stored, the query carries
         // the text "null".
         String url = ServerConfig.baseUrl + "mobile/credits/order_detail/" + order_id + "?token=" + token;
-        Log.i("url", url);
+        Log.i("url", ServerConfig.baseUrl + "mobile/credits/order_detail/" + order_id);
         RequestSender sender = new RequestSender();
         sender.sendRequest(ExchangeDetailActivity.this, url, "ExchangeDetail", new ApiCallback(this,"ExchangeDetail", ApiCallback.responseListener, ApiCallback.errorListener) {
             @Override
