@@ -355,6 +355,9 @@ public class ExerciseOnceDayActivity extends BaseActivity {
                     @Override
                     public void onFailure(int code, String msg) {
                         Log.e("TAG", "onFailure" + msg);
+                        state = -1;
+                        updateState(countDoneQuestions());
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
