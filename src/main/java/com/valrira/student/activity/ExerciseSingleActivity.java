@@ -44,7 +44,7 @@ public class ExerciseSingleActivity extends BaseActivity {
         Intent intent = getIntent();
         questionId = intent.getIntExtra("qid", 0);
         // A missing extra yields 0, and then no question is fetched. The page stays empty, and a
-        // confirm from the page would then dereference a null question.
+        // confirm from the page is then ignored.
         if (questionId != 0) {
             initToastObserver();
         }
@@ -55,10 +55,14 @@ public class ExerciseSingleActivity extends BaseActivity {
             @Override public void onConfirm(String content) {
                 // Called from the JavaScript thread, so the reply to the page is posted back to
                 // the UI thread.
-                Log.e("TAG", "选了" + content + "正确答案为" + question.getAnswer());
+                final QuestionBean current = question;
+                if (current == null) {
+                    return;
+                }
+                Log.e("TAG", "选了" + content + "正确答案为" + current.getAnswer());
                 runOnUiThread(new Runnable() {
                     @Override public void run() {
-                        webBridge.showResult(question.getAnswer());
+                        webBridge.showResult(current.getAnswer());
                     }
                 });
             }
