@@ -168,9 +168,12 @@ public class GoodsDetailActivity extends OldBaseActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This parses price, which stays null until the detail response arrives, so a tap
-                // before then throws. There is no upper limit; a large quantity times price can
+                // Price stays null until the detail response arrives, so a tap before then does
+                // nothing. There is no upper limit; a large quantity times price can
                 // overflow int.
+                if (price == null) {
+                    return;
+                }
                 int num = Integer.parseInt(numText.getText().toString()) + 1;
                 int cost = Integer.parseInt(price);
                 numText.setText(num + "");
@@ -192,6 +195,9 @@ public class GoodsDetailActivity extends OldBaseActivity {
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (price == null) {
+                    return;
+                }
                 int num = Integer.parseInt(numText.getText().toString());
                 // The quantity never drops below 1. At 1 the totals are only recomputed.
                 if (num > 1) {
