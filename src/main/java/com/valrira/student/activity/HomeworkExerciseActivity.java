@@ -334,7 +334,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
                 timer = null;
                 // Drops ticks already queued, so a stale tick cannot advance the count just after
                 // it is zeroed.
-                timerHandler.removeMessages(timerMessage.what);
+                timerHandler.removeMessages(1);
             }
 
             elapsedUnits = 0;
@@ -379,7 +379,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
         // Does nothing on the last question; there the page is expected to confirm instead. The
         // answer is posted only when it is non-empty and differs, ignoring case, from the stored
         // one. The local copy is then marked tested so the answer card counts it.
-        if (questionList.size() > (currentIndex + 1)) {
+        if (null != questionList && questionList.size() > (currentIndex + 1)) {
             if (!answerStr.equals("") && !answerStr.equalsIgnoreCase(questionList.get(currentIndex).getUser_answer().getAnswer())) {//如果选择的不为空并且选择了不同的答案,提交该答案
                 postAnswer(questionList.get(currentIndex).getId() + "", answerStr);
                 questionList.get(currentIndex).getUser_answer().setTested(true);
@@ -450,7 +450,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
                         @Override
                         public void onError(final int errorCode, final String msg)
                         {
-
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
         } else if (videoId != null) {
@@ -523,9 +523,9 @@ public class HomeworkExerciseActivity extends BaseActivity {
     private void postAnswer(String qid, String answer)
     {
         // The submit endpoint is chosen in the opposite order from loading: videoId first, then
-        // homeworkId. The elapsed value is sent as the seconds field.
+        // homeworkId. The question's elapsed whole seconds are sent as timelen.
         if (videoId != null) {
-            RetrofitClient.getAPIService().postQuestionSubmit(videoId, answer, seconds + "", qid)
+            RetrofitClient.getAPIService().postQuestionSubmit(videoId, answer, (102 == timeFormat ? elapsedUnits : elapsedUnits / 10) + "", qid)
                     .enqueue(new HttpCallback<BaseResponse>() {
                         public void onSuccess(Call<BaseResponse> call, BaseResponse baseResponse)
                         {
@@ -539,7 +539,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
                         }
                     });
         } else if (homeworkId != null) {
-            RetrofitClient.getAPIService().postQuestionHomeworkSubmit(homeworkId, answer, seconds + "", qid)
+            RetrofitClient.getAPIService().postQuestionHomeworkSubmit(homeworkId, answer, (102 == timeFormat ? elapsedUnits : elapsedUnits / 10) + "", qid)
                     .enqueue(new HttpCallback<BaseResponse>() {
                         public void onSuccess(Call<BaseResponse> call, BaseResponse baseResponse)
                         {
@@ -598,6 +598,9 @@ public class HomeworkExerciseActivity extends BaseActivity {
     //打开答题卡,传入已做和未做的答案(true,false)
     private void showAnswerCard()
     {
+        if (null == questionList) {
+            return;
+        }
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_submit_homework, null);   //获取pop—window视图
         final MyGridView gridviewComplete = (MyGridView) contentView.findViewById(R.id.gridview_complete); //已做部分
         final MyGridView gridviewUncomplete = (MyGridView) contentView.findViewById(R.id.gridview_uncomplete); //未做部分
@@ -724,6 +727,19 @@ public class HomeworkExerciseActivity extends BaseActivity {
     {
         MobclickAgent.onPageEnd("HomeworkExerciseScreen");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        if (null != timerHandler) {
+            timerHandler.removeMessages(1);
+        }
+        super.onDestroy();
     }
 
     /**
