@@ -292,7 +292,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                         try {
                             int resultCode = response.getInt("code");
                             // Code 0 is success and 40011 asks the user to log in again. Any other
-                            // code changes nothing on screen and keeps the loading views up.
+                            // code only closes a pulled header and keeps the loading views up.
                             if (resultCode == 0) {
                                 JSONObject qData = response.getJSONObject("data");
                                 JSONArray jsaHomeworks = qData.getJSONArray("homeworks");
@@ -412,11 +412,15 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                 dismissLoading();
                             } else if (resultCode == 40011) {
                                 ReloginHelper.showReloginWindow(HomeworkListActivity.this);
+                                if (islap) pullToRefreshView.onHeaderRefreshComplete();
                                 loadingLayout.setVisibility(View.GONE);
                                 dismissLoading();
+                            } else if (islap) {
+                                pullToRefreshView.onHeaderRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (islap) pullToRefreshView.onHeaderRefreshComplete();
                         }
                     }
                 },
@@ -424,6 +428,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(HomeworkListActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                        if (islap) pullToRefreshView.onHeaderRefreshComplete();
                         loadingLayout.setVisibility(View.GONE);
                         dismissLoading();
                     }
