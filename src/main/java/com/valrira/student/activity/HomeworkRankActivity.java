@@ -143,9 +143,8 @@ public class HomeworkRankActivity extends OldBaseActivity{
             int code=response.getInt("code");
             if(code==0){
                JSONArray datas=response.optJSONArray("data");
-               // A missing or non-array "data" field shows the blank layout. An empty array is not
-               // covered here: it goes to the else branch, where getJSONObject(0) throws.
-               if(datas==null){
+               // A missing or non-array "data" field, or an empty array, shows the blank layout.
+               if(datas==null||datas.length()==0){
                    blankLayout.setVisibility(View.VISIBLE);
                }else {
                    // With exactly one entry, the header shows it and the other-blank layout marks
