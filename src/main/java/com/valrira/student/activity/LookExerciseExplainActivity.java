@@ -411,6 +411,12 @@ public class LookExerciseExplainActivity extends OldBaseActivity {
                     tvMaxNum.setText("/" + questionCount);
                     tvProgress.setText((currentIndex + 1) + "");
 
+                    if (questions.isEmpty()) {
+                        layoutLoading.setVisibility(View.GONE);
+                        dismissLoading();
+                        return;
+                    }
+
                     // With a single question, the first question is also the last, so the page is
                     // told isLast = 1.
                     if (questions.size() == 1) {
