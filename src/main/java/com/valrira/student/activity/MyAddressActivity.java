@@ -42,8 +42,7 @@ public class MyAddressActivity extends OldBaseActivity {
     private List<AddressForGiftBean> addresses;
     /**
      * Starts as "" so the type.equals check in the click listener works when no extras arrive. If
-     * extras exist but carry no "type", getString returns null and that check throws on the first
-     * tap.
+     * extras exist but carry no "type", initData also leaves it as "".
      */
     private String type = "";
 
@@ -136,7 +135,7 @@ public class MyAddressActivity extends OldBaseActivity {
         addresses = new ArrayList<>();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            type = extras.getString("type");
+            type = extras.getString("type", "");
         }
     }
 
