@@ -239,9 +239,14 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error only shows a toast. On the first load the spinner stays visible,
-                // and on load-more the footer is not completed.
+                // A network error shows a toast. On the first load the spinner is hidden, and on
+                // load-more the footer is completed.
                 Toast.makeText(MyAskActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                if (isLoadMore) {
+                    refreshView.onFooterRefreshComplete();
+                } else {
+                    loadingLayout.setVisibility(View.GONE);
+                }
             }
         }) {
             @Override
