@@ -216,7 +216,9 @@ public class MyClassActivity extends OldBaseActivity implements ShareCallbackHol
                                 tvClass.setText(className);
                             }
                             JSONArray teachers=data.optJSONArray("teachers");
+                            if(teachers==null) teachers=new JSONArray();
                             JSONArray students=data.optJSONArray("students");
+                            if(students==null) students=new JSONArray();
                             // Unlike the opt* reads above, getJSONObject throws JSONException when
                             // an invitation object is absent. The catch then skips filling both
                             // lists and the adapter refreshes.
