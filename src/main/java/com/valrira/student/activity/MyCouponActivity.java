@@ -65,11 +65,11 @@ public class MyCouponActivity extends OldBaseActivity implements CouponValidFrag
         Bundle banners = getIntent().getExtras();
         if (banners != null) {
             type = banners.getString("type");
-            // If extras exist but have no "type", this throws. Log.i also throws when "checkedId"
-            // is missing, because a null message is not allowed.
+            // If extras exist but have no "type", this throws. Log.i gets a string form of
+            // "checkedId", because a null message is not allowed.
             if (type.equals("order")) {
                 checkedCouponId = banners.getString("checkedId");
-                Log.i("getcouponId", this.checkedCouponId);
+                Log.i("getcouponId", String.valueOf(this.checkedCouponId));
                 // amount stays 0 outside order mode and is passed to the valid tab as is.
                 amount = banners.getInt("amount");
             }
