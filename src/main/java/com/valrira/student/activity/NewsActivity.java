@@ -154,8 +154,13 @@ public class NewsActivity extends OldBaseActivity implements XXListView.LoadList
             //如果tempText不为空，说明消息中带有链接
             if (tempText11111 != null) {
                 // extractNumber returns the last digit run that has a non-zero digit. If the text
-                // contains no such run it returns null, which makes parseInt throw here.
-                int length = Integer.parseInt(extractNumber(item.messageText));
+                // contains no such run it returns null, and length then stays 0.
+                int length = 0;
+                try {
+                    length = Integer.parseInt(extractNumber(item.messageText));
+                } catch (NumberFormatException e) {
+                    length = 0;
+                }
                 SpannableStringBuilder builder = highlightLinkText(tempText11111, length);
                 holder.contentText.setText(builder);
             } else {
@@ -241,7 +246,7 @@ public class NewsActivity extends OldBaseActivity implements XXListView.LoadList
             while (matcher.find()) {
                 tempText = matcher.group();
                 Log.i("temptext11111111111", tempText);
-                Log.i("length", "" + Integer.parseInt(tempText));
+                Log.i("length", "" + tempText);
             }
             return tempText;
         }
