@@ -75,9 +75,8 @@ public class NewsDetailActivity extends OldBaseActivity {
             while (m.find()) {
                 num =(m.group());
                 Log.i("temptext11111111111",num);
-                // Integer.parseInt throws NumberFormatException for a run longer than int range,
-                // which would crash the screen.
-                Log.i("num", Integer.parseInt(num)+"");
+                // Logged as text, so a run longer than int range is never parsed.
+                Log.i("num", num);
             }
 
             /*章节ID*/
