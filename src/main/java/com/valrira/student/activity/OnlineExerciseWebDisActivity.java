@@ -600,6 +600,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
             postSkipQuestion2(questionsBean.getId() + "");
             skippedQuestions.add(questionsBean);
             currentIndex++;
+            questionsBean = pendingQuestions.get(currentIndex);
             questionCredits = questionsBean.getCredits();
             tvGrade.setText(questionsBean.getHard());
             OnlineExcerciseData.QuestionsBean.OptionsBean optionsBean = questionsBean.getOptions();
@@ -616,6 +617,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
             postSkipQuestion2(questionsBean.getId() + "");
             skippedQuestions.add(questionsBean);
             currentIndex++;
+            questionsBean = skippedQuestions.get(skipIndex);
             questionCredits = questionsBean.getCredits();
             tvGrade.setText(questionsBean.getHard());
             OnlineExcerciseData.QuestionsBean.OptionsBean optionsBean = questionsBean.getOptions();
@@ -1107,6 +1109,12 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     @Override
