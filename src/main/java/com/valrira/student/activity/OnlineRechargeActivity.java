@@ -82,8 +82,8 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
     private boolean hasChargedSpecial = false;//是否充值过特价
     private boolean firstLoad = true;
     /**
-     * Static, so the chosen amount outlives this activity instance and is shared by every
-     * instance. 0 means nothing is chosen.
+     * Static, but reset in onCreate, so a new screen starts with nothing chosen. 0 means nothing
+     * is chosen.
      */
     private static int selectedMoney = 0;//用户选定或输入的金额
     /**
@@ -177,11 +177,20 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
             public void afterTextChanged(Editable s) {
                // Typing an amount clears the grid highlight so the two inputs never both look
                // selected.
-               adapter.setSelectedIndex(-1);
+               if (adapter != null) {
+                   adapter.setSelectedIndex(-1);
+               }
                 String strEtRecharge = etRecharge.getText().toString();
                 if (!SpannableTextUtils.isEmpty((CharSequence) strEtRecharge)) {
                     //将输入的金额转换为int类型，然后赋值给selectedMoney
-                    selectedMoney = Integer.parseInt(String.valueOf(etRecharge.getText()));
+                    try {
+                        selectedMoney = Integer.parseInt(String.valueOf(etRecharge.getText()));
+                    } catch (NumberFormatException e) {
+                        selectedMoney = 0;
+                        tvTotalmoney.setText("");
+                        tvSupermoney.setText("");
+                        return;
+                    }
                     tvTotalmoney.setText(etRecharge.getText() + "元");//应付金额与输入金额相同
 
                     // Outside the promotion, an amount buys the same number of coins, so only the
@@ -257,6 +266,7 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        selectedMoney = 0;
     }
 
     /**
@@ -302,10 +312,12 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
                     //活动时间外
                     if (tvSupermoney.getTextSize() == DensityUtils.dpToPx(OnlineRechargeActivity.this, 9.0F)
                             && !TextUtils.isEmpty(tvSupermoney.getText())
-                            && !TextUtils.isEmpty(tvTotalmoney.getText())) {
-                        // Uses whatever selectedIndex was last recorded, which may come from an
-                        // earlier selection.
+                            && !TextUtils.isEmpty(tvTotalmoney.getText())
+                            && selectedMoney == superCoinPrices[selectedIndex]) {
+                        // Only when selectedMoney is the promotion price of the recorded tier; the
+                        // charged amount then follows the normal price shown.
                         String str = String.valueOf(rechargeAmounts[selectedIndex]);//相同的正式价格和可获得超级币
+                        selectedMoney = rechargeAmounts[selectedIndex];
                         tvSupermoney.setText(String.format("(%s超级币)", str));
                         tvTotalmoney.setText(str);
                     }
@@ -319,10 +331,12 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
                     //活动时间内
                     if (tvSupermoney.getTextSize() == DensityUtils.dpToPx(OnlineRechargeActivity.this, 13.0F)
                             && !TextUtils.isEmpty(tvSupermoney.getText())
-                            && !TextUtils.isEmpty(tvTotalmoney.getText())) {
+                            && !TextUtils.isEmpty(tvTotalmoney.getText())
+                            && selectedMoney == rechargeAmounts[selectedIndex]) {
                         int superCoin = giftAmounts[selectedIndex];
-                        // Adds the previously chosen amount, not the tier's promotion price shown
-                        // on the next line.
+                        // Adds the tier's promotion price, which is also shown on the next
+                        // line.
+                        selectedMoney = superCoinPrices[selectedIndex];
                         int total = superCoin + selectedMoney;
                         tvSupermoney.setText(String.format("(赠%s超级币，合计%s超级币)", superCoin, total));
                         tvTotalmoney.setText(String.valueOf(superCoinPrices[selectedIndex]));
