@@ -178,8 +178,7 @@ public class OrderMessageActivity extends BaseActivity {
             public void onSuccess(Call<BaseResponse<List<MessageBean.OrderMessageBean>>> call, BaseResponse<List<MessageBean.OrderMessageBean>> response) {
                 List<MessageBean.OrderMessageBean> messageList = response.getData();
 
-                // An empty first page leaves the old messages in place and only shows the empty
-                // view.
+                // An empty first page clears the old messages and shows the empty view.
                 if (page == 1) {
                     if (messageList != null && messageList.size() != 0) {
                         messages.clear();
@@ -189,6 +188,8 @@ public class OrderMessageActivity extends BaseActivity {
 
                         rlNoData.setVisibility(View.GONE);
                     } else {
+                        messages.clear();
+                        xRefreshView.stopRefresh();
                         dismissLoading();
                         rlNoData.setVisibility(View.VISIBLE);
                     }
@@ -217,6 +218,9 @@ public class OrderMessageActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
+                if (page > 1) {
+                    pageIndex--;
+                }
                 xRefreshView.stopRefresh();
                 xRefreshView.stopLoadMore(true);
                 dismissLoading();
