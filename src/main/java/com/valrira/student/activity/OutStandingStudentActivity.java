@@ -85,18 +85,23 @@ public class OutStandingStudentActivity extends BaseActivity {
         apiService.getVideoRankData(vid, 1).enqueue(new Callback<BaseResponse<VideoRankBean>>() {
             @Override
             public void onResponse(Call<BaseResponse<VideoRankBean>> call, Response<BaseResponse<VideoRankBean>> response) {
-                // Assumes a non-null body with data; the rank list must hold at least three
-                // entries for the loops below.
+                // A missing body (HTTP error) or missing data (error code) only shows a toast; the
+                // loops below handle at most three entries.
+                if (response.body() == null || response.body().getData() == null) {
+                    Toast.makeText(OutStandingStudentActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 List<VideoRankBean.RankBean> rankBeans = response.body().getData().getRank();
+                int topCount = Math.min(3, rankBeans.size());
 
 
                 rankAdapter.setCurrentUserId(response.body().getData().getUser_id());
                 //前三名的数据单独处理
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < topCount; i++) {
                     bindRankItem(rankBeans.get(i), i);
                 }
                 //分离前三名
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < topCount; i++) {
                     // Removing index 0 three times drops the first three entries, e.g. ten ranks
                     // leave seven for the adapter.
                     rankBeans.remove(0);
