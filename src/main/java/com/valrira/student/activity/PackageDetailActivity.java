@@ -357,6 +357,12 @@ public class PackageDetailActivity extends OldBaseActivity
                            loadingLayout.setVisibility(View.GONE);
                            dismissLoading();
                        }
+                       else
+                       {
+                           Toast.makeText(PackageDetailActivity.this,"加载失败，请重试",Toast.LENGTH_SHORT).show();
+                           loadingLayout.setVisibility(View.GONE);
+                           dismissLoading();
+                       }
                    } catch (JSONException e) {
                        e.printStackTrace();
                    }
@@ -624,7 +630,7 @@ public class PackageDetailActivity extends OldBaseActivity
                                     WeiboAccessToken newToken = WeiboAccessToken.fromBundle(values);
                                     WeiboTokenStore.saveToken(getApplicationContext(), newToken);
                                     Toast.makeText(getApplicationContext(),
-                                            "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
+                                            "onAuthorizeComplete", Toast.LENGTH_SHORT).show();
                                 }
 
                                 // 用于处理微博授权时出现的错误
