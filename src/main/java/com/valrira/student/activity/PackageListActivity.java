@@ -109,7 +109,7 @@ public class PackageListActivity extends OldBaseActivity {
 						try {
 							int code = response.getInt("code");
 							// Only code 0 fills the list, and 40011 asks the user to log in again.
-							// Any other code leaves the loading view on screen.
+							// Any other code hides the loading view and shows a message.
 							if (code == 0) {
 								JSONArray packagesJson = response.getJSONArray("data");
 								for (int i = 0; i < packagesJson.length(); i++) {
@@ -126,7 +126,7 @@ public class PackageListActivity extends OldBaseActivity {
 									packageItem.videoCount = packageJson.getString("video_num");
 									packageItem.exerciseCount = packageJson.getString("question_num");
 									// is_buy is read as an int, and every other field is read as a
-									// string. A missing key throws, and the catch below keeps
+									// string. A missing key throws, and the catch below clears
 									// whatever items were added before it.
 									packageItem.bought = packageJson.getInt("is_buy");
 									packages.add(packageItem);
@@ -138,11 +138,20 @@ public class PackageListActivity extends OldBaseActivity {
 								ReloginHelper.showReloginWindow(PackageListActivity.this);
 								loadingLayout.setVisibility(View.GONE);
 								dismissLoading();
+							} else {
+								Toast.makeText(PackageListActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+								loadingLayout.setVisibility(View.GONE);
+								dismissLoading();
 							}
 						} catch (JSONException e) {
-							// After a parse error the loading overlay stays visible, because
-							// neither hide call is reached.
+							// After a parse error the partial list is cleared and the loading
+							// overlay is hidden.
 							e.printStackTrace();
+							packages.clear();
+							packageAdapter.notifyDataSetChanged();
+							Toast.makeText(PackageListActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+							loadingLayout.setVisibility(View.GONE);
+							dismissLoading();
 						}
 					}
 				}, new Response.ErrorListener() {
