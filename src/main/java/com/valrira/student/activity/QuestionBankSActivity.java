@@ -90,10 +90,20 @@ public class QuestionBankSActivity extends OldBaseActivity {
 
         fragments.add(exerciseFragment);
 
+        // 重建后沿用已恢复的fragment
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
+
         // 加载第一个view
-        getSupportFragmentManager()
-                .beginTransaction().add(R.id.frameLayout_questionbank_container, fragments.get
-                (0)).commit();
+        if (!fragments.get(0).isAdded()) {
+            getSupportFragmentManager()
+                    .beginTransaction().add(R.id.frameLayout_questionbank_container, fragments.get
+                    (0), String.valueOf(0)).commit();
+        }
 
     }
 
@@ -141,7 +151,7 @@ public class QuestionBankSActivity extends OldBaseActivity {
 
         } else {
             transaction.hide(from).add(R.id.frameLayout_questionbank_container,
-                    to);
+                    to, String.valueOf(index));
         }
         transaction.commit();
 
