@@ -259,8 +259,10 @@ public class ReExerciseActivity2 extends OldBaseActivity {
                             titleText.setText("当前练习：" + jsonData.optString("title"));
                             maxNumText.setText("/" + questionCount);
                             progressText.setText("" + (questionIndex + 1));
-                            // Assumes at least one question; an empty "questions" array throws
-                            // here, and that exception is not a JSONException.
+                            // An empty "questions" array leaves no question to show.
+                            if (questions.isEmpty()) {
+                                return;
+                            }
                             gradeText.setText(questions.get(0).hard);
                             //显示问题
                             jsInterface.setContent(questions.get(0).question, questions.get(0).optionA, questions.get(0).optionB,
