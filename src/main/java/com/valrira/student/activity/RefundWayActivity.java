@@ -199,10 +199,9 @@ public class RefundWayActivity extends OldBaseActivity {
                                 layoutTalk4.setVisibility(View.VISIBLE);
                                 break;
                             case 3:
-                                // The rejection text and time come from the same first reason
-                                // entry as the application. optString yields an empty string here
-                                // instead of throwing.
-                                JSONObject obj1 = (JSONObject) reasons.get(0);
+                                // The rejection text and time come from the last reason entry.
+                                // optString yields an empty string here instead of throwing.
+                                JSONObject obj1 = (JSONObject) reasons.get(reasons.length() - 1);
                                 String time1 = obj1.optString("ctime");
                                 String reason1 = obj1.optString("reason");
                                 tvStatus2.setText("审核结束");
