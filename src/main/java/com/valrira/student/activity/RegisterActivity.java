@@ -279,6 +279,7 @@ public class RegisterActivity extends OldBaseActivity {
                         // Code 0 means the account was created; any other code is a server-side
                         // rejection and is reported through ResponseHelper instead of the raw
                         // message.
+                        dismissLoading();
                         if (response.getCode() == 0) {
                             registerButton.setText("立即注册");
                             registerButton.setClickable(true);
