@@ -206,6 +206,8 @@ public class SearchActivity extends OldBaseActivity {
                             // results are cleared first to keep them from piling up.
                             courses.removeAll(courses);
                             videos.removeAll(videos);
+                            courseAdapter.notifyDataSetChanged();
+                            videoAdapter.notifyDataSetChanged();
                         }
                         performSearch(searchEditText.getText().toString());
                         hideKeyboard();
