@@ -105,6 +105,10 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
     @Override
     public void initData() {
         if (APP.isLoggedIn()) {    //已登录则显示用户信息
+            tvNick.setVisibility(View.VISIBLE);
+            tvPhonenum.setVisibility(View.VISIBLE);
+            tvUnlogin.setVisibility(View.INVISIBLE);
+            cvLogout.setVisibility(View.VISIBLE);
             userData = (PersonalBean) getIntent().getSerializableExtra("UserData");
             if (userData != null) {
                 showUserInfo();//使用传入的userData
@@ -312,7 +316,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
                 break;
             //点击账号安全
             case R.id.piv_account_safe:
-                if (!redirectIfNotLoggedIn()) {
+                if (!redirectIfNotLoggedIn() && userData != null) {
                     Intent intent = new Intent(context, AccountSafeActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("phoneNum", userData.getPhone());
