@@ -182,14 +182,15 @@ public class SubmitFeedActivity extends BaseActivity {
         btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                llIvs.removeView(llIvs.getChildAt(currentPage));
-                photoViews.remove(currentPage);
+                final int page = currentPage;
+                llIvs.removeView(llIvs.getChildAt(page));
+                photoViews.remove(page);
                 photoAdapter.notifyDataSetChanged();
                 if (photoViews.size() == 0)
                     rlPhoto.setVisibility(View.GONE);
                 else
                     vpPhotos.setCurrentItem(0, false);
-                uploads.remove(currentPage);
+                uploads.remove(page);
                 // Three images are the limit. The add button shows again once fewer than three
                 // thumbnails remain.
                 if (llIvs.getChildCount() < 3)
