@@ -252,7 +252,7 @@ public class UserSettingActivity extends BaseActivity {
                 PersonalDetailBean.UserBean.CityBean city = user.getCity();
                 PersonalDetailBean.UserBean.AreaBean area = user.getArea();
                 // areaId together with gradeId must be set before the school screen can open.
-                areaId = area.getId();
+                areaId = area != null ? area.getId() : 0;
 
                 // The place line joins province, city and area names with no separator. An area id
                 // of 0 counts as unset.
@@ -965,9 +965,9 @@ public class UserSettingActivity extends BaseActivity {
                 if (avatarDialog != null) {
                     avatarDialog.dismiss();
                 }
-                // The result is only treated as cancelled when there is no data and the result is
-                // not OK. If either one is present, the crop output is still processed.
-                if (data == null && (resultCode != RESULT_OK)) {
+                // The result is treated as cancelled whenever it is not OK. Only an OK result has
+                // its crop output processed, with or without data.
+                if (resultCode != RESULT_OK) {
                     Toast.makeText(this, "取消选择", Toast.LENGTH_SHORT).show();
                     return;
                 }
