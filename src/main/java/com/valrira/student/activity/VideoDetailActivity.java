@@ -501,7 +501,8 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_videodetail);
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-        // This keeps the screen bright while the page is open. It is released in onDestroy.
+        // This keeps the screen bright while the page is in the foreground. It is released in
+        // onPause and taken again in onResume.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
         wakeLock.acquire();
         initViews();
@@ -608,7 +609,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                 faceContainer.setVisibility(View.GONE);
                 inputEdit.setText("");
                 View view = getCurrentFocus();
-                hideKeyboard(view.getWindowToken());
+                hideKeyboard(view != null ? view.getWindowToken() : null);
             }
         });
 
@@ -685,7 +686,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
             public void onClick(View view) {
                 faceContainer.setVisibility(View.VISIBLE);
                 View view1 = getCurrentFocus();
-                hideKeyboard(view1.getWindowToken());
+                hideKeyboard(view1 != null ? view1.getWindowToken() : null);
 
             }
         });
@@ -1617,6 +1618,8 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                         questionNumInfo = "习题：" + data.optString("question_num") + "题";
                         courseDesc = "" + data.optString("desc");
                         videoTabSelected = false;
+                        videoList.removeAll(videoList);
+                        rankList.removeAll(rankList);
 
                         if (isBuy == 1) {                                // 已经购买了
                             isBought = true;
@@ -2003,6 +2006,10 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                 item.completeQuestion = jo.optInt("complete_question");
                                 item.imageUrl = jo.optString("img");
                                 item.totalCredits = jo.optString("total_cridits");
+                                item.lastPosition = jo.optInt("last_position");
+                                item.likeNum = jo.optInt("like");
+                                item.remarkNum = jo.optInt("remark");
+                                item.liked = jo.optInt("liked");
                                 item.rankList = new ArrayList<Label>();
                                 JSONArray array = jo.getJSONArray("rank");
                                 for (int j = 0; j < array.length(); j++) {
@@ -2076,6 +2083,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                             descView.setText("" + videoList.get(currentIndex).desc);
                             rankView.setText("排名");
                             shareImageUrl = videoList.get(currentIndex).imageUrl;
+                            rankList.removeAll(rankList);
                             rankList.addAll(videoList.get(currentIndex).rankList);
                             avatarAdapter.notifyDataSetChanged();
                         }
@@ -2425,7 +2433,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                 faceContainer.setVisibility(View.GONE);
                 inputEdit.setText("");
                 View view = getCurrentFocus();
-                hideKeyboard(view.getWindowToken());
+                hideKeyboard(view != null ? view.getWindowToken() : null);
                 loadComments(currentVid);
             }
 
@@ -2435,7 +2443,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                 faceContainer.setVisibility(View.GONE);
                 inputEdit.setText("");
                 View view = getCurrentFocus();
-                hideKeyboard(view.getWindowToken());
+                hideKeyboard(view != null ? view.getWindowToken() : null);
                 Toast.makeText(VideoDetailActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
 
             }
@@ -2455,7 +2463,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                 faceContainer.setVisibility(View.GONE);
                 inputEdit.setText("");
                 View view = getCurrentFocus();
-                hideKeyboard(view.getWindowToken());
+                hideKeyboard(view != null ? view.getWindowToken() : null);
                 loadComments(currentVid);
             }
 
@@ -2465,7 +2473,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                 faceContainer.setVisibility(View.GONE);
                 inputEdit.setText("");
                 View view = getCurrentFocus();
-                hideKeyboard(view.getWindowToken());
+                hideKeyboard(view != null ? view.getWindowToken() : null);
                 loadComments(currentVid);
             }
         });
@@ -2483,7 +2491,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                 faceContainer.setVisibility(View.GONE);
                 inputEdit.setText("");
                 View view = getCurrentFocus();
-                hideKeyboard(view.getWindowToken());
+                hideKeyboard(view != null ? view.getWindowToken() : null);
                 loadComments(currentVid);
             }
 
@@ -2493,7 +2501,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                 faceContainer.setVisibility(View.GONE);
                 inputEdit.setText("");
                 View view = getCurrentFocus();
-                hideKeyboard(view.getWindowToken());
+                hideKeyboard(view != null ? view.getWindowToken() : null);
                 Toast.makeText(VideoDetailActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
 
             }
@@ -2850,7 +2858,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                                     public void onComplete(Bundle bundle) {
                                         WeiboAccessToken newToken = WeiboAccessToken.fromBundle(bundle);
                                         WeiboTokenStore.saveToken(getApplicationContext(), newToken);
-                                        Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getApplicationContext(), "onAuthorizeComplete", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -3094,6 +3102,9 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
     protected void onPause() {
         MobclickAgent.onPageEnd("视频详情页面");
         super.onPause();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (videoView != null) {
             // Progress is reported on every pause, but only for users who have bought. Previews
             // are not tracked.
@@ -3108,13 +3119,18 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
     public void onResume() {
         MobclickAgent.onPageStart("视频详情页面");  //统计页面
         super.onResume();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This releases the screen-bright wake lock taken in onCreate.
-        wakeLock.release();
+        // This releases the screen-bright wake lock if it is still held.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (videoView != null) {
             if (isBought) {
                 reportPlayProgress(currentVid, startTime, (int) (videoView.getCurrentPosition() + 500) / 1000);
