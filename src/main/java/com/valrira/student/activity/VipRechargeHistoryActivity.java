@@ -146,6 +146,9 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements
                                 loadingLayout.setVisibility(View.GONE);
                                 dismissLoading();
                             } else {
+                                if (isMore) {
+                                    refreshView.onRefreshComplete();
+                                }
                                 loadingLayout.setVisibility(View.GONE);
                                 dismissLoading();
                             }
@@ -156,6 +159,9 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isMore) {
+                    refreshView.onRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
                 dismissLoading();
                 Toast.makeText(VipRechargeHistoryActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
