@@ -159,8 +159,9 @@ public class WebDisActivity extends ShareActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (url.contains("valrira.com") && url.contains("pl_id")) {
-                String Vid = url.split("pl_id=")[1];
+            int vidStart = url.indexOf("pl_id=");
+            if (url.contains("valrira.com") && vidStart >= 0) {
+                String Vid = url.substring(vidStart + "pl_id=".length()).split("[&#]")[0];
                 Intent intent = new Intent(context, VideoFullActivity.class);
                 intent.putExtra("Title", view.getTitle());
                 intent.putExtra("Vid", Vid);
