@@ -32,11 +32,11 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.ReExerciseActivity2;
 import com.valrira.student.activity.VideoDetailActivity;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.BitmapLruCache;
 import com.easefun.polyvsdk.BitRateEnum;
 import com.easefun.polyvsdk.PolyvDownloadProgressListener;
@@ -123,19 +123,20 @@ public class CourseAdapter extends ArrayAdapter<VideoItem> {
     };
 
     /**
-     * Each adapter creates its own Volley queue and image cache. The download directory is read
-     * once here, and it is null-checked before any download is offered.
+     * Each adapter uses the app's shared Volley queue with its own image cache. The download
+     * directory is read once here, and it is null-checked before any download is offered.
      */
     public CourseAdapter(Context context, List<VideoItem> list) {
         super(context, 0, list);
-        this.requestQueue = Volley.newRequestQueue(context);
+        this.requestQueue = APP.getRequestQueue();
         this.imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
         //获取到自定义的字体文件
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         this.context = context;
-        // If the SDK has no download directory here, the toString call fails at construction. A
-        // null result is not possible after that point, but the null check on click is kept.
-        this.downloadDir = PolyvSDKClient.getInstance().getDownloadDir().toString();
+        // If the SDK has no download directory here, downloadDir stays null and the click shows
+        // the missing-path message.
+        Object dir = PolyvSDKClient.getInstance().getDownloadDir();
+        this.downloadDir = dir == null ? null : dir.toString();
         this.downloadManager=new DownloadManager(context);
     }
 
@@ -168,6 +169,17 @@ public class CourseAdapter extends ArrayAdapter<VideoItem> {
 
     }
 
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int type = getItem(position).type;
+        return type == 0 || type == 1 ? type : IGNORE_ITEM_VIEW_TYPE;
+    }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
