@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.activity.ExchangeHistoryActivity;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.BitmapLruCache;
 import com.valrira.student.util.IconFontLoader;
 
@@ -31,10 +30,9 @@ public class ExchangeHistoryAdapter extends ArrayAdapter<ExchangeHistoryActivity
     public ExchangeHistoryAdapter(Context context, List<ExchangeHistoryActivity.ExchangeHistoryItem> items) {
         super(context, 0, items);
         this.context = context;
-        // Each adapter instance builds its own request queue and bitmap cache, so images are
-        // cached per adapter, not shared across screens.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
+        // Images go through the app's shared request queue; each adapter builds its own bitmap
+        // cache, so images are cached per adapter, not shared across screens.
+        imageLoader = new ImageLoader(APP.getRequestQueue(), new BitmapLruCache());
 
         // The icon font is fetched once here and applied to the two icon views when a row is first
         // inflated.
