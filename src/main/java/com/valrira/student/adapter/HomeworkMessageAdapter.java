@@ -1,6 +1,7 @@
 package com.valrira.student.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -58,6 +59,7 @@ public class HomeworkMessageAdapter extends BaseAdapter implements
 			convertView = inflater.inflate(R.layout.item_xxlistview_classmessage,
 					parent, false);
 			ViewInjector.inject(holder, convertView);
+			holder.defaultColors = holder.contentView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (HomeworkMessageHolder) convertView.getTag();
@@ -67,6 +69,8 @@ public class HomeworkMessageAdapter extends BaseAdapter implements
         holder.contentView.setText(items.get(position).get("content"));
         if (items.get(position).get("status").equals("1")) {
             holder.contentView.setTextColor(Color.rgb(153,153,153));
+        } else {
+            holder.contentView.setTextColor(holder.defaultColors);
         }
 		holder.timeView.setText(items.get(position).get("create_time"));
 		return convertView;
@@ -114,5 +118,6 @@ public class HomeworkMessageAdapter extends BaseAdapter implements
 		private TextView iconView;
 		@BindView(R.id.textView_homeworkMessage_time)
 		private TextView timeView;
+		private ColorStateList defaultColors;
 	}
 }
