@@ -23,10 +23,10 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.activity.ConfirmOrderActivity;
 import com.valrira.student.activity.PackageDetailActivity;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.BitmapLruCache;
 import com.valrira.student.util.IconFontLoader;
 import com.obvimex.libhttp.RetrofitClient;
@@ -77,8 +77,9 @@ public class PackageAdapter extends ArrayAdapter<PackageItem> {
 
     public PackageAdapter(Context context, List<PackageItem> items) {
         super(context, 0, items);
-        // Each adapter owns its own Volley queue and bitmap cache for package images.
-        this.requestQueue = Volley.newRequestQueue(context);
+        // Adapters use the app's shared Volley queue; each adapter owns its own bitmap cache for
+        // package images.
+        this.requestQueue = APP.getRequestQueue();
         this.imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
 
         // Login values are read once at construction; later logins are not seen by this adapter
