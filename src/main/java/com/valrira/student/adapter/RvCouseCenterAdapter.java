@@ -41,7 +41,7 @@ import retrofit2.Call;
 public class RvCouseCenterAdapter extends BaseRecyclerAdapter {
     /**
      * No assignment appears in this class, so this stays null unless it is set elsewhere. The cart
-     * click calls it directly.
+     * click is ignored while it is null.
      */
     private DeprecatedCartActionListener listener;
 
@@ -187,6 +187,9 @@ public class RvCouseCenterAdapter extends BaseRecyclerAdapter {
                     }else {
                         // in_cart is updated locally after notifying the listener, so the toggle
                         // reflects the choice at once even before any server response.
+                        if (listener == null) {
+                            return;
+                        }
                         if (course.getIn_cart() == 1) {
                             listener.onRemoveFromCart(course, holder.ivPic);
                             holder.tvAddShoppingcar.setText("加入购物车");
