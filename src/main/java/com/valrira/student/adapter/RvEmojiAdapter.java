@@ -57,9 +57,11 @@ public class RvEmojiAdapter extends BaseRecyclerAdapter<String, RvEmojiAdapter.E
         holder.faceImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is captured when the row is bound; emojiListener has to be set
-                // before any tap or the call throws a NullPointerException.
-                emojiListener.onEmojiClick("face/static/" + getItems().get(position));
+                // The position is captured when the row is bound; taps are ignored while
+                // emojiListener is not set.
+                if (emojiListener != null) {
+                    emojiListener.onEmojiClick("face/static/" + getItems().get(position));
+                }
             }
         });
     }
