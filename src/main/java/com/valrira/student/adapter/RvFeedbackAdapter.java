@@ -62,6 +62,10 @@ public class RvFeedbackAdapter extends BaseRecyclerAdapter<FeedbackBean.SuggestB
                     imageLoader.loadImage(imgs.get(i), (ImageView) holder.llIvs.getChildAt(i));
                 }
             }
+            for(int i = 0;i < holder.llIvs.getChildCount();i++){
+                holder.llIvs.getChildAt(i).setVisibility(i < imgs.size() && imgs.get(i) != null
+                        && imgs.get(i).length() > 0 ? View.VISIBLE : View.INVISIBLE);
+            }
         }else {
             holder.llIvs.setVisibility(View.GONE);
         }
