@@ -83,9 +83,13 @@ public class RvOrderAdapter extends BaseListAdapter<OrderBean, RvOrderAdapter.Or
     }
 
     private void updateButtons(OrderViewHolder holder, int position) {
-        // Status codes outside 1 to 4 give a null label, and a switch on a null String throws
-        // NullPointerException.
-        switch (getStatusText(position)) {
+        // Status codes outside 1 to 4 give a null label; such rows show no buttons.
+        String statusText = getStatusText(position);
+        if (statusText == null) {
+            showButtons(holder);
+            return;
+        }
+        switch (statusText) {
             case "待支付":
                 showButtons(holder, R.id.btn_pay, R.id.btn_cancel_order);
                 break;
