@@ -2,6 +2,7 @@ package com.valrira.student.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -55,8 +56,10 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
         // The list starts at rank 4; ranks above it are shown elsewhere.
         holder.tvRank.setText(String.valueOf(position + 4));
         imageLoader.loadCircle(r.getAvatar(), holder.imItemViewrankAvatar);
-        // The border and gap lines are only set for the current user's row and are never reset, so
-        // recycled rows can keep them.
+        // The border and gap lines are only set for the current user's row; other rows get the
+        // layout's defaults back.
+        holder.tvItemViewrankGaplast.setVisibility(holder.defaultGaplastVisibility);
+        holder.tvItemViewrankGapnest.setVisibility(holder.defaultGapnestVisibility);
         if (currentUserId != null && currentUserId.equals(r.getUser_id())) {
             //为自己时候加上边框
             holder.rlItemVideorank.post(new Runnable() {
@@ -78,6 +81,13 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
                 holder.tvItemViewrankGapnest.setText(String.format("拉开下一名 %d分", gapDown));
                 holder.tvItemViewrankGapnest.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.rlItemVideorank.post(new Runnable() {
+                @Override
+                public void run() {
+                    holder.rlItemVideorank.setBackground(holder.defaultBackground);
+                }
+            });
         }
 
     }
@@ -98,10 +108,16 @@ public class RvViedoRankAdapter extends BaseRecyclerAdapter<VideoRankBean.RankBe
         TextView tvItemViewrankGapnest;
         @BindView(R.id.rl_item_videorank)
         RelativeLayout rlItemVideorank;
+        Drawable defaultBackground;
+        int defaultGaplastVisibility;
+        int defaultGapnestVisibility;
 
         MyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultBackground = rlItemVideorank.getBackground();
+            defaultGaplastVisibility = tvItemViewrankGaplast.getVisibility();
+            defaultGapnestVisibility = tvItemViewrankGapnest.getVisibility();
         }
     }
 
