@@ -19,8 +19,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.ServerConfig;
 import com.valrira.student.view.IconTextView;
 
@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Task list with claimable rewards. claimedIds keeps, as strings, the positions whose claim
+ * Task list with claimable rewards. claimedIds keeps, as strings, the claim ids whose claim
  * succeeded, so their buttons stay hidden after a rebind.
  */
 public class TaskAdapter extends RecyclerView.Adapter {
@@ -45,7 +45,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     private RecyclerView recyclerView = null;
     private List<Map<String,String>> items;
     /**
-     * This is the position of the last successful claim, not a task id. -1 means nothing has been
+     * This is the claim id ("get_ids") of the last successful claim. -1 means nothing has been
      * claimed yet.
      */
     private int lastClaimedId=-1;
@@ -113,10 +113,10 @@ public class TaskAdapter extends RecyclerView.Adapter {
                         claimTask(Integer.parseInt(items.get(position).get("get_ids")),position);
                     }
                 });
-                // Positions that were claimed earlier keep their button hidden, even if the data
+                // Claim ids that were claimed earlier keep their button hidden, even if the data
                 // still has a non-zero "get_ids".
                 for (String claimedId : claimedIds) {
-                    if (claimedId.equals(position+"")) {
+                    if (claimedId.equals(Integer.parseInt(items.get(position).get("get_ids"))+"")) {
                         rvh.getButton.setVisibility(View.GONE);
                     }
                 }
@@ -130,13 +130,13 @@ public class TaskAdapter extends RecyclerView.Adapter {
         }
     }
 
-    protected void claimTask(int id,final int position) {
+    protected void claimTask(final int id,final int position) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 //        cookie saved in sp
         cookie = sharedPreferences.getString("Cookies", null);
 //        token saved in sp
         token = sharedPreferences.getString("token", null);
-        RequestQueue r_queue = Volley.newRequestQueue(context);
+        RequestQueue r_queue = APP.getRequestQueue();
         // Example: token "abc" and id 7 give the path "task/get?token=abc&id=7".
         String t_url = ServerConfig.baseUrl + "task/get?token=" + token + "&id=" + id;
         StringRequest s_task_claim_request = new StringRequest(Request.Method.GET, t_url, new Response.Listener<String>() {
@@ -148,8 +148,8 @@ public class TaskAdapter extends RecyclerView.Adapter {
                     String code = jsonObject.optString("code");
                     if ("0".equals(code)) {
 //                        第一次返回成功，记录position
-                        if (lastClaimedId != position) {
-                            lastClaimedId = position;
+                        if (lastClaimedId != id) {
+                            lastClaimedId = id;
                             claimedIds.add(lastClaimedId+"");
                             notifyDataSetChanged();
                         }
