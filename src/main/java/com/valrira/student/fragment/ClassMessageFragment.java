@@ -71,6 +71,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
     private String csrfKey;
     private String csrfValue;
     private String cookies;
+    private RequestQueue messageQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,7 +106,9 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
      */
     private void requestMessages(final boolean flag, final boolean flag2){
         token=getActivity().getSharedPreferences("Login", 0).getString("token",null);
-        RequestQueue messageQueue = Volley.newRequestQueue(getActivity());
+        if (messageQueue == null) {
+            messageQueue = Volley.newRequestQueue(getActivity());
+        }
         StringRequest sr = new StringRequest(Request.Method.GET,
                 ServerConfig.baseUrl+"classesMessage/system?page="+page+"&token="+token,
                 new Response.Listener<String>() {
@@ -123,10 +126,14 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
                         // so nothing changes and the refresh or load spinner is not stopped.
                         if ("0".equals(listCode)){
                             messages= ResponseParser.parseMessageList(response);
-                            // The blank view is shown for an empty page. Nothing on this path
-                            // hides it again.
+                            // The blank view is shown for an empty first page or refresh and
+                            // hidden once messages arrive.
                             if(messages.size()<=0){
-                                blankLayout.setVisibility(View.VISIBLE);
+                                if (!flag2) {
+                                    blankLayout.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+                                blankLayout.setVisibility(View.GONE);
                             }
 
                             // flag tells the adapter whether to replace the items (refresh) or
@@ -160,7 +167,13 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (flag) {
+                            listView.stopRefresh();
+                        } else if (flag2) {
+                            page = page - 1;
+                            onLoadMoreDone();
+                        }
+                        Toast.makeText(getActivity(),"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
                     }
                 });
         // 60 s timeout, one retry, backoff multiplier 1.0, so the retry waits the same 60 s.
@@ -192,6 +205,21 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (messageQueue != null) {
+            messageQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            messageQueue.stop();
+            messageQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void initMenu() {
