@@ -116,6 +116,9 @@ public class CouponExpiredFragment extends Fragment implements PullToRefreshView
 
             @Override
             public void onError(int code, String message) {
+                if (isRefresh) {
+                    pullToRefreshView.onRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
         });
