@@ -141,8 +141,11 @@ public class CouponExpiredFragment2 extends Fragment implements
 
             @Override
             public void onError(int errorCode, String message) {
-                // On failure the list and blank placeholder keep whatever they showed before; only
-                // the loading overlay is removed.
+                // On failure the list and blank placeholder keep whatever they showed before; the
+                // loading overlay is removed and a pull-to-refresh header is closed.
+                if (refreshed) {
+                    refreshView.onHeaderRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
         });
