@@ -298,6 +298,9 @@ public class CouponValidFragment extends Fragment implements
 
             @Override
             public void onError(int errorCode, String message) {
+                if (refreshed) {
+                    refreshView.onHeaderRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
         });
@@ -365,6 +368,9 @@ public class CouponValidFragment extends Fragment implements
 
             @Override
             public void onError(int errorCode, String message) {
+                if (refreshed) {
+                    refreshView.onHeaderRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
         });
@@ -387,11 +393,14 @@ public class CouponValidFragment extends Fragment implements
         RetrofitClient.getAPIService().postValidCoupon(code).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
-                // After a successful exchange the field is cleared and the list is reloaded with
-                // loadCoupons even in order mode, so the list is not split by the order amount
-                // again.
+                // After a successful exchange the field is cleared and the list is reloaded in the
+                // same mode as a refresh, so in order mode it is split by the order amount again.
                 codeEdit.setText("");
-                loadCoupons(false);
+                if (type != null && type.equals("order")) {
+                    loadCouponsForAmount(false, amount);
+                } else {
+                    loadCoupons(false);
+                }
                 Toast.makeText(getActivity(),"兑换成功",Toast.LENGTH_SHORT).show();
             }
 
