@@ -191,7 +191,7 @@ public class CoursePagerItemFragment extends BaseFragment {
         for (int i = 0; i < modules.size(); i++) {
             TabLayout.Tab tab = tlCouseModule.newTab();
             tab.setText(modules.get(i).getName());
-            tlCouseModule.addTab(tab);
+            tlCouseModule.addTab(tab, false);
         }
         Log.e("TAG","addOnTabSelectedListener");
 
@@ -212,12 +212,19 @@ public class CoursePagerItemFragment extends BaseFragment {
                     layoutBlank.setVisibility(View.GONE);
                 }
             }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                // A reload shows the full list again, so selecting the same module re-applies
+                // the filter.
+                onTabSelected(tab);
+            }
         });
     }
 
     /**
-     * An unknown module id selects the first tab. Throws if no tabs exist, for example when the
-     * list is empty.
+     * An unknown module id selects the first tab. Does nothing if no tabs exist, for example when
+     * the list is empty.
      */
     private void selectModuleTab(int moduleId) {
         int position = 0;
@@ -228,7 +235,10 @@ public class CoursePagerItemFragment extends BaseFragment {
                 break;
             }
         }
-        tlCouseModule.getTabAt(position).select();
+        TabLayout.Tab tab = tlCouseModule.getTabAt(position);
+        if (tab != null) {
+            tab.select();
+        }
     }
 
     public boolean isLoaded() {
