@@ -218,6 +218,11 @@ public class ExerciseFragment extends Fragment
             public void onClick(View view)
             {
                 currentIndex++;
+                if (currentIndex >= questionList.size() && currentIndex < totalCount)//下一题尚未加载
+                {
+                    currentIndex--;
+                    return;
+                }
                 if (currentIndex < totalCount - 1)//当前题目在第一题到最后一题之间，可以进行下一题操作
                 {
                     jsBridge.setContent(questionList.get(currentIndex).question,
