@@ -313,9 +313,9 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         // Cached index data, when present, is bound directly and no network request for the index
         // is made here. A refresh or a tap on the no-network retry text fetches fresh data.
         if (indexBean != null) {
-            bindIndexData(indexBean, false);
+            bindIndexData(indexBean, true);
         } else {
-            loadNetworkData(false);
+            loadNetworkData(true);
         }
         api.getCsrfToken().enqueue(new HttpCallback<BaseResponse<CsrfTokenData>>() {
             @Override
@@ -433,8 +433,11 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         if (infoList != null && infoList.size() != 0) {
             vfRecom.setData(infoList);
         }
-        // The page lists are appended to, not replaced. A refresh must call clearPageItems first,
-        // as the pull-to-refresh listener does, or the items pile up.
+        // The page lists are appended to, not replaced. With clearItem set they are emptied first,
+        // or the items pile up.
+        if (clearItem) {
+            clearPageItems();
+        }
         pageItemLists.get(0).addAll(indexBean.getFree());
         pageItemLists.get(1).addAll(indexBean.getTemai());
         pageItemLists.get(2).addAll(indexBean.getHots());
@@ -681,7 +684,6 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
             @Override
             public void onRefresh() {
-                clearPageItems();
                 loadNetworkData(true);
             }
 
@@ -798,8 +800,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                     @Override
                     public void onSuccess(Call<BaseResponse<List<ClassInfoBean>>> call, BaseResponse<List<ClassInfoBean>> response) {
                         List<ClassInfoBean> mList = response.getData();
-                        // Only when more than one class matches does the user pick one. With zero
-                        // or one result the join is treated as done and the state becomes 1.
+                        // Only when more than one class matches does the user pick one. With one
+                        // result the join is treated as done and the state becomes 1.
                         if (mList != null && mList.size() > 1) {
                             classList = new ArrayList<Map<String, String>>();
                             for (ClassInfoBean classInfoBean : mList) {
@@ -813,10 +815,12 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                             noClassDialog.dismiss();
                             showChoiceClassDialog();//有多个班级选择时,询问用户选择的班级
 
-                        } else {
+                        } else if (mList != null && mList.size() == 1) {
                             Toast.makeText(context, "成功加入班级", Toast.LENGTH_SHORT).show();
                             joinedClassState = 1;
                             noClassDialog.dismiss();
+                        } else {
+                            Toast.makeText(context, "未查询到班级", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -855,8 +859,9 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
         choiceClassAdapter = new ChoiceClassAdapter(context, classList, choiceClassRecycler);
         choiceClassRecycler.setAdapter(choiceClassAdapter);
-        // The first class is preselected, matching the initial selectedClassIndex of 0.
+        // The first class is preselected, and selectedClassIndex is reset to match.
         choiceClassAdapter.setSelectedPosition(0);
+        selectedClassIndex = 0;
 
         choiceClassAdapter.setOnItemClickListener(new ChoiceClassAdapter.ChoiceClassItemListener() {
             @Override
