@@ -197,8 +197,8 @@ public class LookExerciseFragment extends Fragment {
             public void onClick(View v) {
                 questionIndex++;
                 // All questions except the last are shown here. The last one, at index totalCount
-                // - 1, goes to the next branch, which only shows it and never asks for another
-                // page.
+                // - 1, goes to the next branch, which shows it, or asks for its page again if it
+                // has not arrived.
                 if (questionIndex < totalCount - 1) {
                     // The question may not have arrived yet if the next page is still loading or
                     // its request failed. In that case the else branch undoes the step and
@@ -229,6 +229,11 @@ public class LookExerciseFragment extends Fragment {
                         loadQuestions(false);
                     }
                 } else if (questionIndex == totalCount - 1) {
+                    if (questionIndex >= questions.size()) {
+                        questionIndex--;
+                        loadQuestions(false);
+                        return;
+                    }
                     jsBridge.setContent(questions.get(questionIndex).question, questions.get(questionIndex).optionA, questions.get(questionIndex).optionB, questions.get(questionIndex).optionC, questions.get(questionIndex).optionD, questions.get(questionIndex).description, questions.get(questionIndex).answer, questions.get(questionIndex).trueAnswer);//设置题目内容
                     titleView.setText(questions.get(questionIndex).title);
                     progressView.setText(questionIndex + 1 + "/" + totalCount);
