@@ -66,6 +66,7 @@ public class NoAccountRegisterFragment extends Fragment {
     private String loginType;
     private String accessToken;
     private Message message;
+    private CharSequence registerText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -243,9 +244,10 @@ public class NoAccountRegisterFragment extends Fragment {
                     // Only phone and password are checked here; the captcha and invite code go to
                     // the server as typed, empty included.
                     if(formValidator.validatePhone(editPhone.getText().toString(),getActivity()) && formValidator.validatePassword(editPassword.getText().toString(),getActivity())){
+                        registerText = btnRegister.getText();
                         btnRegister.setText("注册中…");
-                        // The button is not made clickable again anywhere below, including when
-                        // registration fails, so it stays disabled after one attempt.
+                        // The button is made clickable again only when the registration request
+                        // fails, so the user can retry.
                         btnRegister.setClickable(false);
                         register();
                     }
@@ -324,6 +326,9 @@ public class NoAccountRegisterFragment extends Fragment {
 
             @Override
             public void onError(int errorCode, String msg) {
+                btnRegister.setText(registerText);
+                btnRegister.setClickable(true);
+                Toast.makeText(getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
