@@ -160,8 +160,11 @@ public class OrderFragment extends BaseFragment implements ItemActionListener {
 
             @Override
             public void onError(int errorCode, String message) {
-                // On error the indicators stop at once. The page counter is not rolled back, so
-                // the next load-more skips the failed page.
+                // On error the indicators stop at once. A failed load-more rolls the page counter
+                // back, so the next load-more asks for the same page again.
+                if (page > 1) {
+                    page--;
+                }
                 xrvFragmentOrder.stopRefresh();
                 xrvFragmentOrder.stopLoadMore(true);
             }
