@@ -306,9 +306,9 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 MobclickAgent.onEvent(getActivity(), "personal_mycredist");
                 if (!redirectToLoginIfNeeded()) {
                     Intent intent = new Intent(getActivity(), MyCreditsActivity.class);
-                    // userData is dereferenced without a null check; after a login with no cached
-                    // profile and no network reply yet, this throws.
-                    intent.putExtra("credits", userData.getCredits());
+                    // With no profile yet, cached or from the network reply, no total is passed
+                    // and MyCreditsActivity shows 0 until its own request answers.
+                    intent.putExtra("credits", userData == null ? null : userData.getCredits());
                     startActivity(intent);
                 }
 
@@ -484,10 +484,10 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
         rlCridits.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike pivMyCredist, this skips the login redirect, so it dereferences userData
-                // even when logged out, which may be null.
+                // Unlike pivMyCredist, this skips the login redirect; with no profile yet no
+                // total is passed.
                 Intent intent = new Intent(getActivity(), MyCreditsActivity.class);
-                intent.putExtra("credits", userData.getCredits());
+                intent.putExtra("credits", userData == null ? null : userData.getCredits());
                 startActivity(intent);
             }
         });
