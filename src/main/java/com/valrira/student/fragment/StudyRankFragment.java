@@ -302,6 +302,9 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 parseResponse(response);
             }
 
@@ -314,32 +317,40 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                     if ("0".equals(code)) {
                         allResults = ResponseParser.parseRightsRankList(response);
                         Log.i("=====>", allResults + "");
-                        // The podium reads entries 0, 1 and 2 without checking the size, so fewer
-                        // than three results throws IndexOutOfBoundsException.
-                        Picasso.with(getActivity()).load(allResults.get(0).get("r_avatar")).transform(new CircleTransform()).into(goldAvatar);
-                        Picasso.with(getActivity()).load(allResults.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatar);
-                        Picasso.with(getActivity()).load(allResults.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatar);
-                        goldName.setText(allResults.get(0).get("r_nick"));
-                        goldData.setText("答对" + allResults.get(0).get("r_rights"));
-                        silverName.setText(allResults.get(1).get("r_nick"));
-                        silverData.setText("答对" + allResults.get(1).get("r_rights"));
-                        bronzeName.setText(allResults.get(2).get("r_nick"));
-                        bronzeData.setText("答对" + allResults.get(2).get("r_rights"));
-                        // subList(3, 30) needs at least 30 entries and gives the 27 list rows
-                        // after the podium, ranks 4 to 30; it is a view backed by allResults.
-                        restResults = allResults.subList(3, 30);
+                        // The podium reads entries 0, 1 and 2, each only when that many results
+                        // exist.
+                        if (allResults.size() > 0) {
+                            Picasso.with(getActivity()).load(allResults.get(0).get("r_avatar")).transform(new CircleTransform()).into(goldAvatar);
+                            goldName.setText(allResults.get(0).get("r_nick"));
+                            goldData.setText("答对" + allResults.get(0).get("r_rights"));
+                        }
+                        if (allResults.size() > 1) {
+                            Picasso.with(getActivity()).load(allResults.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatar);
+                            silverName.setText(allResults.get(1).get("r_nick"));
+                            silverData.setText("答对" + allResults.get(1).get("r_rights"));
+                        }
+                        if (allResults.size() > 2) {
+                            Picasso.with(getActivity()).load(allResults.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatar);
+                            bronzeName.setText(allResults.get(2).get("r_nick"));
+                            bronzeData.setText("答对" + allResults.get(2).get("r_rights"));
+                        }
+                        // subList gives the list rows after the podium, ranks 4 to 30, clamped to
+                        // the result size; it is a view backed by allResults.
+                        restResults = allResults.subList(Math.min(3, allResults.size()), Math.min(30, allResults.size()));
                         // The user's own fields, such as avatar, nick and credits, are read from
                         // entry 0 alongside its podium fields.
-                        Picasso.with(getActivity()).load(allResults.get(0).get("avatar")).transform(new CircleTransform()).into(myAvatar);
-                        myNick.setText(allResults.get(0).get("nick"));
-                        myCredits.setText("做题积分: " + allResults.get(0).get("credits") + "分");
-                        myCreditsWeekAdd.setText("本周增加: " + allResults.get(0).get("increase_credit_week") + "分");
-                        myCreditsMonthAdd.setText("本月增加: " + allResults.get(0).get("increase_credit_month") + "分");
-                        myGrade.setText("我的等级: " + allResults.get(0).get("level") + "级");
-                        myRank.setText("做题排名: " + allResults.get(0).get("rank") + "名");
-                        myRankWeekAdd.setText("本周进步: " + allResults.get(0).get("increase_rank_week") + "名");
-                        myRankMonthAdd.setText("本月进步: " + allResults.get(0).get("increase_rank_month") + "名");
-                        myAccuracy.setText("正确率: " + allResults.get(0).get("right_percent") + "%");
+                        if (!allResults.isEmpty()) {
+                            Picasso.with(getActivity()).load(allResults.get(0).get("avatar")).transform(new CircleTransform()).into(myAvatar);
+                            myNick.setText(allResults.get(0).get("nick"));
+                            myCredits.setText("做题积分: " + allResults.get(0).get("credits") + "分");
+                            myCreditsWeekAdd.setText("本周增加: " + allResults.get(0).get("increase_credit_week") + "分");
+                            myCreditsMonthAdd.setText("本月增加: " + allResults.get(0).get("increase_credit_month") + "分");
+                            myGrade.setText("我的等级: " + allResults.get(0).get("level") + "级");
+                            myRank.setText("做题排名: " + allResults.get(0).get("rank") + "名");
+                            myRankWeekAdd.setText("本周进步: " + allResults.get(0).get("increase_rank_week") + "名");
+                            myRankMonthAdd.setText("本月进步: " + allResults.get(0).get("increase_rank_month") + "名");
+                            myAccuracy.setText("正确率: " + allResults.get(0).get("right_percent") + "%");
+                        }
 
 
                         // loadType 1 passes true to updateData and any other value passes false;
@@ -366,6 +377,9 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常，数据加载失败！", Toast.LENGTH_SHORT).show();
                 pullToRefreshView.onHeaderRefreshComplete();
                 loadingLayout.setVisibility(View.GONE);
@@ -388,7 +402,9 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadRankData();
+                if (getActivity() != null) {
+                    loadRankData();
+                }
             }
         }, 1000);
     }
