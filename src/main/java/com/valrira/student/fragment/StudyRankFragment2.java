@@ -409,6 +409,9 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 parseResponse(response);
             }
 
@@ -420,44 +423,57 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
                     if ("0".equals(code)) {
                         // The parsed list is read by fixed index. Rows 0 to 2 fill the podium, and
                         // row 0 also carries the user's own fields (nick, credits, level, rank and
-                        // so on). A response with fewer rows than the indexes used below throws an
-                        // unchecked exception, which the JSONException handler does not catch.
+                        // so on). Each row is read only when the response has it.
                         ranks = ResponseParser.parseRankList(response);
 
-                        Picasso.with(getActivity()).load(ranks.get(0).get("r_avatar")).transform(new CircleTransform()).into(goldAvatar);
-                        Picasso.with(getActivity()).load(ranks.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatar);
-                        Picasso.with(getActivity()).load(ranks.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatar);
+                        if (ranks.size() > 0) {
+                            Picasso.with(getActivity()).load(ranks.get(0).get("r_avatar")).transform(new CircleTransform()).into(goldAvatar);
+                        }
+                        if (ranks.size() > 1) {
+                            Picasso.with(getActivity()).load(ranks.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatar);
+                        }
+                        if (ranks.size() > 2) {
+                            Picasso.with(getActivity()).load(ranks.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatar);
+                        }
 
-                        goldName.setText(ranks.get(0).get("r_nick"));
-                        goldData.setText("积分" + ranks.get(0).get("r_credits"));
+                        if (ranks.size() > 0) {
+                            goldName.setText(ranks.get(0).get("r_nick"));
+                            goldData.setText("积分" + ranks.get(0).get("r_credits"));
+                        }
 
-                        silverName.setText(ranks.get(1).get("r_nick"));
-                        silverData.setText("积分" + ranks.get(1).get("r_credits"));
+                        if (ranks.size() > 1) {
+                            silverName.setText(ranks.get(1).get("r_nick"));
+                            silverData.setText("积分" + ranks.get(1).get("r_credits"));
+                        }
 
-                        bronzeName.setText(ranks.get(2).get("r_nick"));
-                        bronzeData.setText("积分" + ranks.get(2).get("r_credits"));
+                        if (ranks.size() > 2) {
+                            bronzeName.setText(ranks.get(2).get("r_nick"));
+                            bronzeData.setText("积分" + ranks.get(2).get("r_credits"));
+                        }
 
-                        // Keeps only rows 3 through 29, so the parsed list must have at least 30
-                        // rows. The result is a view backed by ranks, not a copy.
-                        otherRanks = ranks.subList(3, 30);
+                        // Keeps only rows 3 through 29, or as many of them as the parsed list
+                        // has. The result is a view backed by ranks, not a copy.
+                        otherRanks = ranks.subList(Math.min(3, ranks.size()), Math.min(30, ranks.size()));
 
                        // parseInt throws when increase_rank_week is missing or not a number, and
                        // that exception is not caught here.
-                       if ("1".equals(ranks.get(0).get("new_visit")) && Integer.parseInt(ranks.get(0).get("increase_rank_week")) > 0) {
+                       if (!ranks.isEmpty() && "1".equals(ranks.get(0).get("new_visit")) && Integer.parseInt(ranks.get(0).get("increase_rank_week")) > 0) {
                             showLevelUpDialog();
                         }
 
                         Log.i("=====>", "" + ranks);
-                        Picasso.with(getActivity()).load(ranks.get(0).get("avatar")).transform(new CircleTransform()).into(studyRankPic);
-                        studyRankNick.setText(ranks.get(0).get("nick"));
-                        studyRankCredits.setText("我的积分: " + ranks.get(0).get("credits") + "分");
-                        creditsWeekAdd.setText("本周增加: " + ranks.get(0).get("increase_credit_week") + "分");
-                        creditsMonthAdd.setText("本月增加: " + ranks.get(0).get("increase_credit_month") + "分");
-                        studyRankGrade.setText("我的等级: " +  ranks.get(0).get("level") + "级");
-                        studyRankRank.setText("我的排名: " + ranks.get(0).get("rank") + "名");
-                        rankWeekAdd.setText("本周进步: " + ranks.get(0).get("increase_rank_week") + "名");
-                        rankMonthAdd.setText("本月进步: " + ranks.get(0).get("increase_rank_month") + "名");
-                        accuracy.setText("正确率: " + ranks.get(0).get("right_percent") + "%");
+                        if (!ranks.isEmpty()) {
+                            Picasso.with(getActivity()).load(ranks.get(0).get("avatar")).transform(new CircleTransform()).into(studyRankPic);
+                            studyRankNick.setText(ranks.get(0).get("nick"));
+                            studyRankCredits.setText("我的积分: " + ranks.get(0).get("credits") + "分");
+                            creditsWeekAdd.setText("本周增加: " + ranks.get(0).get("increase_credit_week") + "分");
+                            creditsMonthAdd.setText("本月增加: " + ranks.get(0).get("increase_credit_month") + "分");
+                            studyRankGrade.setText("我的等级: " +  ranks.get(0).get("level") + "级");
+                            studyRankRank.setText("我的排名: " + ranks.get(0).get("rank") + "名");
+                            rankWeekAdd.setText("本周进步: " + ranks.get(0).get("increase_rank_week") + "名");
+                            rankMonthAdd.setText("本月进步: " + ranks.get(0).get("increase_rank_month") + "名");
+                            accuracy.setText("正确率: " + ranks.get(0).get("right_percent") + "%");
+                        }
 
                         // loadMode 1 replaces what the adapter shows, while any other value
                         // appends. The value is set by the message handler.
@@ -485,6 +501,9 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常，数据加载失败！", Toast.LENGTH_SHORT).show();
                 pullToRefreshView.onHeaderRefreshComplete();
                 loadingLayout.setVisibility(View.GONE);
@@ -510,7 +529,9 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadRankData();
+                if (getActivity() != null) {
+                    loadRankData();
+                }
             }
         }, 1000L);
     }
