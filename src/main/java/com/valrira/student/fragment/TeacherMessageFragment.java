@@ -68,6 +68,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
 
     private TeacherMessageAdapter adapter;
     private int startPage =1;
+    private RequestQueue mRequestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -186,7 +187,9 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     private void loadMessages(final boolean isRefresh, final boolean hasMore) {
         SharedPreferences sharedPrefs = getActivity().getSharedPreferences("Login", 0);
         token = sharedPrefs.getString("token", null);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         String url = ServerConfig.baseUrl + "classesMessage?page=" + page
                 + "&token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, url,
@@ -211,6 +214,9 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                                     adapter.updateData(messages, true);
                                 }
                                 if (hasMore) {
+                                    if (messages == null) {
+                                        messages = new ArrayList<>();
+                                    }
                                     messages.addAll(fetchedMessages);
                                     //适配器更新数据
                                     adapter.updateData(messages, true);
@@ -253,6 +259,12 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (hasMore) {
+                    page--;
+                    refreshView.onFooterRefreshComplete();
+                } else if (isRefresh) {
+                    refreshView.onHeaderRefreshComplete();
+                }
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, 1.0f));
@@ -262,7 +274,17 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         loadMessages(true, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
