@@ -103,6 +103,7 @@ public class TestStaticticsFragment extends Fragment {
     protected int columnLoadState = 1;
     protected List<Map<String, String>> wrongsStats;
     private ColumnChartData columnChartData;
+    private StaticticsRecevier recevier;
 
     @BindView(R.id.textView_testCount_allTestCount)
     private TextView allCountView;
@@ -208,6 +209,15 @@ public class TestStaticticsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (recevier != null) {
+            getActivity().unregisterReceiver(recevier);
+            recevier = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teststatistics, container, false);
         ViewInjector.inject(this, view);
@@ -222,7 +232,7 @@ public class TestStaticticsFragment extends Fragment {
             }
         });
         //绑定广播接收者
-        StaticticsRecevier recevier = new StaticticsRecevier();
+        recevier = new StaticticsRecevier();
         IntentFilter filter = new IntentFilter();
         filter.addAction("org.itair.statictics.receiver");
         getActivity().registerReceiver(recevier, filter);
@@ -440,6 +450,9 @@ public class TestStaticticsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -507,6 +520,9 @@ public class TestStaticticsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
             }
         }) {
