@@ -77,6 +77,7 @@ public class VideoStaticticsFragment  extends Fragment {
      */
     private String pattern = "all";
     private String token;
+    private StaticticsRecevier recv;
 
     //声明控件
     @BindView(R.id.textView_videoCount_allTimeCount)
@@ -251,7 +252,7 @@ public class VideoStaticticsFragment  extends Fragment {
         });
 
         // 注册一个广播
-        StaticticsRecevier recv = new StaticticsRecevier();
+        recv = new StaticticsRecevier();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("org.itair.statictics.receiver");
         // The receiver is registered each time the view is created. It reloads the statistics when
@@ -304,6 +305,15 @@ public class VideoStaticticsFragment  extends Fragment {
         // The distribution data loads as soon as the fragment is set up. The times data waits
         // until the curve view is first chosen.
         loadDistribution();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recv != null) {
+            getActivity().unregisterReceiver(recv);
+            recv = null;
+        }
     }
 
     private void loadDistribution() {
@@ -509,6 +519,9 @@ public class VideoStaticticsFragment  extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Failures of the times request show a toast only, and chartState stays 2. The
                 // curve is not requested again until the pattern changes.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"网络异常，数据加载失败！",Toast.LENGTH_SHORT).show();
             }
         }){
