@@ -105,9 +105,14 @@ public class UpDataService extends IntentService {
                         nm.notify(31415926, nb.build());
                     }
                 }
+            } else {
+                throw new IOException("HTTP " + c.getResponseCode());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            state = 0;
+            nm.cancel(31415926);
+            return;
         } finally {
             if (in != null) {
                 try {
