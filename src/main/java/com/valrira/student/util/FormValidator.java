@@ -35,7 +35,7 @@ public class FormValidator {
         String phoneRegex = "^1[\\d]{10}$";
         // Top-level domain must be 2 or 3 letters, so an address ending in a four-letter domain is
         // rejected.
-        String emailRegex = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$";
+        String emailRegex = "^[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*\\.[a-zA-Z]{2,3}$";
         Pattern p = Pattern.compile(phoneRegex);
         Pattern p2 = Pattern.compile(emailRegex);
         Matcher m = p.matcher(value);
@@ -56,7 +56,7 @@ public class FormValidator {
     public Boolean isValidAccount(String value) {
 
         String phoneRegex = "^1[\\d]{10}$";
-        String emailRegex = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$";
+        String emailRegex = "^[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*\\.[a-zA-Z]{2,3}$";
         Pattern p = Pattern.compile(phoneRegex);
         Pattern p2 = Pattern.compile(emailRegex);
         Matcher m = p.matcher(value);
@@ -72,7 +72,7 @@ public class FormValidator {
      * 邮箱格式检查
      */
     public Boolean validateEmail(String value, Context context) {
-        String emailRegex = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$";
+        String emailRegex = "^[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*\\.[a-zA-Z]{2,3}$";
         Pattern p = Pattern.compile(emailRegex);
         Matcher m = p.matcher(value);
         if (m.matches()) {
