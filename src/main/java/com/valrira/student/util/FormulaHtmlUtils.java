@@ -48,11 +48,11 @@ public class FormulaHtmlUtils {
         // replacement therefore applies to the current text, while the search positions come from
         // the original.
         while (matcher.find()) {
-            // Regex-escaped copy of the formula, used to locate it in the text
+            // Regex-escaped copy of the formula, written to the log
             String escaped = "" + matcher.group();
             Log.i("Fomulastring", escaped);
-            // Every character that is special in a regex is escaped, so the formula can be matched
-            // literally at the final replaceAll.
+            // Characters that are special in a regex are escaped in this logged copy; the final
+            // replaceAll quotes the formula itself.
             escaped = escaped.replaceAll("\\$", "\\\\\\$");
             escaped = escaped.replaceAll("\\^", "\\\\\\^");
             escaped = escaped.replaceAll("\\?", "\\\\\\?");
@@ -210,12 +210,12 @@ public class FormulaHtmlUtils {
             // no longer subset command is present.
             if ((converted.indexOf("subseteq") == -1) && (converted.indexOf("subsetneq") == -1))
                 converted = converted.replaceAll("\\\\subset", "\\\\\\\\\\\\subset");
-            if ((converted.indexOf("supseteq") == -1) && (converted.indexOf("supseteq") == -1))
+            if ((converted.indexOf("supseteq") == -1) && (converted.indexOf("supsetneq") == -1))
                 converted = converted.replaceAll("\\\\supset", "\\\\\\\\\\\\supset");
             converted = converted.replaceAll("\\\\vee", "\\\\\\\\\\\\vee ");
             converted = converted.replaceAll("\\\\Delta", "\\\\\\\\\\\\Delta ");
             converted = converted.replaceAll("\\\\pi", "\\\\\\\\\\\\pi ");
-            converted = converted.replaceAll("\\\\cdot", "\\\\\\\\\\\\cdot ");
+            converted = converted.replaceAll("\\\\cdot(?!s)", "\\\\\\\\\\\\cdot ");
             converted = converted.replaceAll("\\\\nless", "\\\\\\\\\\\\nless ");
             converted = converted.replaceAll("\\\\triangle", "\\\\\\\\\\\\triangle ");
             converted = converted.replaceAll("\\\\perp", "\\\\\\\\\\\\perp ");
@@ -231,7 +231,7 @@ public class FormulaHtmlUtils {
             converted = converted.replaceAll("\\\\\\\\\\\\\\\\", "\\\\\\\\\\\\\\\\\\\\\\\\");
             converted = converted.replaceAll("\\\\right", "\\\\\\\\\\\\right");
             converted = converted.replaceAll("\\\\\\\\\\rightarrow", "\\\\\\\\\\\\rightarrow ");
-            converted = converted.replaceAll("\\\\left", "\\\\\\\\\\\\left ");
+            converted = converted.replaceAll("\\\\left(?!rightarrow)", "\\\\\\\\\\\\left ");
             converted = converted.replaceAll("\\\\pm", "\\\\\\\\\\\\pm ");
             // HTML entities inside the formula become LaTeX operators, and &nbsp; becomes a space.
             // &amp; is dropped, matching cleanHtml.
@@ -301,7 +301,7 @@ public class FormulaHtmlUtils {
             Log.i("fomulastring", converted);
             // replaceAll changes every occurrence of the same formula at once. A later match of an
             // identical formula then finds nothing left to replace.
-            text = text.replaceAll(escaped, converted);
+            text = text.replaceAll(Pattern.quote(matcher.group()), converted);
             Log.i("inputStr", text);
         }
         return text;
