@@ -242,6 +242,7 @@ public class MediaController extends IjkBaseMediaController {
 
         // 在xml中对控制栏进行了扩展，所以这里不需要再添加控制栏
         initContext(context);
+        iconTypeface = IconFontLoader.getIconTypeface();
     }
 
     /**
@@ -350,8 +351,7 @@ public class MediaController extends IjkBaseMediaController {
 
         speedView = (TextView) findViewById(R.id.tv_speed);
         speedView.setOnClickListener(speedClickListener);
-        // Starts at 1x and pushes that rate to videoView, so setIjkVideoView must be called before
-        // the controls are initialised.
+        // Starts at 1x and pushes that rate to videoView when one has already been set.
         setSpeed(1);
 
         if (playButton != null) {
@@ -550,7 +550,8 @@ public class MediaController extends IjkBaseMediaController {
         speedIndex = index;
         // Index 3 shows "1.5X".
         speedView.setText(SPEEDS[speedIndex] + "X");
-        videoView.setSpeed(SPEEDS[index]);
+        if (videoView != null)
+            videoView.setSpeed(SPEEDS[index]);
     }
 
 
@@ -658,12 +659,14 @@ public class MediaController extends IjkBaseMediaController {
         // Only the first press of a held key toggles, so auto-repeat does not flip play state
         // again and again.
         final boolean uniqueDown = event.getRepeatCount() == 0;
-        if (uniqueDown && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
-            // 播放、暂停
-            togglePlayPause();
-            show(DEFAULT_TIMEOUT);
-            if (playButton != null)
-                playButton.requestFocus();
+        if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE) {
+            if (uniqueDown && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // 播放、暂停
+                togglePlayPause();
+                show(DEFAULT_TIMEOUT);
+                if (playButton != null)
+                    playButton.requestFocus();
+            }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             // Stop only pauses and keeps the position. The key is consumed even when already
@@ -677,12 +680,13 @@ public class MediaController extends IjkBaseMediaController {
             // The first press hides the bar, and the next one leaves full screen in landscape.
             // Only in portrait, with the bar hidden, does the key go on to other handlers.
             if (isShowing()) {
-                hide();
+                if (event.getAction() == KeyEvent.ACTION_DOWN)
+                    hide();
             } else {
                 if (isPortrait()) {
                     return false;
                 } else {
-                    if (screenChangeListener != null)
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && screenChangeListener != null)
                         screenChangeListener.exitFullScreen();
                 }
             }
