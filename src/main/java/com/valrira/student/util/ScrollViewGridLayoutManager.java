@@ -61,8 +61,8 @@ public class ScrollViewGridLayoutManager extends GridLayoutManager {
                 // Adds a width only when i is a multiple of row. With row 3 and 7 items, items 0,
                 // 3 and 6 are counted.
                 width = i % row == 0 ? width + childSize[0] : width;
-                if (i == 0) {
-                    height = childSize[1];
+                if (i < row) {
+                    height = height + childSize[1];
                 }
             } else {
                 width = i == 0 ? childSize[0] : width;
