@@ -150,7 +150,7 @@ public class ShareUtils {
                 if(resid!=0){//用本地资源
                     Uri imageUri = Uri.parse("android.resource" + "://" + context.getResources().getResourcePackageName(resid)
                             + '/' + context.getResources().getResourceTypeName(resid) + '/' + context.getResources().getResourceEntryName(resid));
-                    bitmap = BitmapFactory.decodeFile(imageUri.getPath());
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), resid);
                 }else{//用本地文件
                     bitmap = BitmapFactory.decodeFile(localImageUrl);
                 }
@@ -414,7 +414,7 @@ public class ShareUtils {
                                 // The token is saved through the application context, so it stays
                                 // readable after the sharing activity is gone.
                                 WeiboTokenStore.saveToken(context.getApplicationContext(), accessToken);
-                                Toast.makeText(context.getApplicationContext(), "onAuthorizeComplete token = " + accessToken.getToken(),
+                                Toast.makeText(context.getApplicationContext(), "onAuthorizeComplete",
                                         Toast.LENGTH_SHORT).show();
                             }
 
@@ -457,7 +457,7 @@ public class ShareUtils {
                         // save bearer token
                         WeiboAccessToken accessToken = WeiboAccessToken.fromBundle(values);
                         WeiboTokenStore.saveToken(context.getApplicationContext(), accessToken);
-                        Toast.makeText(context.getApplicationContext(), "onAuthorizeComplete token = " + accessToken.getToken(),
+                        Toast.makeText(context.getApplicationContext(), "onAuthorizeComplete",
                                 Toast.LENGTH_SHORT).show();
                     }
 
@@ -494,7 +494,7 @@ public class ShareUtils {
                         // save bearer token
                         WeiboAccessToken accessToken = WeiboAccessToken.fromBundle(values);
                         WeiboTokenStore.saveToken(context.getApplicationContext(), accessToken);
-                        Toast.makeText(context.getApplicationContext(), "onAuthorizeComplete token = " + accessToken.getToken(),
+                        Toast.makeText(context.getApplicationContext(), "onAuthorizeComplete",
                                 Toast.LENGTH_SHORT).show();
                     }
 
