@@ -8,14 +8,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * TextView计时器，其实现原理是按更新频率用dateFormat格式化已计时的时间并更新TextView显示的内容
  */
 public class TextTimer {
     /**
-     * Formats elapsed milliseconds as a Date, so hour fields depend on the default time zone; "HH"
-     * in a zone ahead of UTC shows a nonzero hour at zero elapsed.
+     * Formats elapsed milliseconds as a Date in UTC with 24-hour fields, so hour fields show the
+     * elapsed hours.
      */
     private SimpleDateFormat dateFormat;
     private TextView timeView;
@@ -41,7 +42,8 @@ public class TextTimer {
         // The displayed text is cut to this many chars, so the format must not produce output
         // shorter than its own pattern string.
         displayLength = formatString.length();
-        dateFormat = new SimpleDateFormat(formatString);
+        dateFormat = new SimpleDateFormat(formatString.replace('h', 'H'));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         timeView = forDisplayTV;
     }
 
@@ -69,9 +71,11 @@ public class TextTimer {
      */
     public void stop() {
         if (tickTask != null) {
-            // Only the task is cancelled; the Timer thread stays alive, and start() creates a new
-            // Timer each time.
+            // The task and its Timer thread are cancelled; start() creates a new Timer each time.
             tickTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         elapsed = 0L;
         // elapsedBase is added to every tick but is only ever zeroed here, so counting always
