@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 /**
@@ -31,6 +32,9 @@ public class BadgeView extends TextView {
         super(context, attrs, defStyle);
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
+        if (target instanceof TabWidget) {
+            target = ((TabWidget) target).getChildTabViewAt(tabIndex);
+        }
         if (target != null) {
             applyTo(target);
         }
