@@ -107,6 +107,9 @@ public class ProgressDownLoadView extends RelativeLayout {
      */
     public void setProgress(float progress) {
         if (progress >= 0 && progress <= 1.0f) {
+            if (state == 0) {
+                state = -1;//正在下载
+            }
             this.progress = progress;
             progressView.invalidate();
         } else if (progress >= 1.0f) {//下载完成
