@@ -237,6 +237,7 @@ public class ThreePointLoadingView extends View {
                 mDimension = Math.min(specSize, defaultSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
+                mDimension = defaultSize;
                 break;
         }
         return mDimension;
