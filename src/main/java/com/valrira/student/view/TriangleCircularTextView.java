@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.valrira.student.R;
@@ -90,12 +89,10 @@ public class TriangleCircularTextView extends RelativeLayout {
         super.onDraw(canvas);
 
         Path path = new Path();
-        // The corner is taken from this view's bottom and right, minus the parent's top and right
-        // padding.
-        int topGap = ((ViewGroup) getParent()).getPaddingTop();
-        int rightGap = ((ViewGroup) getParent()).getPaddingRight();
-        int bottom = getBottom() - topGap;
-        int right = getRight() - rightGap;
+        // The corner is taken from this view's own bottom and right edges, in its local
+        // coordinates.
+        int bottom = getHeight();
+        int right = getWidth();
 
         // Goes along the bottom edge to cornerSize short of the corner, cuts diagonally, then runs
         // up the right edge. The circle drawn next rounds the cut.
@@ -106,6 +103,10 @@ public class TriangleCircularTextView extends RelativeLayout {
         path.close();
         canvas.drawPath(path, trianglePaint);
         canvas.drawCircle(right - cornerSize, bottom - cornerSize, cornerSize, trianglePaint);
+
+        if (text == null) {
+            return;
+        }
 
         // save/restore keeps the translate and rotate from affecting later drawing.
         canvas.save();
