@@ -34,6 +34,7 @@ public class WheelView extends View {
     private int scrollOffset;
     private float lastY;
     private boolean scrolling;
+    private boolean dragging;
     private int lastScrollerY;
 
     public WheelView(Context context) {
@@ -152,6 +153,7 @@ public class WheelView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
+                dragging = true;
                 lastY = event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
@@ -167,6 +169,7 @@ public class WheelView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                dragging = false;
                 settle();
                 return true;
         }
@@ -188,7 +191,7 @@ public class WheelView extends View {
             scrollBy(y - lastScrollerY);
             lastScrollerY = y;
             postInvalidateOnAnimation();
-        } else if (scrolling && scroller.isFinished()) {
+        } else if (scrolling && !dragging && scroller.isFinished()) {
             scrolling = false;
             scrollOffset = 0;
             invalidate();
