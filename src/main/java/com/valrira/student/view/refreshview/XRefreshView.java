@@ -75,6 +75,9 @@ public class XRefreshView extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (content == null && getChildCount() > 1) {
+            content = getChildAt(1);
+        }
         watchRecyclerView();
     }
 
