@@ -226,7 +226,7 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
                 Log.i("resp", response.toString());
                 try {
                     // Any code other than 0 leaves the list and the blank page unchanged, and
-                    // closes neither refresh spinner. Only the loading overlay below is hidden.
+                    // only closes a refresh spinner and the loading overlay below.
                     if (response.getInt("code") == 0) {
                         JSONArray array = response.getJSONObject("data").getJSONArray("logs");
                         //不是加载更多时，先清空原有数据，再加载
@@ -277,6 +277,8 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
                                 }
                             }, 1000);
                         }
+                    } else if (isRefresh || hasMore) {
+                        refreshView.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -288,6 +290,13 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isRefresh || hasMore) {
+                    refreshView.onRefreshComplete();
+                }
+                // A failed load-more steps the page back, so the next pull asks for it again.
+                if (hasMore) {
+                    RechargeHistoryActivity.this.page--;
+                }
                 layoutLoading.setVisibility(View.GONE);
                 Toast.makeText(RechargeHistoryActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
             }
