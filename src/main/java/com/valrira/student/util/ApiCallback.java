@@ -170,7 +170,8 @@ public abstract class ApiCallback {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                //提交失败
+                //提交失败，通知原请求
+                onError();
             }
         }) {
             //重写getParams方法
@@ -223,7 +224,8 @@ public abstract class ApiCallback {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                //提交失败
+                //提交失败，通知原请求
+                onError();
             }
         });
         request.setTag(tag);
