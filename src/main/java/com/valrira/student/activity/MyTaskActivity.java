@@ -28,9 +28,12 @@ public class MyTaskActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_task, TaskFragment.newInstance(1))
-                .commit();
+        // 重建后沿用已恢复的fragment
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_task) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_task, TaskFragment.newInstance(1))
+                    .commit();
+        }
     }
 
     @Override
