@@ -63,9 +63,12 @@ public class BindAccountActivity extends BaseActivity {
         openid = args.getString("openid");
         type = args.getString("type");
         accessToken = args.getString("access_token");
-        NoAccountRegisterFragment registerFragment = new NoAccountRegisterFragment();
-        registerFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_register, registerFragment).commit();
+        // 重建后沿用已恢复的fragment
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_register) == null) {
+            NoAccountRegisterFragment registerFragment = new NoAccountRegisterFragment();
+            registerFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_register, registerFragment).commit();
+        }
     }
 
     @Override
