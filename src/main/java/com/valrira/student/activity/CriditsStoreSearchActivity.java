@@ -306,7 +306,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
                     if (dataArr != null) {
                         for (int i = 0; i < dataArr.length(); i++) {
                             // getString throws when a field is missing, which abandons the rest of
-                            // the parse, and the adapter is then not refreshed.
+                            // the parse; the catch below still refreshes the adapter.
                             JSONObject gJsonObject = (JSONObject) dataArr.get(i);
                             TaskItem gift = new TaskItem();
                             // TaskItem fields are reused here: url holds the pid, description the
@@ -331,6 +331,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
                     giftAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    giftAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -349,7 +350,15 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
         });
     }
 
-    private void addFavourite(final ImageView view, String pid, final int position) {
+    private void setFavouriteCount(String pid, int count) {
+        for (TaskItem gift : gifts) {
+            if (pid.equals(gift.getUrl())) {
+                gift.setCount(count);
+            }
+        }
+    }
+
+    private void addFavourite(final ImageView view, final String pid, final int position) {
         // The pid is appended straight into the request path.
         RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/add_favorite/" + pid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
@@ -361,7 +370,8 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
                 view.setImageResource(R.mipmap.icon_favourite_yes);
                 view.setAnimation(addAnimationSet);
                 // The flag is updated only on success, so the next tap on this item removes it.
-                gifts.get(position).setCount(1);
+                // The item is found by pid, so a new search before the reply cannot flag another.
+                setFavouriteCount(pid, 1);
                 Toast.makeText(CriditsStoreSearchActivity.this, "成功收藏", Toast.LENGTH_SHORT).show();
             }
 
@@ -372,13 +382,13 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
         });
     }
 
-    private void removeFavourite(final ImageView view, String pid, final int position) {
+    private void removeFavourite(final ImageView view, final String pid, final int position) {
         RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/remove_favorite/" + pid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 view.setImageResource(R.mipmap.icon_favourite_no);
                 // Resetting the flag to 0 makes the next tap add the item again.
-                gifts.get(position).setCount(0);
+                setFavouriteCount(pid, 0);
                 Toast.makeText(CriditsStoreSearchActivity.this, "已取消收藏", Toast.LENGTH_SHORT).show();
             }
 
