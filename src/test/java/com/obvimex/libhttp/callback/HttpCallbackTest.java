@@ -87,6 +87,18 @@ public class HttpCallbackTest {
     }
 
     @Test
+    public void failedTokenRefreshReportsTheError() throws Exception {
+        AppTestServer.enqueue("{\"code\":40005,\"msg\":\"expired\"}");
+        AppTestServer.enqueue("{\"code\":1,\"msg\":\"refresh failed\"}");
+        callProfile();
+        awaitResult();
+
+        take();
+        assertTrue(take().getPath().startsWith("/token/refresh"));
+        assertEquals("error 1", result[0]);
+    }
+
+    @Test
     public void invalidCsrfTokenIsFetchedAndTheCallResent() throws Exception {
         AppTestServer.enqueue("{\"code\":40009,\"msg\":\"csrf\"}");
         AppTestServer.enqueue("{\"code\":0,\"data\":{\"csrf_name\":\"csrf_test\",\"csrf_token\":\"csrf3\"}}");
