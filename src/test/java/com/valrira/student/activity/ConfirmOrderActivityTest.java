@@ -138,6 +138,18 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
+    public void submitWithoutTheOrderInfoSendsNothing() {
+        AppTestServer.answer("buy/order_info", "{\"code\":1,\"msg\":\"订单不存在\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
+        intent.putExtra("id", "90");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        AppTestServer.take("buy/order_info");
+        AppTestServer.idleFor(300);
+        activity.findViewById(R.id.textView_confirmorder_submitOrder).performClick();
+        assertFalse(AppTestServer.seen("buy/affirm_pay", 300));
+    }
+
+    @Test
     public void wechatWithoutTheAppSendsNothing() {
         ConfirmOrderActivity activity = launch(0);
         footer(activity).findViewById(R.id.layout_wechatpay).performClick();
