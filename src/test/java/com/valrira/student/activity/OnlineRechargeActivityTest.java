@@ -72,6 +72,15 @@ public class OnlineRechargeActivityTest {
     }
 
     @Test
+    public void lettersInTheAmountCountAsNoAmount() {
+        OnlineRechargeActivity activity = launch(0);
+        ((EditText) activity.findViewById(R.id.et_recharge)).setText("12a");
+        activity.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择或输入金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void noAmountIsRefused() {
         OnlineRechargeActivity activity = launch(0);
         ((EditText) activity.findViewById(R.id.et_recharge)).setText("");
