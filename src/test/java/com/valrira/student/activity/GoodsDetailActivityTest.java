@@ -82,6 +82,25 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void quantityStaysWhenTheDetailFailed() {
+        AppTestServer.answer("mobile/credits/detail", "{\"code\":1,\"msg\":\"已下架\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        intent.putExtra("pid", "5");
+        intent.putExtra("cridits", 100);
+        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        AppTestServer.take("mobile/credits/detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.layout_loading).getVisibility() == View.GONE;
+            }
+        });
+        activity.findViewById(R.id.btn_add).performClick();
+        activity.findViewById(R.id.btn_minus).performClick();
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
     public void exchangeWithoutLoginOpensLogin() {
         AppTestServer.answer("mobile/credits/detail", DETAIL);
         GoodsDetailActivity activity = launch(100);
