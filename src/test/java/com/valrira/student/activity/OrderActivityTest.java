@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
@@ -55,6 +56,29 @@ public class OrderActivityTest {
                         RecyclerView list = (RecyclerView) view.findViewById(R.id.rv_fragment_order);
                         return list.getAdapter().getItemCount() >= 1
                                 && view.findViewById(R.id.layout_blank).getVisibility() == View.GONE;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void anOrderOfUnknownStatusIsListed() {
+        AppTestServer.answer("mobile/order", "{\"code\":0,\"data\":[{\"id\":\"95\",\"orderid\":\"o95\","
+                + "\"create_time\":\"2017-09-01\",\"amount\":\"100\",\"status\":\"5\",\"product\":[]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+        intent.putExtra("type", "0");
+        final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        AppTestServer.take("mobile/order?");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof OrderFragment && fragment.getArguments().getInt("type") == 0) {
+                        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_fragment_order);
+                        return list.getChildCount() >= 1 && "订单号:o95".equals(
+                                ((TextView) list.getChildAt(0).findViewById(R.id.tv_orderid)).getText().toString());
                     }
                 }
                 return false;
