@@ -57,4 +57,22 @@ public class OutStandingStudentActivityTest {
         assertEquals("n3", ((TextView) top.getChildAt(2).findViewById(R.id.tv_nick)).getText().toString());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_videorank)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void twoRanksFillTheFirstTwoPlaces() {
+        AppTestServer.answer("chapter/video_rank", "{\"code\":0,\"data\":{\"user_id\":\"2\",\"rank\":["
+                + "{\"user_id\":\"1\",\"nick\":\"n1\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"99\"},"
+                + "{\"user_id\":\"2\",\"nick\":\"n2\",\"avatar\":\"http://localhost/a.png\",\"credits\":\"98\"}]}}");
+        final OutStandingStudentActivity activity = Robolectric.buildActivity(OutStandingStudentActivity.class,
+                new Intent().putExtra("vid", "81")).setup().get();
+        AppTestServer.take("chapter/video_rank");
+        final LinearLayout top = (LinearLayout) activity.findViewById(R.id.ll_top);
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return "n1".equals(((TextView) top.getChildAt(1).findViewById(R.id.tv_nick)).getText().toString());
+            }
+        });
+        assertEquals("n2", ((TextView) top.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_videorank)).getAdapter().getItemCount());
+    }
 }
