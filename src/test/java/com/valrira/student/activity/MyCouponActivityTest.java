@@ -2,6 +2,7 @@ package com.valrira.student.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valrira.student.AppTestServer;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,5 +87,25 @@ public class MyCouponActivityTest {
         assertEquals(26, shadowOf(activity).getResultCode());
         assertEquals("", shadowOf(activity).getResultIntent().getStringExtra("checkedId"));
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("value", -1));
+    }
+
+    @Test
+    public void anExchangedCouponIsSortedByTheOrderAmount() {
+        final MyCouponActivity activity = launchForOrder(100);
+        AppTestServer.answer("ticket/use_code", "{\"code\":0}");
+        AppTestServer.answer("ticket", TICKETS.replace("]}}", ",{\"id\":\"9\",\"val\":\"5\",\"filter\":\"20\","
+                + "\"create_time\":\"\",\"expire_time\":\"2099-01-01\"}]}}"));
+        ((EditText) activity.findViewById(R.id.edit_code)).setText("ABC123");
+        activity.findViewById(R.id.btn_exchange).performClick();
+        assertTrue(AppTestServer.take("ticket/use_code").getBody().readUtf8().contains("ABC123"));
+        AppTestServer.take("ticket?type=1");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "兑换成功".equals(ShadowToast.getTextOfLatestToast())
+                        && "可使用优惠券（2张）".equals(((TextView) activity.findViewById(R.id.tv_valid_num)).getText().toString());
+            }
+        });
+        assertEquals("不可使用优惠券（1张）", ((TextView) activity.findViewById(R.id.tv_unvalid_num)).getText().toString());
     }
 }
