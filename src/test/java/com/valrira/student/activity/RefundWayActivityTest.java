@@ -65,4 +65,23 @@ public class RefundWayActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_talk4).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_cancel).getVisibility());
     }
+
+    @Test
+    public void rejectedRefundShowsTheRejectionReason() {
+        AppTestServer.answer("mobile/order/refund_detail", "{\"code\":0,\"data\":{\"status\":3,\"reason\":["
+                + "{\"ctime\":\"2017-09-01\",\"reason\":\"买错了\"},{\"ctime\":\"2017-09-02\",\"reason\":\"已观看\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundWayActivity.class);
+        intent.putExtra("rid", "12");
+        final RefundWayActivity activity = Robolectric.buildActivity(RefundWayActivity.class, intent).setup().get();
+        AppTestServer.take("mobile/order/refund_detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "审核结束".equals(((TextView) activity.findViewById(R.id.tv_status2)).getText().toString());
+            }
+        });
+        assertEquals("申请原因：买错了", ((TextView) activity.findViewById(R.id.tv_desc1)).getText().toString());
+        assertEquals("拒绝退款，原因：已观看", ((TextView) activity.findViewById(R.id.tv_desc2)).getText().toString());
+        assertEquals("2017-09-02", ((TextView) activity.findViewById(R.id.tv_time2)).getText().toString());
+    }
 }
