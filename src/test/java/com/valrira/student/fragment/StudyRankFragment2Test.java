@@ -67,4 +67,20 @@ public class StudyRankFragment2Test {
         assertEquals("积分99", ((TextView) root.findViewById(R.id.textView_gold_data)).getText().toString());
         assertEquals("我的排名: 5名", ((TextView) root.findViewById(R.id.textView_studyRank_rank)).getText().toString());
     }
+
+    @Test
+    public void aBoardOfTwoShowsGoldAndSilverAndMyStanding() {
+        AppTestServer.answer("rank/talent", ranks(2, "credits"));
+        AppTestServer.answer("rank/god", ranks(30, "rights"));
+        HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
+        AppTestServer.take("rank/talent");
+        final View root = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return "n2".equals(((TextView) root.findViewById(R.id.textView_silver_name)).getText().toString());
+            }
+        });
+        assertEquals("n1", ((TextView) root.findViewById(R.id.textView_gold_name)).getText().toString());
+        assertEquals("我的排名: 5名", ((TextView) root.findViewById(R.id.textView_studyRank_rank)).getText().toString());
+    }
 }
