@@ -57,4 +57,26 @@ public class StudyRankFragmentTest {
         });
         assertEquals("答对99", ((TextView) root.findViewById(R.id.textView_gold_data)).getText().toString());
     }
+
+    @Test
+    public void twoResultsShowTheTwoLeaders() {
+        AppTestServer.answer("rank/talent", StudyRankFragment2Test.ranks(30, "credits"));
+        AppTestServer.answer("rank/god", StudyRankFragment2Test.ranks(2, "rights"));
+        HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
+        AppTestServer.take("rank/god");
+        View found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudyRankFragment) {
+                found = f.getView();
+            }
+        }
+        final View root = found;
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return "n2".equals(((TextView) root.findViewById(R.id.textView_silver_name)).getText().toString());
+            }
+        });
+        assertEquals("n1", ((TextView) root.findViewById(R.id.textView_gold_name)).getText().toString());
+        assertEquals("答对98", ((TextView) root.findViewById(R.id.textView_silver_data)).getText().toString());
+    }
 }
