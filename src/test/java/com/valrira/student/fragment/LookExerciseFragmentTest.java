@@ -84,4 +84,28 @@ public class LookExerciseFragmentTest {
         assertEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("8", started.getStringExtra("vid"));
     }
+
+    @Test
+    public void nextPastTheLoadedQuestionsAsksForThePageAgain() {
+        AppTestServer.answer("question/look", LOOK.replace("\"count\":1", "\"count\":2"));
+        QuestionBankSActivity activity = Robolectric.buildActivity(QuestionBankSActivity.class,
+                new Intent().putExtra("subject", 3)).setup().get();
+        final View root = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        WebView webView = (WebView) root.findViewById(R.id.webview_content);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        AppTestServer.take("question/look");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return "1/2".equals(((TextView) root.findViewById(R.id.tv_exercise_progress)).getText().toString());
+            }
+        });
+        root.findViewById(R.id.btn_next).performClick();
+        assertEquals("1", AppTestServer.take("question/look").getRequestUrl().queryParameter("page"));
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return root.findViewById(R.id.btn_next).isEnabled();
+            }
+        });
+        assertEquals("1/2", ((TextView) root.findViewById(R.id.tv_exercise_progress)).getText().toString());
+    }
 }
