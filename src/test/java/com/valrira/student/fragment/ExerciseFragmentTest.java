@@ -72,4 +72,27 @@ public class ExerciseFragmentTest {
             }
         });
     }
+
+    @Test
+    public void nextPastTheLoadedQuestionsStaysOnTheQuestion() {
+        AppTestServer.answer("question/look", LookExerciseFragmentTest.LOOK.replace("\"count\":1", "\"count\":2"));
+        QuestionBankSActivity activity = Robolectric.buildActivity(QuestionBankSActivity.class,
+                new Intent().putExtra("subject", 3)).setup().get();
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radioGroup_questionbank_choose);
+        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
+        AppTestServer.idle();
+        final View root = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        WebView webView = (WebView) root.findViewById(R.id.webview_content);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        AppTestServer.take("question/look");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return "1/2".equals(((TextView) root.findViewById(R.id.tv_exercise_progress)).getText().toString());
+            }
+        });
+        root.findViewById(R.id.btn_next).performClick();
+        AppTestServer.idle();
+        assertEquals("1/2", ((TextView) root.findViewById(R.id.tv_exercise_progress)).getText().toString());
+        assertEquals("勾股定理", ((TextView) root.findViewById(R.id.tv_video_title)).getText().toString());
+    }
 }
