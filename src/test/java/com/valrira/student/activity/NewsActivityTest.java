@@ -3,6 +3,7 @@ package com.valrira.student.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
@@ -55,5 +56,27 @@ public class NewsActivityTest {
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("订单消息", next.getStringExtra("type"));
         assertEquals("订单已支付", next.getStringExtra("message"));
+    }
+
+    @Test
+    public void aLinkWithALongNumberIsListedAndOpened() {
+        AppTestServer.login("tk1");
+        AppTestServer.answer("message", "{\"code\":0,\"data\":[{\"id\":\"7\",\"message\":\"老师推荐了新视频"
+                + "<a href=\\\"http://m.example/video?chapter_id=5&video_id=12345678901\\\">查看</a>\","
+                + "\"dateline\":\"2017-09-03\",\"status\":0,\"type\":1}]}");
+        final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        AppTestServer.take("message?");
+        final ListView list = (ListView) activity.findViewById(R.id.mListView);
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 1;
+            }
+        });
+        assertEquals("老师推荐了新视频点击查看", ((TextView) list.getChildAt(1).findViewById(R.id.tv_news)).getText().toString());
+        shadowOf(list).performItemClick(1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, next).setup().get();
+        assertEquals("老师推荐了新视频点击查看", ((TextView) detail.findViewById(R.id.tv_news)).getText().toString());
     }
 }
