@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.valrira.student.AppTestServer;
 import com.valrira.student.R;
+import com.valrira.student.view.MyMathView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,6 +73,23 @@ public class AnswerDetailActivityTest {
                 return "连接服务器失败，请重试".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void aFormulaWithAnArrowIsShownAsLatex() {
+        AppTestServer.login("tk1");
+        AppTestServer.answer("ask/detail", "{\"code\":0,\"data\":{\"id\":\"88\",\"avatar\":\"http://img.example/a.png\",\"nick\":\"小明\","
+                + "\"content\":\"若$a\\\\leftrightarrow b$呢\",\"time\":\"09-01\",\"count\":0,\"level\":{\"id\":\"2\",\"name\":\"学士\"},\"answers\":[]}}");
+        final AnswerDetailActivity activity = launch();
+        AppTestServer.take("ask/detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "小明".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());
+            }
+        });
+        String shown = ((MyMathView) activity.findViewById(R.id.webview_content)).getText();
+        assertTrue(shown, shown.endsWith("若\\(a\\leftrightarrow  b\\)呢"));
     }
 
     private static String reply(String id, String from, String to) {
