@@ -1,6 +1,7 @@
 package com.valrira.student.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valrira.student.AppTestServer;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,22 @@ public class DoHomeworkActivityTest {
         activity.findViewById(R.id.btn_doexercise).performClick();
         assertEquals(LookExerciseExplainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHomeworkWithNoVideosLoadsWithTheExerciseOff() {
+        AppTestServer.answer("member/homework/learn", "{\"code\":0,\"data\":{\"remark\":\"认真看\","
+                + "\"teacher\":{\"username\":\"王\",\"avatar\":\"http://localhost/a.png\"},\"videos\":[]}}");
+        final DoHomeworkActivity activity = Robolectric.buildActivity(DoHomeworkActivity.class,
+                new Intent().putExtra("id", "31")).setup().get();
+        AppTestServer.take("member/homework/learn");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return "认真看".equals(((TextView) activity.findViewById(R.id.tv_remark)).getText().toString());
+            }
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_doexercise).isEnabled());
     }
 
     @Test
