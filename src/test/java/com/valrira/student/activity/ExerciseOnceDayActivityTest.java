@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import prefs.PrefsUtil;
 
@@ -82,5 +83,24 @@ public class ExerciseOnceDayActivityTest {
         activity.initToastObserver();
         // 10 for taking part, 5 for the one right answer, no bonus as not all are right
         assertEquals("15", AppTestServer.take("questions/do_exercises").getRequestUrl().queryParameter("credits"));
+    }
+
+    @Test
+    public void aFailedCommitLeavesTheDayToContinue() {
+        AppTestServer.answer("questions/do_exercises", "{\"code\":1,\"msg\":\"提交失败\"}");
+        final ExerciseOnceDayActivity activity = start();
+        activity.saveAnswer(0, "A");
+        activity.initToastObserver();
+        activity.saveAnswer(1, "B");
+        activity.initToastObserver();
+        AppTestServer.take("questions/do_exercises");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return activity.findViewById(R.id.rl_continue).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_continue_count)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_state_des).getVisibility());
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
     }
 }
