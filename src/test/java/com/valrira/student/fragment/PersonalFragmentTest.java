@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,5 +73,22 @@ public class PersonalFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(MessageActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myCreditsOpensBeforeTheProfileArrives() throws Exception {
+        TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("token-1", null));
+        AppTestServer.answer("profile", "{\"code\":1,\"msg\":\"忙\"}");
+        MainRevisionActivity main = Robolectric.buildActivity(MainRevisionActivity.class).setup().get();
+        AppTestServer.idleFor(300);
+        ((RadioButton) main.findViewById(R.id.rb_me)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        AppTestServer.take("profile");
+        AppTestServer.idleFor(300);
+
+        main.findViewById(R.id.piv_my_credist).performClick();
+        Intent credits = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyCreditsActivity.class.getName(), credits.getComponent().getClassName());
+        assertNull(credits.getStringExtra("credits"));
     }
 }
