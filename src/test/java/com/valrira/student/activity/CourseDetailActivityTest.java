@@ -1,6 +1,7 @@
 package com.valrira.student.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -93,6 +95,35 @@ public class CourseDetailActivityTest {
         activity.findViewById(R.id.btn_buy).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void buyingElsewhereShowsTheBoughtRowsOnReturn() {
+        AppTestServer.login("tk1");
+        AppTestServer.answer("chapter/detail", DETAIL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
+        intent.putExtra("cid", "12");
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        final ListView list = (ListView) controller.get().findViewById(R.id.myListView_course);
+        AppTestServer.take("chapter/detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 1;
+            }
+        });
+
+        AppTestServer.answer("chapter/detail", DETAIL.replace("\"is_buy\":0", "\"is_buy\":1").replace("\"total_questions\":4",
+                "\"total_questions\":4,\"complete_credits\":\"6\",\"complete_questions\":2,\"beat\":\"30\",\"right_rate\":\"50\""));
+        controller.pause().stop().restart().start().resume();
+        AppTestServer.take("chapter/detail");
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            @Override
+            public boolean holds() {
+                View precision = list.getChildAt(1).findViewById(R.id.textView_myCourse_precision);
+                return precision != null && "准确率：50%".equals(((TextView) precision).getText().toString());
+            }
+        });
     }
 
     @Test
