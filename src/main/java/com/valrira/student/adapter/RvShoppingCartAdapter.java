@@ -16,8 +16,7 @@ import com.valrira.student.R;
 import com.valrira.student.base.BaseRecyclerAdapter;
 import com.obvimex.libhttp.model.ShoppingCartBean;
 
-import collection.IntBooleanMap;
-
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +29,7 @@ public class RvShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartBean.
     /**
      * Maps a position to whether that row is ticked; it is keyed by position, not by item.
      */
-    public Map<Integer, Boolean> selectedStates = new IntBooleanMap<>();
+    public Map<Integer, Boolean> selectedStates = new HashMap<>();
 
     public RvShoppingCartAdapter(Context context) {
         super(context);
