@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrira.student.R;
-import imageloader.ImageLoader2;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +21,6 @@ public class ChoiceAdapter extends RecyclerView.Adapter {
     private final static String TAG = MyRecyclerViewCourseAdapter.class.getSimpleName();
     private Context context;
     private LayoutInflater inflater = null;
-    private ImageLoader2 helper = null;
     private ChoiceItemListener listener;
     private List<Map<String,String>> items;
     private RecyclerView recyclerView = null;

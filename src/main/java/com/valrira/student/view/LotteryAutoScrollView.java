@@ -20,8 +20,6 @@ import com.obvimex.libhttp.model.LotteryBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoader2;
-
 /**
  * 用来展示抽奖结果的纵向自动滔滔,每次3个
  */
@@ -144,7 +142,7 @@ public class LotteryAutoScrollView extends ViewFlipper {
         public void onBindViewHolder(ViewHolder holder, int position) {
             // dataList is whatever list refreshData last set. Position must be within it.
             LotteryBean.LotlistBean bean=dataList.get(position);
-            ImageLoader2.displayImage(bean.getAvatar(),holder.iv);
+            imageLoader.loadImage(bean.getAvatar(), holder.iv);
             holder.tvNick.setText(bean.getNick());
             holder.tvLots.setText(bean.getLottery());
         }
