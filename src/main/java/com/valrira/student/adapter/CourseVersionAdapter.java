@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.valrira.student.R;
 
-import annotation.BindView;
-import injector.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -50,7 +50,7 @@ public class CourseVersionAdapter extends BaseAdapter implements
 			holder = new CourseVersionHolder();
 			convertView = inflater.inflate(R.layout.item_textview, parent,
 					false);
-			ViewInjector.inject(holder, convertView);
+			ViewUtils.inject(holder, convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (CourseVersionHolder) convertView.getTag();
@@ -95,7 +95,7 @@ public class CourseVersionAdapter extends BaseAdapter implements
 	}
 
 	class CourseVersionHolder{
-		@BindView(R.id.textView_myCourse_version)
+		@ViewInject(R.id.textView_myCourse_version)
 		private TextView versionView;
 	}
 }

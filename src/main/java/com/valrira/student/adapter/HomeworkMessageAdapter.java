@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.valrira.student.R;
 
-import annotation.BindView;
-import injector.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -58,7 +58,7 @@ public class HomeworkMessageAdapter extends BaseAdapter implements
 			holder = new HomeworkMessageHolder();
 			convertView = inflater.inflate(R.layout.item_xxlistview_classmessage,
 					parent, false);
-			ViewInjector.inject(holder, convertView);
+			ViewUtils.inject(holder, convertView);
 			holder.defaultColors = holder.contentView.getTextColors();
 			convertView.setTag(holder);
 		} else {
@@ -112,11 +112,11 @@ public class HomeworkMessageAdapter extends BaseAdapter implements
 	}
 
 	class HomeworkMessageHolder {
-		@BindView(R.id.textView_homeworkMessage_content)
+		@ViewInject(R.id.textView_homeworkMessage_content)
 		private TextView contentView;
-		@BindView(R.id.textView_homeworkMessage_icon)
+		@ViewInject(R.id.textView_homeworkMessage_icon)
 		private TextView iconView;
-		@BindView(R.id.textView_homeworkMessage_time)
+		@ViewInject(R.id.textView_homeworkMessage_time)
 		private TextView timeView;
 		private ColorStateList defaultColors;
 	}

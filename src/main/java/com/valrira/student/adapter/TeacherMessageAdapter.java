@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import annotation.BindView;
-import injector.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 import transform.CircleTransform;
 
 import com.valrira.student.R;
@@ -57,21 +57,21 @@ public class TeacherMessageAdapter extends BaseAdapter implements SectionIndexer
     }
 
     class TeacherMessageHolder {
-        @BindView(R.id.iamgeView_teacherMessage_avatar)
+        @ViewInject(R.id.iamgeView_teacherMessage_avatar)
         private ImageView avatar;
-        @BindView(R.id.textView_teacherMessage_title)
+        @ViewInject(R.id.textView_teacherMessage_title)
         private TextView prefixText;
-        @BindView(R.id.textView_teacherMessage_title2)
+        @ViewInject(R.id.textView_teacherMessage_title2)
         private TextView teacherName;
-        @BindView(R.id.textView_teacherMessage_title3)
+        @ViewInject(R.id.textView_teacherMessage_title3)
         private TextView roleLabel;
-        @BindView(R.id.textView_teacherMessage_content)
+        @ViewInject(R.id.textView_teacherMessage_content)
         private TextView contentText;
-        @BindView(R.id.textView_teacherMessage_time)
+        @ViewInject(R.id.textView_teacherMessage_time)
         private TextView timeText;
-        @BindView(R.id.textView_teacherMessage_answerNum)
+        @ViewInject(R.id.textView_teacherMessage_answerNum)
         private TextView answerCount;
-        @BindView(R.id.textView_teacherMessage_answerIcon)
+        @ViewInject(R.id.textView_teacherMessage_answerIcon)
         private TextView answerIcon;
     }
 
@@ -81,7 +81,7 @@ public class TeacherMessageAdapter extends BaseAdapter implements SectionIndexer
         if (view == null) {
             holder = new TeacherMessageHolder();
             view = inflater.inflate(R.layout.item_listview_teachermessage, viewGroup, false);
-            ViewInjector.inject(holder, view);
+            ViewUtils.inject(holder, view);
             view.setTag(holder);
         } else {
             holder = (TeacherMessageHolder) view.getTag();

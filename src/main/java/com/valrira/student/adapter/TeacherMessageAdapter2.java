@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.valrira.student.R;
 import com.squareup.picasso.Picasso;
 
-import annotation.BindView;
-import injector.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 import transform.CircleTransform;
 
 import java.util.Collection;
@@ -57,7 +57,7 @@ public class TeacherMessageAdapter2 extends BaseAdapter implements SectionIndexe
             holder = new TeacherMessageHolder();
             convertView = inflater.inflate(R.layout.item_listview_teachermessage2,
                     parent, false);
-            ViewInjector.inject(holder, convertView);
+            ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (TeacherMessageHolder) convertView.getTag();
@@ -114,19 +114,19 @@ public class TeacherMessageAdapter2 extends BaseAdapter implements SectionIndexe
     }
 
     class TeacherMessageHolder{
-        @BindView(R.id.iamgeView_teacherMessage_avatar)
+        @ViewInject(R.id.iamgeView_teacherMessage_avatar)
         private ImageView avatarView;
-        @BindView(R.id.textView_teacherMessage_title)
+        @ViewInject(R.id.textView_teacherMessage_title)
         private TextView titleView;
-        @BindView(R.id.textView_teacherMessage_title2)
+        @ViewInject(R.id.textView_teacherMessage_title2)
         private TextView subtitleView;
-        @BindView(R.id.textView_teacherMessage_title3)
+        @ViewInject(R.id.textView_teacherMessage_title3)
         private TextView roleView;
-        @BindView(R.id.textView_teacherMessage_content)
+        @ViewInject(R.id.textView_teacherMessage_content)
         private TextView contentView;
-        @BindView(R.id.textView_teacherMessage_time)
+        @ViewInject(R.id.textView_teacherMessage_time)
         private TextView timeView;
-        @BindView(R.id.textView_teacherMessage_answerIcon)
+        @ViewInject(R.id.textView_teacherMessage_answerIcon)
         private TextView answerIconView;
     }
 }

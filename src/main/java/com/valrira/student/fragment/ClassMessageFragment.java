@@ -37,8 +37,8 @@ import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 
-import annotation.BindView;
-import injector.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ import retrofit2.Call;
  * mark-read.
  */
 public class ClassMessageFragment extends Fragment implements XXListView.LoadListener {
-    @BindView(R.id.layout_blank)
+    @ViewInject(R.id.layout_blank)
     private FrameLayout blankLayout;
-    @BindView(R.id.xxListView_classMessage)
+    @ViewInject(R.id.xxListView_classMessage)
     private XXListView listView;
     private List<Map<String,String>> items=new ArrayList<Map<String,String>>();
     private HomeworkMessageAdapter messageAdapter;
@@ -81,7 +81,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_classmessage,container,false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         typeface= IconFontLoader.getIconTypeface();
         initMenu();
         messageAdapter=new HomeworkMessageAdapter(getActivity(),items);

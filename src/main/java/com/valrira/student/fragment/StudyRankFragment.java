@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import annotation.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -46,7 +46,7 @@ import com.obvimex.libutil.DensityUtils;
 import com.squareup.picasso.Picasso;
 
 import indicators.LinePagerIndicator;
-import injector.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,53 +78,53 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     private RecyclerView recyclerView;
     private MagicIndicator magicIndicator;
 
-    @BindView(R.id.imageView_gold_avatar)
+    @ViewInject(R.id.imageView_gold_avatar)
     private ImageView goldAvatar;
-    @BindView(R.id.imageView_silver_avatar)
+    @ViewInject(R.id.imageView_silver_avatar)
     private ImageView silverAvatar;
-    @BindView(R.id.imageView_bronze_avatar)
+    @ViewInject(R.id.imageView_bronze_avatar)
     private ImageView bronzeAvatar;
-    @BindView(R.id.textView_gold_name)
+    @ViewInject(R.id.textView_gold_name)
     private TextView goldName;
-    @BindView(R.id.textView_gold_data)
+    @ViewInject(R.id.textView_gold_data)
     private TextView goldData;
-    @BindView(R.id.textView_silver_name)
+    @ViewInject(R.id.textView_silver_name)
     private TextView silverName;
-    @BindView(R.id.textView_silver_data)
+    @ViewInject(R.id.textView_silver_data)
     private TextView silverData;
-    @BindView(R.id.textView_bronze_name)
+    @ViewInject(R.id.textView_bronze_name)
     private TextView bronzeName;
-    @BindView(R.id.textView_bronze_data)
+    @ViewInject(R.id.textView_bronze_data)
     private TextView bronzeData;
-    @BindView(R.id.imageView_studyRank_pic)
+    @ViewInject(R.id.imageView_studyRank_pic)
     private ImageView myAvatar;
-    @BindView(R.id.textView_studyRank_nick)
+    @ViewInject(R.id.textView_studyRank_nick)
     private TextView myNick;
-    @BindView(R.id.textView_studyRank_credits)
+    @ViewInject(R.id.textView_studyRank_credits)
     private TextView myCredits;
-    @BindView(R.id.textView_studyRank_creditsWeekAdd)
+    @ViewInject(R.id.textView_studyRank_creditsWeekAdd)
     private TextView myCreditsWeekAdd;
-    @BindView(R.id.textView_studyRank_creditsMonthAdd)
+    @ViewInject(R.id.textView_studyRank_creditsMonthAdd)
     private TextView myCreditsMonthAdd;
-    @BindView(R.id.textView_studyRank_grade)
+    @ViewInject(R.id.textView_studyRank_grade)
     private TextView myGrade;
-    @BindView(R.id.textView_studyRank_rank)
+    @ViewInject(R.id.textView_studyRank_rank)
     private TextView myRank;
-    @BindView(R.id.textView_studyRank_rankWeekAdd)
+    @ViewInject(R.id.textView_studyRank_rankWeekAdd)
     private TextView myRankWeekAdd;
-    @BindView(R.id.textView_studyRank_rankMonthAdd)
+    @ViewInject(R.id.textView_studyRank_rankMonthAdd)
     private TextView myRankMonthAdd;
-    @BindView(R.id.textView_studyRank_accuracy)
+    @ViewInject(R.id.textView_studyRank_accuracy)
     private TextView myAccuracy;
-    @BindView(R.id.layout_loading)
+    @ViewInject(R.id.layout_loading)
     private FrameLayout loadingLayout;
-    @BindView(R.id.mPullToRefreshView)
+    @ViewInject(R.id.mPullToRefreshView)
     private PullToRefreshView pullToRefreshView;
-    @BindView(R.id.ralativeLayout_theBest2)
+    @ViewInject(R.id.ralativeLayout_theBest2)
     private RelativeLayout theBestLayout;
-    @BindView(R.id.view_pager)
+    @ViewInject(R.id.view_pager)
     private ViewPager viewPager;
-    @BindView(R.id.scrollView_rank)
+    @ViewInject(R.id.scrollView_rank)
     private ScrollView scrollView;
 
     //定义适配器
@@ -164,7 +164,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studyrank, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         magicIndicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
         viewPager.setAdapter(titleAdapter);
         initMagicIndicator();

@@ -45,8 +45,8 @@ import com.valrira.student.view.PullToRefreshView;
 import com.squareup.picasso.Picasso;
 import com.obvimex.libutil.DensityUtils;
 import transform.CircleTransform;
-import injector.ViewInjector;
-import annotation.BindView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import commonnavigator.MagicIndicatorNavigator;
 import navigatorabs.IndicatorView;
 import navigatorabs.TitleNavigatorAdapter;
@@ -73,60 +73,60 @@ import org.json.JSONObject;
  */
 public class StudyRankFragment2 extends Fragment implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnPullHalfListener, PullToRefreshView.OnPullListener {
 
-    @BindView(R.id.imageView_studyRank_pic)
+    @ViewInject(R.id.imageView_studyRank_pic)
     private ImageView studyRankPic;
 
-    @BindView(R.id.imageView_gold_avatar)
+    @ViewInject(R.id.imageView_gold_avatar)
     private ImageView goldAvatar;
-    @BindView(R.id.imageView_silver_avatar)
+    @ViewInject(R.id.imageView_silver_avatar)
     private ImageView silverAvatar;
-    @BindView(R.id.imageView_bronze_avatar)
+    @ViewInject(R.id.imageView_bronze_avatar)
     private ImageView bronzeAvatar;
-    @BindView(R.id.textView_silver_name)
+    @ViewInject(R.id.textView_silver_name)
     private TextView silverName;
-    @BindView(R.id.textView_silver_data)
+    @ViewInject(R.id.textView_silver_data)
     private TextView silverData;
-    @BindView(R.id.textView_gold_name)
+    @ViewInject(R.id.textView_gold_name)
     private TextView goldName;
-    @BindView(R.id.textView_gold_data)
+    @ViewInject(R.id.textView_gold_data)
     private TextView goldData;
-    @BindView(R.id.textView_bronze_name)
+    @ViewInject(R.id.textView_bronze_name)
     private TextView bronzeName;
-    @BindView(R.id.textView_bronze_data)
+    @ViewInject(R.id.textView_bronze_data)
     private TextView bronzeData;
 
-    @BindView(R.id.textView_studyRank_nick)
+    @ViewInject(R.id.textView_studyRank_nick)
     private TextView studyRankNick;
-    @BindView(R.id.textView_studyRank_credits)
+    @ViewInject(R.id.textView_studyRank_credits)
     private TextView studyRankCredits;      //积分
-    @BindView(R.id.textView_studyRank_creditsWeekAdd)
+    @ViewInject(R.id.textView_studyRank_creditsWeekAdd)
     private TextView creditsWeekAdd;                      //周新增积分
-    @BindView(R.id.textView_studyRank_creditsMonthAdd)
+    @ViewInject(R.id.textView_studyRank_creditsMonthAdd)
     private TextView creditsMonthAdd;                    //本月新增积分
-    @BindView(R.id.textView_studyRank_grade)
+    @ViewInject(R.id.textView_studyRank_grade)
     private TextView studyRankGrade;
-    @BindView(R.id.textView_studyRank_rank)
+    @ViewInject(R.id.textView_studyRank_rank)
     private TextView studyRankRank;
-    @BindView(R.id.textView_studyRank_rankWeekAdd)
+    @ViewInject(R.id.textView_studyRank_rankWeekAdd)
     private TextView rankWeekAdd;
-    @BindView(R.id.textView_studyRank_rankMonthAdd)
+    @ViewInject(R.id.textView_studyRank_rankMonthAdd)
     private TextView rankMonthAdd;
-    @BindView(R.id.textView_studyRank_accuracy)
+    @ViewInject(R.id.textView_studyRank_accuracy)
     private TextView accuracy;
 
-    @BindView(R.id.mPullToRefreshView)
+    @ViewInject(R.id.mPullToRefreshView)
     private PullToRefreshView pullToRefreshView;
 
-    @BindView(R.id.ralativeLayout_theBest2)
+    @ViewInject(R.id.ralativeLayout_theBest2)
     private RelativeLayout theBestLayout;
 
-    @BindView(R.id.layout_loading)
+    @ViewInject(R.id.layout_loading)
     private FrameLayout loadingLayout;
 
-    @BindView(R.id.view_pager)
+    @ViewInject(R.id.view_pager)
     private ViewPager viewPager;
 
-    @BindView(R.id.scrollView_rank)
+    @ViewInject(R.id.scrollView_rank)
     private ScrollView rankScrollView;
 
     private RankAdapter2 adapter;
@@ -215,7 +215,7 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
         // The layout must be inflated and injected before any @Bind field is touched; every view
         // access below relies on this order.
         View view = inflater.inflate(R.layout.fragment_studyrank, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
 
         magicIndicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
 

@@ -28,7 +28,7 @@ import com.valrira.student.util.ResponseParser;
 import com.valrira.student.util.ServerConfig;
 import com.valrira.student.view.LoadingView;
 import com.obvimex.libutil.DensityUtils;
-import injector.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class TaskFragment extends Fragment {
         // returned as it is.
         if (rootView == null) {
             View view = inflater.inflate(R.layout.fragment_task, container, false);
-            ViewInjector.inject(this, view);
+            ViewUtils.inject(this, view);
             taskRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_task);
             taskRecycler.setHasFixedSize(true);
             loadingLayout = (FrameLayout) view.findViewById(R.id.layout_loading);

@@ -27,6 +27,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valrira.student.R;
 import com.valrira.student.activity.LeaveMessageActivity;
 import com.valrira.student.activity.TeacherMessageActivity;
@@ -48,15 +50,15 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class TeacherMessageFragment extends Fragment implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnPullHalfListener, PullToRefreshView.OnPullListener {
-    @annotation.BindView(R.id.refreshview_teacherMessage) private PullToRefreshView refreshView;
-    @annotation.BindView(R.id.listview_teacherMessage) private ListView listView;
-    @annotation.BindView(R.id.frameLayout_teacherMessage) private FrameLayout leaveMessageLayout;
-    @annotation.BindView(R.id.textView_course_teacherMessageIcon) private TextView teacherIcon;
-    @annotation.BindView(R.id.frameLayout_input) private FrameLayout inputLayout;
-    @annotation.BindView(R.id.layout_blank) private FrameLayout emptyLayout;
-    @annotation.BindView(R.id.edit_answer) private EditText answerEdit;
-    @annotation.BindView(R.id.view_blank) private View blankView;
-    @annotation.BindView(R.id.btn_send) private Button sendButton;
+    @ViewInject(R.id.refreshview_teacherMessage) private PullToRefreshView refreshView;
+    @ViewInject(R.id.listview_teacherMessage) private ListView listView;
+    @ViewInject(R.id.frameLayout_teacherMessage) private FrameLayout leaveMessageLayout;
+    @ViewInject(R.id.textView_course_teacherMessageIcon) private TextView teacherIcon;
+    @ViewInject(R.id.frameLayout_input) private FrameLayout inputLayout;
+    @ViewInject(R.id.layout_blank) private FrameLayout emptyLayout;
+    @ViewInject(R.id.edit_answer) private EditText answerEdit;
+    @ViewInject(R.id.view_blank) private View blankView;
+    @ViewInject(R.id.btn_send) private Button sendButton;
 
     private Typeface iconTypeface;
     protected List<Map<String, String>> messages;
@@ -78,7 +80,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teachermessage,container,false);
-        injector.ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         //设置图标
         iconTypeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont/iconfont.ttf");
         teacherIcon.setTypeface(iconTypeface);

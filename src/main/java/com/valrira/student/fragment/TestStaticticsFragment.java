@@ -39,8 +39,8 @@ import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
 import lecho.lib.hellocharts.listener.PieChartOnValueSelectListener;
 import lecho.lib.hellocharts.util.ChartUtils;
-import annotation.BindView;
-import injector.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -105,101 +105,101 @@ public class TestStaticticsFragment extends Fragment {
     private ColumnChartData columnChartData;
     private StaticticsRecevier recevier;
 
-    @BindView(R.id.textView_testCount_allTestCount)
+    @ViewInject(R.id.textView_testCount_allTestCount)
     private TextView allCountView;
-    @BindView(R.id.textView_testCount_rightTestCount)
+    @ViewInject(R.id.textView_testCount_rightTestCount)
     private TextView rightCountView;
-    @BindView(R.id.textView_testCount_wrongTestCount)
+    @ViewInject(R.id.textView_testCount_wrongTestCount)
     private TextView wrongCountView;
-    @BindView(R.id.relativelayout_testCount_charts)
+    @ViewInject(R.id.relativelayout_testCount_charts)
     private RelativeLayout chartsLayout;
-    @BindView(R.id.relativelayout_testCount_charts2)
+    @ViewInject(R.id.relativelayout_testCount_charts2)
     private RelativeLayout curveLayout;
-    @BindView(R.id.relativelayout_testCount_charts3)
+    @ViewInject(R.id.relativelayout_testCount_charts3)
     private RelativeLayout columnLayout;
-    @BindView(R.id.layout_blank_pie)
+    @ViewInject(R.id.layout_blank_pie)
     private FrameLayout blankPieLayout;
-    @BindView(R.id.chart_testCount_Pie)
+    @ViewInject(R.id.chart_testCount_Pie)
     private PieChartView pieChart;
-    @BindView(R.id.chart_testCount_Curve)
+    @ViewInject(R.id.chart_testCount_Curve)
     private LineChartView curveChart;
-    @BindView(R.id.chart_testCount_Column)
+    @ViewInject(R.id.chart_testCount_Column)
     private ColumnChartView columnChart;
-    @BindView(R.id.colorArcProgressBar_beat)
+    @ViewInject(R.id.colorArcProgressBar_beat)
     private ColorArcProgressBar beatProgressBar;
-    @BindView(R.id.radioGroup_testStatistics_choosePic)
+    @ViewInject(R.id.radioGroup_testStatistics_choosePic)
     private RadioGroup chartTypeGroup;
-    @BindView(R.id.radioButton_testStatistics_choosePie)
+    @ViewInject(R.id.radioButton_testStatistics_choosePie)
     private RadioButton pieRadioButton;
-    @BindView(R.id.textView_percent_chinese)
+    @ViewInject(R.id.textView_percent_chinese)
     private TextView chinesePercentView;
-    @BindView(R.id.textView_percent_math)
+    @ViewInject(R.id.textView_percent_math)
     private TextView mathPercentView;
-    @BindView(R.id.textView_percent_english)
+    @ViewInject(R.id.textView_percent_english)
     private TextView englishPercentView;
-    @BindView(R.id.textView_percent_physics)
+    @ViewInject(R.id.textView_percent_physics)
     private TextView physicsPercentView;
-    @BindView(R.id.textView_percent_chemistry)
+    @ViewInject(R.id.textView_percent_chemistry)
     private TextView chemistryPercentView;
-    @BindView(R.id.textView_percent_biology)
+    @ViewInject(R.id.textView_percent_biology)
     private TextView biologyPercentView;
-    @BindView(R.id.tv_percent_primary_math_olympiad)
+    @ViewInject(R.id.tv_percent_primary_math_olympiad)
     private TextView olympiadPercentView;// 小学奥数其百分比
-    @BindView(R.id.textVIew_testCount_chineseTestCount)
+    @ViewInject(R.id.textVIew_testCount_chineseTestCount)
     private TextView chineseTestCountView;
-    @BindView(R.id.textVIew_testCount_chineseRightCount)
+    @ViewInject(R.id.textVIew_testCount_chineseRightCount)
     private TextView chineseRightCountView;
-    @BindView(R.id.textVIew_testCount_chineseWrongCount)
+    @ViewInject(R.id.textVIew_testCount_chineseWrongCount)
     private TextView chineseWrongCountView;
-    @BindView(R.id.textVIew_testCount_chinesePercent)
+    @ViewInject(R.id.textVIew_testCount_chinesePercent)
     private TextView chineseRightPercentView;
-    @BindView(R.id.textVIew_testCount_mathTestCount)
+    @ViewInject(R.id.textVIew_testCount_mathTestCount)
     private TextView mathTestCountView;
-    @BindView(R.id.textVIew_testCount_mathRightCount)
+    @ViewInject(R.id.textVIew_testCount_mathRightCount)
     private TextView mathRightCountView;
-    @BindView(R.id.textVIew_testCount_mathWrongCount)
+    @ViewInject(R.id.textVIew_testCount_mathWrongCount)
     private TextView mathWrongCountView;
-    @BindView(R.id.textVIew_testCount_mathPercent)
+    @ViewInject(R.id.textVIew_testCount_mathPercent)
     private TextView mathRightPercentView;
-    @BindView(R.id.textVIew_testCount_englishTestCount)
+    @ViewInject(R.id.textVIew_testCount_englishTestCount)
     private TextView englishTestCountView;
-    @BindView(R.id.textVIew_testCount_englishRightCount)
+    @ViewInject(R.id.textVIew_testCount_englishRightCount)
     private TextView englishRightCountView;
-    @BindView(R.id.textVIew_testCount_englishWrongCount)
+    @ViewInject(R.id.textVIew_testCount_englishWrongCount)
     private TextView englishWrongCountView;
-    @BindView(R.id.textVIew_testCount_englishPercent)
+    @ViewInject(R.id.textVIew_testCount_englishPercent)
     private TextView englishRightPercentView;
-    @BindView(R.id.textVIew_testCount_physicsTestCount)
+    @ViewInject(R.id.textVIew_testCount_physicsTestCount)
     private TextView physicsTestCountView;
-    @BindView(R.id.textVIew_testCount_physicsRightCount)
+    @ViewInject(R.id.textVIew_testCount_physicsRightCount)
     private TextView physicsRightCountView;
-    @BindView(R.id.textVIew_testCount_physicsWrongCount)
+    @ViewInject(R.id.textVIew_testCount_physicsWrongCount)
     private TextView physicsWrongCountView;
-    @BindView(R.id.textVIew_testCount_physicsPercent)
+    @ViewInject(R.id.textVIew_testCount_physicsPercent)
     private TextView physicsRightPercentView;
-    @BindView(R.id.textVIew_testCount_chemistryTestCount)
+    @ViewInject(R.id.textVIew_testCount_chemistryTestCount)
     private TextView chemistryTestCountView;
-    @BindView(R.id.textVIew_testCount_chemistryRightCount)
+    @ViewInject(R.id.textVIew_testCount_chemistryRightCount)
     private TextView chemistryRightCountView;
-    @BindView(R.id.textVIew_testCount_chemistryWrongCount)
+    @ViewInject(R.id.textVIew_testCount_chemistryWrongCount)
     private TextView chemistryWrongCountView;
-    @BindView(R.id.textVIew_testCount_chemistryPercent)
+    @ViewInject(R.id.textVIew_testCount_chemistryPercent)
     private TextView chemistryRightPercentView;
-    @BindView(R.id.textVIew_testCount_biologyTestCount)
+    @ViewInject(R.id.textVIew_testCount_biologyTestCount)
     private TextView biologyTestCountView;
-    @BindView(R.id.textVIew_testCount_biologyRightCount)
+    @ViewInject(R.id.textVIew_testCount_biologyRightCount)
     private TextView biologyRightCountView;
-    @BindView(R.id.textVIew_testCount_biologyWrongCount)
+    @ViewInject(R.id.textVIew_testCount_biologyWrongCount)
     private TextView biologyWrongCountView;
-    @BindView(R.id.textVIew_testCount_biologyPercent)
+    @ViewInject(R.id.textVIew_testCount_biologyPercent)
     private TextView biologyRightPercentView;
-    @BindView(R.id.tv_primary_math_olympiad_done)
+    @ViewInject(R.id.tv_primary_math_olympiad_done)
     private TextView olympiadTestCountView;// 小学奥数做题数量
-    @BindView(R.id.tv_primary_math_olympiad_correct)
+    @ViewInject(R.id.tv_primary_math_olympiad_correct)
     private TextView olympiadRightCountView;// 小学奥数做对数量
-    @BindView(R.id.tv_primary_math_olympiad_wrong)
+    @ViewInject(R.id.tv_primary_math_olympiad_wrong)
     private TextView olympiadWrongCountView;// 小学奥数做错数量
-    @BindView(R.id.tv_primary_math_olympiad_correct_rate)
+    @ViewInject(R.id.tv_primary_math_olympiad_correct_rate)
     private TextView olympiadRightPercentView;// 小学奥数正确率
 
     @Override
@@ -220,7 +220,7 @@ public class TestStaticticsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teststatistics, container, false);
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         appContext = getActivity();
         iconTypeface = Typeface.createFromAsset(getActivity().getAssets(), "iconfont/iconfont.ttf");
         pieChart.setOnTouchListener(new View.OnTouchListener() {

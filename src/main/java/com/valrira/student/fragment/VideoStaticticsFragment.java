@@ -59,8 +59,8 @@ import lecho.lib.hellocharts.view.PieChartView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.BindView;
-import injector.ViewInjector;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
 
 public class VideoStaticticsFragment  extends Fragment {
 
@@ -80,58 +80,58 @@ public class VideoStaticticsFragment  extends Fragment {
     private StaticticsRecevier recv;
 
     //声明控件
-    @BindView(R.id.textView_videoCount_allTimeCount)
+    @ViewInject(R.id.textView_videoCount_allTimeCount)
     private TextView totalVideoCount;
-    @BindView(R.id.textView_videoCount_finshWatching)
+    @ViewInject(R.id.textView_videoCount_finshWatching)
     private TextView finishedVideoCount;
-    @BindView(R.id.textView_videoCount_noWatching)
+    @ViewInject(R.id.textView_videoCount_noWatching)
     private TextView unwatchedVideoCount;
-    @BindView(R.id.layout_blank)
+    @ViewInject(R.id.layout_blank)
     private FrameLayout blankLayout;
-    @BindView(R.id.layout_blank_pie)
+    @ViewInject(R.id.layout_blank_pie)
     private FrameLayout blankPieLayout;
 
-    @BindView(R.id.textVIew_videoCount_physicsCourseCount)
+    @ViewInject(R.id.textVIew_videoCount_physicsCourseCount)
     private TextView physicsCourseCount;
-    @BindView(R.id.textVIew_videoCount_physicsVideoCount)
+    @ViewInject(R.id.textVIew_videoCount_physicsVideoCount)
     private TextView physicsVideoCount;
-    @BindView(R.id.textVIew_videoCount_physicsStudyVideo)
+    @ViewInject(R.id.textVIew_videoCount_physicsStudyVideo)
     private TextView physicsStudiedVideo;
-    @BindView(R.id.textVIew_videoCount_physicsStudyTime)
+    @ViewInject(R.id.textVIew_videoCount_physicsStudyTime)
     private TextView physicsStudyTime;
-    @BindView(R.id.textVIew_videoCount_chemistryCourseCount)
+    @ViewInject(R.id.textVIew_videoCount_chemistryCourseCount)
     private TextView chemistryCourseCount;
-    @BindView(R.id.textVIew_videoCount_chemistryVideoCount)
+    @ViewInject(R.id.textVIew_videoCount_chemistryVideoCount)
     private TextView chemistryVideoCount;
-    @BindView(R.id.textVIew_videoCount_chemistryStudyVideo)
+    @ViewInject(R.id.textVIew_videoCount_chemistryStudyVideo)
     private TextView chemistryStudiedVideo;
-    @BindView(R.id.textVIew_videoCount_chemistryStudyTime)
+    @ViewInject(R.id.textVIew_videoCount_chemistryStudyTime)
     private TextView chemistryStudyTime;
-    @BindView(R.id.textVIew_videoCount_biologyCourseCount)
+    @ViewInject(R.id.textVIew_videoCount_biologyCourseCount)
     private TextView biologyCourseCount;
-    @BindView(R.id.textVIew_videoCount_biologyVideoCount)
+    @ViewInject(R.id.textVIew_videoCount_biologyVideoCount)
     private TextView biologyVideoCount;
-    @BindView(R.id.textVIew_videoCount_biologyStudyVideo)
+    @ViewInject(R.id.textVIew_videoCount_biologyStudyVideo)
     private TextView biologyStudiedVideo;
-    @BindView(R.id.textVIew_videoCount_biologyStudyTime)
+    @ViewInject(R.id.textVIew_videoCount_biologyStudyTime)
     private TextView biologyStudyTime;
-    @BindView(R.id.tv_primary_math_olympiad_course)
+    @ViewInject(R.id.tv_primary_math_olympiad_course)
     private TextView primaryMathCourseCount;
-    @BindView(R.id.tv_primary_math_olympiad_video)
+    @ViewInject(R.id.tv_primary_math_olympiad_video)
     private TextView primaryMathVideoCount;
-    @BindView(R.id.tv_primary_math_olympiad_studied)
+    @ViewInject(R.id.tv_primary_math_olympiad_studied)
     private TextView primaryMathStudiedVideo;
-    @BindView(R.id.tv_primary_math_olympiad_study_time)
+    @ViewInject(R.id.tv_primary_math_olympiad_study_time)
     private TextView primaryMathStudyTime;
 
     // widgets
-    @BindView(R.id.relativelayout_videoCount_charts)
+    @ViewInject(R.id.relativelayout_videoCount_charts)
     private RelativeLayout pieChartLayout;
-    @BindView(R.id.relativelayout_videoCount_charts2)
+    @ViewInject(R.id.relativelayout_videoCount_charts2)
     private RelativeLayout curveChartLayout;
-    @BindView(R.id.chart_videoCount_Pie)
+    @ViewInject(R.id.chart_videoCount_Pie)
     private PieChartView pieChart;
-    @BindView(R.id.chart_videoCount_Curve)
+    @ViewInject(R.id.chart_videoCount_Curve)
     private LineChartView curveChart;
 
     private LineChartData lineChartData;
@@ -139,12 +139,12 @@ public class VideoStaticticsFragment  extends Fragment {
 
     // data
     private List<Map<String,String>> statisticsData;
-    @BindView(R.id.colorArcProgressBar_beat)
+    @ViewInject(R.id.colorArcProgressBar_beat)
     private ColorArcProgressBar beatProgressBar;
     // 选择图表方式的radioGroup和button
-    @BindView(R.id.radioGroup_videoStatistics_choosePic)
+    @ViewInject(R.id.radioGroup_videoStatistics_choosePic)
     private RadioGroup chartTypeGroup;
-    @BindView(R.id.radioButton_videoStatistics_choosePie)
+    @ViewInject(R.id.radioButton_videoStatistics_choosePie)
     private RadioButton choosePieButton;
 
     private String cookie;
@@ -157,19 +157,19 @@ public class VideoStaticticsFragment  extends Fragment {
     private Typeface iconTypeface;
 
     // 百分比显示控件声明
-    @BindView(R.id.textView_percent_chinese)
+    @ViewInject(R.id.textView_percent_chinese)
     private TextView chinesePercentText;
-    @BindView(R.id.textView_percent_math)
+    @ViewInject(R.id.textView_percent_math)
     private TextView mathPercentText;
-    @BindView(R.id.textView_percent_english)
+    @ViewInject(R.id.textView_percent_english)
     private TextView englishPercentText;
-    @BindView(R.id.textView_percent_physics)
+    @ViewInject(R.id.textView_percent_physics)
     private TextView physicsPercentText;
-    @BindView(R.id.textView_percent_chemistry)
+    @ViewInject(R.id.textView_percent_chemistry)
     private TextView chemistryPercentText;
-    @BindView(R.id.textView_percent_biology)
+    @ViewInject(R.id.textView_percent_biology)
     private TextView biologyPercentText;
-    @BindView(R.id.tv_percent_primary_math_olympiad)
+    @ViewInject(R.id.tv_percent_primary_math_olympiad)
     private TextView primaryMathPercentText;
     // 百分比数值
     private float chinesePercent;
@@ -181,31 +181,31 @@ public class VideoStaticticsFragment  extends Fragment {
     private float primaryMathPercent;
     // 科目学习详情显示控件
 
-    @BindView(R.id.textVIew_videoCount_chineseCourseCount)
+    @ViewInject(R.id.textVIew_videoCount_chineseCourseCount)
     private TextView chineseCourseCount;
-    @BindView(R.id.textVIew_videoCount_chineseVideoCount)
+    @ViewInject(R.id.textVIew_videoCount_chineseVideoCount)
     private TextView chineseVideoCount;
-    @BindView(R.id.textVIew_videoCount_chineseStudyVideo)
+    @ViewInject(R.id.textVIew_videoCount_chineseStudyVideo)
     private TextView chineseStudiedVideo;
-    @BindView(R.id.textVIew_videoCount_chineseStudyTime)
+    @ViewInject(R.id.textVIew_videoCount_chineseStudyTime)
     private TextView chineseStudyTime;
 
-    @BindView(R.id.textVIew_videoCount_mathCourseCount)
+    @ViewInject(R.id.textVIew_videoCount_mathCourseCount)
     private TextView mathCourseCount;
-    @BindView(R.id.textVIew_videoCount_mathVideoCount)
+    @ViewInject(R.id.textVIew_videoCount_mathVideoCount)
     private TextView mathVideoCount;
-    @BindView(R.id.textVIew_videoCount_mathStudyVideo)
+    @ViewInject(R.id.textVIew_videoCount_mathStudyVideo)
     private TextView mathStudiedVideo;
-    @BindView(R.id.textVIew_videoCount_mathStudyTime)
+    @ViewInject(R.id.textVIew_videoCount_mathStudyTime)
     private TextView mathStudyTime;
 
-    @BindView(R.id.textVIew_videoCount_englishCourseCount)
+    @ViewInject(R.id.textVIew_videoCount_englishCourseCount)
     private TextView englishCourseCount;
-    @BindView(R.id.textVIew_videoCount_englishVideoCount)
+    @ViewInject(R.id.textVIew_videoCount_englishVideoCount)
     private TextView englishVideoCount;
-    @BindView(R.id.textVIew_videoCount_englishStudyVideo)
+    @ViewInject(R.id.textVIew_videoCount_englishStudyVideo)
     private TextView englishStudiedVideo;
-    @BindView(R.id.textVIew_videoCount_englishStudyTime)
+    @ViewInject(R.id.textVIew_videoCount_englishStudyTime)
     private TextView englishStudyTime;
 
     public static String[] sNames=null;
@@ -232,7 +232,7 @@ public class VideoStaticticsFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_videostatistics, container, false);
-        ViewInjector.inject(this,rootView);
+        ViewUtils.inject(this,rootView);
 
         // 当前context
         context = getActivity();

@@ -1,23 +1,23 @@
 // Stand-in for xUtils' view injector (com.lidroid.xutils.ViewUtils.inject(Object, View)):
-// fills each field marked @annotation.BindView, private ones too, with root.findViewById(id).
-package injector;
+// fills each field marked @ViewInject, private ones too, with root.findViewById(id).
+package com.lidroid.xutils;
 
 import android.view.View;
 
 import java.lang.reflect.Field;
 
-import annotation.BindView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
-public final class ViewInjector {
+public final class ViewUtils {
 
-    private ViewInjector() {
+    private ViewUtils() {
     }
 
     public static void inject(Object target, View root) {
         Class<?> type = target.getClass();
         while (type != null && type != Object.class) {
             for (Field field : type.getDeclaredFields()) {
-                BindView bind = field.getAnnotation(BindView.class);
+                ViewInject bind = field.getAnnotation(ViewInject.class);
                 if (bind == null) {
                     continue;
                 }

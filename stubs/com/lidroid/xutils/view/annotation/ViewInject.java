@@ -1,6 +1,6 @@
 // Stand-in for xUtils' view annotation (com.lidroid.xutils.view.annotation.ViewInject):
-// marks a field that injector.ViewInjector fills with the view of the given id.
-package annotation;
+// marks a field that com.lidroid.xutils.ViewUtils fills with the view of the given id.
+package com.lidroid.xutils.view.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface BindView {
+public @interface ViewInject {
     int value();
 }
