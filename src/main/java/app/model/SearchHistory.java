@@ -1,7 +1,7 @@
 package app.model;
 
-import db.Column;
-import db.Id;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
 
 public class SearchHistory {
     @Id(value = "_id")

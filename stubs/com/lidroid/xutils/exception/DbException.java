@@ -1,5 +1,5 @@
 // Stand-in for xUtils' com.lidroid.xutils.exception.DbException: the checked exception of the
-// database stand-in (database.DbManager).
+// database stand-in (DbUtils).
 package com.lidroid.xutils.exception;
 
 public class DbException extends Exception {

@@ -45,9 +45,9 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.lidroid.xutils.exception.DbException;
 
-import database.DbManager;
-import query.QuerySelector;
-import query.WhereClause;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,7 +74,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
     private AnimationSet addAnimationSet, removeAnimationSet;
     private Typeface iconTypeface;
     private Animation addOneAnimation;
-    private DbManager db;
+    private DbUtils db;
     private int credits = 0;
 
     @Override
@@ -103,7 +103,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
                 try {
                     // This deletes every stored row named "keywords", which is the whole search
                     // history that loadSearchHistory reads.
-                    db.delete(SearchHistory.class, WhereClause.build("name", "=", "keywords"));
+                    db.delete(SearchHistory.class, WhereBuilder.b("name", "=", "keywords"));
                     // This empties the list the history adapter holds, and the history panel is
                     // hidden rather than redrawn.
                     historyList.removeAll(historyList);
@@ -211,7 +211,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
     }
 
     private void initDb() {
-        db = DbManager.create(this, "giftwords.db");
+        db = DbUtils.create(this, "giftwords.db");
         // Transactions and debug logging are turned off for this history database.
         db.configAllowTransaction(false);
         db.configDebug(false);
@@ -227,7 +227,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
     private void loadSearchHistory() {
         try {
             // This loads only history rows named "keywords", ordered by time.
-            List<SearchHistory> histories = db.findAll(QuerySelector.from(SearchHistory.class).where("name", "=", "keywords").orderBy("time", true));
+            List<SearchHistory> histories = db.findAll(Selector.from(SearchHistory.class).where("name", "=", "keywords").orderBy("time", true));
             // With no rows, the history panel stays hidden.
             if (histories.size() < 1) {
                 historyLayout.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
                     try {
                         // A keyword is stored only once; repeating a search keeps the time of its
                         // first save.
-                        if (db.findAll(QuerySelector.from(SearchHistory.class).where("name", "=", "keywords").where("keyword", "=", keywordd)).size() < 1) {
+                        if (db.findAll(Selector.from(SearchHistory.class).where("name", "=", "keywords").where("keyword", "=", keywordd)).size() < 1) {
                             SearchHistory history = new SearchHistory();
                             history.setKeyword(keywordd);
                             // Times are stored in seconds, which is the unit orderBy("time") sorts

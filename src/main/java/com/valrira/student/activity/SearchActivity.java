@@ -49,10 +49,10 @@ import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import database.DbManager;
+import com.lidroid.xutils.DbUtils;
 
-import query.QuerySelector;
-import query.WhereClause;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -98,7 +98,7 @@ public class SearchActivity extends OldBaseActivity {
     private RvSearchSuggestAdapter suggestAdapter;// 搜索建议适配器
     private RvHotSearchAdapter hotSearchAdapter;// 热搜适配器
 
-    private DbManager database;
+    private DbUtils database;
     private ImageView clearImage;
     private RecyclerView suggestRecyclerView;
     private RecyclerView hotSearchRecyclerView;
@@ -167,7 +167,7 @@ public class SearchActivity extends OldBaseActivity {
                 try {
                     // Every saved row carries the name "keywords" (see performSearch), so this
                     // condition removes the whole search history.
-                    database.delete(SearchHistory.class, WhereClause.build("name", "=", "keywords"));
+                    database.delete(SearchHistory.class, WhereBuilder.b("name", "=", "keywords"));
                     // The history adapter wraps this same list, so emptying it here also empties
                     // what the history list shows.
                     history.removeAll(history);//清空适配器数据
@@ -342,7 +342,7 @@ public class SearchActivity extends OldBaseActivity {
      */
     private void initDatabase() {
         // Search history is kept in its own local database file, separate from any server data.
-        database = DbManager.create(SearchActivity.this, "mykeywords.db");
+        database = DbUtils.create(SearchActivity.this, "mykeywords.db");
         database.configDebug(false);
         database.configAllowTransaction(false);
         try {
@@ -409,7 +409,7 @@ public class SearchActivity extends OldBaseActivity {
                     if (code == 0) {
                         try {
                             //持久化搜索的关键字内容
-                            List<SearchHistory> list = database.findAll(QuerySelector
+                            List<SearchHistory> list = database.findAll(Selector
                                     .from(SearchHistory.class).where("name", "=", "keywords").where
                                             ("keyword", "=", keyword));
                             // A keyword is saved only if it is not already stored, so each keyword
@@ -537,7 +537,7 @@ public class SearchActivity extends OldBaseActivity {
                     if (code == 0) {
                         try {
                             // 展示搜索历史记录
-                            List<SearchHistory> list = database.findAll(QuerySelector
+                            List<SearchHistory> list = database.findAll(Selector
                                     .from(SearchHistory.class).where("name", "=", "keywords").orderBy
                                             ("time", true));
                             if (list.size() < 1) {

@@ -1,6 +1,6 @@
 // Stand-in for xUtils' id annotation (com.lidroid.xutils.db.annotation.Id): marks the primary key
 // field of an entity; an int/long id is filled by SQLite (autoincrement) on save.
-package db;
+package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

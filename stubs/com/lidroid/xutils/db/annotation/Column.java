@@ -1,6 +1,6 @@
 // Stand-in for xUtils' column annotation (com.lidroid.xutils.db.annotation.Column): names the
-// table column a field of an entity is kept in by database.DbManager.
-package db;
+// table column a field of an entity is kept in by DbUtils.
+package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,12 +1,12 @@
 // Stand-in for xUtils' com.lidroid.xutils.db.sqlite.WhereBuilder: one or more "column op ?"
 // conditions joined by AND; the values go to SQLite as parameters.
-package query;
+package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class WhereClause {
+public class WhereBuilder {
 
     private static final List<String> OPERATORS = Arrays.asList(
             "=", "!=", "<>", "<", ">", "<=", ">=", "LIKE", "like");
@@ -14,14 +14,14 @@ public class WhereClause {
     private final StringBuilder sql = new StringBuilder();
     private final List<Object> args = new ArrayList<Object>();
 
-    WhereClause() {
+    WhereBuilder() {
     }
 
-    public static WhereClause build(String column, String op, Object value) {
-        return new WhereClause().and(column, op, value);
+    public static WhereBuilder b(String column, String op, Object value) {
+        return new WhereBuilder().and(column, op, value);
     }
 
-    WhereClause and(String column, String op, Object value) {
+    WhereBuilder and(String column, String op, Object value) {
         if (!OPERATORS.contains(op)) {
             throw new IllegalArgumentException("operator not supported: " + op);
         }

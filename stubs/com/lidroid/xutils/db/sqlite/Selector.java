@@ -1,31 +1,31 @@
 // Stand-in for xUtils' com.lidroid.xutils.db.sqlite.Selector: the entity type, conditions and
-// order of a database.DbManager.findAll query.
-package query;
+// order of a DbUtils.findAll query.
+package com.lidroid.xutils.db.sqlite;
 
-public class QuerySelector {
+public class Selector {
 
     private final Class<?> entityType;
-    private WhereClause where;
+    private WhereBuilder where;
     private String orderBy;
 
-    private QuerySelector(Class<?> entityType) {
+    private Selector(Class<?> entityType) {
         this.entityType = entityType;
     }
 
-    public static QuerySelector from(Class<?> entityType) {
-        return new QuerySelector(entityType);
+    public static Selector from(Class<?> entityType) {
+        return new Selector(entityType);
     }
 
-    public QuerySelector where(String column, String op, Object value) {
+    public Selector where(String column, String op, Object value) {
         if (where == null) {
-            where = WhereClause.build(column, op, value);
+            where = WhereBuilder.b(column, op, value);
         } else {
             where.and(column, op, value);
         }
         return this;
     }
 
-    public QuerySelector orderBy(String column, boolean desc) {
+    public Selector orderBy(String column, boolean desc) {
         orderBy = "\"" + column + "\"" + (desc ? " DESC" : " ASC");
         return this;
     }
@@ -34,7 +34,7 @@ public class QuerySelector {
         return entityType;
     }
 
-    public WhereClause getWhere() {
+    public WhereBuilder getWhere() {
         return where;
     }
 
