@@ -45,7 +45,7 @@ import com.valrira.student.view.PullToRefreshView;
 import com.obvimex.libutil.DensityUtils;
 import com.squareup.picasso.Picasso;
 
-import indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
@@ -54,10 +54,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import commonnavigator.MagicIndicatorNavigator;
-import navigatorabs.IndicatorView;
-import navigatorabs.TitleNavigatorAdapter;
-import navigatorabs.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -65,8 +65,8 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import titles.ColorTransitionTitleView;
-import titles.SimpleTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import transform.CircleTransform;
 
 /**
@@ -200,16 +200,16 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
 
     private void initMagicIndicator() {
         magicIndicator.setBackgroundColor(Color.parseColor("#f9f9fa"));
-        MagicIndicatorNavigator commonNavigator = new MagicIndicatorNavigator(getActivity());
-        commonNavigator.setAdapter(new TitleNavigatorAdapter() {
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titleList.size();
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
-                SimpleTitleView titleView = new ColorTransitionTitleView(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(Color.GRAY);
                 titleView.setSelectedColor(Color.parseColor("#1897eb"));
                 titleView.setText(titleList.get(index));
@@ -252,7 +252,7 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(Color.parseColor("#f9f9fa"));

@@ -47,13 +47,13 @@ import com.obvimex.libutil.DensityUtils;
 import transform.CircleTransform;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import commonnavigator.MagicIndicatorNavigator;
-import navigatorabs.IndicatorView;
-import navigatorabs.TitleNavigatorAdapter;
-import navigatorabs.TitleView;
-import indicators.LinePagerIndicator;
-import titles.ColorTransitionTitleView;
-import titles.SimpleTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -270,8 +270,8 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
     private void setupTabs() {
         magicIndicator.setBackgroundColor(Color.parseColor("#f9f9fa"));
 
-        MagicIndicatorNavigator commonNavigator = new MagicIndicatorNavigator(getActivity());
-        commonNavigator.setAdapter(new TitleNavigatorAdapter() {
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -279,8 +279,8 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int position) {
-                SimpleTitleView simplePagerTitleView = new ColorTransitionTitleView(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.GRAY);
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#1897eb"));
                 simplePagerTitleView.setText(tabWordsList.get(position));
@@ -325,7 +325,7 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode( 1);
                 indicator.setColors(Color.parseColor("#f9f9fa"));

@@ -1,19 +1,19 @@
-// Stand-in for MagicIndicator's commonnavigator.titles.SimplePagerTitleView (renamed
-// titles.SimpleTitleView): a text tab in the normal colour, or the selected colour when selected.
-package titles;
+// Stand-in for MagicIndicator's commonnavigator.titles.SimplePagerTitleView: a text tab in the
+// normal colour, or the selected colour when selected.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import navigatorabs.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class SimpleTitleView extends TextView implements TitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
     protected int selectedColor;
     protected int normalColor;
 
-    public SimpleTitleView(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER);
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);

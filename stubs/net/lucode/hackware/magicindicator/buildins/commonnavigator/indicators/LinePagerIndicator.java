@@ -1,7 +1,7 @@
-// Stand-in for MagicIndicator's commonnavigator.indicators.LinePagerIndicator (renamed
-// indicators.LinePagerIndicator): a line at the bottom under the selected title that follows the
-// pager's scrolling. Mode 0 spans the whole title, 1 its text only, 2 a fixed width (20 dp).
-package indicators;
+// Stand-in for MagicIndicator's commonnavigator.indicators.LinePagerIndicator: a line at the
+// bottom under the selected title that follows the pager's scrolling. Mode 0 spans the whole
+// title, 1 its text only, 2 a fixed width (20 dp).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigatorabs.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-public class LinePagerIndicator extends View implements IndicatorView {
+public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;

@@ -1,8 +1,8 @@
-// Stand-in for MagicIndicator's commonnavigator.abs.IPagerTitleView (renamed navigatorabs.TitleView):
-// a tab title the navigator tells when it is selected, left or entered.
-package navigatorabs;
+// Stand-in for MagicIndicator's commonnavigator.abs.IPagerTitleView: a tab title the navigator
+// tells when it is selected, left or entered.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
-public interface TitleView {
+public interface IPagerTitleView {
     void onSelected(int index, int totalCount);
 
     void onDeselected(int index, int totalCount);

@@ -1,7 +1,7 @@
-// Stand-in for MagicIndicator's buildins.commonnavigator.CommonNavigator (renamed
-// commonnavigator.MagicIndicatorNavigator): a scrollable row of the adapter's titles with its
-// indicator under them; the selected title is marked and scrolled into view.
-package commonnavigator;
+// Stand-in for MagicIndicator's buildins.commonnavigator.CommonNavigator: a scrollable row of
+// the adapter's titles with its indicator under them; the selected title is marked and scrolled
+// into view.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
@@ -14,25 +14,25 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigatorabs.IndicatorView;
-import navigatorabs.TitleNavigatorAdapter;
-import navigatorabs.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class MagicIndicatorNavigator extends FrameLayout implements IPagerNavigator {
+public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
-    private TitleNavigatorAdapter adapter;
+    private CommonNavigatorAdapter adapter;
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
-    private IndicatorView indicator;
-    private final List<TitleView> titles = new ArrayList<TitleView>();
+    private IPagerIndicator indicator;
+    private final List<IPagerTitleView> titles = new ArrayList<IPagerTitleView>();
     private boolean attached;
     private int selected;
 
-    public MagicIndicatorNavigator(Context context) {
+    public CommonNavigator(Context context) {
         super(context);
     }
 
-    public void setAdapter(TitleNavigatorAdapter adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
         if (attached) {
             init();
@@ -96,7 +96,7 @@ public class MagicIndicatorNavigator extends FrameLayout implements IPagerNaviga
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
         List<View> titleViews = new ArrayList<View>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            TitleView title = adapter.getTitleView(getContext(), i);
+            IPagerTitleView title = adapter.getTitleView(getContext(), i);
             titles.add(title);
             if (title instanceof View) {
                 titleContainer.addView((View) title, new LinearLayout.LayoutParams(
@@ -122,7 +122,7 @@ public class MagicIndicatorNavigator extends FrameLayout implements IPagerNaviga
 
     private void select(int position) {
         for (int i = 0; i < titles.size(); i++) {
-            TitleView title = titles.get(i);
+            IPagerTitleView title = titles.get(i);
             if (i == position) {
                 title.onSelected(i, titles.size());
                 title.onEnter(i, titles.size(), 1f, false);

@@ -1,16 +1,15 @@
-// Stand-in for MagicIndicator's commonnavigator.titles.ColorTransitionPagerTitleView (renamed
-// titles.ColorTransitionTitleView): a text tab whose colour moves between the normal and the
-// selected colour as the pager scrolls.
-package titles;
+// Stand-in for MagicIndicator's commonnavigator.titles.ColorTransitionPagerTitleView: a text tab
+// whose colour moves between the normal and the selected colour as the pager scrolls.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 
-public class ColorTransitionTitleView extends SimpleTitleView {
+public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
 
     private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();
 
-    public ColorTransitionTitleView(Context context) {
+    public ColorTransitionPagerTitleView(Context context) {
         super(context);
     }
 
