@@ -9,8 +9,8 @@ import android.content.Intent;
 
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import weiboauth.WeiboAuthInfo;
-import weiboauth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class WeiboShareApi {
 
@@ -29,7 +29,7 @@ public class WeiboShareApi {
         return false;
     }
 
-    public boolean sendRequest(Activity activity, WeiboShareRequest request, WeiboAuthInfo authInfo,
+    public boolean sendRequest(Activity activity, WeiboShareRequest request, AuthInfo authInfo,
                                String token, WeiboAuthListener listener) {
         if (listener != null) {
             listener.onWeiboException(new WeiboException("Weibo is not reachable"));

@@ -84,9 +84,9 @@ import weiboshare.WeiboShareFactory;
 import weiboshare.WeiboShareApi;
 import weiboshare.WeiboShareRequest;
 
-import weiboauth.WeiboAccessToken;
-import weiboauth.WeiboAuthInfo;
-import weiboauth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 import weiboutil.WeiboUtility;
 
@@ -593,10 +593,10 @@ public class APPShareActivity extends OldBaseActivity implements
                             if (weiboShareType == 1) {
                                 weiboShare.sendRequest(APPShareActivity.this, request);
                             } else if (weiboShareType == 2) {
-                                WeiboAuthInfo authInfo = new WeiboAuthInfo(APPShareActivity.this, "YOUR_WEIBO_APP_KEY",
+                                AuthInfo authInfo = new AuthInfo(APPShareActivity.this, "YOUR_WEIBO_APP_KEY",
                                         "https://api.weibo.com/oauth2/default.html",
                                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-                                WeiboAccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
+                                Oauth2AccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
                                 // When no token is stored, an empty string is passed, and the
                                 // handler is left to start authorization itself.
                                 String tokenStr = "";
@@ -614,7 +614,7 @@ public class APPShareActivity extends OldBaseActivity implements
                                                 // The token returned by authorization is saved so
                                                 // that the next share can reuse it and skip the
                                                 // login step.
-                                                WeiboAccessToken newToken = WeiboAccessToken.fromBundle(arg0);
+                                                Oauth2AccessToken newToken = Oauth2AccessToken.fromBundle(arg0);
                                                 WeiboTokenStore.saveToken(getApplicationContext(), newToken);
                                                 Toast.makeText(getApplicationContext(), "onAuthorizeComplete", Toast.LENGTH_SHORT).show();
                                             }

@@ -47,10 +47,10 @@ import org.json.JSONObject;
 
 import prefs.PrefsUtil;
 import retrofit2.Call;
-import weiboauth.WeiboAccessToken;
-import weiboauth.WeiboAuthInfo;
-import weiboauth.WeiboAuthListener;
-import weibosso.WeiboSsoHandler;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 /**
  * Login screen offering account/password login and Weibo, QQ and WeChat authorization; every
@@ -127,9 +127,9 @@ public class LoginActivity extends BaseActivity {
     };
     private IWXAPI wxApi;
     private HttpCallback<BaseResponse<LoginResponseData>> loginCallback;
-    private WeiboAuthInfo weiboAuthInfo;
-    private WeiboSsoHandler ssoHandler;
-    private WeiboAccessToken weiboToken;
+    private AuthInfo weiboAuthInfo;
+    private SsoHandler ssoHandler;
+    private Oauth2AccessToken weiboToken;
     /**
      * Zero means no earlier back press, so the first press always shows the exit hint.
      */
@@ -142,9 +142,9 @@ public class LoginActivity extends BaseActivity {
         // Started first so the CSRF value is likely stored in the shared refresh-token data before
         // the user can submit a login request.
         fetchCsrfToken();
-        weiboAuthInfo = new WeiboAuthInfo(LoginActivity.this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+        weiboAuthInfo = new AuthInfo(LoginActivity.this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        ssoHandler = new WeiboSsoHandler(this, weiboAuthInfo);
+        ssoHandler = new SsoHandler(this, weiboAuthInfo);
         // Restores any Weibo token saved by an earlier authorization; a new authorization
         // overwrites it in WeiboAuthCallback.
         weiboToken = WeiboTokenStore.loadToken(this);
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onComplete(Bundle values) {
             // 从 Bundle 中解析 Token
-            weiboToken = WeiboAccessToken.fromBundle(values);
+            weiboToken = Oauth2AccessToken.fromBundle(values);
             String uid = values.getString("uid");
             String access_token = values.getString("access_token");
 

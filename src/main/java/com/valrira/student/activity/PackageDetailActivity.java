@@ -74,9 +74,9 @@ import weiboshare.WeiboShareApi;
 import weiboshare.WeiboShareFactory;
 import weiboshare.WeiboShareRequest;
 
-import weiboauth.WeiboAccessToken;
-import weiboauth.WeiboAuthInfo;
-import weiboauth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 import weiboutil.WeiboUtility;
 
@@ -611,12 +611,12 @@ public class PackageDetailActivity extends OldBaseActivity
                         if (shareType == 1) {
                             weiboShareHelper.sendRequest(PackageDetailActivity.this, weiboShareRequest);
                         } else if (shareType == 2) {
-                            WeiboAuthInfo authInfo = new WeiboAuthInfo(PackageDetailActivity.this, "YOUR_WEIBO_APP_KEY",
+                            AuthInfo authInfo = new AuthInfo(PackageDetailActivity.this, "YOUR_WEIBO_APP_KEY",
                                     "https://api.weibo.com/oauth2/default.html", "email,direct_messages_read," +
                                     "direct_messages_write,friendships_groups_read,friendships_groups_write," +
                                     "statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
-                            WeiboAccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
+                            Oauth2AccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
                             // With no stored token an empty string is passed, and the
                             // authorization result is saved in onComplete.
                             String mToken = "";
@@ -627,7 +627,7 @@ public class PackageDetailActivity extends OldBaseActivity
                                 // 用于获取微博处理返回的数据
                                 @Override
                                 public void onComplete(Bundle values) {
-                                    WeiboAccessToken newToken = WeiboAccessToken.fromBundle(values);
+                                    Oauth2AccessToken newToken = Oauth2AccessToken.fromBundle(values);
                                     WeiboTokenStore.saveToken(getApplicationContext(), newToken);
                                     Toast.makeText(getApplicationContext(),
                                             "onAuthorizeComplete", Toast.LENGTH_SHORT).show();

@@ -50,9 +50,9 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import imagebody.ImageBody;
-import weiboauth.WeiboAccessToken;
-import weiboauth.WeiboAuthInfo;
-import weibosso.WeiboSsoHandler;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -116,9 +116,9 @@ public class UserSettingActivity extends BaseActivity {
     public static Tencent tencent;//用于qq登录授权回调
 
     private IWXAPI wxApi;
-    private WeiboSsoHandler weiboSsoHandler;//新浪微博授权回调
-    private WeiboAuthInfo weiboAuthInfo;//新浪微博authinfo
-    private WeiboAccessToken weiboAccessToken;
+    private SsoHandler weiboSsoHandler;//新浪微博授权回调
+    private AuthInfo weiboAuthInfo;//新浪微博authinfo
+    private Oauth2AccessToken weiboAccessToken;
     //生日相关
     private WheelView yearWheel;//生日年滚轮
     private WheelView monthWheel;//月滚轮
@@ -154,11 +154,11 @@ public class UserSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //微博授权相关
-        weiboAuthInfo = new WeiboAuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+        weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write," +
                         "friendships_groups_read,friendships_groups_write,statuses_to_me_read," +
                         "follow_app_official_microblog,invitation_write");
-        weiboSsoHandler = new WeiboSsoHandler(this, weiboAuthInfo);
+        weiboSsoHandler = new SsoHandler(this, weiboAuthInfo);
         // Any saved Weibo token is loaded at startup. It is replaced after a successful
         // authorization.
         weiboAccessToken = WeiboTokenStore.loadToken(this);
@@ -992,10 +992,10 @@ public class UserSettingActivity extends BaseActivity {
     /**
     * 微博授权回调
      */
-    private class WeiboAuthListener implements weiboauth.WeiboAuthListener {
+    private class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
         @Override
         public void onComplete(Bundle values) {
-            weiboAccessToken = WeiboAccessToken.fromBundle(values);
+            weiboAccessToken = Oauth2AccessToken.fromBundle(values);
             final String openId=values.getString("uid");
             final String access_token=values.getString("access_token");
             // The token is saved and the account bound only when the session is valid. Otherwise

@@ -139,9 +139,9 @@ import weiboshare.WeiboShareApi;
 import weiboshare.WeiboShareFactory;
 import weiboshare.WeiboShareRequest;
 
-import weiboauth.WeiboAccessToken;
-import weiboauth.WeiboAuthInfo;
-import weiboauth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 import weiboutil.WeiboUtility;
 
@@ -2838,10 +2838,10 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                             if (weiboShareMode == 1) {
                                 weiboShareApi.sendRequest(VideoDetailActivity.this, shareRequest);
                             } else if (weiboShareMode == 2) {
-                                WeiboAuthInfo authInfo = new WeiboAuthInfo(VideoDetailActivity.this, "YOUR_WEIBO_APP_KEY",
+                                AuthInfo authInfo = new AuthInfo(VideoDetailActivity.this, "YOUR_WEIBO_APP_KEY",
                                         "https://api.weibo.com/oauth2/default.html",
                                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-                                WeiboAccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
+                                Oauth2AccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
                                 // An empty token is sent when none is stored, which leaves the SDK
                                 // to run authorization.
                                 String token = "";
@@ -2856,7 +2856,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
 
                                     @Override
                                     public void onComplete(Bundle bundle) {
-                                        WeiboAccessToken newToken = WeiboAccessToken.fromBundle(bundle);
+                                        Oauth2AccessToken newToken = Oauth2AccessToken.fromBundle(bundle);
                                         WeiboTokenStore.saveToken(getApplicationContext(), newToken);
                                         Toast.makeText(getApplicationContext(), "onAuthorizeComplete", Toast.LENGTH_SHORT).show();
                                     }

@@ -36,9 +36,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import weiboauth.WeiboAccessToken;
-import weiboauth.WeiboAuthListener;
-import weiboauth.WeiboAuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.AuthInfo;
 import weiboshare.WeiboShareApi;
 import weiboshare.WeiboShareFactory;
 import weiboshare.WeiboShareRequest;
@@ -390,10 +390,10 @@ public class ShareUtils {
                         // WeChat and QQ paths, which take a caller-supplied id.
                         request.transaction=String.valueOf(System.currentTimeMillis());
                         request.multiMessage=message;
-                        WeiboAuthInfo weiboAuthInfo = new WeiboAuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+                        AuthInfo weiboAuthInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
                         //获取缓存数据
-                        WeiboAccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
+                        Oauth2AccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
                         // When no token is stored yet, an empty string is passed and the Weibo
                         // callbacks receive the result of the request; onComplete then stores the
                         // token it returns for later calls.
@@ -410,7 +410,7 @@ public class ShareUtils {
                             @Override
                             public void onComplete(Bundle values) {
                                 // save bearer token
-                                WeiboAccessToken accessToken = WeiboAccessToken.fromBundle(values);
+                                Oauth2AccessToken accessToken = Oauth2AccessToken.fromBundle(values);
                                 // The token is saved through the application context, so it stays
                                 // readable after the sharing activity is gone.
                                 WeiboTokenStore.saveToken(context.getApplicationContext(), accessToken);
@@ -438,10 +438,10 @@ public class ShareUtils {
                 WeiboShareRequest request  = new WeiboShareRequest();
                 request.transaction=String.valueOf(System.currentTimeMillis());
                 request.multiMessage=message;
-                WeiboAuthInfo weiboAuthInfo = new WeiboAuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+                AuthInfo weiboAuthInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
                 //获取缓存数据
-                WeiboAccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
+                Oauth2AccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
                 String token = "";
                 if (weiboAccessToken != null) {
                     token = weiboAccessToken.getToken();
@@ -455,7 +455,7 @@ public class ShareUtils {
                     @Override
                     public void onComplete(Bundle values) {
                         // save bearer token
-                        WeiboAccessToken accessToken = WeiboAccessToken.fromBundle(values);
+                        Oauth2AccessToken accessToken = Oauth2AccessToken.fromBundle(values);
                         WeiboTokenStore.saveToken(context.getApplicationContext(), accessToken);
                         Toast.makeText(context.getApplicationContext(), "onAuthorizeComplete",
                                 Toast.LENGTH_SHORT).show();
@@ -475,10 +475,10 @@ public class ShareUtils {
                 WeiboShareRequest request  = new WeiboShareRequest();
                 request.transaction=String.valueOf(System.currentTimeMillis());
                 request.multiMessage=message;
-                WeiboAuthInfo weiboAuthInfo = new WeiboAuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+                AuthInfo weiboAuthInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
                 //获取缓存数据
-                WeiboAccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
+                Oauth2AccessToken weiboAccessToken = WeiboTokenStore.loadToken(context.getApplicationContext());
                 String token = "";
                 if (weiboAccessToken != null) {
                     token = weiboAccessToken.getToken();
@@ -492,7 +492,7 @@ public class ShareUtils {
                     @Override
                     public void onComplete(Bundle values) {
                         // save bearer token
-                        WeiboAccessToken accessToken = WeiboAccessToken.fromBundle(values);
+                        Oauth2AccessToken accessToken = Oauth2AccessToken.fromBundle(values);
                         WeiboTokenStore.saveToken(context.getApplicationContext(), accessToken);
                         Toast.makeText(context.getApplicationContext(), "onAuthorizeComplete",
                                 Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.valrira.student.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import weiboauth.WeiboAccessToken;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * 描述：WeiboToken存储类，存储微博认证信息
@@ -16,7 +16,7 @@ public class WeiboTokenStore {
      * @param context 应用程序上下文环境
      * @param token Token对象
      */
-    public static void saveToken(Context context, WeiboAccessToken token) {
+    public static void saveToken(Context context, Oauth2AccessToken token) {
         // Null input writes nothing.
         if (context == null || token == null) {
             return;
@@ -40,7 +40,7 @@ public class WeiboTokenStore {
      *
      * @return 返回Token对象
      */
-    public static WeiboAccessToken loadToken(Context context) {
+    public static Oauth2AccessToken loadToken(Context context) {
         // A null context gives null, not an empty token.
         if (null == context) {
             return null;
@@ -48,7 +48,7 @@ public class WeiboTokenStore {
 
         // Never null for a non-null context. Missing entries come back as empty strings and 0, so
         // callers must check the values.
-        WeiboAccessToken token = new WeiboAccessToken();
+        Oauth2AccessToken token = new Oauth2AccessToken();
         SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
         token.setUid(pref.getString("uid", ""));
         token.setToken(pref.getString("access_token", ""));

@@ -1,6 +1,5 @@
-// Stand-in for the Sina Weibo SDK's auth.WeiboAuthListener (renamed weiboauth.WeiboAuthListener):
-// the answer of a sign-in.
-package weiboauth;
+// Stand-in for the Sina Weibo SDK's auth.WeiboAuthListener: the answer of a sign-in.
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 

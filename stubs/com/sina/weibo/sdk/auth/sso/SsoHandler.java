@@ -1,19 +1,19 @@
-// Stand-in for the Sina Weibo SDK's auth.sso.SsoHandler (renamed weibosso.WeiboSsoHandler): sign-in
-// through the Weibo app. The host has no Weibo app and no Weibo service is reachable, so it
-// answers as the SDK does then: not installed, and authorize fails through onWeiboException.
-package weibosso;
+// Stand-in for the Sina Weibo SDK's auth.sso.SsoHandler: sign-in through the Weibo app. The host
+// has no Weibo app and no Weibo service is reachable, so it answers as the SDK does then: not
+// installed, and authorize fails through onWeiboException.
+package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import weiboauth.WeiboAuthInfo;
-import weiboauth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
-public class WeiboSsoHandler {
+public class SsoHandler {
 
-    public WeiboSsoHandler(Activity activity, WeiboAuthInfo authInfo) {
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
     }
 
     public boolean isWeiboAppInstalled() {

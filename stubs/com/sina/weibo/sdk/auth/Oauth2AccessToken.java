@@ -1,23 +1,23 @@
-// Stand-in for the Sina Weibo SDK's auth.Oauth2AccessToken (renamed weiboauth.WeiboAccessToken):
-// the token a sign-in returns; fromBundle reads the keys the SDK's answer has (uid, access_token,
-// refresh_token, expires_in in seconds from now).
-package weiboauth;
+// Stand-in for the Sina Weibo SDK's auth.Oauth2AccessToken: the token a sign-in returns;
+// fromBundle reads the keys the SDK's answer has (uid, access_token, refresh_token, expires_in in
+// seconds from now).
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class WeiboAccessToken {
+public class Oauth2AccessToken {
 
     private String uid = "";
     private String token = "";
     private String refreshToken = "";
     private long expiresTime;
 
-    public WeiboAccessToken() {
+    public Oauth2AccessToken() {
     }
 
-    public static WeiboAccessToken fromBundle(Bundle values) {
-        WeiboAccessToken accessToken = new WeiboAccessToken();
+    public static Oauth2AccessToken fromBundle(Bundle values) {
+        Oauth2AccessToken accessToken = new Oauth2AccessToken();
         if (values != null) {
             accessToken.setUid(values.getString("uid", ""));
             accessToken.setToken(values.getString("access_token", ""));
