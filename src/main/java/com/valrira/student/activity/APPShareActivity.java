@@ -78,17 +78,17 @@ import com.umeng.analytics.MobclickAgent;
 
 import transform.CircleTransform;
 
-import weiboshare.ShareCallbackHolder;
-import weiboshare.ShareResult;
-import weiboshare.WeiboShareFactory;
-import weiboshare.WeiboShareApi;
-import weiboshare.WeiboShareRequest;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.ShareResult;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareRequest;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
-import weiboutil.WeiboUtility;
+import com.sina.weibo.sdk.utils.Utility;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -103,7 +103,7 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class APPShareActivity extends OldBaseActivity implements
-        ShareCallbackHolder.ShareCallback {
+        IWeiboHandler.ShareCallback {
 
     public static String qqAppId = "YOUR_QQ_APP_ID";
     private Typeface iconTypeface;
@@ -141,7 +141,7 @@ public class APPShareActivity extends OldBaseActivity implements
 
     private RequestQueue requestQueue = null;
     private IWXAPI wxApi;
-    private WeiboShareApi weiboShare = null;
+    private IWeiboShareAPI weiboShare = null;
     // 1: 直接通过微博客户端分享; 2: 带授权分享
     private int weiboShareType = 2;
     public Tencent tencentApi;
@@ -162,7 +162,7 @@ public class APPShareActivity extends OldBaseActivity implements
         // 微信分享SDK
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         // 微博分享SDK
-        weiboShare = WeiboShareFactory.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
+        weiboShare = WeiboShareSDK.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
         // Registration has to happen before any share attempt so that the Weibo client can return
         // its result through the ShareCallback.
         weiboShare.registerApp();
@@ -571,7 +571,7 @@ public class APPShareActivity extends OldBaseActivity implements
                             weiboMessage.textObject = textObject;
                             // 设置链接
                             WebpageObject webpageObject = new WebpageObject();
-                            webpageObject.identify = WeiboUtility.generateGuid();
+                            webpageObject.identify = Utility.generateGuid();
                             webpageObject.title = s;
                             webpageObject.description = shareDesc;
                             webpageObject.setThumbImage(response);

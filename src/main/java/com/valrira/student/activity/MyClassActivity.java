@@ -53,8 +53,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import weiboshare.ShareCallbackHolder;
-import weiboshare.ShareResult;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.ShareResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class MyClassActivity extends OldBaseActivity implements ShareCallbackHolder.ShareCallback{
+public class MyClassActivity extends OldBaseActivity implements IWeiboHandler.ShareCallback{
     private RequestQueue requestQueue=null;
     private String cookies,csrfCodeKey,csrfCodeValue,token;
     private Typeface typeface;

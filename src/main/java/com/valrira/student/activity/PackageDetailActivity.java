@@ -68,17 +68,17 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
-import weiboshare.ShareCallbackHolder;
-import weiboshare.ShareResult;
-import weiboshare.WeiboShareApi;
-import weiboshare.WeiboShareFactory;
-import weiboshare.WeiboShareRequest;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.ShareResult;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.share.WeiboShareRequest;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
-import weiboutil.WeiboUtility;
+import com.sina.weibo.sdk.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ import retrofit2.Call;
  */
 public class PackageDetailActivity extends OldBaseActivity
         implements PullToRefreshView.OnFooterRefreshListener,PullToRefreshView.OnHeaderRefreshListener,
-        PullToRefreshView.OnPullHalfListener,PullToRefreshView.OnPullListener, ShareCallbackHolder.ShareCallback {
+        PullToRefreshView.OnPullHalfListener,PullToRefreshView.OnPullListener, IWeiboHandler.ShareCallback {
     private TopBar topBar;
     private TextView priceText;
     private TextView originalPriceText;
@@ -141,7 +141,7 @@ public class PackageDetailActivity extends OldBaseActivity
 
     private LinearLayout.LayoutParams coverLayoutParams;
 
-    private WeiboShareApi weiboShareHelper = null;
+    private IWeiboShareAPI weiboShareHelper = null;
     // 1：直接发送分享请求，2：附带授权信息发送分享请求
     private int shareType = 2;
 
@@ -154,7 +154,7 @@ public class PackageDetailActivity extends OldBaseActivity
         showLoading("努力加载中…");
         loadDetail(packageId);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);//在微信注册应用的appid
-        weiboShareHelper = WeiboShareFactory.createWeiboApi(PackageDetailActivity.this, "YOUR_WEIBO_APP_KEY");
+        weiboShareHelper = WeiboShareSDK.createWeiboApi(PackageDetailActivity.this, "YOUR_WEIBO_APP_KEY");
         weiboShareHelper.registerApp();
         tencentAuth = Tencent.createInstance(qqAppId,this);
     }
@@ -592,7 +592,7 @@ public class PackageDetailActivity extends OldBaseActivity
                         weiboMessage.textObject = textObject;
 
                         WebpageObject mediaObject = new WebpageObject();   //调用网页分享功能
-                        mediaObject.identify = WeiboUtility.generateGuid();
+                        mediaObject.identify = Utility.generateGuid();
                         mediaObject.title = title;
                         mediaObject.description = shareDescription;
 

@@ -47,11 +47,11 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
-import weiboshare.ShareCallbackHolder;
-import weiboshare.ShareResult;
-import weiboshare.WeiboShareFactory;
-import weiboshare.WeiboShareApi;
-import weiboshare.WeiboShareRequest;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.ShareResult;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareRequest;
 
 import prefs.PrefsUtil;
 
@@ -66,7 +66,7 @@ import java.io.IOException;
  * 每一个需要分享功能的Activity继承此Activity，调用其分享方法即可实现对应应用的分享
  */
 
-public abstract class ShareActivity extends BaseActivity implements ShareCallbackHolder.ShareCallback {
+public abstract class ShareActivity extends BaseActivity implements IWeiboHandler.ShareCallback {
     /**
      * Shared across every subclass instance; created once in onCreate and reused, so the QQ
      * listener and handle outlive any single activity.
@@ -77,7 +77,7 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
      * activity's handle.
      */
     public static IWXAPI wxApi;
-    private WeiboShareApi weiboApi;
+    private IWeiboShareAPI weiboApi;
 
     /**
      * One listener serves both direct QQ callbacks and results relayed through onActivityResult;
@@ -115,7 +115,7 @@ public abstract class ShareActivity extends BaseActivity implements ShareCallbac
         /*--------------qq end-------------------*/
 
         /*--------------微博 start-----------------*/
-        weiboApi = WeiboShareFactory.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
+        weiboApi = WeiboShareSDK.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
         weiboApi.registerApp();
         // Only a recreated activity replays the Weibo response from its launch intent; later
         // responses arrive through onNewIntent.

@@ -133,17 +133,17 @@ import com.umeng.analytics.MobclickAgent;
 
 import transform.CircleTransform;
 
-import weiboshare.ShareCallbackHolder;
-import weiboshare.ShareResult;
-import weiboshare.WeiboShareApi;
-import weiboshare.WeiboShareFactory;
-import weiboshare.WeiboShareRequest;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.ShareResult;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.share.WeiboShareRequest;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
-import weiboutil.WeiboUtility;
+import com.sina.weibo.sdk.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +163,7 @@ import retrofit2.Call;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class VideoDetailActivity extends OldBaseActivity implements ShareCallbackHolder.ShareCallback {
+public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandler.ShareCallback {
 
     public static String qqAppId = "YOUR_QQ_APP_ID";
     private TextView videoTitleView; //视频标题
@@ -276,7 +276,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
     private boolean isDescExpanded = false;
     private boolean videoTabSelected = true;
     private int exerciseState = -1;
-    private WeiboShareApi weiboShareApi = null;
+    private IWeiboShareAPI weiboShareApi = null;
     private int weiboShareMode = 2;
     private int faceColumns = 6;
     private int faceRows = 4;
@@ -515,7 +515,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
         // all being set up, because its response fills all of them.
         loadChapterInfo(courseId, videoId);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);//注册微信
-        weiboShareApi = WeiboShareFactory.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
+        weiboShareApi = WeiboShareSDK.createWeiboApi(this, "YOUR_WEIBO_APP_KEY");
         weiboShareApi.registerApp();
         tencent = Tencent.createInstance(qqAppId, this);
     }
@@ -2821,7 +2821,7 @@ public class VideoDetailActivity extends OldBaseActivity implements ShareCallbac
                             weiboMessage.textObject = textObject;
 
                             WebpageObject mediaObject = new WebpageObject();
-                            mediaObject.identify = WeiboUtility.generateGuid();
+                            mediaObject.identify = Utility.generateGuid();
                             mediaObject.title = title;
                             mediaObject.description = "我正在#星光学堂#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
                             mediaObject.setThumbImage(response);

@@ -39,10 +39,10 @@ import com.tencent.tauth.UiError;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.AuthInfo;
-import weiboshare.WeiboShareApi;
-import weiboshare.WeiboShareFactory;
-import weiboshare.WeiboShareRequest;
-import weiboutil.WeiboUtility;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.share.WeiboShareRequest;
+import com.sina.weibo.sdk.utils.Utility;
 
 import java.util.ArrayList;
 
@@ -348,7 +348,7 @@ public class ShareUtils {
 
         // 1. 初始化微博的分享消息
 
-        final WeiboShareApi shareAPI = WeiboShareFactory.createWeiboApi(context, "YOUR_WEIBO_APP_KEY");
+        final IWeiboShareAPI shareAPI = WeiboShareSDK.createWeiboApi(context, "YOUR_WEIBO_APP_KEY");
         shareAPI.registerApp();
         // Only installation is checked here; there is no separate version check as in the WeChat
         // path.
@@ -375,8 +375,8 @@ public class ShareUtils {
                         textObject.text=description;
                         message.textObject=textObject;
                         WebpageObject webpageObject = new WebpageObject();
-                        // Each share gets a freshly generated id from WeiboUtility.
-                        webpageObject.identify = WeiboUtility.generateGuid();
+                        // Each share gets a freshly generated id from Utility.
+                        webpageObject.identify = Utility.generateGuid();
                         webpageObject.title=title;
                         webpageObject.description=description;
                         webpageObject.setThumbImage(response);//设置缩略图

@@ -1,8 +1,8 @@
-// Stand-in for the Sina Weibo SDK's api.share.IWeiboShareAPI (renamed weiboshare.WeiboShareApi).
+// Stand-in for the Sina Weibo SDK's api.share.IWeiboShareAPI.
 // The host has no Weibo app and no Weibo service is reachable, so it answers as the SDK does then:
 // not installed, a direct share is not sent (false), a share with sign-in fails through
 // onWeiboException, and no intent carries a Weibo answer.
-package weiboshare;
+package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,9 +12,9 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
-public class WeiboShareApi {
+public class IWeiboShareAPI {
 
-    WeiboShareApi() {
+    IWeiboShareAPI() {
     }
 
     public boolean registerApp() {
@@ -38,7 +38,7 @@ public class WeiboShareApi {
     }
 
     // Nothing was sent to Weibo, so no intent holds its answer: false, and the callback is not called.
-    public boolean handleWeiboResponse(Intent intent, ShareCallbackHolder.ShareCallback callback) {
+    public boolean handleWeiboResponse(Intent intent, IWeiboHandler.ShareCallback callback) {
         return false;
     }
 }
