@@ -1,6 +1,5 @@
 package com.valrira.student.activity;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -12,7 +11,7 @@ final class CallPhonePermission {
     private static final String[] CALL_PHONE_PERMISSIONS = {"android.permission.CALL_PHONE"};
 
     static void requestCallPhone(AboutCJKTActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, CALL_PHONE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
             target.initToastObserver();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, CALL_PHONE_PERMISSIONS)) {
             target.runAction(new RationaleCallback(target));
@@ -24,7 +23,7 @@ final class CallPhonePermission {
     static void handlePermissionResult(AboutCJKTActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions((Context) target, CALL_PHONE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
                     target.showCallPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.initToastObserver();

@@ -1,7 +1,6 @@
 package com.valrira.student.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +20,7 @@ final class CameraPermissionHelper {
      */
     static void requestCameraPermission(final CardRechargeActivity activity) {
         // 已拥有权限
-        if (PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.initToastObserver();
             return;
         }

@@ -1,7 +1,6 @@
 package com.valrira.student.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -26,7 +25,7 @@ final class SplashPermissionHelper {
 
     static void requestPermissions(final SplashActivity activity) {
         // 已拥有权限
-        if (PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.initToastObserver();
             return;
         }
@@ -48,7 +47,7 @@ final class SplashPermissionHelper {
             case 2:
                 // This runs before grantResults is looked at, so on this branch the app exits even
                 // if the results report success.
-                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
                     activity.exitApp();
                     return;
                 }
