@@ -177,7 +177,7 @@ public class TopBar extends FrameLayout {
         tv_right2 = ((TextView) findViewById(R.id.tv_right2));
         centerContainer = ((FrameLayout) findViewById(R.id.center_container));
 
-        View divider = (View) findViewById(R.id.divider);
+        View divider = findViewById(R.id.divider);
 
         // The divider shows only on the white background.
         if (defaultBackground != lightColor) {
