@@ -181,7 +181,7 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
                    adapter.setSelectedIndex(-1);
                }
                 String strEtRecharge = etRecharge.getText().toString();
-                if (!SpannableTextUtils.isEmpty((CharSequence) strEtRecharge)) {
+                if (!SpannableTextUtils.isEmpty(strEtRecharge)) {
                     //将输入的金额转换为int类型，然后赋值给selectedMoney
                     try {
                         selectedMoney = Integer.parseInt(String.valueOf(etRecharge.getText()));
