@@ -97,14 +97,14 @@ public class ClassMessageActivity extends OldBaseActivity {
     private void initViews() {
         typeface = IconFontLoader.getIconTypeface();
 
-        backLayout = (RelativeLayout) findView(R.id.relativeLayout_classmessage_back);  //返回
-        backIcon = (TextView) findView(R.id.textView_classmessage_backIcon);
+        backLayout = findView(R.id.relativeLayout_classmessage_back);  //返回
+        backIcon = findView(R.id.textView_classmessage_backIcon);
         backIcon.setTypeface(typeface);
-        tabGroup = (RadioGroup) findView(R.id.radioGroup_classmessage);
-        homeworkButton = (RadioButton) findView(R.id.radioButton_classmessage_homework);
-        teacherButton = (RadioButton) findView(R.id.radioButton_classmessage_teacher);
+        tabGroup = findView(R.id.radioGroup_classmessage);
+        homeworkButton = findView(R.id.radioButton_classmessage_homework);
+        teacherButton = findView(R.id.radioButton_classmessage_teacher);
 
-        fragmentContainer = (FrameLayout) findView(R.id.layout_classmessage_container);
+        fragmentContainer = findView(R.id.layout_classmessage_container);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

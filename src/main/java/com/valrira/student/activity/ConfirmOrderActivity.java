@@ -222,12 +222,12 @@ public class ConfirmOrderActivity extends OldBaseActivity {
 
     private void initViews() {
         iconTypeface= IconFontLoader.getIconTypeface();
-        iconBack=(TextView) findView(R.id.icon_back);
-        tvTitle=(TextView) findView(R.id.tv_title);
+        iconBack=findView(R.id.icon_back);
+        tvTitle=findView(R.id.tv_title);
         tvTitle.setText("确认订单");
-        submitButton=(TextView) findView(R.id.textView_confirmorder_submitOrder);
-        tvPrice=(TextView) findView(R.id.textView_confirmorder_price);
-        listView=(ListView) findView(R.id.listView_confirmorder);
+        submitButton=findView(R.id.textView_confirmorder_submitOrder);
+        tvPrice=findView(R.id.textView_confirmorder_price);
+        listView=findView(R.id.listView_confirmorder);
 
         iconBack.setTypeface(iconTypeface);
         iconBack.setOnClickListener(new View.OnClickListener() {

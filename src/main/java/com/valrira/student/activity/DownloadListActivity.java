@@ -84,14 +84,14 @@ public class DownloadListActivity extends OldBaseActivity {
 
     private void initToastObserver() {
         iconTypeface = IconFontLoader.getIconTypeface();
-        backIcon = (TextView) findView(R.id.icon_back);
+        backIcon = findView(R.id.icon_back);
         backIcon.setTypeface(iconTypeface);
-        downloadingListView = (MyListView) findView(R.id.listView_downloading);
-        finishedListView = (MyListView) findView(R.id.listView_download_finish);
-        downloadingLayout = (LinearLayout) findView(R.id.layout_downloading);
-        finishedLayout = (LinearLayout) findView(R.id.layout_download_finish);
-        blankLayout = (FrameLayout) findView(R.id.layout_blank);
-        titleView = (TextView) findView(R.id.tv_title);
+        downloadingListView = findView(R.id.listView_downloading);
+        finishedListView = findView(R.id.listView_download_finish);
+        downloadingLayout = findView(R.id.layout_downloading);
+        finishedLayout = findView(R.id.layout_download_finish);
+        blankLayout = findView(R.id.layout_blank);
+        titleView = findView(R.id.tv_title);
         titleView.setText("下载列表");
 
         //返回按钮

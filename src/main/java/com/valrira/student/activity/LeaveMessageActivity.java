@@ -81,12 +81,12 @@ public class LeaveMessageActivity extends OldBaseActivity {
 
     private void initViews() {
         iconTypeface = IconFontLoader.getIconTypeface();
-        iconBack = (TextView) findView(R.id.icon_back);
-        teacherNameView = (TextView) findView(R.id.textView_leavemessage_teacherName);
-        chooseTeacherIcon = (TextView) findView(R.id.textView_leavemessage_chooseTeacherIcon);
-        sendButton = (TextView) findView(R.id.textView_leavemessage_send);
-        contentEdit = (EditText) findView(R.id.editText_leavemessage_content);
-        titleView = (TextView) findView(R.id.tv_title);
+        iconBack = findView(R.id.icon_back);
+        teacherNameView = findView(R.id.textView_leavemessage_teacherName);
+        chooseTeacherIcon = findView(R.id.textView_leavemessage_chooseTeacherIcon);
+        sendButton = findView(R.id.textView_leavemessage_send);
+        contentEdit = findView(R.id.editText_leavemessage_content);
+        titleView = findView(R.id.tv_title);
         titleView.setText("给老师留言");
         iconBack.setTypeface(iconTypeface);
         chooseTeacherIcon.setTypeface(iconTypeface);

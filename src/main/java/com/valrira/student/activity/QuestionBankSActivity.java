@@ -48,9 +48,9 @@ public class QuestionBankSActivity extends OldBaseActivity {
         iconTypeface = Typeface.createFromAsset(getAssets(),
                 "iconfont/iconfont.ttf");
         // 初始化view控件
-        choiceGroup = (RadioGroup) findView(R.id.radioGroup_questionbank_choose);
-        backLayout = (RelativeLayout) findView(R.id.relativeLayout_questionbank_back);
-        backIcon = (TextView) findView(R.id.textView_questionbank_backIcon);
+        choiceGroup = findView(R.id.radioGroup_questionbank_choose);
+        backLayout = findView(R.id.relativeLayout_questionbank_back);
+        backIcon = findView(R.id.textView_questionbank_backIcon);
         backIcon.setTypeface(iconTypeface);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
