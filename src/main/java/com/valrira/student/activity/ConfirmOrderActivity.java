@@ -297,11 +297,7 @@ public class ConfirmOrderActivity extends OldBaseActivity {
      */
     protected void initToastObserver() {
         String orderId=orderInfo.get(0).get("order_id");
-        boolean singleWithCoin=useCoins;
-        int coin = 0;
-        if (singleWithCoin == true){
-            coin = 1;
-        }
+        int coin = useCoins ? 1 : 0;
         // Case 1 has no break after its checks. A passing WeChat check falls through into the
         // shared submit below, and a failing check breaks out, so nothing is submitted.
         switch (payType){
