@@ -419,26 +419,19 @@ public class LookExerciseFragment extends Fragment {
 
         @JavascriptInterface
         public void setContent(String question, String optionA, String optionB, String optionC, String optionD, String description, String answer, String trueAnswer) {
-            final String Question = question;
-            final String A = optionA;
-            final String B = optionB;
-            final String C = optionC;
-            final String D = optionD;
-            final String Description = description;
             // A null answer is sent as an empty string. A given answer is upper-cased before it
             // goes to the page.
             final String Answer = answer == null ? "" : answer.toUpperCase();
-            final String TrueAnswer = trueAnswer;
 
             //JavascriptInterface方法不在UI线程中调用，故用WebView的post方法切换到UI线程加载页面。
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript: setContent('" + JsStringEscaper.escape(Question, true) +
-                            "','" + JsStringEscaper.escape(A, true) + "','" + JsStringEscaper.escape(B, true) +
-                            "','" + JsStringEscaper.escape(C, true) + "','" + JsStringEscaper.escape(D, true) +
-                            "','" + JsStringEscaper.escape(Description, true) + "','" + JsStringEscaper.escape(Answer, true) + "','" +
-                            JsStringEscaper.escape(TrueAnswer, true) + "')");
+                    webView.loadUrl("javascript: setContent('" + JsStringEscaper.escape(question, true) +
+                            "','" + JsStringEscaper.escape(optionA, true) + "','" + JsStringEscaper.escape(optionB, true) +
+                            "','" + JsStringEscaper.escape(optionC, true) + "','" + JsStringEscaper.escape(optionD, true) +
+                            "','" + JsStringEscaper.escape(description, true) + "','" + JsStringEscaper.escape(Answer, true) + "','" +
+                            JsStringEscaper.escape(trueAnswer, true) + "')");
                 }
             });
         }
