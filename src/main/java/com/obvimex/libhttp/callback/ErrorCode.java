@@ -32,5 +32,5 @@ public class ErrorCode {
      * 帐号在其它设备登录，当前过期
      * 只能强制退出
      */
-    public static final int L0GIN_OTHER_DEVICE = 40011;
+    public static final int LOGIN_OTHER_DEVICE = 40011;
 }

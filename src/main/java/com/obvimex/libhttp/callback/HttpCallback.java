@@ -67,7 +67,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
                 case ErrorCode.TOKEN_OUT_OF_DATE:           //  Token已过期
                     refreshToken(call);
                     break;
-                case ErrorCode.L0GIN_OTHER_DEVICE:           //  帐号在其它设备登录，当前过期
+                case ErrorCode.LOGIN_OTHER_DEVICE:           //  帐号在其它设备登录，当前过期
                     forceLogoutWithCheckout(true, net);
                     onError(code, msg);
                     break;

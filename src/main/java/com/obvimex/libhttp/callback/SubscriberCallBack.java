@@ -45,7 +45,7 @@ public abstract class SubscriberCallBack<T extends BaseResponse> implements APIC
                 case ErrorCode.TOKEN_OUT_OF_DATE:           //  Token已过期
                     onFailure(net.getCode(), net.getMsg());
                     break;
-                case ErrorCode.L0GIN_OTHER_DEVICE:           //  帐号在其它设备登录，当前过期
+                case ErrorCode.LOGIN_OTHER_DEVICE:           //  帐号在其它设备登录，当前过期
                     onFailure(net.getCode(), net.getMsg());
                     break;
                 case ErrorCode.CSRFTOKEN_OUT_OF_DATE:           //  CsrfToken过期/无效

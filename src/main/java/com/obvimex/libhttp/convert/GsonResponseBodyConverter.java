@@ -43,7 +43,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody , Obj
             if (mBaseResp.getCode() == ErrorCode.TOKEN_MISS) {
                 throw new TokenMissException();
             }
-            if (mBaseResp.getCode() == ErrorCode.L0GIN_OTHER_DEVICE) {
+            if (mBaseResp.getCode() == ErrorCode.LOGIN_OTHER_DEVICE) {
                 throw new OtherLoginException();
             }
             if (mBaseResp.getCode() == ErrorCode.CSRFTOKEN_OUT_OF_DATE) {
