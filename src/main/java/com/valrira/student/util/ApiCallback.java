@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.valrira.student.application.APP;
 
 import java.util.HashMap;
@@ -88,13 +89,13 @@ public abstract class ApiCallback {
                     // server's "msg".
                     if (code == 0) {
                         onSuccess(response);
-                    } else if (code == 40005) {
+                    } else if (code == ErrorCode.TOKEN_OUT_OF_DATE) {
                         refreshToken();
-                    } else if (code == 40004 || code == 40011) {
+                    } else if (code == ErrorCode.TOKEN_ERROR || code == ErrorCode.LOGIN_OTHER_DEVICE) {
                         ReloginHelper.showReloginWindow(context);
-                    } else if (code == 40009) {
+                    } else if (code == ErrorCode.CSRFTOKEN_OUT_OF_DATE) {
                         fetchCsrfToken();
-                    } else if (code != 40000){
+                    } else if (code != ErrorCode.TOKEN_DEL){
                         onError();
                         // A missing "msg" throws JSONException after onError has already run, so
                         // no toast appears.
