@@ -26,6 +26,7 @@ import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
 import com.valrira.student.view.MyListView;
 import com.valrira.student.view.MyMathView;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.squareup.picasso.Picasso;
 
 import transform.CircleTransform;
@@ -116,7 +117,7 @@ public class AnswerDetailActivity extends OldBaseActivity {
                             answers.add(bean);
                         }
                         adapter.notifyDataSetChanged();
-                    } else if (code == 40011) {
+                    } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                         ReloginHelper.showReloginWindow(AnswerDetailActivity.this);
                     }
                 } catch (JSONException e) {

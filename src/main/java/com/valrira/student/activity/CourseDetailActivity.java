@@ -36,6 +36,7 @@ import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.ShopCarAddData;
 import com.obvimex.libhttp.model.SubmitOrderBean;
@@ -401,7 +402,7 @@ public class CourseDetailActivity extends OldBaseActivity {
                                 tvVideo.setText("视频：" + videoNum + "集");
                                 tvExercise.setText("习题：" + qNum + "题");
                                 tvDescValue.setText(description);
-                            } else if (code == 40011) {
+                            } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                                 ReloginHelper.showReloginWindow(CourseDetailActivity.this);
                             }
                         } catch (JSONException e) {

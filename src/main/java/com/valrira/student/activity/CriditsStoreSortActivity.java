@@ -52,6 +52,7 @@ import com.valrira.student.view.MyListView;
 import com.valrira.student.view.PullToRefreshView;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.umeng.analytics.MobclickAgent;
 
@@ -452,7 +453,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                                 }
                                 priceAdapter.notifyDataSetChanged();
                                 giftAdapter.notifyDataSetChanged();
-                            }else if (code==40011){
+                            }else if (code==ErrorCode.LOGIN_OTHER_DEVICE){
                                 ReloginHelper.showReloginWindow(CriditsStoreSortActivity.this);
                             }
                         } catch (JSONException e) {
@@ -530,7 +531,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                                         mPullToRefreshView.onFooterRefreshComplete();
                                     }
                                 }, 1000);
-                            }else if (code==40011){
+                            }else if (code==ErrorCode.LOGIN_OTHER_DEVICE){
                                 ReloginHelper.showReloginWindow(CriditsStoreSortActivity.this);
                                 mPullToRefreshView.onFooterRefreshComplete();
                             }else{

@@ -24,6 +24,7 @@ import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.IconFontLoader;
 import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
+import com.obvimex.libhttp.callback.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class ExchangeHistoryActivity extends OldBaseActivity {
                                 }
                                 blankLayout.setVisibility(historyItems.size() == 0 ? View.VISIBLE : View.GONE);
                                 historyAdapter.notifyDataSetChanged();//更新列表
-                            } else if (code == 40011) {
+                            } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                                 ReloginHelper.showReloginWindow(ExchangeHistoryActivity.this);
                             }
                         } catch (JSONException e) {

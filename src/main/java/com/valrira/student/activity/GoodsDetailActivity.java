@@ -40,6 +40,7 @@ import com.valrira.student.util.ServerConfig;
 import com.valrira.student.view.LoadingView;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.umeng.analytics.MobclickAgent;
 
@@ -385,7 +386,7 @@ public class GoodsDetailActivity extends OldBaseActivity {
                                     exchangeButton.setBackgroundResource(R.drawable.btn_gray_selecter);
                                     exchangeButton.setEnabled(false);
                                 }
-                            } else if (code == 40011) {
+                            } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                                 ReloginHelper.showReloginWindow(GoodsDetailActivity.this);
                             }
                         } catch (JSONException e) {

@@ -42,6 +42,7 @@ import com.valrira.student.util.IconFontLoader;
 import com.valrira.student.view.MyListView;
 import com.valrira.student.view.PullToRefreshView;
 import com.valrira.student.view.TriangleCircularTextView;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -410,7 +411,7 @@ public class HomeworkListActivity extends OldBaseActivity implements PullToRefre
                                 }
                                 loadingLayout.setVisibility(View.GONE);
                                 dismissLoading();
-                            } else if (resultCode == 40011) {
+                            } else if (resultCode == ErrorCode.LOGIN_OTHER_DEVICE) {
                                 ReloginHelper.showReloginWindow(HomeworkListActivity.this);
                                 if (islap) pullToRefreshView.onHeaderRefreshComplete();
                                 loadingLayout.setVisibility(View.GONE);

@@ -26,6 +26,7 @@ import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.IconFontLoader;
 import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -178,7 +179,7 @@ public class HomeworkRankActivity extends OldBaseActivity{
                    }
                }
 
-            }else if(code==40011){
+            }else if(code==ErrorCode.LOGIN_OTHER_DEVICE){
                 ReloginHelper.showReloginWindow(HomeworkRankActivity.this);
             }
         } catch (JSONException e) {

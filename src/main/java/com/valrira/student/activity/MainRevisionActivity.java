@@ -45,6 +45,7 @@ import com.valrira.student.util.DeviceInfoUtil;
 import com.valrira.student.util.dialogUtils.DialogHelper;
 import com.valrira.student.view.BadgeView;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.CheckVersionData;
 import com.obvimex.libutil.DensityUtils;
@@ -143,7 +144,7 @@ public class MainRevisionActivity extends BaseActivity {
                     }
                     break;
                 // This code makes the user log in again.
-                case 40011:
+                case ErrorCode.LOGIN_OTHER_DEVICE:
                     ReloginHelper.showReloginWindow(context);
                     break;
                 default:

@@ -39,6 +39,7 @@ import com.valrira.student.view.LoadingView;
 import com.valrira.student.view.MyMathView;
 import com.valrira.student.view.MyListView;
 import com.valrira.student.view.PullToRefreshView;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -229,7 +230,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
                             // requests leave it alone.
                             loadingLayout.setVisibility(View.GONE);
                         }
-                    } else if (code == 40011) {
+                    } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                         ReloginHelper.showReloginWindow(MyAskActivity.this);
                     }
                 } catch (JSONException e) {

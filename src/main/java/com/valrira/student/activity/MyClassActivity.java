@@ -43,6 +43,7 @@ import com.valrira.student.util.ServerConfig;
 import com.valrira.student.util.ShareUtils;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
@@ -258,7 +259,7 @@ public class MyClassActivity extends OldBaseActivity implements IWeiboHandler.Sh
                             teacherAdapter.notifyDataSetChanged();
                             studentAdapter.notifyDataSetChanged();
 
-                        }else if(code==40011){
+                        }else if(code==ErrorCode.LOGIN_OTHER_DEVICE){
                             ReloginHelper.showReloginWindow(MyClassActivity.this);
                         }
 

@@ -30,6 +30,7 @@ import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class MyGiftFavouriteActivity extends OldBaseActivity {
                                 }
                                 blankLayout.setVisibility(gifts.size() == 0 ? View.VISIBLE : View.GONE);
                                 giftAdapter.notifyDataSetChanged();
-                            } else if (code == 40011) {
+                            } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                                 ReloginHelper.showReloginWindow(MyGiftFavouriteActivity.this);
                             }
                         } catch (JSONException e) {

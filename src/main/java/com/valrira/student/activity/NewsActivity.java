@@ -44,6 +44,7 @@ import com.valrira.student.view.xxlistview.SwipeMenuItem;
 import com.valrira.student.view.xxlistview.XXListView;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.umeng.analytics.MobclickAgent;
 
@@ -598,7 +599,7 @@ public class NewsActivity extends OldBaseActivity implements XXListView.LoadList
                                         }
                                     }, 1000);
                                 }
-                            } else if (code == 40011) {
+                            } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                                 if (isRefresh) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override

@@ -50,6 +50,7 @@ import com.valrira.student.view.PullToRefreshView;
 import com.valrira.student.view.TopBar;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.ShopCarAddData;
 import com.obvimex.libhttp.model.SubmitOrderBean;
@@ -351,7 +352,7 @@ public class PackageDetailActivity extends OldBaseActivity
                            dismissLoading();
                        }
 
-                       else  if (code==40011)
+                       else  if (code==ErrorCode.LOGIN_OTHER_DEVICE)
                        {
                            ReloginHelper.showReloginWindow(PackageDetailActivity.this);
                            loadingLayout.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.valrira.student.adapter.PackageAdapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.umeng.analytics.MobclickAgent;
 
 import app.model.PackageItem;
@@ -134,7 +135,7 @@ public class PackageListActivity extends OldBaseActivity {
 								packageAdapter.notifyDataSetChanged();
 								loadingLayout.setVisibility(View.GONE);
 								dismissLoading();
-							} else if (code == 40011) {
+							} else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
 								ReloginHelper.showReloginWindow(PackageListActivity.this);
 								loadingLayout.setVisibility(View.GONE);
 								dismissLoading();

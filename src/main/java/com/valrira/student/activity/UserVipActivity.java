@@ -21,6 +21,7 @@ import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -161,7 +162,7 @@ public class UserVipActivity extends OldBaseActivity {
                         String nickname = data.getString("nick");
                         Picasso.with(UserVipActivity.this).load(avatar_url).transform(new CircleTransform()).into(avatarView);
                         nickText.setText(nickname);
-                    } else if (code == 40011) {//40011 没有登录
+                    } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {//40011 没有登录
                         ReloginHelper.showReloginWindow(UserVipActivity.this);
                     }
                 } catch (JSONException e) {

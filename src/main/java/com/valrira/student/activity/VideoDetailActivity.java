@@ -111,6 +111,7 @@ import com.easefun.polyvsdk.util.ScreenTool;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.ShopCarAddData;
 import com.obvimex.libhttp.model.SubmitOrderBean;
@@ -1947,7 +1948,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
 
                         }
 
-                    } else if (code == 40011) {
+                    } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                         ReloginHelper.showReloginWindow(VideoDetailActivity.this);
                     }
                 } catch (JSONException e) {
@@ -2378,7 +2379,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
 
                         }
                         commentAdapter.notifyDataSetChanged();
-                    } else if (code == 40011) {
+                    } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                         ReloginHelper.showReloginWindow(VideoDetailActivity.this);
                     }
                 } catch (JSONException e) {

@@ -31,6 +31,7 @@ import com.valrira.student.util.ReloginHelper;
 import com.valrira.student.util.ServerConfig;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.VipCreateOrderBean;
 import com.tencent.mm.opensdk.constants.Build;
@@ -241,7 +242,7 @@ public class VipRechargeActivity extends OldBaseActivity {
                                 String nick = me.getString("nick");//昵称
                                 phoneView.setText(phone);
                                 nickView.setText(nick);
-                            } else if (code == 40011) {
+                            } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                                 ReloginHelper.showReloginWindow(VipRechargeActivity.this);
                             }
 

@@ -27,6 +27,7 @@ import com.valrira.student.base.BaseRecyclerAdapter;
 import com.valrira.student.view.IconTextView;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.ChapterData;
 import com.obvimex.libhttp.model.SubmitOrderBean;
@@ -280,7 +281,7 @@ public class RvCouseCenterAdapter extends BaseRecyclerAdapter {
                         ((BaseActivity) context).dismissLoading();
                         // Error code 40009 shows a generic retry message instead of the server
                         // message.
-                        if (code == 40009) {
+                        if (code == ErrorCode.CSRFTOKEN_OUT_OF_DATE) {
                             Toast.makeText(context, "请求失败请重试", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

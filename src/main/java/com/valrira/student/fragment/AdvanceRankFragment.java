@@ -28,6 +28,7 @@ import com.valrira.student.util.ServerConfig;
 import com.valrira.student.view.CircleNavigator;
 import com.valrira.student.view.LoadingView;
 import com.obvimex.libutil.DensityUtils;
+import com.obvimex.libhttp.callback.ErrorCode;
 
 import app.model.UpdatePackage;
 
@@ -205,7 +206,7 @@ public class AdvanceRankFragment extends Fragment{
                                 // This is reached only on code 0 with complete JSON. Other
                                 // outcomes leave no pager and no indicator.
                                 initViewPager(view);
-                            }else if(code == 40011){
+                            }else if(code == ErrorCode.LOGIN_OTHER_DEVICE){
                                 // Code 40011 prompts a fresh login instead of showing data.
                                 ReloginHelper.showReloginWindow(getActivity());
                             }

@@ -35,6 +35,7 @@ import com.valrira.student.view.xxlistview.SwipeMenuItem;
 import com.valrira.student.view.xxlistview.XXListView;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
+import com.obvimex.libhttp.callback.ErrorCode;
 import com.obvimex.libhttp.callback.HttpCallback;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -320,10 +321,10 @@ public class ClassMessageFragment extends Fragment implements XXListView.LoadLis
                                 // The menu creator is reinstalled after the status change so
                                 // rebuilt rows get the menu for their new type.
                                 initMenu();
-                            } else if (code == 40009) {
+                            } else if (code == ErrorCode.CSRFTOKEN_OUT_OF_DATE) {
                                 // 40009 and 40011 lead to different login prompts.
                                 ResponseHelper.showLoginWindow(getActivity());
-                            } else if (code == 40011) {
+                            } else if (code == ErrorCode.LOGIN_OTHER_DEVICE) {
                                 ReloginHelper.showReloginWindow(getActivity());
                             }
                         } catch (JSONException e) {
