@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -461,9 +462,8 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         // 保存位置
         seekPosition=videoView.getCurrentPosition();
         videoView.setVideoLayout(3);
-        // 0 is the landscape orientation constant. onConfigurationChanged then re-applies the
-        // matching video layout.
-        setRequestedOrientation(0);
+        // onConfigurationChanged then re-applies the matching video layout.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // This flips the flag instead of setting it to true, so enterFullscreen and exitFullscreen
         // must always alternate. Two enters in a row would leave the flag false while the screen
         // is landscape.
@@ -478,8 +478,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements View.OnClickL
         // 保存位置
         seekPosition=videoView.getCurrentPosition();
         videoView.setVideoLayout(1);
-        // 1 is the portrait orientation constant.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         fullscreen = !fullscreen;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
