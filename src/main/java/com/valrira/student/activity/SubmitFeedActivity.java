@@ -420,7 +420,7 @@ public class SubmitFeedActivity extends BaseActivity {
                 // replaces either when VersionUtils says so.
                 Intent intent = new Intent(Build.VERSION.SDK_INT >= 19 ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK);
                 if (VersionUtils.shouldUseGetContent()) {
-                    intent = new Intent("android.intent.action.GET_CONTENT");
+                    intent = new Intent(Intent.ACTION_GET_CONTENT);
                 }
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, 941);
