@@ -397,7 +397,7 @@ public class APPShareActivity extends OldBaseActivity implements
             intent.setData(Uri.parse("smsto:"));
             // The MMS type is set only below API 23. Calling setType also clears the "smsto:" data
             // set just before it, so on those older versions the intent is matched by type alone.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 intent.setType("vnd.android-dir/mms-sms");
             }
             // A null number leaves the recipient empty, so the user picks the contact in the

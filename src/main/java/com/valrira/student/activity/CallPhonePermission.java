@@ -1,5 +1,6 @@
 package com.valrira.student.activity;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +24,7 @@ final class CallPhonePermission {
     static void handlePermissionResult(AboutCJKTActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
                     target.showCallPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.initToastObserver();

@@ -94,7 +94,7 @@ public class ExerciseSingleActivity extends BaseActivity {
         wvExercise.addJavascriptInterface(webBridge, "android");
         // Text autosizing exists only from API 19, so older versions fall back to the normal
         // layout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wvExercise.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             wvExercise.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

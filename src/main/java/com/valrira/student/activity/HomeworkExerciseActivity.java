@@ -216,7 +216,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
         // The page reaches JsBridge under the name "android", for example
         // android.nextClick(answer).
         webviewContent.addJavascriptInterface(jsBridge, "android");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webviewContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webviewContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

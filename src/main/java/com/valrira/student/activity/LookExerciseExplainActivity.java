@@ -191,7 +191,7 @@ public class LookExerciseExplainActivity extends OldBaseActivity {
         // Must be registered before loadUrl so the page can call the bridge from its first script.
         webView.addJavascriptInterface(jsBridge, "android");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -276,7 +276,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
         webviewContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Scripts in the page call into the JsBridge methods under the name "android".
         webviewContent.addJavascriptInterface(jsBridge, "android");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webviewContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webviewContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -194,7 +194,7 @@ public class ReExerciseActivity2 extends OldBaseActivity {
         webView.addJavascriptInterface(jsInterface, "android");
 
         //自适应屏幕
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -418,7 +418,7 @@ public class SubmitFeedActivity extends BaseActivity {
             public void onClick(View v) {
                 // ACTION_OPEN_DOCUMENT is used from API 19, otherwise ACTION_PICK. GET_CONTENT
                 // replaces either when VersionUtils says so.
-                Intent intent = new Intent(Build.VERSION.SDK_INT >= 19 ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK);
+                Intent intent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK);
                 if (VersionUtils.shouldUseGetContent()) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                 }

@@ -331,7 +331,7 @@ public class UserSettingActivity extends BaseActivity {
             public void onClick(View view) {
                 // Below API 19 ACTION_PICK is used, and ACTION_OPEN_DOCUMENT otherwise. Both are
                 // replaced by ACTION_GET_CONTENT when VersionUtils asks for it.
-                Intent choosePictureIntent = new Intent(Build.VERSION.SDK_INT < 19 ?
+                Intent choosePictureIntent = new Intent(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ?
                         Intent.ACTION_PICK : Intent.ACTION_OPEN_DOCUMENT);
                 if (VersionUtils.useGetContent()) {
                     choosePictureIntent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -1379,7 +1379,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
                 // On API 23 and later, writing the system brightness needs the write-settings
                 // permission. Without it, the user is sent to that settings screen and this
                 // gesture does nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(VideoDetailActivity.this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getPackageName()));

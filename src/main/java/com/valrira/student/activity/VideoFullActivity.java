@@ -146,7 +146,7 @@ public class VideoFullActivity extends BaseActivity {
                 // From API 23 on, the user must grant the write-settings permission before
                 // brightness can be lowered. Until then, the gesture opens the settings screen and
                 // does nothing else.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!android.provider.Settings.System.canWrite(VideoFullActivity.this)) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getPackageName()));

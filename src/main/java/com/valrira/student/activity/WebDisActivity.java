@@ -97,7 +97,7 @@ public class WebDisActivity extends ShareActivity {
         webView.getSettings().setAllowFileAccess(true);
         //开启应用缓存
         webView.getSettings().setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         //=====================

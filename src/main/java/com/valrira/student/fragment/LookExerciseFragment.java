@@ -297,7 +297,7 @@ public class LookExerciseFragment extends Fragment {
         // paintComplete this way, and it can also call setContent.
         webView.addJavascriptInterface(jsBridge, "android");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

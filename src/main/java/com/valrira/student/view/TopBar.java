@@ -186,7 +186,7 @@ public class TopBar extends FrameLayout {
 
         // On API 19+ the transparent bar extends under the status bar, so its top padding and
         // height each grow by state_bar_height.
-        if (defaultBackground == transparentColor && Build.VERSION.SDK_INT >= 19) {
+        if (defaultBackground == transparentColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rootLayout.setPadding(0, (int) getResources().getDimension(R.dimen.state_bar_height), 0, 0);
             ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
             lp.height += (int) getResources().getDimension(R.dimen.state_bar_height);
