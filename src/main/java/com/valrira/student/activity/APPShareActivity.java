@@ -153,7 +153,7 @@ public class APPShareActivity extends OldBaseActivity implements
         setMiuiStatusBarDarkMode(true, this);
         requestQueue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
-        initToastObserver();
+        initViews();
         loadLoginInfo();
         showLoading("努力加载中…");
         // The request is queued before the SDKs below are created; its response is delivered later
@@ -170,7 +170,7 @@ public class APPShareActivity extends OldBaseActivity implements
         tencentApi = Tencent.createInstance(qqAppId, this);
     }
 
-    private void initToastObserver() {
+    private void initViews() {
 
 
         iconTypeface = IconFontLoader.getIconTypeface();

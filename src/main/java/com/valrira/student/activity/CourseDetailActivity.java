@@ -87,7 +87,7 @@ public class CourseDetailActivity extends OldBaseActivity {
         // initData must run first: it sets cid, token and the request queue that loadCourseDetail
         // reads.
         initData();
-        initToastObserver();
+        initViews();
         // The course request fires before any data has arrived. The header, footer and buttons
         // stay empty or unwired until the response is parsed.
         loadCourseDetail(cid);
@@ -97,7 +97,7 @@ public class CourseDetailActivity extends OldBaseActivity {
      * Finds the views, inflates the list header and footer, and binds an empty video list to the
      * adapter. The name does not match the work done here.
      */
-    private void initToastObserver() {
+    private void initViews() {
         iconFont = IconFontLoader.getIconTypeface();
 
         iconBack = (TextView) findViewById(R.id.icon_back);

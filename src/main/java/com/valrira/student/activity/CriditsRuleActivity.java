@@ -52,13 +52,13 @@ public class CriditsRuleActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cridits_rule);
-        // The request queue, cookies and token must be loaded before initToastObserver, which
+        // The request queue, cookies and token must be loaded before initViews, which
         // starts the rules request.
         loadSession();
-        initToastObserver();
+        initViews();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         typeface = IconFontLoader.getIconTypeface();
         iconBack = (TextView) findViewById(R.id.icon_back);
         iconBack.setTypeface(typeface);

@@ -84,16 +84,16 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
         setContentView(R.layout.activity_criditstore_search);
         // The database comes first because loadSearchHistory reads from it.
         initDb();
-        // The lists must exist before initToastObserver, because both adapters wrap these same
+        // The lists must exist before initViews, because both adapters wrap these same
         // list instances rather than copies of them.
         initData();
-        initToastObserver();
+        initViews();
         // This runs last because it needs historyLayout and historyAdapter, which
-        // initToastObserver assigns.
+        // initViews assigns.
         loadSearchHistory();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = IconFontLoader.getIconTypeface();
         clearHistoryIcon = (TextView) findViewById(R.id.icon_delete);
         clearHistoryIcon.setTypeface(iconTypeface);

@@ -63,7 +63,7 @@ public class DownloadListActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloadlist);
-        initToastObserver();
+        initViews();
         // The views must be bound first, because refreshList sets adapters and visibility on them.
         refreshList();
     }
@@ -82,7 +82,7 @@ public class DownloadListActivity extends OldBaseActivity {
         super.onPause();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = IconFontLoader.getIconTypeface();
         backIcon = findView(R.id.icon_back);
         backIcon.setTypeface(iconTypeface);

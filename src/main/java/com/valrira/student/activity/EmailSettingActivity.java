@@ -45,14 +45,14 @@ public class EmailSettingActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emailsetting);
-        initToastObserver();
+        initViews();
         initData();
     }
 
     /**
      * 初始化组件
      */
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = IconFontLoader.getIconTypeface();
         iconBack = (TextView) findViewById(R.id.icon_back);
         iconBack.setTypeface(iconTypeface);

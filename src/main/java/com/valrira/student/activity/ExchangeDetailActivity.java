@@ -73,14 +73,14 @@ public class ExchangeDetailActivity extends OldBaseActivity {
         // initData runs before the views are bound; it only reads preferences and does not touch
         // views.
         initData();
-        initToastObserver();
+        initViews();
         // The "id" extra is the order id and is put into the URL path without encoding; a missing
         // extra yields the literal "null" in the path.
         String id = getIntent().getExtras().getString("id");
         loadDetail(id);
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = IconFontLoader.getIconTypeface();
 
         iconBack = (TextView) findViewById(R.id.icon_back);

@@ -82,7 +82,7 @@ public class GetPasswordBack extends OldBaseActivity {
 
         // Despite its name, this only finds and wires up the views. It must run after
         // setContentView, or findViewById returns null.
-        initToastObserver();
+        initViews();
 
         requestQueue = Volley.newRequestQueue(this);
         // Mode 0 is the private mode. A missing key yields null.
@@ -92,7 +92,7 @@ public class GetPasswordBack extends OldBaseActivity {
         setSkipResumeHook(true);
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = IconFontLoader.getIconTypeface();
         iconBack = (TextView) findViewById(R.id.icon_back);
         iconBack.setTypeface(iconTypeface);

@@ -88,11 +88,11 @@ public class GoodsDetailActivity extends OldBaseActivity {
         // sizes the image, and the next call uses all of them.
         initData();//初始化数据
         // Despite its name, this wires up the views and starts the detail request that fills them.
-        initToastObserver();//初始化控件并加载礼品详情
+        initViews();//初始化控件并加载礼品详情
     }
 
 
-    private void initToastObserver() {
+    private void initViews() {
 
         iconTypeface = IconFontLoader.getIconTypeface();//加载字体库文件
         //设置返回键

@@ -43,11 +43,11 @@ public class GradeSettingActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gradesetting);
-        initToastObserver();
+        initViews();
         initData();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = IconFontLoader.getIconTypeface();
         titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setText("选择年级");

@@ -65,14 +65,14 @@ public class HomeworkRankActivity extends OldBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_rank);
-        // initData must run first: it creates the adapter that initToastObserver attaches to the
+        // initData must run first: it creates the adapter that initViews attaches to the
         // list, and it reads homeworkId, which loadRank uses.
         initData();
-        initToastObserver();
+        initViews();
         loadRank(homeworkId);
     }
 
-    private void initToastObserver(){
+    private void initViews(){
         iconTypeface= IconFontLoader.getIconTypeface();
         iconBack=(TextView) findViewById(R.id.icon_back);
         iconBack.setTypeface(iconTypeface);

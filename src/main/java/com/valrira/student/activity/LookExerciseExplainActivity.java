@@ -102,12 +102,12 @@ public class LookExerciseExplainActivity extends OldBaseActivity {
         // Data is set up before the views, and the WebView is set up last. Its page-finished
         // callback uses views and the adapter, so they must already exist when it runs.
         initData();
-        initToastObserver();
+        initViews();
         showLoading("努力加载中…");
         initWebView();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = IconFontLoader.getIconTypeface();
         iconBack = (TextView) findViewById(R.id.icon_back);
         iconBack.setTypeface(iconTypeface);

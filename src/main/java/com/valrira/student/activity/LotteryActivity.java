@@ -82,10 +82,10 @@ public class LotteryActivity extends OldBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lottery);
         // initData must run first because it creates winnerAdapter and reads videoId and the draw
-        // count. loadWinners must come after initToastObserver because its response writes to
+        // count. loadWinners must come after initViews because its response writes to
         // panImage and to the adapter bound to the list.
         initData();
-        initToastObserver();
+        initViews();
         loadWinners(videoId);
     }
 
@@ -93,7 +93,7 @@ public class LotteryActivity extends OldBaseActivity {
      * 初始化组件
      */
     @SuppressLint("NewApi")
-    private void initToastObserver() {
+    private void initViews() {
         typeface = IconFontLoader.getIconTypeface();
 
         Point size = new Point();

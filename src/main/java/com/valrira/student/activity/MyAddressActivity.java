@@ -50,14 +50,14 @@ public class MyAddressActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myaddress);
-        // Must run before initToastObserver: the adapter is built over the addresses list, so the
+        // Must run before initViews: the adapter is built over the addresses list, so the
         // list has to exist first. Later loads fill that same list in place.
         initData();
-        initToastObserver();
+        initViews();
         loadAddresses();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
 
         iconTypeface = IconFontLoader.getIconTypeface();
         backIcon = (TextView) findViewById(R.id.icon_back);

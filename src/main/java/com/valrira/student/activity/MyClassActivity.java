@@ -91,9 +91,9 @@ public class MyClassActivity extends OldBaseActivity implements IWeiboHandler.Sh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myclass);
-        initToastObserver();
+        initViews();
         initData();
-        // initData must run after initToastObserver because it attaches adapters to the
+        // initData must run after initViews because it attaches adapters to the
         // RecyclerViews found there. loadClassDetail must run after initData because it reads the
         // token and fills the lists and adapters created there.
         loadClassDetail();
@@ -101,7 +101,7 @@ public class MyClassActivity extends OldBaseActivity implements IWeiboHandler.Sh
         wxApi=WXAPIFactory.createWXAPI(this,"YOUR_WX_APP_ID",true);
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         // The icon TextViews show glyphs from this font. showInvitePopup reuses the same typeface,
         // so it must be loaded before any popup opens.
         typeface=Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");

@@ -39,11 +39,11 @@ public class NewsDetailActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newsdetail);
-        initToastObserver();
+        initViews();
     }
 
 
-    private void initToastObserver() {
+    private void initViews() {
         typeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
         iconBack = (TextView) findViewById(R.id.icon_back);
         iconBack.setTypeface(typeface);

@@ -47,13 +47,13 @@ public class NickSettingActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nicksetting);
-        initToastObserver();
+        initViews();
         // The stored login values and the Volley queue are loaded here but none of them is used by
         // the nickname request, which goes through RetrofitClient.
         loadLoginState();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         typeface = IconFontLoader.getIconTypeface();
         iconBack = (TextView) findViewById(R.id.icon_back);
         iconBack.setTypeface(typeface);

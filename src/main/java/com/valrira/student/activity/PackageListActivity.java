@@ -60,15 +60,15 @@ public class PackageListActivity extends OldBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_packagelist);
 		// This must run before requestPackages, which uses requestQueue and token.
-		// initToastObserver must also run first, because the response handler writes to packages,
+		// initViews must also run first, because the response handler writes to packages,
 		// packageAdapter and loadingLayout.
 		loadLoginPrefs();
-		initToastObserver();
+		initViews();
 		showLoading("努力加载中…");
 		requestPackages();
 	}
 	//初始化界面
-	private void initToastObserver() {
+	private void initViews() {
 		iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
 		iconBack = (TextView) findViewById(R.id.icon_back);
 		iconBack.setTypeface(iconTypeface);

@@ -46,7 +46,7 @@ public class PassWordSetting extends OldBaseActivity {
         setContentView(R.layout.activity_passwordsetting);
         // The views are set up before loadLoginPrefs here, the reverse of PackageListActivity. The
         // click handler only runs later, so the order does not matter.
-        initToastObserver();
+        initViews();
         loadLoginPrefs();
 
     }
@@ -54,7 +54,7 @@ public class PassWordSetting extends OldBaseActivity {
     /*
         初始化界面
      */
-    private void initToastObserver() {
+    private void initViews() {
 
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
         iconBack = (TextView) findViewById(R.id.icon_back);

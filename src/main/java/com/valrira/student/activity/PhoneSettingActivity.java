@@ -62,10 +62,10 @@ public class PhoneSettingActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phonesetting);
-        initToastObserver();
+        initViews();
         initData();
       }
-      private void initToastObserver(){
+      private void initViews(){
           iconTypeface= Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
           backIcon=(TextView)findViewById(R.id.icon_back);
           backIcon.setTypeface(iconTypeface);

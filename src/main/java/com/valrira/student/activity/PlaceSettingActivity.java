@@ -66,14 +66,14 @@ public class PlaceSettingActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gradesetting);
-        // initData must run before initToastObserver, because loadProvinces there uses the token
+        // initData must run before initViews, because loadProvinces there uses the token
         // and cookies it reads.
         initData();
-        initToastObserver();
+        initViews();
 
     }
 
-    private void initToastObserver(){
+    private void initViews(){
         iconTypeface= Typeface.createFromAsset(getAssets(),"iconfont/iconfont.ttf");
         titleView=(TextView)findViewById(R.id.tv_title);
         titleView.setText("选择省份");

@@ -122,11 +122,11 @@ public class ReExerciseActivity2 extends OldBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reexercise2);
         initData();
-        initToastObserver();
+        initViews();
         initWebView();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
 
 
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");

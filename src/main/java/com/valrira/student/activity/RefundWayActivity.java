@@ -88,10 +88,10 @@ public class RefundWayActivity extends OldBaseActivity {
         // initData has to run first, because the view setup ends by loading details for the
         // refundId that initData reads.
         initData();
-        initToastObserver();
+        initViews();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
         iconBack = (TextView) this.findViewById(R.id.icon_back);
         iconBack.setTypeface(iconTypeface);

@@ -73,14 +73,14 @@ public class RegisterActivity extends OldBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        initToastObserver();
+        initViews();
 
         // Set after the views are bound, in the same order as before; keep it after
-        // initToastObserver.
+        // initViews.
         setSkipResumeHook(true);
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         // The field icons are glyphs from this icon font, so every icon TextView must get this
         // typeface before it shows its glyph.
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");

@@ -51,10 +51,10 @@ public class RequestRefundActivity extends OldBaseActivity {
 
         // initData must run first: the commit listener reads orderId, which it sets.
         initData();
-        initToastObserver();
+        initViews();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
 
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
         backIcon = (TextView) findViewById(R.id.icon_back);

@@ -57,10 +57,10 @@ public class RestPasswordActivity extends OldBaseActivity {
         // initData runs before the views are set up so phoneNumber and smsCode are in place before
         // the reset button can be pressed.
         initData();
-        initToastObserver();
+        initViews();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
 
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
         backIcon = (TextView) findViewById(R.id.icon_back);

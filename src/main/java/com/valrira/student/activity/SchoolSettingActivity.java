@@ -61,14 +61,14 @@ public class SchoolSettingActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gradesetting);
-        // Must run before initToastObserver, which calls loadSchools and needs the request queue,
+        // Must run before initViews, which calls loadSchools and needs the request queue,
         // cookie and token set here.
         loadLoginInfo();
-        initToastObserver();
+        initViews();
     }
 
     /*初始化标题栏和学校列表*/
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText("选择学校");

@@ -114,7 +114,7 @@ public class SearchActivity extends OldBaseActivity {
         initRequestQueueAndCookie();
         // This creates the lists and adapters that the network callbacks fill, so it must run
         // before any request is sent.
-        initToastObserver();
+        initViews();
         // The database must be open before loadHotSearch, whose success callback reads the history
         // table.
         initDatabase();
@@ -124,7 +124,7 @@ public class SearchActivity extends OldBaseActivity {
     /**
      * 初始化控件
      */
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
         backIcon = (TextView) findViewById(R.id.icon_back);
         chapterListView = (MyListView) findViewById(R.id.listview_chapter);

@@ -58,11 +58,11 @@ public class SubjectSettingActivity extends OldBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjectsetting);
-        initToastObserver();
+        initViews();
         loadLoginInfo();
     }
 
-    private void initToastObserver(){
+    private void initViews(){
         iconTypeface= Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
 
         iconBack= (TextView) findViewById(R.id.icon_back);

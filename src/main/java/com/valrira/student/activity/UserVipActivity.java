@@ -63,16 +63,16 @@ public class UserVipActivity extends OldBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initToastObserver must run before initVipState, because that method writes into
+        // initViews must run before initVipState, because that method writes into
         // vipDaysText and rechargeButton.
         setContentView(R.layout.activity_uservip);
-        initToastObserver();
+        initViews();
         initVipState();//初始化vip状态
         loadUserInfo();//获取用户信息
     }
 
     /*初始化控件监听器*/
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
         iconBack = (TextView) findViewById(R.id.icon_back);
         iconBack.setTypeface(iconTypeface);

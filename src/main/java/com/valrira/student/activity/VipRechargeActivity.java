@@ -90,14 +90,14 @@ public class VipRechargeActivity extends OldBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viprecharge);
         // initData must run before loadMemberInfo, because the request reads requestQueue, token
-        // and cookies set there. The views are bound in initToastObserver before onCreate returns,
+        // and cookies set there. The views are bound in initViews before onCreate returns,
         // so they exist before any response callback runs on the main thread.
         initData();
-        initToastObserver();
+        initViews();
         loadMemberInfo();
     }
 
-    private void initToastObserver() {
+    private void initViews() {
         iconTypeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
 
         iconBack = (TextView) findViewById(R.id.icon_back);
