@@ -85,7 +85,7 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OrderAc
      * started.
      */
     @Override
-    public void initToastObserver() {
+    public void onOrderCanceled() {
         if (fragments.get(3) != null) {
             OrderFragment myOrderFragment = (OrderFragment) fragments.get(3);
             myOrderFragment.reloadIfStarted();

@@ -236,7 +236,7 @@ public class OrderFragment extends BaseFragment implements ItemActionListener {
     }
 
     /**
-     * For this fragment, onEdit cancels the order and reports it through initToastObserver.
+     * For this fragment, onEdit cancels the order and reports it through onOrderCanceled.
      */
     @Override
     public void onEdit(final String id) {
@@ -244,7 +244,7 @@ public class OrderFragment extends BaseFragment implements ItemActionListener {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
-                listener.initToastObserver();
+                listener.onOrderCanceled();
             }
 
             @Override
@@ -286,7 +286,7 @@ public class OrderFragment extends BaseFragment implements ItemActionListener {
 
         void onOrderRepurchased(); // 重新购买成功
 
-        void initToastObserver(); // 取消了订单
+        void onOrderCanceled(); // 取消了订单
     }
 
 }
