@@ -285,7 +285,7 @@ public class MainRevisionActivity extends BaseActivity {
     }
 
     //取消小红点提示
-    public void initToastObserver() {
+    public void hideBadge() {
         if (badgeView != null && badgeView.isShown()) {
             badgeView.hide();
         }

@@ -993,7 +993,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                     ((MainRevisionActivity) getActivity()).showBadge(4);
 
                 } else {
-                    ((MainRevisionActivity) getActivity()).initToastObserver();
+                    ((MainRevisionActivity) getActivity()).hideBadge();
                 }
             }
 

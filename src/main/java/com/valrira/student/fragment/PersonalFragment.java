@@ -538,7 +538,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 if (userData.getUnread() != 0) {
                     ((MainRevisionActivity) getActivity()).showBadge(4);
                 } else {
-                    ((MainRevisionActivity) getActivity()).initToastObserver();
+                    ((MainRevisionActivity) getActivity()).hideBadge();
                 }
             }
 
@@ -578,7 +578,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 // read.
                 if (resultCode != 0) {
                     viewRead.setVisibility(View.GONE);
-                    ((MainRevisionActivity) getActivity()).initToastObserver();
+                    ((MainRevisionActivity) getActivity()).hideBadge();
                 }
                 break;
 
