@@ -546,7 +546,7 @@ public class ExerciseOnceDayActivity extends BaseActivity {
         }
     }
 
-    public void initToastObserver(){
+    public void submitIfAllAnswered(){
         if(questions !=null){
             int doCount = 0;//已做题的数量
             for(QuestionBean bean:questions){

@@ -43,7 +43,7 @@ public class ExerciseWebFragment extends Fragment {
                         webBridge.showResult(exercise.getAnswer());
                         ExerciseOnceDayActivity activity = (ExerciseOnceDayActivity) getActivity();
                         activity.saveAnswer(position, choice);
-                        activity.initToastObserver();
+                        activity.submitIfAllAnswered();
                     }
                 });
             }

@@ -78,9 +78,9 @@ public class ExerciseOnceDayActivityTest {
     public void answeringAllCommitsTheCreditsEarned() {
         ExerciseOnceDayActivity activity = start();
         activity.saveAnswer(0, "a");
-        activity.initToastObserver();
+        activity.submitIfAllAnswered();
         activity.saveAnswer(1, "C");
-        activity.initToastObserver();
+        activity.submitIfAllAnswered();
         // 10 for taking part, 5 for the one right answer, no bonus as not all are right
         assertEquals("15", AppTestServer.take("questions/do_exercises").getRequestUrl().queryParameter("credits"));
     }
@@ -90,9 +90,9 @@ public class ExerciseOnceDayActivityTest {
         AppTestServer.answer("questions/do_exercises", "{\"code\":1,\"msg\":\"提交失败\"}");
         final ExerciseOnceDayActivity activity = start();
         activity.saveAnswer(0, "A");
-        activity.initToastObserver();
+        activity.submitIfAllAnswered();
         activity.saveAnswer(1, "B");
-        activity.initToastObserver();
+        activity.submitIfAllAnswered();
         AppTestServer.take("questions/do_exercises");
         AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
