@@ -60,7 +60,7 @@ public class AboutCJKTActivity extends BaseActivity {
     /**
      * 拨打客服电话 (called by CallPhonePermission once the permission is granted)
      */
-    void initToastObserver() {
+    void callServicePhone() {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getString(R.string.service_phone)));
         startActivity(intent);
     }

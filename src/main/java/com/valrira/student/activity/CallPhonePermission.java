@@ -13,7 +13,7 @@ final class CallPhonePermission {
 
     static void requestCallPhone(AboutCJKTActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
-            target.initToastObserver();
+            target.callServicePhone();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, CALL_PHONE_PERMISSIONS)) {
             target.runAction(new RationaleCallback(target));
         } else {
@@ -27,7 +27,7 @@ final class CallPhonePermission {
                 if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
                     target.showCallPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.initToastObserver();
+                    target.callServicePhone();
                 } else {
                     target.showCallPermissionDenied();
                 }

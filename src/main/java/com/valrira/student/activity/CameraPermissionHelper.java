@@ -21,7 +21,7 @@ final class CameraPermissionHelper {
     static void requestCameraPermission(final CardRechargeActivity activity) {
         // 已拥有权限
         if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
-            activity.initToastObserver();
+            activity.openScanner();
             return;
         }
 

@@ -190,11 +190,11 @@ public class CardRechargeActivity extends BaseActivity {
     @TargetApi(23)
     private void startScan() {
         // Camera permission is requested through a helper; once granted the scanner is opened by
-        // initToastObserver.
+        // openScanner.
         CameraPermissionHelper.requestCameraPermission(this);
     }
 
-    void initToastObserver() {
+    void openScanner() {
         Intent intent = new Intent(context, CaptureActivity.class);
         intent.putExtra("ScanIsShowHistory", false);
         // Request code 3 is the one onActivityResult checks to recognise the scan result.

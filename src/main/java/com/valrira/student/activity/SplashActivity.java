@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 开始进度动画
      */
-    void initToastObserver() {
+    void startProgressAnimation() {
         progressView.startAnimation();
         Log.e("TAG", "请求权限");
     }

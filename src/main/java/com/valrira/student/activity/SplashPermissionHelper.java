@@ -26,7 +26,7 @@ final class SplashPermissionHelper {
     static void requestPermissions(final SplashActivity activity) {
         // 已拥有权限
         if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
-            activity.initToastObserver();
+            activity.startProgressAnimation();
             return;
         }
 
@@ -53,7 +53,7 @@ final class SplashPermissionHelper {
                 }
 
                 if (PermissionUtils.verifyPermissions(grantResults)) {//已经允许该权限
-                    activity.initToastObserver();
+                    activity.startProgressAnimation();
                     return;
                 }
 
