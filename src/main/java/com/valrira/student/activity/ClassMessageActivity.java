@@ -51,13 +51,13 @@ public class ClassMessageActivity extends OldBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classmessage);
 
-        // Views must be found first: initToastObserver reads tabGroup, which initViews assigns.
+        // Views must be found first: initTabs reads tabGroup, which initViews assigns.
         this.initViews();
-        this.initToastObserver();
+        this.initTabs();
     }
 
 
-    private void initToastObserver() {
+    private void initTabs() {
         // Login cookies, CSRF key/value and token are read from the private "Login" preferences;
         // each is null when never stored.
         SharedPreferences spCookie = getSharedPreferences("Login", this.MODE_PRIVATE);

@@ -253,7 +253,7 @@ public class ConfirmOrderActivity extends OldBaseActivity {
                 if (amount < coins && useCoins){
                     showCoinDialog();
                 } else {
-                    initToastObserver();
+                    payOrder();
                 }
             }
         });
@@ -281,7 +281,7 @@ public class ConfirmOrderActivity extends OldBaseActivity {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initToastObserver();
+                payOrder();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class ConfirmOrderActivity extends OldBaseActivity {
     /**
      * 发送提交订单接口监听实现
      */
-    protected void initToastObserver() {
+    protected void payOrder() {
         String orderId=orderInfo.get(0).get("order_id");
         int coin = useCoins ? 1 : 0;
         // Case 1 has no break after its checks. A passing WeChat check falls through into the

@@ -104,12 +104,12 @@ public class CreditsLotteryActivity extends BaseActivity {
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initToastObserver();
+                drawLottery();
             }
         });
     }
 
-    public void initToastObserver() {
+    public void drawLottery() {
         // The 200-credit floor appears only here and in the toast branch below; keep both in step.
         // When drawing is true and the other checks pass, no branch runs and the tap is silently
         // ignored.

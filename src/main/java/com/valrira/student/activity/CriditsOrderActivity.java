@@ -79,7 +79,7 @@ public class CriditsOrderActivity extends OldBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cridits_order);
-        initToastObserver();
+        initData();
         initViews();
         loadAddress();
     }
@@ -88,7 +88,7 @@ public class CriditsOrderActivity extends OldBaseActivity {
      * Reads the gift details passed in the launching intent. Any missing extra stays null and is
      * shown as-is by the views set up afterwards, so this must run before initViews.
      */
-    private void initToastObserver() {
+    private void initData() {
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             imageUrl = bundle.getString("imageURL");

@@ -130,7 +130,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
         from = intent.getStringExtra("from");
         // The question request starts here while the page may still be loading; whichever of the
         // two finishes last calls showQuestion.
-        initToastObserver();
+        loadQuestion();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
                 // asks for the next question.
                 switch (answerState) {
                     case ANSWER_STATE_NOT_SELECT:
-                        initToastObserver();
+                        loadQuestion();
                         break;
                     case ANSWER_STATE_SELECTED:
                         // The correct answer is shown in the page before the submit request
@@ -185,7 +185,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
                         submitAnswer();
                         break;
                     case ANSWER_STATE_SUBMITTED:
-                        initToastObserver();
+                        loadQuestion();
                         break;
                 }
             }
@@ -237,7 +237,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
      * Asks for the question after questionId. It is called at start, after submitting, and when
      * confirming without a selection.
      */
-    public void initToastObserver() {
+    public void loadQuestion() {
         apiService.getVideoQuestion(videoId, questionId, 0).enqueue(new HttpCallback<BaseResponse<ExerciseBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<ExerciseBean>> call, BaseResponse<ExerciseBean> response) {

@@ -46,7 +46,7 @@ public class ExerciseSingleActivity extends BaseActivity {
         // A missing extra yields 0, and then no question is fetched. The page stays empty, and a
         // confirm from the page is then ignored.
         if (questionId != 0) {
-            initToastObserver();
+            loadQuestion();
         }
     }
 
@@ -108,7 +108,7 @@ public class ExerciseSingleActivity extends BaseActivity {
      * Fetches the question. On success the response data must be non-null, because showQuestion
      * dereferences it without checking.
      */
-    public void initToastObserver() {
+    public void loadQuestion() {
         apiService.getQuestion(questionId)
                 .enqueue(new HttpCallback<BaseResponse<QuestionBean>>() {
                     @Override public void onSuccess(

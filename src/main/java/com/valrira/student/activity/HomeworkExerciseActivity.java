@@ -143,7 +143,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
         homeworkId = getIntent().getExtras().getString("id");
         // Sets up the WebView and starts loading the page. Questions are fetched only when the
         // page reports it has finished loading.
-        initToastObserver();    //填充JS
+        initWebView();    //填充JS
     }
 
     @Override
@@ -197,7 +197,7 @@ public class HomeworkExerciseActivity extends BaseActivity {
 
 
     //初始化加载网页,填充JS(用于填充试题)
-    private void initToastObserver()
+    private void initWebView()
     {
         webviewContent = (WebView) findViewById(R.id.webview_content);
 

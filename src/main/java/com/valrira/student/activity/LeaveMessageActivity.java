@@ -114,13 +114,13 @@ public class LeaveMessageActivity extends OldBaseActivity {
             @Override
             public void onClick(View v) {
                 // Despite its name, this call sends the message.
-                initToastObserver();
+                sendMessage();
             }
         });
         loadTeachers();
     }
 
-    protected void initToastObserver() {
+    protected void sendMessage() {
         // No check on the content, so an empty message can be sent; errors are dropped silently
         // and the screen stays open.
         RetrofitClient.getAPIService().postSendMessageToTeacher("1", selectedTeacherId, contentEdit.getText().toString())

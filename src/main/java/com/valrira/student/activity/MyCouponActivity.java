@@ -52,13 +52,13 @@ public class MyCouponActivity extends OldBaseActivity implements CouponValidFrag
         setContentView(R.layout.activity_mycoupon);
         // Must run before setupTabs, which copies type, amount and checkedCouponId into the
         // fragment arguments.
-        initToastObserver();
+        initData();
         initViews();
         setupTabs();
     }
 
 
-    private void initToastObserver() {
+    private void initData() {
 
         SharedPreferences sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);
         token = sharedPreferences.getString("token", null);

@@ -219,10 +219,10 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // initToastObserver and initTimer both touch views, so they run after super.onCreate,
+        // initWebView and initTimer both touch views, so they run after super.onCreate,
         // which is expected to bind the layout.
         super.onCreate(savedInstanceState);
-        initToastObserver();
+        initWebView();
         initTimer();
     }
 
@@ -262,7 +262,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
      * Sets up the WebView and the "android" JS interface; loading the questions waits for
      * onPageFinished, so setContent is never sent to a page that has not loaded.
      */
-    private void initToastObserver() {
+    private void initWebView() {
         jsBridge = new JsBridge(this);
         webviewContent.setWebViewClient(new WebViewClient() {
             @Override

@@ -108,7 +108,7 @@ public class RechargeActivity extends BaseActivity {
             public void onClick(View view) {
                 // Despite its name, this opens the coin explanation dialog. A new dialog is built
                 // on each tap.
-                initToastObserver();
+                showExplainDialog();
             }
         });
         iconBack.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class RechargeActivity extends BaseActivity {
     // 超级币说明对话框
     private AlertDialog explainDialog;
 
-    private void initToastObserver() {
+    private void showExplainDialog() {
         explainDialog = new AlertDialog.Builder(this).create();
         Window window = explainDialog.getWindow();
         // show() has to come before setContentView and the size changes, since the dialog window

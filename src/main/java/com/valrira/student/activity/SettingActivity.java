@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
             if (userData != null) {
                 showUserInfo();//使用传入的userData
             } else {
-                initToastObserver();//若未获取到userData，异步请求用户数据
+                loadUserInfo();//若未获取到userData，异步请求用户数据
             }
         } else {
             tvNick.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
     /**
      * 获取用户信息，成功后显示
      */
-    private void initToastObserver() {
+    private void loadUserInfo() {
         apiService.getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {

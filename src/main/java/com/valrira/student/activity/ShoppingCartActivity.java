@@ -164,7 +164,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
                     tvPrice.setText(String.format(priceFormat,totalPrice));
                 }
                 adapter.allSelected = !adapter.allSelected;
-                // Writes an entry for every position so initToastObserver sees the same state for
+                // Writes an entry for every position so collectSelectedIds sees the same state for
                 // each row.
                 for (int i = 0; i <adapter.getData().size(); i++) {
                     adapter.selectedStates.put(i,adapter.allSelected);
@@ -193,7 +193,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> list = initToastObserver();
+                List<String> list = collectSelectedIds();
                 // Only refreshes the shown total; it does not recompute it.
                 tvPrice.setText(String.format(priceFormat,totalPrice));
                 if (list!=null){
@@ -207,7 +207,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
         tvAccounts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    List<String> list = initToastObserver();
+                    List<String> list = collectSelectedIds();
                 tvPrice.setText(String.format(priceFormat,totalPrice));
                 if (list!=null){
                     submitOrder(list.get(0),list.get(1));
@@ -216,7 +216,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRecyclerAd
         });
     }
 
-    private List<String> initToastObserver(){
+    private List<String> collectSelectedIds(){
         List<String> list = null;
         // Returns null on an empty cart after showing a toast. Callers then skip the request.
         if (adapter.getData()==null||adapter.getData().size()==0){

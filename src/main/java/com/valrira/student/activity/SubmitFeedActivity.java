@@ -134,7 +134,7 @@ public class SubmitFeedActivity extends BaseActivity {
         topbar.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initToastObserver();
+                submitFeedback();
             }
         });
 
@@ -203,7 +203,7 @@ public class SubmitFeedActivity extends BaseActivity {
      * Validates the form and submits it. The submit is refused while any image still has no
      * uploaded URL.
      */
-    private void initToastObserver() {
+    private void submitFeedback() {
         final String feedback = editFeedback.getText().toString();
         if (feedback == null || feedback.length() == 0) {
             Toast.makeText(this, "请输入您的问题描述", Toast.LENGTH_SHORT).show();

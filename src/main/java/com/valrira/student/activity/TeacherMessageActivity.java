@@ -77,14 +77,14 @@ public class TeacherMessageActivity extends OldBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teachermessage);
         initViews();
-        initToastObserver();
+        readExtras();
     }
 
     /**
      * Reads the "point" extra, which loadMessages passes to the parser; with no extras it stays 0,
      * the same value reloadMessages always uses.
      */
-    private void initToastObserver() {
+    private void readExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             point=bundle.getInt("point");

@@ -187,7 +187,7 @@ public class UserSettingActivity extends BaseActivity {
         // Photos are saved under images/, and crops under its crops/ subfolder.
         imageDir = ImageUtils.getRootPath() + File.separator + "images" + File.separator;
         cropDir = imageDir + "crops" + File.separator;
-        initToastObserver();//加载个人资料
+        loadPersonalDetail();//加载个人资料
     }
 
     @Override
@@ -197,7 +197,7 @@ public class UserSettingActivity extends BaseActivity {
 
 
     //获取个人资料并刷新界面
-    private void initToastObserver() {
+    private void loadPersonalDetail() {
         apiService.getPersonalDetail().enqueue(new HttpCallback<BaseResponse<PersonalDetailBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<PersonalDetailBean>> call, BaseResponse<PersonalDetailBean> response) {
@@ -413,7 +413,7 @@ public class UserSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // The profile is reloaded so the avatar shows the image now stored on the server.
-                initToastObserver();
+                loadPersonalDetail();
                 Toast.makeText(UserSettingActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
                 if (getCropBitmap != null && !getCropBitmap.isRecycled()) {//释放图片内存
                     getCropBitmap.recycle();
@@ -439,7 +439,7 @@ public class UserSettingActivity extends BaseActivity {
                 // before this request is made.
                 unbindDialog.dismiss();
                 Toast.makeText(UserSettingActivity.this, "解除绑定成功", Toast.LENGTH_SHORT).show();
-                initToastObserver();//刷新绑定信息
+                loadPersonalDetail();//刷新绑定信息
             }
 
             @Override
@@ -457,7 +457,7 @@ public class UserSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 Toast.makeText(UserSettingActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
-                initToastObserver();
+                loadPersonalDetail();
             }
 
             @Override
@@ -894,7 +894,7 @@ public class UserSettingActivity extends BaseActivity {
         // The screen reloads the profile whenever the user returns from one of the setting screens
         // it opened.
         super.onRestart();
-        initToastObserver();
+        loadPersonalDetail();
     }
 
     @Override
@@ -906,7 +906,7 @@ public class UserSettingActivity extends BaseActivity {
         if (requestCode == 11101) {//QQ登录回调
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
         } else if (resultCode == 25) {
-            initToastObserver();
+            loadPersonalDetail();
         }
         // Every result is passed to the Weibo handler, not just Weibo ones. The handler is left to
         // pick out its own request.

@@ -1485,7 +1485,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
             public void enterFullScreen() {
                 // The controller's full-screen button switches to landscape full screen, and its
                 // exit switches back.
-                initToastObserver();
+                VideoDetailActivity.this.enterFullScreen();
             }
 
 
@@ -1499,7 +1499,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
     }
 
     // 切换到横屏全屏播放
-    public void initToastObserver(){
+    public void enterFullScreen(){
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);     //设置窗体全屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); //将屏幕设置为横屏模式
 

@@ -77,7 +77,7 @@ public class VideoFullActivity extends BaseActivity {
         title = bundle.getString("Title");
         // The bitrate flag defaults to true when the extra is missing.
         canSelectBitrate = bundle.getBoolean("canSelectBitrate", true);
-        initToastObserver();
+        startPlayback();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class VideoFullActivity extends BaseActivity {
         videoView.setClick(new PolyvVideoView.Click() {
             @Override
             public void callback(boolean self, boolean last) {
-                // mediaController is created in initToastObserver, which runs from initData, so it
+                // mediaController is created in startPlayback, which runs from initData, so it
                 // exists before any tap reaches this point.
                 mediaController.toggleVisibility();
             }
@@ -226,7 +226,7 @@ public class VideoFullActivity extends BaseActivity {
     }
 
     //根据网络状态开始播放，并初始化播放控制器
-    public void initToastObserver() {
+    public void startPlayback() {
         int networkType = NetworkUtils.getNetworkType(this);
         //判断preferences中是否允许使用流量观看
         boolean isUseCardNet = PrefsUtil.getBoolean(context, "CARD_NET_SWITCH");
@@ -334,7 +334,7 @@ public class VideoFullActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 38:
-                initToastObserver();
+                startPlayback();
                 break;
             default:
                 break;

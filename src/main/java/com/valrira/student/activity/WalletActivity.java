@@ -91,7 +91,7 @@ public class WalletActivity extends BaseActivity {
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initToastObserver();
+                showExplainDialog();
             }
         });
         tvRight.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class WalletActivity extends BaseActivity {
     /**
      * 观察币浮层
      */
-    private void initToastObserver() {
+    private void showExplainDialog() {
         explainDialog = new android.app.AlertDialog.Builder(context, R.style.dialog_center).create();
         Window window = explainDialog.getWindow();
         explainDialog.show();
