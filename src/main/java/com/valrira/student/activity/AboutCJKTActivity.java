@@ -65,7 +65,7 @@ public class AboutCJKTActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    void runAction(PermissionRequest request) {
+    void proceedPermissionRequest(PermissionRequest request) {
         request.proceed();
     }
 

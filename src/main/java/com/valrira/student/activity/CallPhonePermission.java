@@ -15,7 +15,7 @@ final class CallPhonePermission {
         if (PermissionUtils.hasSelfPermissions(target, CALL_PHONE_PERMISSIONS)) {
             target.callServicePhone();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, CALL_PHONE_PERMISSIONS)) {
-            target.runAction(new RationaleCallback(target));
+            target.proceedPermissionRequest(new RationaleCallback(target));
         } else {
             ActivityCompat.requestPermissions(target, CALL_PHONE_PERMISSIONS, 0);
         }

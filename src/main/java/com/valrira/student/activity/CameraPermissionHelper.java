@@ -27,7 +27,7 @@ final class CameraPermissionHelper {
 
         // 需要先向用户说明
         if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
-            activity.runAction(new PermissionRetryCallback(activity));
+            activity.proceedPermissionRequest(new PermissionRetryCallback(activity));
             return;
         }
         ActivityCompat.requestPermissions(activity, permissions, 1);

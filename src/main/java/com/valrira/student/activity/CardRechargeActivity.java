@@ -201,7 +201,7 @@ public class CardRechargeActivity extends BaseActivity {
         startActivityForResult(intent, 3);
     }
 
-    void runAction(PermissionRequest action) {
+    void proceedPermissionRequest(PermissionRequest action) {
         // Continues a pending permission request once the user has accepted the rationale.
         action.proceed();
     }

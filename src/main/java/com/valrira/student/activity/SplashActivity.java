@@ -205,7 +205,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 执行任务
      */
-    void runTask(PermissionRequest request) {
+    void proceedPermissionRequest(PermissionRequest request) {
         request.proceed();
     }
 

@@ -32,7 +32,7 @@ final class SplashPermissionHelper {
 
         // 需要先向用户说明
         if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
-            activity.runTask(new PermissionRetryCallback(activity));
+            activity.proceedPermissionRequest(new PermissionRetryCallback(activity));
             return;
         }
 
