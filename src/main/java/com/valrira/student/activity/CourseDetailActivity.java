@@ -223,7 +223,7 @@ public class CourseDetailActivity extends OldBaseActivity {
                                             public void onClick(View v) {
                                                 MobclickAgent.onEvent(CourseDetailActivity.this, "course_havebuy_allexercise");
                                                 if (do_num < q_num) {
-                                                    dataManager.openExercise(CourseDetailActivity.this, Integer.parseInt(vid), "视频");
+                                                    pageRouter.openExercise(CourseDetailActivity.this, Integer.parseInt(vid), "视频");
                                                 } else {
                                                     showExerciseDialog(vid);
                                                 }

@@ -90,7 +90,7 @@ public class InfoCenterActivity extends BaseActivity {
                 // -4 marks a regular content item
                 if (vh.getItemViewType() == -4) {
                     InfomationBean.DataBeanX.DataBean dataBean = adapter.getItem(vh.getAdapterPosition());
-                    dataManager.openWebPageWithInfo(context, dataBean.getLink(), dataBean.getTitle(),
+                    pageRouter.openWebPageWithInfo(context, dataBean.getLink(), dataBean.getTitle(),
                             dataBean.getDescription(), dataBean.getImage(), getClass().getSimpleName());
                 }
             }

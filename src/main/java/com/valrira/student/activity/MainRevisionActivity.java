@@ -411,7 +411,7 @@ public class MainRevisionActivity extends BaseActivity {
                     boolean fromActionPage = isActionPageOrigin();
                     actionDialog.dismiss();
                     if (fromActionPage) {
-                        dataManager.openWebPage(context, msg.getData().getString("url"));
+                        pageRouter.openWebPage(context, msg.getData().getString("url"));
                     }
                     break;
                 default:

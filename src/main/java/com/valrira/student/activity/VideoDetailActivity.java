@@ -730,7 +730,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
                             showExerciseDoneDialog(currentVid);
                             break;
                         case 1://可以前往做题
-                            VideoDetailActivity.this.exerciseHelper.openExercise(VideoDetailActivity.this, Integer.parseInt(currentVid), "课程");
+                            VideoDetailActivity.this.pageRouter.openExercise(VideoDetailActivity.this, Integer.parseInt(currentVid), "课程");
                             break;
                         default:
                             break;
@@ -1700,7 +1700,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
                                         allExerciseLayout.setOnClickListener(new OnClickListener() { // 综合练习的监听事件
                                             @Override
                                             public void onClick(View v) {
-                                                VideoDetailActivity.this.exerciseHelper.openExercise(VideoDetailActivity.this, Integer.parseInt(exerciseId), "视频");//跳转到做题页面
+                                                VideoDetailActivity.this.pageRouter.openExercise(VideoDetailActivity.this, Integer.parseInt(exerciseId), "视频");//跳转到做题页面
                                             }
                                         });
                                     } else {
@@ -2033,7 +2033,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
                                     allExerciseLayout.setOnClickListener(new OnClickListener() { // 综合练习的监听事件
                                         @Override
                                         public void onClick(View v) {
-                                            VideoDetailActivity.this.exerciseHelper.openExercise(VideoDetailActivity.this, Integer.parseInt(exerciseId), "课程");//跳转到做题页面
+                                            VideoDetailActivity.this.pageRouter.openExercise(VideoDetailActivity.this, Integer.parseInt(exerciseId), "课程");//跳转到做题页面
                                         }
                                     });
                                 } else {
@@ -2690,7 +2690,7 @@ public class VideoDetailActivity extends OldBaseActivity implements IWeiboHandle
             @Override
             public void onClick(View v) {
                 gotoExerciseDialog.dismiss();
-                VideoDetailActivity.this.exerciseHelper.openExercise(VideoDetailActivity.this, Integer.parseInt(currentVid), "视频");
+                VideoDetailActivity.this.pageRouter.openExercise(VideoDetailActivity.this, Integer.parseInt(currentVid), "视频");
             }
         });
     }

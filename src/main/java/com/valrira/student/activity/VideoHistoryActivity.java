@@ -66,7 +66,7 @@ public class VideoHistoryActivity extends BaseActivity {
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 // The adapter position indexes historyList, the list the adapter holds.
                 VideoHistoryData videoHistoryData = historyList.get(holder.getAdapterPosition());
-                dataManager.openVideoDetail(context, videoHistoryData.getCid(), videoHistoryData.getId());
+                pageRouter.openVideoDetail(context, videoHistoryData.getCid(), videoHistoryData.getId());
             }
         });
     }

@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public APIService apiRxService;
     public Typeface typeface;
     public ImageLoaderManager cacheManager;
-    public PageRouter dataManager;
+    public PageRouter pageRouter;
 
     private ProgressDialog loadingDialog;
     private boolean skipResumeHook;
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         apiRxService = RetrofitClientRx.getAPIRxService();
         typeface = IconFontLoader.getIconTypeface();
         cacheManager = ImageLoaderManager.getInstance();
-        dataManager = RouterManager.getService();
+        pageRouter = RouterManager.getService();
         if (this instanceof LoginStateObserver) {
             TokenStore.getTokenStore().addLoginStateObserver((LoginStateObserver) this);
         }

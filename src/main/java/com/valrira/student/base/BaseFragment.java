@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
     public APIService apiService = RetrofitClient.getAPIService();
     public APIService api = apiService;
     public APIService rxApi = RetrofitClientRx.getAPIRxService();
-    public PageRouter shareHelper = RouterManager.getService();
+    public PageRouter pageRouter = RouterManager.getService();
     public ImageLoaderManager imageLoader = ImageLoaderManager.getInstance();
     public Typeface iconTypeface = IconFontLoader.getIconTypeface();
 

@@ -10,12 +10,11 @@ import app.router.RouterManager;
 
 /**
  * Base of the older screens: they inflate and look up their views themselves, so this holds only
- * the loading dialog, the router fields, findView and dp2px.
+ * the loading dialog, the router field, findView and dp2px.
  */
 public class OldBaseActivity extends AppCompatActivity {
 
-    public PageRouter dataManager = RouterManager.getService();
-    public PageRouter exerciseHelper = dataManager;
+    public PageRouter pageRouter = RouterManager.getService();
 
     private ProgressDialog loadingDialog;
     private boolean skipResumeHook;

@@ -479,7 +479,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             @Override
             public void onItemClick(int adIndex, InfomationBean.DataBeanX.DataBean adInfo) {
                 if (adInfo != null && adInfo.getLink() != null) {
-                    shareHelper.openWebPageWithInfo(context, adInfo.getLink(),
+                    pageRouter.openWebPageWithInfo(context, adInfo.getLink(),
                             adInfo.getTitle(),
                             adInfo.getDescription(),
                             adInfo.getImage(), getClass().getSimpleName());
@@ -497,7 +497,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 // ignored.
                 switch (adList.get(position).getType()) {
                     case "webpage":
-                        shareHelper.openWebPage(context, adList.get(position).getUrl());
+                        pageRouter.openWebPage(context, adList.get(position).getUrl());
                         break;
                     case "package":
                         intent.setClass(getActivity(), PackageDetailActivity.class);
@@ -647,7 +647,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
                 String scheme = uri.getScheme();
                 if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
-                    shareHelper.openWebPage(context, urlStr);
+                    pageRouter.openWebPage(context, urlStr);
                 } else if (scheme.equalsIgnoreCase("cjkt")) {
                     // Inside the app's own cjkt scheme, only the homework list path is gated on
                     // class membership. With no class the join dialog opens instead. Other cjkt
@@ -1046,7 +1046,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
                                     if (null == jsonArrayFromHtml) {//不满足跳转方式打开相应页面
                                         if (!DeviceInfoUtil.isLargeScreen(context)) {
-                                            shareHelper.openWebPage(context, scanResult);
+                                            pageRouter.openWebPage(context, scanResult);
                                         }
 
                                     } else {//特定途径信息展示视频列表
