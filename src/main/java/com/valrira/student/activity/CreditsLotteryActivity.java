@@ -66,7 +66,7 @@ public class CreditsLotteryActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        cacheManager.loadImage(R.mipmap.bg_credits_lottery, ivBg);
+        imageLoader.loadImage(R.mipmap.bg_credits_lottery, ivBg);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CreditsLotteryActivity extends BaseActivity {
                 remainingTimes = myInfo.getTimes();
 
                 //转轮
-                cacheManager.loadImageUrl(data.getLottery_image(),ivWheel);
+                imageLoader.loadImageUrl(data.getLottery_image(),ivWheel);
 
                 //用户积分，剩余抽奖次数
                 updateCreditsText();

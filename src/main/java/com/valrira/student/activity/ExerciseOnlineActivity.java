@@ -340,7 +340,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
                             loadExerciseResult();
                         }
                         rlAnswerResult.setVisibility(View.VISIBLE);
-                        cacheManager.loadImage(istrue > 0 ? R.mipmap.answer_result_happy : R.mipmap.answer_result_cry, ivAnswerResult);
+                        imageLoader.loadImage(istrue > 0 ? R.mipmap.answer_result_happy : R.mipmap.answer_result_cry, ivAnswerResult);
                         tvAnswerResult.setText(istrue > 0 ? "恭喜你~回答正确" : "啊哦~回答错了哟");
                         // The right or wrong banner is hidden again after 700 ms.
                         new Handler().postDelayed(new Runnable() {
@@ -415,7 +415,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
                         , R.mipmap.exercise_result3, R.mipmap.exercise_result4};
                 int level = result.getEx();
                 // getEx picks one of five images, so only values 0 to 4 are valid.
-                cacheManager.loadImage(resultImages[level], resultHolder.imageStatus, Color.parseColor("#ffccd7e1"));
+                imageLoader.loadImage(resultImages[level], resultHolder.imageStatus, Color.parseColor("#ffccd7e1"));
                 resultHolder.btnShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -781,11 +781,11 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
                     tvCridits.setText(answeredCredits + "/" + totalCredits);
                     correctCount = correctCount + 1;
                     layoutAnswerResult.setVisibility(View.VISIBLE);
-                    cacheManager.loadImage(R.mipmap.answer_result_happy, imageAnswerResult);
+                    imageLoader.loadImage(R.mipmap.answer_result_happy, imageAnswerResult);
                     tvAnswerResult.setText("恭喜你~回答正确");
                 } else {
                     layoutAnswerResult.setVisibility(View.VISIBLE);
-                    cacheManager.loadImage(R.mipmap.answer_result_cry, imageAnswerResult);
+                    imageLoader.loadImage(R.mipmap.answer_result_cry, imageAnswerResult);
                     tvAnswerResult.setText("啊哦~回答错了哟");
                 }
                 if (answeredCount != 0) {
@@ -960,7 +960,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
                         R.mipmap.exercise_result4};
                 // ex picks one of five pictures, so only 0 to 4 are accepted; any other value
                 // throws ArrayIndexOutOfBounds.
-                cacheManager.loadImage(imagesExResults[ex],
+                imageLoader.loadImage(imagesExResults[ex],
                         resultDialogViewHolder.imageStatus, Color.parseColor("#ffccd7e1"));
                 resultDialogViewHolder.btnShare.setOnClickListener(new View.OnClickListener() {
                     @Override

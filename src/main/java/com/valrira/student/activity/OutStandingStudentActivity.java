@@ -134,20 +134,20 @@ public class OutStandingStudentActivity extends BaseActivity {
                 // credits.
                 secondCredits.append(buildCreditsSpan(rankBean.getCredits()));
                 secondNick.setText(rankBean.getNick());
-                cacheManager.loadUrlImage(rankBean.getAvatar(), secondAvatar);
-                cacheManager.loadResImage(R.mipmap.gold_medal, secondMedal);
+                imageLoader.loadUrlImage(rankBean.getAvatar(), secondAvatar);
+                imageLoader.loadResImage(R.mipmap.gold_medal, secondMedal);
                 break;
             case 1:
                 firstCredits.append(buildCreditsSpan(rankBean.getCredits()));
                 firstNick.setText(rankBean.getNick());
-                cacheManager.loadUrlImage(rankBean.getAvatar(), firstAvatar);
-                cacheManager.loadResImage(R.mipmap.silver_medal, firstMedal);
+                imageLoader.loadUrlImage(rankBean.getAvatar(), firstAvatar);
+                imageLoader.loadResImage(R.mipmap.silver_medal, firstMedal);
                 break;
             case 2:
                 thirdCredits.append(buildCreditsSpan(rankBean.getCredits()));
                 thirdNick.setText(rankBean.getNick());
-                cacheManager.loadUrlImage(rankBean.getAvatar(), thirdAvatar);
-                cacheManager.loadResImage(R.mipmap.bronze_medal, thirdMedal);
+                imageLoader.loadUrlImage(rankBean.getAvatar(), thirdAvatar);
+                imageLoader.loadResImage(R.mipmap.bronze_medal, thirdMedal);
                 break;
         }
     }

@@ -127,8 +127,8 @@ public class RankActivity extends ShareActivity {
                     // relies on page 1 having succeeded first.
                     if (page == 1) {
                         myRank = data.getMy();
-                        cacheManager.loadBlurImage(myRank.getAvatar(), 15, ivBg);
-                        cacheManager.loadCircleImage(myRank.getAvatar(), ivIcon, Color.parseColor("#CDD8E2"));
+                        imageLoader.loadBlurImage(myRank.getAvatar(), 15, ivBg);
+                        imageLoader.loadCircleImage(myRank.getAvatar(), ivIcon, Color.parseColor("#CDD8E2"));
                         tvNick.setText(myRank.getNick());
                         weekAdapter.setMyBean(myRank);
                         totalAdapter.setMyBean(myRank);

@@ -95,7 +95,7 @@ public class RechargeActivity extends BaseActivity {
                 // throwing.
                 tvAccount.setText(body.getData().getPhone()+"");
                 tvCoinValue.setText(body.getData().getCoins()+"");
-                cacheManager.loadImage(body.getData().getAvatar(), iconActivityRecharge);
+                imageLoader.loadImage(body.getData().getAvatar(), iconActivityRecharge);
             }
         });
 

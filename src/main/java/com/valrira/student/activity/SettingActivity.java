@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
 
     private void showUserInfo() {
         //获取头像
-        cacheManager.loadImage(userData.getAvatar(), ivAvatar);
+        imageLoader.loadImage(userData.getAvatar(), ivAvatar);
 
         tvNick.setText(userData.getNick());
         tvPhonenum.setText("手机：" + userData.getPhone());

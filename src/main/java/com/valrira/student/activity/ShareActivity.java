@@ -499,7 +499,7 @@ public abstract class ShareActivity extends BaseActivity implements IWeiboHandle
             nick = "超级课堂用户";
             avatar = "";
         }
-        cacheManager.loadAvatar(avatar, viewHolder.ivAva, Color.parseColor("#ffccd7e1"));
+        imageLoader.loadAvatar(avatar, viewHolder.ivAva, Color.parseColor("#ffccd7e1"));
         viewHolder.userName.setText(nick);
 
         // The card is measured and laid out at exactly 290 by 350 dp before it is shown, so the
@@ -574,7 +574,7 @@ public abstract class ShareActivity extends BaseActivity implements IWeiboHandle
             nick = "超级课堂用户";
             avatar = "";
         }
-        cacheManager.loadAvatar(avatar, viewHolder.ivAva, Color.parseColor("#ffccd7e1"));
+        imageLoader.loadAvatar(avatar, viewHolder.ivAva, Color.parseColor("#ffccd7e1"));
         viewHolder.userName.setText(nick);
         // getEx() picks one of five tag images, so it must be between 0 and 4 or the array index
         // throws.

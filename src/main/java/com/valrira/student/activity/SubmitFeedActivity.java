@@ -265,7 +265,7 @@ public class SubmitFeedActivity extends BaseActivity {
         layoutParams.setMargins(0, 0, DensityUtils.dp2px(context, 7), 0);
         view.setLayoutParams(layoutParams);
         // The thumbnail is 65 dp square with a 7 dp gap on the right.
-        cacheManager.loadThumbnail(imagePath, imageView, imgSize, imgSize, 15);
+        imageLoader.loadThumbnail(imagePath, imageView, imgSize, imgSize, 15);
         llIvs.addView(view);
 
         final PhotoView photoView = createPhotoView();
@@ -347,7 +347,7 @@ public class SubmitFeedActivity extends BaseActivity {
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         photoView.enable();
         photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 250)));
-        cacheManager.loadImage(imagePath, photoView);
+        imageLoader.loadImage(imagePath, photoView);
         photoViews.add(photoView);
         photoAdapter.notifyDataSetChanged();
         return photoView;

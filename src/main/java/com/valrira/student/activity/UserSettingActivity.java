@@ -205,7 +205,7 @@ public class UserSettingActivity extends BaseActivity {
                 PersonalDetailBean.UserBean user = personalDetailBean.getUser();
                 List<PersonalDetailBean.SubjectsBeanX> subjects = personalDetailBean.getSubjects();
 
-                cacheManager.loadImage(user.getAvatar(), imageAvatar);
+                imageLoader.loadImage(user.getAvatar(), imageAvatar);
                 // 1 means an email is on the account and 0 means none. EmailSettingActivity
                 // receives this as "type".
                 emailBound = user.getEmail() == null ? 0 : 1;

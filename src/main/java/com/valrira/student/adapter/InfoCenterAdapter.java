@@ -98,7 +98,7 @@ public class InfoCenterAdapter extends BaseMultiTypeAdapter {
         String[] day=date[0].split("-");
         String time=day[0]+"."+day[1]+"."+day[2];
         holder.timeText.setText(time);
-        ((BaseActivity)context).cacheManager.loadImage(dataBean.getImage(),holder.image);
+        ((BaseActivity)context).imageLoader.loadImage(dataBean.getImage(),holder.image);
     }
 
 

@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public APIService apiService;
     public APIService apiRxService;
     public Typeface typeface;
-    public ImageLoaderManager cacheManager;
+    public ImageLoaderManager imageLoader;
     public PageRouter pageRouter;
 
     private ProgressDialog loadingDialog;
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         apiService = RetrofitClient.getAPIService();
         apiRxService = RetrofitClientRx.getAPIRxService();
         typeface = IconFontLoader.getIconTypeface();
-        cacheManager = ImageLoaderManager.getInstance();
+        imageLoader = ImageLoaderManager.getInstance();
         pageRouter = RouterManager.getService();
         if (this instanceof LoginStateObserver) {
             TokenStore.getTokenStore().addLoginStateObserver((LoginStateObserver) this);
