@@ -39,7 +39,7 @@ import retrofit2.Call;
 public class SplashActivity extends BaseActivity {
 
     private FluorescenceAnimaView progressView;
-    private boolean firstRun;//是否已经启动过应用程序
+    private boolean notFirstRun;//是否已经启动过应用程序
     private boolean tokenValid = false;//token的有效性
     private Bundle loginExtras;
 
@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
             loginExtras.putInt("loginCode", -1);
         }
         // 判断是否首次启动
-        firstRun = checkFirstRun();
+        notFirstRun = isNotFirstRun();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onEnd() {
                 // 这里会在进度条显示完之后调用，开始页面跳转
-                if (firstRun) {
+                if (notFirstRun) {
                     // A network type of -1 is treated as offline and opens the downloads list.
                     if (NetworkUtils.getNetworkType(context) == -1) {
                         //离线模式
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    private boolean checkFirstRun() {
+    private boolean isNotFirstRun() {
         return PrefsUtil.getBoolean(context, "IS_NOT_FIRST_RUN");
     }
 
