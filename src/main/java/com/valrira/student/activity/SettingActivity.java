@@ -39,7 +39,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.common.UmengMessageDeviceConfig;
 
 import retrofit2.Call;
-import prefs.NotificationHelper;
+import prefs.CacheCleaner;
 import prefs.PrefsUtil;
 
 public class SettingActivity extends BaseActivity implements LoginStateObserver {
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
         sbPush.setChecked(isEnablePush);
 
         try {
-            pivClearCache.setTvDescribe(NotificationHelper.getCacheSize(context) + "");
+            pivClearCache.setTvDescribe(CacheCleaner.getCacheSize(context) + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,10 +199,10 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
                 .setPositiveButton("确定", new MyDailogBuilder.DialogConfirmListener() {
                     @Override
                     public void onConfirm(AlertDialog dialog) {
-                        NotificationHelper.clearCache(context);
+                        CacheCleaner.clearCache(context);
                         dialog.dismiss();
                         try {
-                            pivClearCache.setTvDescribe(NotificationHelper.getCacheSize(context) + "");
+                            pivClearCache.setTvDescribe(CacheCleaner.getCacheSize(context) + "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import prefs.NotificationHelper;
+import prefs.CacheCleaner;
 
 /**
  * 软件更新服务
@@ -141,7 +141,7 @@ public class UpDataService extends IntentService {
         nb.setContentText("已经下载100%");
         nb.setAutoCancel(true);
         nm.notify(31415926, nb.build());
-        NotificationHelper.clearCache(this);
+        CacheCleaner.clearCache(this);
 
         AppInstallUtils.installApk(this,new File(apkPath));
         stopSelf();

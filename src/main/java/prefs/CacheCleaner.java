@@ -6,10 +6,10 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Despite its name, it looks after the app's cache: its size and clearing it (also once an
- * update has been downloaded).
+ * Looks after the app's cache: its size and clearing it (also once an update has been
+ * downloaded).
  */
-public class NotificationHelper {
+public class CacheCleaner {
 
     public static void clearCache(Context context) {
         delete(context.getCacheDir());
