@@ -67,16 +67,16 @@ public class FeedbackJsBridge extends BaseWebBridge {
     }
 
     @JavascriptInterface
-    public void setContent(String onekey, String interval, String mistake,
-                           String exercise, String wrong, String right) {
-        // Argument order must match the page's setContent(onekey, interval, mistake, exercise,
-        // wrong, right); each value is escaped separately.
-        webView.loadUrl("javascript: setContent('" + JsStringEscaper.escape(onekey, true) + "','"
-                + JsStringEscaper.escape(interval, true) + "','"
-                + JsStringEscaper.escape(mistake, true) + "','"
-                + JsStringEscaper.escape(exercise, true) + "','"
-                + JsStringEscaper.escape(wrong, true) + "','"
-                + JsStringEscaper.escape(right, true) + "')");
+    public void setContent(String question, String optionA, String optionB,
+                           String optionC, String optionD, String analysis) {
+        // Argument order must match the page's setContent(q, a, b, c, d, analysis); each value
+        // is escaped separately.
+        webView.loadUrl("javascript: setContent('" + JsStringEscaper.escape(question, true) + "','"
+                + JsStringEscaper.escape(optionA, true) + "','"
+                + JsStringEscaper.escape(optionB, true) + "','"
+                + JsStringEscaper.escape(optionC, true) + "','"
+                + JsStringEscaper.escape(optionD, true) + "','"
+                + JsStringEscaper.escape(analysis, true) + "')");
     }
 
     @JavascriptInterface
