@@ -260,10 +260,10 @@ public class MediaController extends IjkBaseMediaController {
         iconTypeface = IconFontLoader.getIconTypeface();
     }
 
-    public MediaController(Context context, boolean useFastForward, boolean enableSubtitle) {
+    public MediaController(Context context, boolean useFastForward, boolean bitRateEnabled) {
         super(context);
         // The third flag decides whether the quality selector button gets its click listener.
-        this.bitRateEnabled = enableSubtitle;
+        this.bitRateEnabled = bitRateEnabled;
 
         if (!xmlInflated) {
             if (initContext(context))
