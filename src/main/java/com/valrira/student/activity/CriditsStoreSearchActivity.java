@@ -174,9 +174,9 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
                     // The count field acts as the favourite flag: 0 means the item is not a
                     // favourite, so a tap adds it, and anything else removes it.
                     if (gifts.get(position).getCount() == 0) {
-                        addFavourite(imageView, pid, position);
+                        addFavourite(imageView, pid);
                     } else {
-                        removeFavourite(imageView, pid, position);
+                        removeFavourite(imageView, pid);
                     }
                 } else {
                     Intent logIntent = new Intent(CriditsStoreSearchActivity.this, LoginActivity.class);
@@ -358,7 +358,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
         }
     }
 
-    private void addFavourite(final ImageView view, final String pid, final int position) {
+    private void addFavourite(final ImageView view, final String pid) {
         // The pid is appended straight into the request path.
         RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/add_favorite/" + pid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
@@ -382,7 +382,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
         });
     }
 
-    private void removeFavourite(final ImageView view, final String pid, final int position) {
+    private void removeFavourite(final ImageView view, final String pid) {
         RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/remove_favorite/" + pid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {

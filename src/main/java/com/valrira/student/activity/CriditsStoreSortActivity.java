@@ -240,9 +240,9 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
                     // parsing.
                     final String productId=goodsList.get(position).getUrl();
                     if (goodsList.get(position).getCount()==0){
-                        addFavourite(favourite,productId,position);
+                        addFavourite(favourite,productId);
                     }else{
-                        removeFavourite(favourite,productId,position);
+                        removeFavourite(favourite,productId);
                     }
                 }else{
                     startActivity(new Intent(CriditsStoreSortActivity.this, LoginActivity.class));
@@ -571,7 +571,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
             }
         }
     }
-    private void addFavourite(final ImageView image, final String pid, final int position) {
+    private void addFavourite(final ImageView image, final String pid) {
         RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/add_favorite/"+pid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
@@ -594,7 +594,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements View.On
             }
         });
     }
-    private void removeFavourite(final ImageView image, final String pid, final int position) {
+    private void removeFavourite(final ImageView image, final String pid) {
         RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/remove_favorite/"+pid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {

@@ -428,25 +428,16 @@ public class StudyRankFragment2 extends Fragment implements PullToRefreshView.On
 
                         if (ranks.size() > 0) {
                             Picasso.with(getActivity()).load(ranks.get(0).get("r_avatar")).transform(new CircleTransform()).into(goldAvatar);
-                        }
-                        if (ranks.size() > 1) {
-                            Picasso.with(getActivity()).load(ranks.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatar);
-                        }
-                        if (ranks.size() > 2) {
-                            Picasso.with(getActivity()).load(ranks.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatar);
-                        }
-
-                        if (ranks.size() > 0) {
                             goldName.setText(ranks.get(0).get("r_nick"));
                             goldData.setText("积分" + ranks.get(0).get("r_credits"));
                         }
-
                         if (ranks.size() > 1) {
+                            Picasso.with(getActivity()).load(ranks.get(1).get("r_avatar")).transform(new CircleTransform()).into(silverAvatar);
                             silverName.setText(ranks.get(1).get("r_nick"));
                             silverData.setText("积分" + ranks.get(1).get("r_credits"));
                         }
-
                         if (ranks.size() > 2) {
+                            Picasso.with(getActivity()).load(ranks.get(2).get("r_avatar")).transform(new CircleTransform()).into(bronzeAvatar);
                             bronzeName.setText(ranks.get(2).get("r_nick"));
                             bronzeData.setText("积分" + ranks.get(2).get("r_credits"));
                         }
