@@ -46,12 +46,7 @@ public class ExerciseFragmentTest {
 
     @Test
     public void answeringAgainShowsTheTrueAnswer() throws Exception {
-        QuestionBankSActivity activity = Robolectric.buildActivity(QuestionBankSActivity.class,
-                new Intent().putExtra("subject", 3)).setup().get();
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radioGroup_questionbank_choose);
-        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
-        AppTestServer.idle();
-        final View root = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        final View root = openPracticeTab();
         WebView webView = (WebView) root.findViewById(R.id.webview_content);
         final ShadowWebView shadow = shadowOf(webView);
         assertEquals("file:///android_asset/questionWeb/doExercise.html", shadow.getLastLoadedUrl());
@@ -76,12 +71,7 @@ public class ExerciseFragmentTest {
     @Test
     public void nextPastTheLoadedQuestionsStaysOnTheQuestion() {
         AppTestServer.answer("question/look", LookExerciseFragmentTest.LOOK.replace("\"count\":1", "\"count\":2"));
-        QuestionBankSActivity activity = Robolectric.buildActivity(QuestionBankSActivity.class,
-                new Intent().putExtra("subject", 3)).setup().get();
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radioGroup_questionbank_choose);
-        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
-        AppTestServer.idle();
-        final View root = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        final View root = openPracticeTab();
         WebView webView = (WebView) root.findViewById(R.id.webview_content);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         AppTestServer.take("question/look");
@@ -94,5 +84,15 @@ public class ExerciseFragmentTest {
         AppTestServer.idle();
         assertEquals("1/2", ((TextView) root.findViewById(R.id.tv_exercise_progress)).getText().toString());
         assertEquals("勾股定理", ((TextView) root.findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
+    /** Opens the question bank on subject 3 and switches to the practice tab. */
+    private static View openPracticeTab() {
+        QuestionBankSActivity activity = Robolectric.buildActivity(QuestionBankSActivity.class,
+                new Intent().putExtra("subject", 3)).setup().get();
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.radioGroup_questionbank_choose);
+        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
+        AppTestServer.idle();
+        return activity.getSupportFragmentManager().getFragments().get(1).getView();
     }
 }

@@ -41,15 +41,7 @@ public class StudyRankFragmentTest {
     public void theRightsBoardCountsRightAnswers() {
         AppTestServer.answer("rank/talent", StudyRankFragment2Test.ranks(30, "credits"));
         AppTestServer.answer("rank/god", StudyRankFragment2Test.ranks(30, "rights"));
-        HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
-        AppTestServer.take("rank/god");
-        View found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof StudyRankFragment) {
-                found = f.getView();
-            }
-        }
-        final View root = found;
+        final View root = openRightsBoard();
         AppTestServer.waitUntil(new AppTestServer.Condition() {
             public boolean holds() {
                 return "n1".equals(((TextView) root.findViewById(R.id.textView_gold_name)).getText().toString());
@@ -62,6 +54,18 @@ public class StudyRankFragmentTest {
     public void twoResultsShowTheTwoLeaders() {
         AppTestServer.answer("rank/talent", StudyRankFragment2Test.ranks(30, "credits"));
         AppTestServer.answer("rank/god", StudyRankFragment2Test.ranks(2, "rights"));
+        final View root = openRightsBoard();
+        AppTestServer.waitUntil(new AppTestServer.Condition() {
+            public boolean holds() {
+                return "n2".equals(((TextView) root.findViewById(R.id.textView_silver_name)).getText().toString());
+            }
+        });
+        assertEquals("n1", ((TextView) root.findViewById(R.id.textView_gold_name)).getText().toString());
+        assertEquals("答对98", ((TextView) root.findViewById(R.id.textView_silver_data)).getText().toString());
+    }
+
+    /** Opens the honour screen and gives the rights board's view once its request is sent. */
+    private static View openRightsBoard() {
         HonorActivity activity = Robolectric.buildActivity(HonorActivity.class).setup().get();
         AppTestServer.take("rank/god");
         View found = null;
@@ -70,13 +74,6 @@ public class StudyRankFragmentTest {
                 found = f.getView();
             }
         }
-        final View root = found;
-        AppTestServer.waitUntil(new AppTestServer.Condition() {
-            public boolean holds() {
-                return "n2".equals(((TextView) root.findViewById(R.id.textView_silver_name)).getText().toString());
-            }
-        });
-        assertEquals("n1", ((TextView) root.findViewById(R.id.textView_gold_name)).getText().toString());
-        assertEquals("答对98", ((TextView) root.findViewById(R.id.textView_silver_data)).getText().toString());
+        return found;
     }
 }
