@@ -49,8 +49,13 @@ public class AppJsBridge extends BaseWebBridge {
     @JavascriptInterface
     public void buySuccess(){
         // Calls back into the page's own buySuccess function; this bridge method is invoked from
-        // that same page.
-        webView.loadUrl("javascript:buySuccess()");
+        // that same page, on the bridge thread, so the WebView is reached on the UI thread.
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:buySuccess()");
+            }
+        });
     }
 
     /**showToast*/

@@ -63,7 +63,7 @@ public class FeedbackJsBridge extends BaseWebBridge {
      */
     @JavascriptInterface
     public void showResult(String result) {
-        webView.loadUrl("javascript: showResult('" + JsStringEscaper.escape(result, true) + "')");
+        loadOnUiThread("javascript: showResult('" + JsStringEscaper.escape(result, true) + "')");
     }
 
     @JavascriptInterface
@@ -71,7 +71,7 @@ public class FeedbackJsBridge extends BaseWebBridge {
                            String optionC, String optionD, String analysis) {
         // Argument order must match the page's setContent(q, a, b, c, d, analysis); each value
         // is escaped separately.
-        webView.loadUrl("javascript: setContent('" + JsStringEscaper.escape(question, true) + "','"
+        loadOnUiThread("javascript: setContent('" + JsStringEscaper.escape(question, true) + "','"
                 + JsStringEscaper.escape(optionA, true) + "','"
                 + JsStringEscaper.escape(optionB, true) + "','"
                 + JsStringEscaper.escape(optionC, true) + "','"
@@ -83,12 +83,29 @@ public class FeedbackJsBridge extends BaseWebBridge {
     public void paintComplete() {
         Log.i("TAG", "paintComplete");
         // Scrolls the WebView back to the top once H5 reports painting is done.
-        webView.scrollTo(0, 0);
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.scrollTo(0, 0);
+            }
+        });
     }
 
     @JavascriptInterface
     public void showChoice(String choice) {
         Log.e("TAG", "choice" + choice);
-        webView.loadUrl("javascript: showChoice('" + JsStringEscaper.escape(choice, true) + "')");
+        loadOnUiThread("javascript: showChoice('" + JsStringEscaper.escape(choice, true) + "')");
+    }
+
+    /**
+     * H5 calls the bridge on its own thread, and the WebView may only be used on the UI thread.
+     */
+    private void loadOnUiThread(final String url) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
     }
 }
