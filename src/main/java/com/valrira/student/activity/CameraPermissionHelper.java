@@ -34,6 +34,16 @@ final class CameraPermissionHelper {
     }
 
     /**
+     * Opens the scanner once the camera request (code 1) is granted; a denial leaves the screen as
+     * it was.
+     */
+    static void onRequestPermissionsResult(CardRechargeActivity activity, int requestCode, int[] grantResults) {
+        if (requestCode == 1 && PermissionUtils.verifyPermissions(grantResults)) {
+            activity.openScanner();
+        }
+    }
+
+    /**
      * Holds the activity weakly so that a pending callback does not keep a finished activity
      * alive. If the activity has been collected, nothing is requested.
      */

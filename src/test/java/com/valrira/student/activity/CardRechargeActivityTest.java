@@ -3,6 +3,7 @@ package com.valrira.student.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.valrira.student.AppTestServer;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +65,22 @@ public class CardRechargeActivityTest {
         activity.findViewById(R.id.btn_pay).performClick();
         assertEquals("学习卡密码不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(AppTestServer.seen("charge/card", 300));
+    }
+
+    @Test
+    public void grantingTheCameraWhenAskedOpensTheScanner() {
+        CardRechargeActivity activity = launch();
+        activity.findViewById(R.id.tv_scan).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        // only the system's permission dialog opens
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("com.obvimex.libraryzxing.CaptureActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
