@@ -522,9 +522,9 @@ public class HomeworkExerciseActivity extends BaseActivity {
     //提交答案到服务器
     private void postAnswer(String qid, String answer)
     {
-        // The submit endpoint is chosen in the opposite order from loading: videoId first, then
-        // homeworkId. The question's elapsed whole seconds are sent as timelen.
-        if (videoId != null) {
+        // The submit endpoint is chosen in the same order as loading: homeworkId first, then
+        // videoId. The question's elapsed whole seconds are sent as timelen.
+        if (homeworkId == null && videoId != null) {
             RetrofitClient.getAPIService().postQuestionSubmit(videoId, answer, (102 == timeFormat ? elapsedUnits : elapsedUnits / 10) + "", qid)
                     .enqueue(new HttpCallback<BaseResponse>() {
                         public void onSuccess(Call<BaseResponse> call, BaseResponse baseResponse)

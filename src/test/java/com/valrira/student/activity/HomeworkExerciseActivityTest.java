@@ -50,7 +50,11 @@ public class HomeworkExerciseActivityTest {
         AppTestServer.reset();
         AppTestServer.answer("member/homework/get_question_homework_questions", QUESTIONS);
         AppTestServer.answer("member/homework/question_homework_submit", "{\"code\":0}");
-        activity = Robolectric.buildActivity(HomeworkExerciseActivity.class, new Intent().putExtra("id", "41")).setup().get();
+        open(new Intent().putExtra("id", "41"));
+    }
+
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(HomeworkExerciseActivity.class, intent).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webview_content);
         ShadowWebView shadow = shadowOf(webView);
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
@@ -87,6 +91,15 @@ public class HomeworkExerciseActivityTest {
         assertTrue(body, body.contains("classes_homework_id=41") && body.contains("answer=C"));
         assertEquals("2", text(R.id.tv_progress));
         assertEquals("困难", text(R.id.tv_grade));
+    }
+
+    @Test
+    public void aHomeworkOpenedForOneVideoTakesItsAnswers() throws Exception {
+        open(new Intent().putExtra("id", "41").putExtra("vid", "7"));
+        next("C");
+        String body = AppTestServer.take("member/homework/question_homework_submit").getBody().readUtf8();
+        assertTrue(body, body.contains("classes_homework_id=41") && body.contains("answer=C"));
+        assertFalse(AppTestServer.seen("member/homework/question_submit", 300));
     }
 
     @Test
