@@ -73,10 +73,11 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
     private String cookie;//保存Cookie用于网络请求
     private String token;//登录用户TOKEN
     /**
-     * Page number of the last request. Picking a filter or calling onFooterRefresh resets it to 1.
-     * Only onHeaderRefresh advances it.
+     * Page number of the last request. Picking a filter or calling onHeaderRefresh resets it to 1.
+     * Only onFooterRefresh advances it.
      */
     private int page = 1;
+    private String dateType = "all";//当前筛选的日期类型
     private PopupWindow datePopup;//日期选择PopupWindow
     private List<NamedCount> dateOptions;//日期选择数据列表
 
@@ -216,6 +217,8 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
      * footer spinner.
      */
     private void loadHistory(int page, String type, final boolean isRefresh, final boolean hasMore) {
+        // Kept so that later pulls ask for the same dates as the chosen filter.
+        dateType = type;
         // Example URL: with page 2 and type week the path becomes
         // charge/log?page=2&page_size=20&date_type=week&token=..., where the token is whatever was
         // stored at login, or the text null.
@@ -282,6 +285,9 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isRefresh || hasMore) {
+                        refreshView.onRefreshComplete();
+                    }
                 }
                 // This runs after both success and a JSON failure, so the loading overlay is
                 // always removed once a response arrives.
@@ -315,19 +321,18 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Pulling from the header reloads page 1 of all dates, replaces the list and closes the
-        // header spinner.
+        // Pulling from the header reloads page 1 of the chosen dates, replaces the list and closes
+        // the header spinner.
         page = 1;
-        loadHistory(page, "all", true, false);
+        loadHistory(page, dateType, true, false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Pulling from the footer loads the next page of all dates and appends it, whatever date
-        // filter is shown in tvType.
+        // Pulling from the footer loads the next page of the dates shown in tvType and appends it.
         page++;
         //传入参数：第几页？查询哪天？
-        loadHistory(page, "all", false, true);
+        loadHistory(page, dateType, false, true);
     }
 
     @Override

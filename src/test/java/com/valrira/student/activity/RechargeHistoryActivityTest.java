@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeHistoryActivityTest {
@@ -72,5 +73,24 @@ public class RechargeHistoryActivityTest {
         assertTrue(AppTestServer.take("charge/log").getPath().contains("page=2"));
         activity.onHeaderRefresh(refresh);
         assertTrue(AppTestServer.take("charge/log").getPath().contains("page=1"));
+    }
+
+    @Test
+    public void pullsKeepTheChosenDates() {
+        RechargeHistoryActivity activity = launch();
+        activity.findViewById(R.id.layout_sort).performClick();
+        ListView dates = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview_date);
+        dates.performItemClick(null, 2, 2);
+        assertEquals("一周", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
+        assertTrue(AppTestServer.take("charge/log").getPath().contains("date_type=week"));
+
+        PullToRefreshView refresh = (PullToRefreshView) activity.findViewById(R.id.RefreshView);
+        activity.onFooterRefresh(refresh);
+        String more = AppTestServer.take("charge/log").getPath();
+        assertTrue(more, more.contains("page=2") && more.contains("date_type=week"));
+        activity.onHeaderRefresh(refresh);
+        String again = AppTestServer.take("charge/log").getPath();
+        assertTrue(again, again.contains("page=1") && again.contains("date_type=week"));
     }
 }
