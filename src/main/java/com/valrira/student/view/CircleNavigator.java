@@ -32,6 +32,7 @@ public class CircleNavigator extends View implements IPagerNavigator {
 
     public void setCircleCount(int count) {
         circleCount = count;
+        requestLayout();
         invalidate();
     }
 
