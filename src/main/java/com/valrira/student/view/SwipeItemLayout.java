@@ -173,6 +173,8 @@ public class SwipeItemLayout extends ViewGroup {
                     } else {
                         close();
                     }
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                    performClick();
                 }
                 return true;
         }
