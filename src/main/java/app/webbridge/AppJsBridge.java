@@ -50,12 +50,7 @@ public class AppJsBridge extends BaseWebBridge {
     public void buySuccess(){
         // Calls back into the page's own buySuccess function; this bridge method is invoked from
         // that same page, on the bridge thread, so the WebView is reached on the UI thread.
-        webView.post(new Runnable() {
-            @Override
-            public void run() {
-                webView.loadUrl("javascript:buySuccess()");
-            }
-        });
+        loadOnUiThread("javascript:buySuccess()");
     }
 
     /**showToast*/

@@ -18,4 +18,16 @@ public abstract class BaseWebBridge {
         this.context = context;
         this.webView = webView;
     }
+
+    /**
+     * H5 calls the bridge on its own thread, and the WebView may only be used on the UI thread.
+     */
+    protected void loadOnUiThread(final String url) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
+    }
 }

@@ -96,16 +96,4 @@ public class FeedbackJsBridge extends BaseWebBridge {
         Log.e("TAG", "choice" + choice);
         loadOnUiThread("javascript: showChoice('" + JsStringEscaper.escape(choice, true) + "')");
     }
-
-    /**
-     * H5 calls the bridge on its own thread, and the WebView may only be used on the UI thread.
-     */
-    private void loadOnUiThread(final String url) {
-        webView.post(new Runnable() {
-            @Override
-            public void run() {
-                webView.loadUrl(url);
-            }
-        });
-    }
 }
